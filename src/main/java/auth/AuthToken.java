@@ -1,0 +1,41 @@
+package auth;
+
+import com.bumptech.glide.e_2;
+
+import format.ToStringHelper;
+
+import java.util.Arrays;
+
+/**
+ * Equality and hashing both depend on token alone, so two instances with the same token match as
+ * map keys.
+ */
+public final class AuthToken {
+  public String token;
+
+  public AuthToken(String str) {
+    this.token = str;
+  }
+
+  @Override
+  public final boolean equals(Object obj) {
+    if (!(obj instanceof AuthToken)) {
+      return false;
+    }
+    AuthToken authToken = (AuthToken) obj;
+    return e_2.j(this.token, authToken.token);
+  }
+
+  @Override
+  public final int hashCode() {
+    // Hash uses only token, the same single field that equals compares.
+    return Arrays.hashCode(new Object[] { this.token });
+  }
+
+  @Override
+  public final String toString() {
+    ToStringHelper helper = e_2.y(this);
+    helper.add("token", this.token);
+    return helper.toString();
+  }
+}

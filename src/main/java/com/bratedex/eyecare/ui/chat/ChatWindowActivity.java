@@ -1,0 +1,174 @@
+package com.bratedex.eyecare.ui.chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.livechatinc.inappchat.ChatWindowViewImpl;
+import com.bratedex.eyecare.R;
+
+import base.BaseActivity;
+
+import files.FilePathUtils;
+
+import java.io.File;
+
+import chatsdk.ChatErrorType;
+import chatsdk.ChatUserData;
+import chatsdk.ChatWindowEventsListener;
+import chatsdk.ChatWindowTask;
+
+import chatmodel.ChatMessage;
+
+import app.api.AppSession;
+
+/**
+ * Activity hosting the embedded chat window
+ */
+public class ChatWindowActivity extends BaseActivity implements ChatWindowEventsListener {
+
+    public ChatWindowViewImpl emmbeddedChatWindow;
+    public Context context;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_chat_window);
+        // The light status bar flag exists only from API 23, so older devices get only the status
+        // bar colour set below.
+        if (Build.VERSION.SDK_INT >= 23) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorChatWindowAccent));
+
+        init();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent results) {
+        // Nothing is forwarded when the chat window or the result Intent is missing, but the call
+        // still reaches super.
+        if (emmbeddedChatWindow != null && results != null) {
+            // Result of the file picker started for the chat window
+            if (requestCode == 21354) {
+                if (resultCode == RESULT_OK) {
+                    if (emmbeddedChatWindow.g == null) {
+                        try {
+                            String strPath = FilePathUtils.getPath(emmbeddedChatWindow.getContext(), results.getData());
+                            Uri.fromFile(new File(strPath));
+                        } catch (Exception e) {
+                        }
+                        throw new NullPointerException();
+                    }
+                    // If the result has no data string, Uri.parse throws, and null is delivered
+                    // the same way as a cancelled pick.
+                    Uri[] uris = null;
+                    try {
+                        uris = new Uri[]{Uri.parse(results.getDataString())};
+                    } catch (Exception e) {
+                    }
+                    emmbeddedChatWindow.g.onReceiveValue(uris);
+                    // The field is reset after delivery so the same receiver is never called for a
+                    // second result.
+                    emmbeddedChatWindow.g = null;
+                } else if (emmbeddedChatWindow.g != null) {
+                    emmbeddedChatWindow.g.onReceiveValue(null);
+                    emmbeddedChatWindow.g = null;
+                }
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, results);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super runs first; the task is posted only if the chat view is still shown afterwards.
+        super.onBackPressed();
+        if (emmbeddedChatWindow != null && emmbeddedChatWindow.isShown()) {
+            emmbeddedChatWindow.post(new ChatWindowTask(emmbeddedChatWindow, 0));
+        }
+    }
+
+    @Override
+    public boolean onError(ChatErrorType errorType, int errorCode, String errorDescription) {
+        if (errorType == ChatErrorType.WebViewClient &&
+                errorCode == -2 &&
+                emmbeddedChatWindow != null &&
+                emmbeddedChatWindow.n) {
+
+            return false;
+        } else if (errorDescription != null && !errorDescription.isEmpty()) {
+            Toast.makeText(this, errorDescription, Toast.LENGTH_SHORT).show();
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onChatWindowVisibilityChanged(boolean visible) {
+        // Hiding the chat window ends this activity.
+        if (!visible) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onWindowInitialized() {
+    }
+
+    @Override
+    public void onNewMessage(ChatMessage message, boolean windowVisible) {
+    }
+
+    @Override
+    public boolean handleUri(Uri uri) {
+        return false;
+    }
+
+    @Override
+    public void onRequestAudioPermissions(String[] permissions, int requestCode) {
+    }
+
+    @Override
+    public void onStartFilePickerActivity(Intent intent, int requestCode) {
+        // The picker result comes back through onActivityResult above with the same requestCode.
+        startActivityForResult(intent, requestCode);
+    }
+
+    public void init() {
+        context=this;
+        emmbeddedChatWindow = findViewById(R.id.embedded_chat_window);
+        startEmmbeddedChat();
+    }
+
+    public void startEmmbeddedChat() {
+        // A single space stands in for a missing name or email, so ChatUserData never receives
+        // null.
+        String strCustomerName, strCustomerEmail;
+        if (AppSession.getInstance(context).getCustomerFullName() != null)
+            strCustomerName = AppSession.getInstance(context).getCustomerFullName();
+        else
+            strCustomerName = " ";
+        if (AppSession.getInstance(context).getCustomerEmail() != null)
+            strCustomerEmail = AppSession.getInstance(context).getCustomerEmail();
+        else
+            strCustomerEmail = " ";
+
+        ChatUserData userInfo = new ChatUserData(strCustomerName, strCustomerEmail);
+        if (emmbeddedChatWindow.h != null) {
+            emmbeddedChatWindow.h.equals(userInfo);
+        }
+        emmbeddedChatWindow.h = userInfo;
+        emmbeddedChatWindow.setEventsListener(this);
+        emmbeddedChatWindow.e();
+        emmbeddedChatWindow.setVisibility(View.VISIBLE);
+        if (emmbeddedChatWindow.f != null) {
+            emmbeddedChatWindow.post(new ChatWindowTask(emmbeddedChatWindow, 1));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package inbox.data;
+
+import java.util.List;
+
+import model.InboxMessage;
+
+public interface MessageRepository {
+    public abstract List fetchAllMessages();
+
+    public abstract List fetchMessagesByTag(String tag);
+
+    /**
+     * Returns the number of rows updated. The implementation returns -1 on failure.
+     */
+    public abstract int markMessageClickedById(InboxMessage inbox);
+
+    public abstract long getUnClickedMessageCount();
+}

@@ -1,0 +1,8 @@
+package support;
+
+/**
+ * Gives access to a Class object from whatever implements it.
+ */
+public interface ClassSupplier {
+    Class getType();
+}
