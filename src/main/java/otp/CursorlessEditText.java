@@ -2,14 +2,14 @@ package otp;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.razorpay.R;
 
 /**
  * Numeric input with no visible cursor, text or background, and the caret held at the end.
  */
-public final class CursorlessEditText extends z {
+public final class CursorlessEditText extends AppCompatEditText {
     public CursorlessEditText(Context context) {
         super(context, null, R.attr.editTextStyle);
         setCursorVisible(false);

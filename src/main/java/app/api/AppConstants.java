@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import j.StringUtils;
+import app.ui.StringUtils;
 
 /**
  * Holds the app's endpoint URLs, analytics names and shared state as public static fields. None of
@@ -15,11 +15,13 @@ import j.StringUtils;
  */
 public abstract class AppConstants {
     /**
-     * BASE_URL is a compile-time constant, so it already holds its value when the static block
-     * runs, whatever the order of declarations. It ends with a slash, which is why every path
-     * below is written without a leading one.
+     * BASE_URL is read from the setting eyecare.api.baseUrl (a system property; the tests and the
+     * start point it at the backend replacement), else the shop's own host. It is declared before
+     * the static block, so it holds its value when that block runs. It ends with a slash, which is
+     * why every path below is written without a leading one.
      */
-    private static final String BASE_URL = "https://api.shop.example/rest/";
+    private static final String BASE_URL = System.getProperty("eyecare.api.baseUrl", "https://api.shop.example/rest/");
+    public static String baseUrl = BASE_URL;
 
     /**
      * Every URL here is BASE_URL followed by a single path and is built once when the class
@@ -96,6 +98,16 @@ public abstract class AppConstants {
      */
     public static boolean featureToggle1, featureToggle2, featureToggle3, featureToggle4, featureToggle5, featureToggle6,
             featureToggle7, featureToggle8, featureToggle9;
+    /** Set after an address is saved; the address lists reload once on their next resume. */
+    public static boolean refreshAddressList;
+    /** Set by MyProfileDialog once a profile edit is saved. */
+    public static boolean profileUpdated;
+    /** NeuCoins (loyalty coins) shown and redeemable in cart and checkout. */
+    public static boolean isNeuCoinsEnabled = true;
+    /** Loyalty (instead of Encircle) branding and card; read by the drawer and EncircleActivity. */
+    public static boolean isLoyaltyEnabled;
+    /** Set when an Encircle enrolment completes / when the Encircle mobile number is verified. */
+    public static boolean encircleEnrollCompleted, encircleUpdated;
     /**
      * These start as empty strings, not null, so reading their length or calling equals on them is
      * possible before anything assigns them.
@@ -116,6 +128,10 @@ public abstract class AppConstants {
      * Starts null, like savedStateBundle, and is just as exposed to process recreation.
      */
     public static Intent pendingIntent;
+    /** The screen label the user came from, reported with the GA4 events. */
+    public static String sourceScreen = "";
+    /** Set when the saved fit data changes; HomeActivity refills the My Find section once. */
+    public static boolean refreshMyFind;
     static {
         adminTokenUrl = StringUtils.concat(BASE_URL, "V2/shop-mobileapi/getadmintoken");
         customerTokenUrl = StringUtils.concat(BASE_URL, "V2/shop-mobileapi/getcustomertoken");

@@ -14,7 +14,12 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
+
+import com.bumptech.glide.Glide;
 import com.fullstory.FS;
+import com.moengage.core.MoECoreHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.bratedex.eyecare.R;
@@ -48,7 +53,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.util.TaskHolder;
 
 /**
  * Process-wide singleton. Only the Context passed on the first getInstance call is kept; later
@@ -92,26 +96,12 @@ public final class AppHelper {
         String adminTokenUrl = AppConstants.adminTokenUrl;
         AppConstants.tempStringOne="";
 
-        nc.b_2.a();
-        lb.l_2 defaultInstance = ta.l_2.d;
-        if (defaultInstance != null) {
-            oc.t_2.a.a(defaultInstance).g = qf.j_2.a;
-        }
-        Context appContext = pa.a_2.a(context).a;
-        lb.l_2 logoutInstance = ta.l_2.d;
-        if (logoutInstance != null) {
-            ta.f controller = ta.h_2.a.d(logoutInstance);
-            try {
-                controller.a.e.l(new db.c_2("LOGOUT_USER", false, new ta.d_2(controller, appContext)));
-            } catch (Throwable e) {
-                controller.a.d.a(1, e, new ta.e_2(controller, 2));
-            }
-        }
+        MoECoreHelper.INSTANCE.logoutUser(context);
 
         // Runs after the token reset, so the analytics properties switch to "guest" and
         // "Undefined".
         getInstance(context).trackUserProperties();
-        com.bumptech.glide.c_2.l();
+        Glide.tearDown();
         Intent i = new Intent(context, HomeActivity.class);
         // Together these flags clear the back stack, so HomeActivity starts as the only screen of
         // a new task.
@@ -154,7 +144,16 @@ public final class AppHelper {
         if (client_id != null && !client_id.isEmpty()) {
             mFirebaseAnalytics.setUserProperty("Client_id", client_id);
         } else {
-            FirebaseAnalytics.getInstance(context).a().c(new TaskHolder(this, mFirebaseAnalytics, 28, null));
+            FirebaseAnalytics.getInstance(context).getAppInstanceId().addOnCompleteListener(task -> {
+                // A successful lookup stores the id under APP_INSTANCE_ID and sets it as Client_id.
+                if (task.isSuccessful()) {
+                    String instanceId = task.getResult();
+                    SharedPreferences.Editor edit = this.context.getSharedPreferences("TEPAndroid", 0).edit();
+                    edit.putString("APP_INSTANCE_ID", instanceId);
+                    edit.commit();
+                    mFirebaseAnalytics.setUserProperty("Client_id", instanceId);
+                }
+            });
         }
 
     }
@@ -468,13 +467,13 @@ public final class AppHelper {
             int start = spannable.getSpanStart(span);
             int end = spannable.getSpanEnd(span);
             spannable.removeSpan(span);
-            spannable.setSpan(new CustomUrlSpan(span.getURL()), start, end, 0);
+            spannable.setSpan(new NoUnderlineUrlSpan(span.getURL()), start, end, 0);
         }
         return spannable;
     }
 
     public final boolean hasLocationPermission() {
-        int permissionState = d0.g_2.a(context,
+        int permissionState = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         return permissionState == PackageManager.PERMISSION_GRANTED;
     }
@@ -781,6 +780,16 @@ public final class AppHelper {
         return link;
     }
 
+    /** Logs an exception caught while building or reading JSON (the screen carries on). */
+    public final void showJSONExceptionError(Exception e) {
+        android.util.Log.e("AppHelper", String.valueOf(e.getMessage()), e);
+    }
+
+    /** Logs a message under the given tag (used for caught exceptions). */
+    public final void appLogs(String tag, String message) {
+        android.util.Log.e(tag, String.valueOf(message));
+    }
+
     /**
      * Logged in exactly when the stored customer token decrypts to a non-empty string. A missing
      * token and a failed decryption both count as logged out.
@@ -796,7 +805,7 @@ public final class AppHelper {
 
     public final boolean isLocationEnabled() {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return j0.b_2.a(locationManager);
+        return LocationManagerCompat.isLocationEnabled(locationManager);
     }
 
 }

@@ -32,6 +32,14 @@ public final class AppSession {
 
     public PrefsStore prefs;
     public int cartCount;
+    /** App version code last reported to MoEngage ("KEY_APP_VERSION"); -1 when none is stored. */
+    public int latestAppVersion;
+    /** URL of the current FullStory session, set once FullStory reports ready. */
+    public String fullStorySessionUrl;
+
+    public final void setFullStorySessionUrl(String url) {
+        fullStorySessionUrl = url;
+    }
 
     public static synchronized AppSession getInstance(Context context) {
         if (instance == null) {
@@ -182,7 +190,7 @@ public final class AppSession {
 
     public final boolean isEncircleRegistered() {
 
-        return !(prefs.preferences.getString("isEncircleRegister", null) == null) && prefs.preferences.getString("isEncircleRegister", null).equalsIgnoreCase("1");
+        return !(prefs.prefs.getString("isEncircleRegister", null) == null) && prefs.prefs.getString("isEncircleRegister", null).equalsIgnoreCase("1");
     }
 
     public final CartModel getCart() {
@@ -197,7 +205,7 @@ public final class AppSession {
         this.cart = cart;
         String json = new Gson().toJson(cart);
         AppHelper.getInstance(prefs.context);
-        String encrypted = AppHelper.encrypt(json, "PLACEHOLDER_KEY!");
+        String encrypted = AppHelper.getInstance(prefs.context).encryptString(json, "CART_KEY_PLACEHOLDER");
         prefs.editor.putString("KEY_CART", encrypted);
         prefs.editor.commit();
     }
@@ -208,9 +216,14 @@ public final class AppSession {
         prefs.editor.commit();
     }
 
+    /** The customer hash saved by setCustomerHash ("" when none). */
+    public final String getCustomerHash() {
+        return prefs.prefs.getString("CUSTOMER_HASH", "");
+    }
+
     public final GeneralInfoMainModel getGeneralInfoMainModel() {
         if (generalInfo == null) {
-            generalInfo = new Gson().fromJson(prefs.preferences.getString("general_info_model", ""), GeneralInfoMainModel.class);
+            generalInfo = new Gson().fromJson(prefs.prefs.getString("general_info_model", ""), GeneralInfoMainModel.class);
         }
         return generalInfo;
     }
@@ -232,7 +245,7 @@ public final class AppSession {
 
     public final HomeContent getHomeContent() {
         if (homeContent == null) {
-            homeContent = new Gson().fromJson(prefs.preferences.getString("home_content_model", ""), HomeContent.class);
+            homeContent = new Gson().fromJson(prefs.prefs.getString("home_content_model", ""), HomeContent.class);
         }
         return homeContent;
     }
@@ -246,12 +259,12 @@ public final class AppSession {
 
 
     public final String getTopCities() {
-        return prefs.preferences.getString("KEY_TOP_CITIES", "");
+        return prefs.prefs.getString("KEY_TOP_CITIES", "");
     }
 
     public final DrawerModel getDrawerModel() {
         if (drawerModel == null) {
-            drawerModel = new Gson().fromJson(prefs.preferences.getString("KEY_DRAWER", ""), DrawerModel.class);
+            drawerModel = new Gson().fromJson(prefs.prefs.getString("KEY_DRAWER", ""), DrawerModel.class);
         }
         return drawerModel;
     }
@@ -266,7 +279,7 @@ public final class AppSession {
 
     public final EncircleModel getEncircleModel() {
         if (encircleModel == null) {
-            encircleModel = new Gson().fromJson(prefs.preferences.getString("encircle_model", ""), EncircleModel.class);
+            encircleModel = new Gson().fromJson(prefs.prefs.getString("encircle_model", ""), EncircleModel.class);
         }
         return encircleModel;
     }
@@ -298,7 +311,7 @@ public final class AppSession {
 
     public final FitModel getFitModel() {
         if (fitModel == null) {
-            fitModel = new Gson().fromJson(prefs.preferences.getString("myfit_model", ""), FitModel.class);
+            fitModel = new Gson().fromJson(prefs.prefs.getString("myfit_model", ""), FitModel.class);
         }
         return fitModel;
     }
@@ -312,7 +325,7 @@ public final class AppSession {
 
     public final LocationModel getLocationModel() {
         if (locationModel == null) {
-            locationModel = new Gson().fromJson(prefs.preferences.getString("location_model", ""), LocationModel.class);
+            locationModel = new Gson().fromJson(prefs.prefs.getString("location_model", ""), LocationModel.class);
         }
         return locationModel;
     }
@@ -326,7 +339,7 @@ public final class AppSession {
 
     public final String getVtoRequest() {
         if (vtoRequest == null) {
-            vtoRequest = prefs.preferences.getString("vto_add_to_cart_request", null);
+            vtoRequest = prefs.prefs.getString("vto_add_to_cart_request", null);
         }
 
         return vtoRequest;
@@ -334,7 +347,7 @@ public final class AppSession {
 
     public final String getVtoFilePath() {
         if (vtoFilePath == null) {
-            vtoFilePath = prefs.preferences.getString("vto_add_to_cart_filepath", null);
+            vtoFilePath = prefs.prefs.getString("vto_add_to_cart_filepath", null);
         }
 
         return vtoFilePath;

@@ -7,38 +7,36 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import f3.d_2;
-import y1.j_2;
-import y1.l_2;
-import y1.t_2;
-import y1.u;
-import y1.v_2;
-import z1.i_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
-public  abstract class ContextJsonObjectRequest extends i_2 {
+public  abstract class ContextJsonObjectRequest extends JsonRequest<JSONObject> {
 
   private Context context;
     @Override
-    public v_2 parseNetworkResponse(j_2 response) {
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.b, d_2.w(response.c));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             try {
                 JSONObject result;
                 result = new JSONObject(jsonString);
 
 
-                return new v_2(result, d_2.v(response));
+                return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
             } catch (JSONException e) {
                 AppHelper.getInstance(context);
                 return null;
             }
         } catch (UnsupportedEncodingException e) {
-            return new v_2(new l_2(e));
+            return Response.error(new ParseError(e));
         }
     }
 
-    public ContextJsonObjectRequest(Context context, int httpMethod, String url, JSONObject jsonRequest, u listener,
-                                    t_2 errorListener) {
+    public ContextJsonObjectRequest(Context context, int httpMethod, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener,
+                                    Response.ErrorListener errorListener) {
         super(httpMethod, url, (jsonRequest == null) ? null : jsonRequest.toString(), listener,
                 errorListener);
 

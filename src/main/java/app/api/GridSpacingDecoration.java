@@ -15,8 +15,8 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void a(Rect rect, View view, RecyclerView recyclerView) {
-        RecyclerView.ViewHolder viewHolder = RecyclerView.getChildViewHolderInt(view);
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
         int position;
         if (viewHolder != null) {
             position = viewHolder.getAbsoluteAdapterPosition();

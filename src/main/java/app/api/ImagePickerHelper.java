@@ -12,7 +12,6 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.k2_2;
 
 import com.bumptech.glide.Glide;
 import com.bratedex.eyecare.R;
@@ -152,7 +151,7 @@ public final class ImagePickerHelper {
   public void loadPreview(ImageResultListener callback) {
     try {
       if (targetView != null) {
-        Glide.e(context).m().D(imageFile).B(targetView);
+        Glide.with(context).load(imageFile).into(targetView);
 
       }
       final File compressedImageFile = imageFile;
@@ -171,7 +170,7 @@ public final class ImagePickerHelper {
     try {
       if (fileName != null) {
         ImageCompressor compressor = ImageCompressor.from(context, fileName);
-        k2_2 options = compressor.options;
+        ImageCompressor.Options options = compressor.options;
         options.d = 4;
         options.a = 1950;
         compressor.compress(new CompressionCallback(this, callback, fileName));
@@ -194,7 +193,7 @@ public final class ImagePickerHelper {
       final File compressedImageFile = new File(filePath);
 
       if (targetView != null) {
-        Glide.e(context).m().D(compressedImageFile).B(targetView);
+        Glide.with(context).load(compressedImageFile).into(targetView);
       }
 
       compressImage(compressedImageFile, resultCallback);

@@ -1,5 +1,9 @@
 package app.api;
 
+import android.content.Context;
+
+import net.gotev.uploadservice.ServerResponse;
+import net.gotev.uploadservice.UploadInfo;
 import net.gotev.uploadservice.UploadServiceBroadcastReceiver;
 
 public final class UploadReceiver extends UploadServiceBroadcastReceiver {
@@ -7,36 +11,30 @@ public final class UploadReceiver extends UploadServiceBroadcastReceiver {
     public UploadCallback callback;
 
     @Override
-    public void onProgress(String uploadId, int progress) {
-        if (uploadId.equals(this.uploadId) && callback != null) {
-            callback.onProgress(progress);
+    public void onProgress(Context context, UploadInfo uploadInfo) {
+        if (uploadInfo.getUploadId().equals(this.uploadId) && callback != null) {
+            callback.onProgress(uploadInfo.getProgressPercent());
+            callback.onProgress(uploadInfo.getUploadedBytes(), uploadInfo.getTotalBytes());
         }
     }
 
     @Override
-    public void onProgress(String uploadId, long uploadedBytes, long totalBytes) {
-        if (uploadId.equals(this.uploadId) && callback != null) {
-            callback.onProgress(uploadedBytes, totalBytes);
-        }
-    }
-
-    @Override
-    public void onError(String uploadId, Exception exception) {
-        if (uploadId.equals(this.uploadId) && callback != null) {
+    public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+        if (uploadInfo.getUploadId().equals(this.uploadId) && callback != null) {
             callback.onError(exception);
         }
     }
 
     @Override
-    public void onCompleted(String uploadId, int serverResponseCode, byte[] serverResponseBody) {
-        if (uploadId.equals(this.uploadId) && callback != null) {
-            callback.onCompleted(serverResponseCode, serverResponseBody);
+    public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+        if (uploadInfo.getUploadId().equals(this.uploadId) && callback != null) {
+            callback.onCompleted(serverResponse.getHttpCode(), serverResponse.getBody());
         }
     }
 
     @Override
-    public void onCancelled(String uploadId) {
-        if (uploadId.equals(this.uploadId) && callback != null)
+    public void onCancelled(Context context, UploadInfo uploadInfo) {
+        if (uploadInfo.getUploadId().equals(this.uploadId) && callback != null)
             callback.onCancelled();
     }
 }

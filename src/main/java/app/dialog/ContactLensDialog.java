@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.StringUtils;
-import app.util.ValueUtils;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.productlisting.CLSelectionAdapter;
@@ -45,7 +44,7 @@ public final class ContactLensDialog extends Dialog {
         ProgressBar progressBar = findViewById(R.id.progress_bar);
         // A title equal to the hint_add_power string gets a fixed heading. Otherwise "Select " is
         // prefixed, so a null title shows as "Select null".
-        if (title != null && ValueUtils.matchesResourceString(context, R.string.hint_add_power, title)) {
+        if (title != null && title.equals(context.getString(R.string.hint_add_power))) {
             this.titleView.setText("Select Power");
         } else {
             this.titleView.setText(StringUtils.newStringBuilder("Select ").append(title).toString());

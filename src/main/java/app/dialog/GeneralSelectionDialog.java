@@ -41,7 +41,7 @@ public final class GeneralSelectionDialog extends Dialog {
         // SearchDialog pass their own codes.
         this.closeView.setOnClickListener(new MultiClickListener(this, 9));
         adapter = new GeneralSelectionAdapter(items);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
     }
 

@@ -3,14 +3,15 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import app.firebase.ItemClickCallbacks;
 import app.firebase.ResponseCallbacks;
 
 import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.model.state.Available_regions;
 
 import java.util.ArrayList;
 
@@ -61,10 +63,35 @@ public final class SearchDialog extends Dialog {
 
         // Row taps go through ItemClickCallbacks with code 25.
         adapter = new RegionAdapter(context, regions, new ItemClickCallbacks(this, 25));
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         closeView.setOnClickListener(new MultiClickListener(this, 11));
-        searchEdit.addTextChangedListener(new z2_2(this, 2));
+        // Typing filters the full list (filteredRegions) by region name into regions, in place.
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String query = s.toString().trim().toLowerCase();
+                searchResults.clear();
+                for (Object item : filteredRegions) {
+                    Available_regions region = (Available_regions) item;
+                    if (region.getName() != null && region.getName().toLowerCase().contains(query)) {
+                        searchResults.add(region);
+                    }
+                }
+                regions.clear();
+                regions.addAll(searchResults);
+                noDataView.setVisibility(regions.isEmpty() ? View.VISIBLE : View.GONE);
+                adapter.notifyDataSetChanged();
+            }
+        });
         searchEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         // Progress is shown before the fetch starts. The result goes to ResponseCallbacks with
         // code 26.

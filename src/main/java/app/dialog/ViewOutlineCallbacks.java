@@ -3,15 +3,19 @@ package app.dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Path;
+import android.graphics.RectF;
 
-import app.adapter.ItemSelectedCallback;
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.bratedex.eyecare.service.MyFirebaseMessagingService;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 // Shared callback: clip path for a RoundRectView, token storage for the messaging service, list item selection
-public final class ViewOutlineCallbacks implements ItemSelectedCallback, g6.f, ye.a_2 {
+public final class ViewOutlineCallbacks implements SingleSelectionListener, OnCompleteListener<String> {
     /**
      * The owner's type depends on which interface method runs. Each method casts it, so a
      * mismatched owner throws ClassCastException.
@@ -19,13 +23,13 @@ public final class ViewOutlineCallbacks implements ItemSelectedCallback, g6.f, y
     public final Object owner;
 
     /**
-     * Only when task.q() is true, task.n() is stored as a String under APP_INSTANCE_ID. commit
+     * Only when the task is successful, its result is stored as a String under APP_INSTANCE_ID. commit
      * writes synchronously.
      */
     @Override
-    public final void onComplete(g6.l_2 task) {
-        if (task.q()) {
-            String token = (String) task.n();
+    public final void onComplete(@NonNull Task<String> task) {
+        if (task.isSuccessful()) {
+            String token = task.getResult();
 
             SharedPreferences sp = ((MyFirebaseMessagingService) owner).getBaseContext().getSharedPreferences("TEPAndroid", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
@@ -34,7 +38,6 @@ public final class ViewOutlineCallbacks implements ItemSelectedCallback, g6.f, y
         }
     }
 
-    @Override
     public final void g() {
     }
 
@@ -48,18 +51,18 @@ public final class ViewOutlineCallbacks implements ItemSelectedCallback, g6.f, y
     }
 
     /**
-     * Resets the shared rect m to the full width and height on every call, then builds the path
-     * from it and the four values returned by f.
+     * Builds a rounded-rect path over the full width and height from the view's four corner radii.
      */
-    @Override
     public final Path e(int width, int height) {
-        ((RoundRectView) this.owner).m.set(0.0f, 0.0f, (float) width, (float) height);
-        return ((RoundRectView) owner).e(
-                ((RoundRectView) this.owner).m,
-                ((RoundRectView) this.owner).f(((RoundRectView) this.owner).q, (float) width, (float) height),
-                ((RoundRectView) this.owner).f(((RoundRectView) this.owner).r, (float) width, (float) height),
-                ((RoundRectView) this.owner).f(((RoundRectView) this.owner).s, (float) width, (float) height),
-                ((RoundRectView) this.owner).f(((RoundRectView) this.owner).t, (float) width, (float) height));
+        RoundRectView view = (RoundRectView) this.owner;
+        RectF rect = new RectF(0.0f, 0.0f, (float) width, (float) height);
+        float topLeft = view.getTopLeftRadius();
+        float topRight = view.getTopRightRadius();
+        float bottomRight = view.getBottomRightRadius();
+        float bottomLeft = view.getBottomLeftRadius();
+        Path path = new Path();
+        path.addRoundRect(rect, new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft}, Path.Direction.CW);
+        return path;
     }
 
     public ViewOutlineCallbacks(Object owner) {

@@ -13,8 +13,8 @@ import app.api.AppHelper;
 
 public final class PushClickListener extends PushMessageListener {
    @Override
-   public final void g(Activity activity, Bundle bundle) {
-      super.g(activity, bundle);
+   public final void onNotificationClick(Activity activity, Bundle bundle) {
+      super.onNotificationClick(activity, bundle);
       String type = null;
       boolean isCoupon = false;
       String data = null;

@@ -1,6 +1,5 @@
 package app.session;
 
-import app.api.ApiClient;
 import app.upload.UploadReceiver;
 
 /**
@@ -14,9 +13,9 @@ public final class SessionSnapshot {
 
     public final UploadReceiver config;
 
-    public final ApiClient dataStore;
+    public final FeatureFlags dataStore;
 
-    public SessionSnapshot(long timestamp, Session session, UploadReceiver config, ApiClient dataStore) {
+    public SessionSnapshot(long timestamp, Session session, UploadReceiver config, FeatureFlags dataStore) {
         this.timestamp = timestamp;
         this.session = session;
         this.config = config;

@@ -26,7 +26,6 @@ import actionmode.SupportActionMode;
 
 import app.adapters.MultiTypeHolder;
 import app.api.ApiCallback;
-import app.api.ApiClient;
 import app.core.util.TaskHolder;
 import app.database.DatabaseHelper;
 import app.database.log.DbOperationMessage;
@@ -732,7 +731,7 @@ public final class DataStore implements ActionModeCallback, FailureCallback, Jso
         }
     }
 
-    public DataStore(String batchId, String extra, ApiClient devicePreferences, List integrations) {
+    public DataStore(String batchId, String extra, DevicePreferences devicePreferences, List integrations) {
         Intrinsics.checkNotNullParameter(batchId, "batchId");
         Intrinsics.checkNotNullParameter(devicePreferences, "devicePreferences");
         Intrinsics.checkNotNullParameter(integrations, "integrations");

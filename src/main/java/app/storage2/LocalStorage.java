@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import firebase.PushStatus;
 
-import app.api.ApiClient;
+import app.storage.DevicePreferences;
 
 import attributes.UserAttributes;
 
@@ -32,7 +32,7 @@ import values.StoredValue;
  * catch or rethrow it.
  */
 public interface LocalStorage {
-   ApiClient getRemoteConfig();
+   DevicePreferences getRemoteConfig();
 
    StoredValue getSdkConfig();
 
@@ -60,7 +60,7 @@ public interface LocalStorage {
 
    boolean isInitialized();
 
-   JSONObject buildPayload(ApiClient apiClient, StoredValue value, SdkInstance sdkInstance) throws JSONException;
+   JSONObject buildPayload(DevicePreferences apiClient, StoredValue value, SdkInstance sdkInstance) throws JSONException;
 
    AttributeEntity getAttribute(String name);
 

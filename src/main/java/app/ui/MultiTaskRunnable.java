@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.ui.dialog.DismissClickListener;
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.razorpay.p;
 import com.bratedex.eyecare.R;
 
 /**
@@ -39,18 +42,12 @@ public final class MultiTaskRunnable implements Runnable {
                 notificationManager.cancel(notificationId);
                 return;
             case 1:
-                ((Intrinsics) this.target).l(this.code);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrievalFailed(this.code);
                 return;
             case 2:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
                 int state = this.code;
-                // If the sheet's view can't be obtained when this runs, the state change is
-                // dropped.
-                View view = (View) sideSheetBehavior.o.get();
-                if (view != null) {
-                    sideSheetBehavior.u(view, state, false);
-                    return;
-                }
+                sideSheetBehavior.setState(state);
                 return;
             default:
                 Context context = (Context) this.target;
@@ -73,7 +70,12 @@ public final class MultiTaskRunnable implements Runnable {
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.DISMISS_ONLY);
-                        builder.setPositiveButton(R.string.btn_ok, new p(context, 4));
+                        builder.setPositiveButton(R.string.btn_ok, (dialog, which) -> {
+                            // OK opens this app's system settings page, where the permission can be granted.
+                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setData(Uri.parse("package:" + context.getPackageName()));
+                            context.startActivity(intent);
+                        });
                         builder.setTitle(R.string.permission_title);
                         builder.setMessage(message);
                         // The dialog can't be cancelled, so it closes only through one of its two

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
-import app.enums.IntArrays;
 
 /**
  * Helpers that map between int codes and their names. Codes start at 1. The ...Name methods return
@@ -56,7 +55,12 @@ public abstract class StringUtils {
     }
 
     public static int[] createIntArray() {
-        return IntArrays.newArray(10);
+        // The values 1 to 10, one per action type.
+        int[] values = new int[10];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = i + 1;
+        }
+        return values;
     }
 
     public static String decodeStepName(int i) {
@@ -339,7 +343,8 @@ public abstract class StringUtils {
     }
 
     public static String appendRecyclerContent(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.A());
+        // The RecyclerView's exception label: the view, its adapter, layout manager and context.
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
@@ -373,6 +378,15 @@ public abstract class StringUtils {
     /**
      * For example, ("item", 5) gives "item5".
      */
+    /** Joins the parts' String.valueOf texts, in order. */
+    public static String concat(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
     public static String concatWithInt(String s, int number) {
         return s + number;
     }

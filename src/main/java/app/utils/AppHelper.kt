@@ -9,7 +9,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.telephony.PhoneNumberUtils
 import android.util.Log
-import app.api.ApiClient
 import barcode.BarcodeWriter
 import barcode.CodeFormat
 import bitmatrix.BitGrid
@@ -39,6 +38,7 @@ import modules.VersionSelector
 import org.json.JSONObject
 import providers.ValueProvider
 import session.SessionData
+import app.session.FeatureFlags
 import app.session.SessionSnapshot
 import settings.SettingsParser
 import store.StoreConfig
@@ -162,7 +162,7 @@ class AppHelper(var mode: Int = 14) : ValueProvider, VersionChecker, VersionSele
         val limits = LimitSettings(8, 4, 2)
         // A missing collect_reports counts as true.
         val checkFeature = json.getJSONObject("features").optBoolean("collect_reports", true)
-        val apiClient = ApiClient(checkFeature)
+        val apiClient = FeatureFlags(checkFeature)
         // A present expires_at is used as-is. Otherwise dispatcher must be non-null, and 3600
         // seconds gives expiresAt = now + 3,600,000 ms.
         val expiresAt = if (json.has("expires_at")) {

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismisses the dialog on any button press, whatever "which" is.

@@ -1,17 +1,5 @@
 package com.bratedex.eyecare.service;
 
-import analytics.AnalyticsCompleteListener;
-import compat.NotificationBuilder;
-import firebase.FirebasePushHelper;
-import firebase.PushHelperLogMessage;
-import firebaseapp.FirebaseAppProvider;
-import instances.SdkInstances;
-import logging.PushLogger;
-import push.PushSourceHelper;
-import sdk.PushSdkInstance;
-import storage.PackState;
-import app.firebase.PushActionParser;
-import token.TokenRegistry;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -23,10 +11,16 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+
 import com.fullstory.instrumentation.InstrumentInjector;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.moengage.firebase.MoEFireBaseHelper;
+import com.moengage.pushbase.MoEPushHelper;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.launcher.SplashScreen;
 
@@ -37,19 +31,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
    public NotificationManager notificationManager;
 
    @Override
-   public final void d(final PackState remoteMessage) {
+   public final void onMessageReceived(@NonNull final RemoteMessage remoteMessage) {
       // payload holds the log tag, not message content.
       String payload = "MyFirebaseMsgService";
-      // Payloads the delegate recognises are passed whole to FirebasePushHelper and never reach
+      // MoEngage payloads are passed whole to MoEFireBaseHelper and never reach
       // showNotification.
-      if (PushSourceHelper.INSTANCE.getDelegate().isMoEngagePayload(remoteMessage.getData())) {
+      if (MoEPushHelper.getInstance().isFromMoEngagePlatform(remoteMessage.getData())) {
          InstrumentInjector.log_e(payload, "PUSH = MoEngage" + remoteMessage.getData());
-         FirebasePushHelper.Companion.getInstance().passPushPayload(
+         MoEFireBaseHelper.getInstance().passPushPayload(
                  getApplicationContext(), remoteMessage.getData());
       } else {
          InstrumentInjector.log_e(payload, "PUSH = FCM");
          if (remoteMessage.getNotification() != null) {
-            InstrumentInjector.log_e(payload, "Message Body: " + remoteMessage.getNotification().body);
+            InstrumentInjector.log_e(payload, "Message Body: " + remoteMessage.getNotification().getBody());
             showNotification(remoteMessage);
          }
          // showNotification posts only when a notification with a title is present. A data-only
@@ -63,19 +57,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
    @Override
-   public final void e(final String s) {
+   public final void onNewToken(@NonNull final String s) {
       String payload = "MyFirebaseMsgService";
       InstrumentInjector.log_e(payload, "Refreshed token");
-      FirebasePushHelper pushHelper = FirebasePushHelper.Companion.getInstance();
       Context applicationContext = getApplicationContext();
-      PushSdkInstance defaultInstance = SdkInstances.defaultInstance;
-      // The token is still saved to preferences below, whichever branch runs.
-      if (defaultInstance == null) {
-         // No default SDK instance yet: only log, the token is not handed on
-         PushLogger.print(0, new PushHelperLogMessage(pushHelper, 1), 3);
-      } else {
-         TokenRegistry.INSTANCE.getTokenHandler(defaultInstance).processToken(applicationContext, s, "App");
-      }
+      // The token is handed to MoEngage; it is saved to preferences below as well.
+      MoEFireBaseHelper.getInstance().passPushToken(applicationContext, s);
       SharedPreferences TEPAndroid;
       SharedPreferences.Editor editor;
       TEPAndroid = getBaseContext().getSharedPreferences("TEPAndroid", Context.MODE_PRIVATE);
@@ -84,26 +71,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       // commit writes before returning, so device_token is stored before the analytics and
       // messaging steps run.
       editor.commit();
-      FirebaseAnalytics.getInstance(this).a().c(new AnalyticsCompleteListener(this));
+      // Fetches the analytics app instance id (the completion listener the app attached here is
+      // not in the repo).
+      FirebaseAnalytics.getInstance(this).getAppInstanceId();
       FirebaseMessaging messaging;
-      // Locking on FirebaseMessaging.class serialises this lookup with any other code locking on
-      // the same class.
-      synchronized (FirebaseMessaging.class) {
-         messaging = FirebaseMessaging.getInstance(FirebaseAppProvider.getInstance());
-      }
-      messaging.i.r(new PushActionParser("TOPIC_TEP_USER_LIVE", 2));
+      messaging = FirebaseMessaging.getInstance();
+      messaging.subscribeToTopic("TOPIC_TEP_USER_LIVE");
    }
 
-   public final void showNotification(PackState remoteMessage) {
+   public final void showNotification(RemoteMessage remoteMessage) {
       int notificationId;
       Intent intent;
       PendingIntent resultIntent;
       notificationId = (int) System.currentTimeMillis();
       // Messages without a notification title are dropped silently.
-      if (remoteMessage.getNotification() != null && remoteMessage.getNotification().title != null) {
-         String title = remoteMessage.getNotification().title;
-         String body = remoteMessage.getNotification().body;
-         String t_url = (String) remoteMessage.getData().getOrDefault(
+      if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle() != null) {
+         String title = remoteMessage.getNotification().getTitle();
+         String body = remoteMessage.getNotification().getBody();
+         String t_url = remoteMessage.getData().getOrDefault(
                  "type", null);
          intent = new Intent(this, SplashScreen.class);
          // NEW_TASK is needed to start an activity from a service context. CLEAR_TOP removes
@@ -112,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          intent.putExtra("isNotification", true);
          // FLAG_IMMUTABLE keeps the extras fixed. FLAG_ONE_SHOT lets this intent fire only once.
          resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-         NotificationBuilder notificationBuilder;
+         NotificationCompat.Builder notificationBuilder;
          if (notificationManager == null) {
             notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
          }
@@ -134,27 +119,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                notificationManager.createNotificationChannel(mChannel);
             }
-            notificationBuilder = new NotificationBuilder(this, id);
+            notificationBuilder = new NotificationCompat.Builder(this, id);
             notificationBuilder.setContentTitle(title);
-            notificationBuilder.notification.icon = R.drawable.ic_app;
+            notificationBuilder.setSmallIcon(R.drawable.ic_app);
             notificationBuilder.setContentText(body);
             notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
-            notificationBuilder.setFlag(16, true);
+            notificationBuilder.setAutoCancel(true);
             notificationBuilder.setTicker(title);
-            notificationBuilder.contentIntent = resultIntent;
-            notificationBuilder.notification.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
+            notificationBuilder.setContentIntent(resultIntent);
+            notificationBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
          } else {
-            notificationBuilder = new NotificationBuilder(this, null)
+            notificationBuilder = new NotificationCompat.Builder(this, (String) null)
                     .setContentTitle(title)
                     .setContentText(body)
                     .setDefaults(Notification.DEFAULT_ALL)
-                    .setFlag(16, true)
+                    .setAutoCancel(true)
                     .setTicker(title);
-            notificationBuilder.contentIntent = resultIntent;
-            notificationBuilder.notification.icon = R.drawable.ic_app;
-            notificationBuilder.notification.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
-            notificationBuilder.priority = 1;
+            notificationBuilder.setContentIntent(resultIntent);
+            notificationBuilder.setSmallIcon(R.drawable.ic_app);
+            notificationBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            notificationBuilder.setPriority(1);
          }
          Notification notification = notificationBuilder.build();
          // The fixed id 1002 means each new notification replaces the one still showing.

@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.adresses;
 
-import ui.StringUtils;
+import app.ui.StringUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -396,7 +396,7 @@ public class AddUpdateAddressActivity extends BaseActivityNew {
             public void onSuccess(Object resultObj, String assistanceId) {
                 progressBarDialog.cancel();
                 // Address saved
-                AppConstants.isAddressUpdated = true;
+                AppConstants.refreshAddressList = true;
                 // The add and update cases are told apart by comparing the title chosen in
                 // getSetExtras.
                 Toast.makeText(context, screen.equalsIgnoreCase(getString(R.string.title_add_addres)) ? getString(R.string.success_add_address) : getString(R.string.success_update_address), Toast.LENGTH_SHORT).show();

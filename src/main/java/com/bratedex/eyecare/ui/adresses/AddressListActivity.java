@@ -39,7 +39,6 @@ import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.AppSession;
 import app.api.DimensionConverter;
-import app.dispatch2.AlertDialogBuilder;
 
 /**
  * Shows the customer's addresses for managing them or, when isFromAccount is "false", for picking
@@ -423,7 +422,7 @@ public class AddressListActivity extends BaseActivityNew {
     }
 
     public void alertMessage(String msg, final Addresses model) {
-        AlertDialogBuilder mBuilder = new AlertDialogBuilder(context);
+        androidx.appcompat.app.AlertDialog.Builder mBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
         mBuilder.setMessage(msg);
         mBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override

@@ -529,7 +529,7 @@ public class BankDetailsActivity extends BaseActivityNew {
             } else if (isDenied) {
                 // Clears the shared permission flag before posting the follow-up runnable to the
                 // UI thread.
-                AppConstants.isPermissionAllowed = false;
+                AppConstants.featureToggle7 = false;
                 runOnUiThread(new MultiTaskRunnable(this, 3, 3));
             }
         }

@@ -56,13 +56,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import app.inapp2.InAppHelper;
+import com.moengage.inapp.MoEInAppHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.tracking.MoEngageTracker;
+import tracking.MoEngageTracker;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
@@ -72,9 +72,8 @@ import app.api.AppConstants;
 import app.api.AppSession;
 import app.api.DimensionConverter;
 
-import app.core.util.TaskHolder;
+import com.moengage.core.Properties;
 
-import app.dispatch2.AlertDialogBuilder;
 
 public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCartAdapter.ShoppingCartInterface {
     /**
@@ -147,7 +146,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
         // If a product details, listing or order detail screen is still alive, it is flagged to
         // refresh its cart state.
         if (ProductDetailsActivity.faPD != null || ProductListingActivity.faPL != null || OrderDetailActivity.faOD != null) {
-            AppConstants.isRefreshAfterCart = true;
+            AppConstants.featureToggle2 = true;
         }
     }
 
@@ -155,7 +154,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
     public void onResume() {
         super.onResume();
         hideKeyboard();
-        AppHelper.getInstance(this).trackScreenView(this, AppConstants.SCREEN_CART);
+        AppHelper.getInstance(this).trackScreenView(this, AppConstants.shoppingCartScreenLabel);
     }
 
 
@@ -169,10 +168,10 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
         // every start.
         HashSet<String> IdList = new HashSet<String>();
         IdList.add(screenName);
-        InAppHelper.getInstance().setCampaignIds(IdList);
+        MoEInAppHelper.getInstance().setCampaignIds(IdList);
         // context is assigned in init from onCreate, which always runs before onStart, so it is
         // set here.
-        InAppHelper.getInstance().showInApp(context);
+        MoEInAppHelper.getInstance().showInApp(context);
     }
 
     private void getUnboxRecommendationCart(String strPIds, final boolean isViewCart) {
@@ -270,10 +269,10 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             strCity = cartModel.getBilling_address().getCity();
         }
 
-        AppHelper.pushDataLayer(context, AppConstants.PAGE_CART);
+        AppHelper.pushDataLayer(context, AppConstants.shoppingCartLabel);
         // Any begin-checkout bundle left over from an earlier cart visit is dropped. A new one is
         // published only from GA4EventBeginCheckout.
-        AppConstants.beginCheckoutBundle = null;
+        AppConstants.savedStateBundle = null;
 
         setTitleWithBack(getResources().getString(R.string.shopping_cart_toolbar_title));
 
@@ -301,7 +300,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                 if (ProductListingActivity.faPL != null)
                     ProductListingActivity.faPL.finish();
 
-                AppConstants.lastScreenName = AppConstants.SCREEN_CART;
+                AppConstants.splashScreenAltLabel = AppConstants.shoppingCartScreenLabel;
                 context.startActivity(new Intent(context, HomeActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -315,7 +314,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             @Override
             public void onClick(View v) {
                 Gson gson = new Gson();
-                strPreviousScreenName = AppConstants.SCREEN_CHECKOUT_ADDRESS;
+                strPreviousScreenName = AppConstants.checkoutPageLabel;
                 // Both analytics events read the current totals and must fire before the checkout
                 // screen starts. The totals model is handed over as its Gson JSON string.
                 moEngageProceedToBuyEvent(adapter.cartTotalModel);
@@ -334,7 +333,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                 if (ProductListingActivity.faPL != null)
                     ProductListingActivity.faPL.finish();
 
-                AppConstants.lastScreenName = AppConstants.SCREEN_CART;
+                AppConstants.splashScreenAltLabel = AppConstants.shoppingCartScreenLabel;
                 finish();
             }
         });
@@ -362,7 +361,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             Objects.requireNonNull(AppHelper.getInstance(this));
         }
 
-        ApiClient.getInstance(context).postJson(AppConstants.URL_CART_TOTALS, jsonRequest, CartTotalModel.class, "res", context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.cartTotalUrl, jsonRequest, CartTotalModel.class, "res", context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
                 findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -460,7 +459,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             Objects.requireNonNull(AppHelper.getInstance(this));
         }
 
-        ApiClient.getInstance(context).postJson(AppConstants.URL_CART_LENSES, jsonObject, CartTotalLensesModel.class, "cart_info", context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.cartItemLensUrl, jsonObject, CartTotalLensesModel.class, "cart_info", context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
                 lensesModelList = null;
@@ -644,7 +643,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
         if (cartTotalModel != null && cartTotalModel.getProductData() != null) {
             fireEventClick(cartTotalModel);
             GA4EventSelectItem(cartTotalModel, position);
-            strPreviousScreenName = AppConstants.SCREEN_PRODUCT_DETAILS;
+            strPreviousScreenName = AppConstants.productDetailPageLabel;
             Intent intent = new Intent(context, ProductDetailsActivity.class);
             intent.putExtra("product_sku", cartTotalModel.getProductData().getSku());
             intent.putExtra("item_id", strItemListID);
@@ -690,7 +689,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             Objects.requireNonNull(AppHelper.getInstance(this));
         }
 
-        ApiClient.getInstance(context).postJson(AppConstants.URL_ADD_TO_CART, jsonObject, JSONObject.class, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.customerAddToCartUrl, jsonObject, JSONObject.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
                 progressBarDialog.dismiss();
@@ -732,7 +731,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             Objects.requireNonNull(AppHelper.getInstance(this));
         }
 
-        ApiClient.getInstance(context).postJson(AppConstants.URL_PRODUCT_DETAILS, jsonObject, ProductDetailsModel.class, "productData", context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.productDetailsOptimizedUrl, jsonObject, ProductDetailsModel.class, "productData", context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
                 progressBarDialog.dismiss();
@@ -892,7 +891,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                 }
 
 
-                strPreviousScreenName = AppConstants.SCREEN_SUMMARY;
+                strPreviousScreenName = AppConstants.productSummaryScreenLabel;
                 startActivity(new Intent(this, SummaryActivity.class)
                         .putExtra("base_sku", strBaseSku)
                         .putExtra("frame_sku", strSku)
@@ -912,7 +911,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                         .putExtra("Size", frame_size)
                         .putExtra("brand", strModelNumber)
                         .putExtra("request_RemoveCartItem", requestObject.toString())
-                        .putExtra("Screen_Name", AppConstants.SCREEN_CART));
+                        .putExtra("Screen_Name", AppConstants.shoppingCartScreenLabel));
             } else {
                 String strCLen = "";
                 List<ProductDetailsModel.CompatibleLensTypes> compatibleLenses = productDetailsModel.getCompatible_lens_types();
@@ -927,7 +926,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                     }
                 }
 
-                strPreviousScreenName = AppConstants.SCREEN_LENS_PACKAGES;
+                strPreviousScreenName = AppConstants.chooseLensesScreenLabel;
                 startActivity(new Intent(this, LensPackagesActivity.class)
                         .putExtra("sku", strSku)
                         .putExtra("qty", 1)
@@ -941,7 +940,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                         .putExtra("brand", strModelNumber)
                         .putExtra("is_rimmed_less", isRimmedLess ? 1 : 0)
                         .putExtra("request_RemoveCartItem", requestObject.toString())
-                        .putExtra("Screen_Name", AppConstants.SCREEN_CART)
+                        .putExtra("Screen_Name", AppConstants.shoppingCartScreenLabel)
                         .putExtra("Size", frame_size));
             }
 
@@ -1024,7 +1023,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
 
         try {
             jsonObject1.put("cardNo", AppSession.getInstance(context).getUlpNo());
-            jsonObject.put("api_type", AppConstants.ENCIRCLE_API_TYPE_BALANCE);
+            jsonObject.put("api_type", AppConstants.balanceKey);
 
             // The cart's applied encircle amount takes precedence over strPoint. Its minus sign is
             // stripped, so "-150.00" is sent as "150.00". If neither is set, no "amount" key is
@@ -1040,7 +1039,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             Objects.requireNonNull(AppHelper.getInstance(this));
         }
 
-        ApiClient.getInstance(context).postJson(AppConstants.URL_ENCIRCLE, jsonObject, JSONObject.class, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.encircleMobileApiUrl, jsonObject, JSONObject.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
                 Gson gson = new Gson();
@@ -1105,10 +1104,10 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
         // Both branches record the encircle screen name. Registered customers see their account,
         // and everyone else goes to enrollment with is_from 4.
         if (AppSession.getInstance(context).getCustomerMobile() != null && AppSession.getInstance(context).isEncircleRegistered()) {
-            strPreviousScreenName = AppConstants.SCREEN_ENCIRCLE;
+            strPreviousScreenName = AppConstants.myEncircleScreenLabel;
             startActivity(new Intent(context, EncircleActivity.class));
         } else {
-            strPreviousScreenName = AppConstants.SCREEN_ENCIRCLE;
+            strPreviousScreenName = AppConstants.myEncircleScreenLabel;
             startActivity(new Intent(context, EncircleEnrollmentActivity.class)
                     .putExtra("is_from", 4));
         }
@@ -1124,7 +1123,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             Objects.requireNonNull(AppHelper.getInstance(this));
         }
 
-        ApiClient.getInstance(context).postJson(AppConstants.URL_ADD_TO_WISHLIST, jsonRequest, null, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.addWishlistUrl, jsonRequest, null, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
 
@@ -1156,7 +1155,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
 
         // No model class is passed for this request, and success is handled only in the String
         // overload.
-        ApiClient.getInstance(context).postJson(AppConstants.URL_REMOVE_CART_ITEM, getRemoveItemCartAPIRequest(position), null, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.removeCartItemUrl, getRemoveItemCartAPIRequest(position), null, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
 
@@ -1209,7 +1208,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
         webEventParam.putString("item_name", productsItem.getName());
         webEventParam.putString("price", String.valueOf(productsItem.getPrice()));
         webEventParam.putString("item_category", strCategory);
-        webEventParam.putString("list", AppConstants.PAGE_CART);
+        webEventParam.putString("list", AppConstants.shoppingCartLabel);
         webEventParam.putString("content_type", "text");
 
         mFirebaseAnalytics.logEvent("custom_view_item", webEventParam);
@@ -1272,7 +1271,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
 
         // While the feature flag is off, nothing runs, including the getCartTotals follow-up that
         // isUpdateCartTotal asks for.
-        if (!AppConstants.NEUCOINS_ENABLED) {
+        if (!AppConstants.isNeuCoinsEnabled) {
             return;
         }
 
@@ -1291,7 +1290,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             Objects.requireNonNull(AppHelper.getInstance(this));
         }
 
-        ApiClient.getInstance(context).postJson(AppConstants.URL_GET_NEUCOINS, jsonRequest, JSONObject.class, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.checkLoyaltyPointsUrl, jsonRequest, JSONObject.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
 
@@ -1358,7 +1357,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             Objects.requireNonNull(AppHelper.getInstance(this));
         }
 
-        ApiClient.getInstance(context).postJson(AppConstants.URL_REMOVE_NEUCOINS, jsonRequest, JSONObject.class, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.removeNeuCoinUrl, jsonRequest, JSONObject.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
                 JSONObject jsonObject = (JSONObject) object;
@@ -1407,7 +1406,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             Objects.requireNonNull(AppHelper.getInstance(this));
         }
 
-        ApiClient.getInstance(context).postJson(AppConstants.URL_APPLY_COUPON, jsonRequest, JSONObject.class, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.applyCouponUrl, jsonRequest, JSONObject.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
                 JSONObject jsonObject = (JSONObject) object;
@@ -1472,7 +1471,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             Objects.requireNonNull(AppHelper.getInstance(this));
         }
 
-        ApiClient.getInstance(context).postJson(AppConstants.URL_CART_TOTALS, jsonRequest, CartTotalModel.class, "res", context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.cartTotalUrl, jsonRequest, CartTotalModel.class, "res", context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
                 progressBarDialog.dismiss();
@@ -1523,7 +1522,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             Objects.requireNonNull(AppHelper.getInstance(this));
         }
 
-        ApiClient.getInstance(context).postJson(AppConstants.URL_REMOVE_COUPON, jsonRequest, null, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.removeCouponUrl, jsonRequest, null, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
                 try {
@@ -1576,7 +1575,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             Objects.requireNonNull(AppHelper.getInstance(this));
         }
 
-        ApiClient.getInstance(context).postJson(AppConstants.URL_STORE_CREDIT, jsonObject, JSONObject.class, "", context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.storeCreditBalanceUrl, jsonObject, JSONObject.class, "", context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
 
@@ -1634,7 +1633,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                 if (!isFinishing()) {
                     try {
                         // The dialog cannot be cancelled, so only OK dismisses it.
-                        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                         builder.setMessage(message);
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -1725,7 +1724,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                 totalDiscount = Double.parseDouble(amount);
             }
 
-            TaskHolder moBuilder = new TaskHolder();
+            Properties moBuilder = new Properties();
             moBuilder.putAttribute("Coupon code name", strCouponCode);
             moBuilder.putAttribute("Coupon applied status", String.valueOf(isCouponApplied));
             moBuilder.putAttribute("Coupon discount", totalDiscount);
@@ -1812,7 +1811,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
 
             if (iCartProductCount <= 0) iCartProductCount = 0;
 
-            TaskHolder moBuilder = new TaskHolder();
+            Properties moBuilder = new Properties();
             moBuilder.putAttribute("Category Name", jCategoryName);
             moBuilder.putAttribute("Category ID", jCategoryID);
             moBuilder.putAttribute("Collection Name", jCategoryName);
@@ -1884,7 +1883,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
 
             if (iCartProductCount <= 0) iCartProductCount = 0;
 
-            TaskHolder moBuilder = new TaskHolder();
+            Properties moBuilder = new Properties();
             moBuilder.putAttribute("Category Name", jCategoryName);
             moBuilder.putAttribute("Category ID", jCategoryID);
             moBuilder.putAttribute("Collection Name", jCategoryName);
@@ -1939,7 +1938,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
 
             if (iCartProductCount <= 0) iCartProductCount = 0;
 
-            TaskHolder moBuilder = new TaskHolder();
+            Properties moBuilder = new Properties();
             moBuilder.putAttribute("Category Name", categoryModel.getCategoryName());
             moBuilder.putAttribute("Category ID", categoryModel.getCategoryID());
             moBuilder.putAttribute("Collection Name", categoryModel.getCategoryName());
@@ -2000,7 +1999,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             int percentageDiscount = (int) Math.round(percentageDiff);
 
 
-            TaskHolder moBuilder = new TaskHolder();
+            Properties moBuilder = new Properties();
             moBuilder.putAttribute("Category Name", categoryModel.getCategoryName());
             moBuilder.putAttribute("Category ID", categoryModel.getCategoryID());
             moBuilder.putAttribute("Collection Name", categoryModel.getCategoryName());
@@ -2084,7 +2083,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
 
 
             double cartTotal = 0;
-            Bundle eventValue = AppHelper.getInstance(context).buildItemListBundle(context, itemParcelable, AppConstants.SCREEN_CART, strItemListID, strItemListName);
+            Bundle eventValue = AppHelper.getInstance(context).buildItemListBundle(context, itemParcelable, AppConstants.shoppingCartScreenLabel, strItemListID, strItemListName);
             eventValue.putString(FirebaseAnalytics.Param.CURRENCY, "INR");
             if (adapter.cartTotalModel != null) {
                 cartTotal = Double.parseDouble(AppHelper.formatDecimal(adapter.cartTotalModel.getSubtotal_including_cart_discount(), 2));
@@ -2133,7 +2132,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
 
 
                     itemParcelable[0] = params;
-                    Bundle eventValue = AppHelper.getInstance(context).buildItemListBundle(context, itemParcelable, AppConstants.SCREEN_CART, strItemListID, strItemListName);
+                    Bundle eventValue = AppHelper.getInstance(context).buildItemListBundle(context, itemParcelable, AppConstants.shoppingCartScreenLabel, strItemListID, strItemListName);
                     mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventValue);
                 }
             }
@@ -2180,7 +2179,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
 
                     itemParcelable[0] = item;
 
-                    Bundle eventValue = AppHelper.getInstance(context).buildItemListBundle(context, itemParcelable, AppConstants.SCREEN_CART, strItemListID, strItemListName);
+                    Bundle eventValue = AppHelper.getInstance(context).buildItemListBundle(context, itemParcelable, AppConstants.shoppingCartScreenLabel, strItemListID, strItemListName);
                     eventValue.putString(FirebaseAnalytics.Param.CURRENCY, "INR");
                     eventValue.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(strPrice));
 
@@ -2228,7 +2227,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
 
                     itemParcelable[0] = item;
 
-                    Bundle eventValue = AppHelper.getInstance(context).buildItemListBundle(context, itemParcelable, AppConstants.SCREEN_CART, strItemListID, strItemListName);
+                    Bundle eventValue = AppHelper.getInstance(context).buildItemListBundle(context, itemParcelable, AppConstants.shoppingCartScreenLabel, strItemListID, strItemListName);
                     eventValue.putString(FirebaseAnalytics.Param.CURRENCY, "INR");
                     eventValue.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(strPrice));
 
@@ -2269,7 +2268,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
             }
 
             // begin_checkout is logged only if a view_cart bundle was built on this screen.
-            // Without one, no event is sent and AppConstants.beginCheckoutBundle stays null.
+            // Without one, no event is sent and AppConstants.savedStateBundle stays null.
             if (bundleViewCart != null) {
 
                 bundleViewCart.putString("coupon", strCouponCode.toUpperCase());
@@ -2284,7 +2283,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
 
                 // The same bundle object is published for the checkout screen after the coupon,
                 // points, credit and value fields are added.
-                AppConstants.beginCheckoutBundle = bundleViewCart;
+                AppConstants.savedStateBundle = bundleViewCart;
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, bundleViewCart);
             }
         } catch (Exception e) {
@@ -2320,11 +2319,11 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                 }
             }
 
-            Bundle eventValue = AppHelper.getInstance(context).pushDataLayerBundle(context, AppConstants.SCREEN_CART, strPreviousScreenName, false, true, "", "");
+            Bundle eventValue = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.shoppingCartScreenLabel, strPreviousScreenName, false, true, "", "");
             eventValue.putString("product_name", TextUtils.join(",", lstItemName));
             eventValue.putString("price", TextUtils.join(",", lstItemPrice));
             eventValue.putString("product_sku", TextUtils.join(",", lstItemSku));
-            mFirebaseAnalytics.logEvent(AppConstants.EVENT_COUPON_APPLIED, eventValue);
+            mFirebaseAnalytics.logEvent(AppConstants.applyDiscountCodeClickEvent, eventValue);
 
         } catch (Exception e) {
             Objects.requireNonNull(AppHelper.getInstance(this));

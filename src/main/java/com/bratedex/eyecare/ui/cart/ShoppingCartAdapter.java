@@ -294,7 +294,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                 } catch (Exception e) {
-                    AppHelper.getInstance(context).ExceptionHandel(e);
+                    AppHelper.getInstance(context).showJSONExceptionError(e);
                 }
             }
 

@@ -11,11 +11,7 @@ import android.widget.Toast;
 import com.livechatinc.inappchat.ChatWindowViewImpl;
 import com.bratedex.eyecare.R;
 
-import base.BaseActivity;
-
-import files.FilePathUtils;
-
-import java.io.File;
+import androidx.appcompat.app.AppCompatActivity;
 
 import chatsdk.ChatErrorType;
 import chatsdk.ChatUserData;
@@ -29,7 +25,7 @@ import app.api.AppSession;
 /**
  * Activity hosting the embedded chat window
  */
-public class ChatWindowActivity extends BaseActivity implements ChatWindowEventsListener {
+public class ChatWindowActivity extends AppCompatActivity implements ChatWindowEventsListener {
 
     public ChatWindowViewImpl emmbeddedChatWindow;
     public Context context;
@@ -55,32 +51,7 @@ public class ChatWindowActivity extends BaseActivity implements ChatWindowEvents
         // still reaches super.
         if (emmbeddedChatWindow != null && results != null) {
             // Result of the file picker started for the chat window
-            if (requestCode == 21354) {
-                if (resultCode == RESULT_OK) {
-                    if (emmbeddedChatWindow.g == null) {
-                        try {
-                            String strPath = FilePathUtils.getPath(emmbeddedChatWindow.getContext(), results.getData());
-                            Uri.fromFile(new File(strPath));
-                        } catch (Exception e) {
-                        }
-                        throw new NullPointerException();
-                    }
-                    // If the result has no data string, Uri.parse throws, and null is delivered
-                    // the same way as a cancelled pick.
-                    Uri[] uris = null;
-                    try {
-                        uris = new Uri[]{Uri.parse(results.getDataString())};
-                    } catch (Exception e) {
-                    }
-                    emmbeddedChatWindow.g.onReceiveValue(uris);
-                    // The field is reset after delivery so the same receiver is never called for a
-                    // second result.
-                    emmbeddedChatWindow.g = null;
-                } else if (emmbeddedChatWindow.g != null) {
-                    emmbeddedChatWindow.g.onReceiveValue(null);
-                    emmbeddedChatWindow.g = null;
-                }
-            }
+            emmbeddedChatWindow.onActivityResult(requestCode, resultCode, results);
         }
         super.onActivityResult(requestCode, resultCode, results);
     }
@@ -99,7 +70,7 @@ public class ChatWindowActivity extends BaseActivity implements ChatWindowEvents
         if (errorType == ChatErrorType.WebViewClient &&
                 errorCode == -2 &&
                 emmbeddedChatWindow != null &&
-                emmbeddedChatWindow.n) {
+                emmbeddedChatWindow.isChatLoaded()) {
 
             return false;
         } else if (errorDescription != null && !errorDescription.isEmpty()) {
@@ -160,14 +131,11 @@ public class ChatWindowActivity extends BaseActivity implements ChatWindowEvents
             strCustomerEmail = " ";
 
         ChatUserData userInfo = new ChatUserData(strCustomerName, strCustomerEmail);
-        if (emmbeddedChatWindow.h != null) {
-            emmbeddedChatWindow.h.equals(userInfo);
-        }
-        emmbeddedChatWindow.h = userInfo;
+        emmbeddedChatWindow.setUpWindow(userInfo);
         emmbeddedChatWindow.setEventsListener(this);
-        emmbeddedChatWindow.e();
+        emmbeddedChatWindow.initialize();
         emmbeddedChatWindow.setVisibility(View.VISIBLE);
-        if (emmbeddedChatWindow.f != null) {
+        if (emmbeddedChatWindow.isInitialized()) {
             emmbeddedChatWindow.post(new ChatWindowTask(emmbeddedChatWindow, 1));
         }
     }

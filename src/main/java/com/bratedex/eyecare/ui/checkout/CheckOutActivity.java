@@ -1,5 +1,6 @@
 package com.bratedex.eyecare.ui.checkout;
 
+import com.facebook.appevents.AppEventsLogger;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -44,7 +45,7 @@ import com.bratedex.eyecare.ui.payment.PaymentSuccessActivity;
 import com.bratedex.eyecare.ui.productdetails.ProductDetailsActivity;
 import com.bratedex.eyecare.ui.productlisting.ProductListingActivity;
 
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -60,13 +61,11 @@ import app.api.ApiClient;
 import app.api.AppSession;
 import app.api.AppHelper;
 import app.api.AppConstants;
-import api.AppPreferences;
+import app.api.PrefsStore;
 
-import utils.StringUtils;
 
-import logging.EventLogger;
 
-import app.core.util.TaskHolder;
+import com.moengage.core.Properties;
 
 /**
  * Last checkout screen. It lists the cart with address, discount and payment rows, and applies or
@@ -75,7 +74,7 @@ import app.core.util.TaskHolder;
  */
 public class CheckOutActivity extends BaseActivityNew implements PaymentResultWithDataListener {
 
-    public AppPreferences appPreferences;
+    public PrefsStore appPreferences;
     private LinearLayout liStep1, liStep2, liStep3;
     private TextView txtStep1, txtStep2, txtStep3, txtPayButton;
     public ProgressBarDialog progressBarDialog;
@@ -127,7 +126,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
         txtPayButton = findViewById(R.id.txt_btn_title);
         liPayBtn = findViewById(R.id.ll_button_default);
 
-        appPreferences = new AppPreferences(context);
+        appPreferences = new PrefsStore(context);
         progressBarDialog = new ProgressBarDialog(this, R.style.ProgressDialogTheme);
         // The dialog is not cancelable, so each show() depends on some response path calling
         // dismiss().
@@ -253,7 +252,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.v1(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -1410,7 +1409,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
                 progressBarDialog.dismiss();
                 // strMethodCode here is the parameter, which hides the field of the same name. It
                 // is compared with the same COD resource code that showPayButton uses.
-                if (baseGrandTotal <= 0 || StringUtils.equalsResourceString(context, R.string.checkout_payment_method_cod_code, strMethodCode)) {
+                if (baseGrandTotal <= 0 || context.getString(R.string.checkout_payment_method_cod_code).equalsIgnoreCase(strMethodCode)) {
                     // Finishes the purchase-flow screens kept in static fields, so none of them
                     // remains behind the success screen.
                     if (ShoppingCartActivity.faSC != null) {
@@ -1426,7 +1425,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
                         ProductListingActivity.faPL.finish();
                     }
                     AppHelper.getInstance(CheckOutActivity.this).storeProductJourneyKey(CheckOutActivity.this);
-                    AppConstants.previousScreenLabel = AppConstants.orderPlacedScreenLabel;
+                    AppConstants.splashScreenAltLabel = AppConstants.orderPlacedScreenLabel;
                     GA4EventPurchaseRequest(placedOrderID);
                     startActivity(new Intent(context, PaymentSuccessActivity.class)
                             .putExtra("order_id", placedOrderID)
@@ -1521,7 +1520,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
                     ProductListingActivity.faPL.finish();
                 }
                 AppHelper.getInstance(CheckOutActivity.this).storeProductJourneyKey(CheckOutActivity.this);
-                AppConstants.previousScreenLabel = AppConstants.orderPlacedScreenLabel;
+                AppConstants.splashScreenAltLabel = AppConstants.orderPlacedScreenLabel;
                 CheckOutActivity.this.GA4EventPurchaseRequest(placedOrderID);
                 startActivity(new Intent(context, PaymentSuccessActivity.class)
                         .putExtra("razor_payment_id", razor_payment_id)
@@ -1560,7 +1559,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
             public void run() {
                 if (!isFinishing()) {
                     try {
-                        AlertDialogBuilder ab = new AlertDialogBuilder(context);
+                        AlertDialog.Builder ab = new AlertDialog.Builder(context);
                         ab.setMessage(strMessage);
                         ab.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
@@ -1641,7 +1640,6 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
     private void startPayment() {
         final Activity activity = this;
         Checkout.preload(getApplicationContext());
-        Checkout.sdkCheckIntegration(activity);
         Checkout checkout = new Checkout();
 
         String baseUrl = AppConstants.baseUrl;
@@ -1776,7 +1774,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
                 }
                 AppHelper.getInstance(CheckOutActivity.this).storeProductJourneyKey(CheckOutActivity.this);
                 // Recorded as the previous screen for whatever analytics the next screen sends.
-                AppConstants.previousScreenLabel = AppConstants.checkoutPageLabel;
+                AppConstants.splashScreenAltLabel = AppConstants.checkoutPageLabel;
                 finish();
             }
         });
@@ -1814,7 +1812,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
                     }
                 }
             }
-            Bundle bundle = AppHelper.getInstance(context).buildEventBundle(context, AppConstants.checkoutPageLabel,
+            Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.checkoutPageLabel,
                     strPreviousScreen, false, true, "", "");
             bundle.putString("product_name", TextUtils.join(",", products_names));
             bundle.putString("price", TextUtils.join(",", products_price));
@@ -1846,7 +1844,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
                     }
                 }
             }
-            Bundle bundle = AppHelper.getInstance(context).buildEventBundle(context, AppConstants.checkoutPageLabel,
+            Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.checkoutPageLabel,
                     strPreviousScreen, false, true, "", "");
             bundle.putString("product_name", TextUtils.join(",", products_names));
             bundle.putString("price", TextUtils.join(",", products_price));
@@ -2010,7 +2008,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
             // checked.
             int iTotalPrice = (int) Math.round(baseGrandTotal);
 
-            TaskHolder moEngUserEventAttributes = new TaskHolder();
+            Properties moEngUserEventAttributes = new Properties();
             moEngUserEventAttributes.putAttribute("Reason", strPaymentFailedReason);
             moEngUserEventAttributes.putAttribute("First name", strFirstName);
             moEngUserEventAttributes.putAttribute("Last name", strLastName);
@@ -2043,7 +2041,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
     }
 
     public void fbPurchaseEvent() {
-        EventLogger logger = EventLogger.create(this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(this);
         Bundle params = new Bundle();
         params.putString("fb_currency", getString(R.string.lbl_inr));
         params.putString("fb_content_type", "product");
@@ -2228,7 +2226,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
             int iDiscountAmt = (int) Math.round(Double.parseDouble(totalDiscountAmount));
             int iTotalPrice = Math.round(ftotalprice);
 
-            TaskHolder moEngUserEventAttributes = new TaskHolder();
+            Properties moEngUserEventAttributes = new Properties();
 
             moEngUserEventAttributes.putAttribute("First name", strFirstName);
             moEngUserEventAttributes.putAttribute("Last name", strLastName);
@@ -2316,7 +2314,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
 
                     CategoryModel categoryModel = AppHelper.getInstance(context).getCategoryModel(categoryIs, model.getName());
 
-                    TaskHolder moEngUserEventAttributes = new TaskHolder();
+                    Properties moEngUserEventAttributes = new Properties();
                     moEngUserEventAttributes.putAttribute("Currency", context.getString(R.string.lbl_inr));
                     moEngUserEventAttributes.putAttribute("no. of items", 1);
                     moEngUserEventAttributes.putAttribute("product amount", ifinalPrice);
@@ -2360,7 +2358,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
             int itotalPrice = (int) Math.round(baseGrandTotal);
             int itax = (int) Math.round(Double.parseDouble(strTax));
 
-            TaskHolder moEngUserEventAttributes = new TaskHolder();
+            Properties moEngUserEventAttributes = new Properties();
             moEngUserEventAttributes.putAttribute("Currency", context.getString(R.string.lbl_inr));
             moEngUserEventAttributes.putAttribute("no. of items", iCountItems);
             moEngUserEventAttributes.putAttribute("tax added", 0);
@@ -2459,7 +2457,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
             }
 
 
-            TaskHolder moEngUserEventAttributes = new TaskHolder();
+            Properties moEngUserEventAttributes = new Properties();
             moEngUserEventAttributes.putAttribute("Coupon code name", strCouponCode);
             moEngUserEventAttributes.putAttribute("Coupon applied status", strIsCouponApplied);
             moEngUserEventAttributes.putAttribute("Coupon discount", dDiscountAmt);
@@ -2545,7 +2543,7 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
 
             int iTotalPrice = (int) Math.round(baseGrandTotal);
 
-            TaskHolder moEngUserEventAttributes = new TaskHolder();
+            Properties moEngUserEventAttributes = new Properties();
             moEngUserEventAttributes.putAttribute("First name", strFirstName);
             moEngUserEventAttributes.putAttribute("Last name", strLastName);
             moEngUserEventAttributes.putAttribute("Phone number", strPhoneNumber);

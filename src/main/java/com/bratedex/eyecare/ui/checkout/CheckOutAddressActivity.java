@@ -40,7 +40,7 @@ import com.bratedex.eyecare.ui.encircle.EncircleActivity;
 import com.bratedex.eyecare.ui.encircle.EncircleEnrollmentActivity;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 
-import app.dispatch2.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,7 +75,7 @@ public class CheckOutAddressActivity extends BaseActivityNew implements Shopping
     public ArrayList<Addresses> mListAddresses;
     public Context context;
     public static Activity faCheckoutAddress;
-    public static ShoppingCartInterface listenerRefresh;
+    public static ShoppingCartAdapter.ShoppingCartInterface listenerRefresh;
     public CartModel cartModel;
     public CartTotalModel cartTotalModelPrev;
     public boolean isAddressSelected = false;
@@ -186,7 +186,7 @@ public class CheckOutAddressActivity extends BaseActivityNew implements Shopping
     private void setUpRecyclerviewCart() {
         adapter = new ShoppingCartAdapter(context, false, true, false, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.v1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -285,9 +285,9 @@ public class CheckOutAddressActivity extends BaseActivityNew implements Shopping
      * arrives in onActivityResult as a billing pick.
      */
     public void alertMessage(String message) {
-        m_2 builder = new m_2(context);
-        builder.g(message);
-        builder.i("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 Intent intent = new Intent(context, AddressListActivity.class);
@@ -296,8 +296,8 @@ public class CheckOutAddressActivity extends BaseActivityNew implements Shopping
                 startActivityForResult(intent, 1);
             }
         });
-        builder.f(false);
-        builder.k();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -1277,7 +1277,7 @@ public class CheckOutAddressActivity extends BaseActivityNew implements Shopping
                 }
             }
 
-            Bundle params = AppHelper.getInstance(context).buildEventBundle(context, AppConstants.checkoutPageLabel,
+            Bundle params = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.checkoutPageLabel,
                     strPreviousScreen, false, true, "", "");
             params.putString("product_name", TextUtils.join(",", productList));
             params.putString("price", TextUtils.join(",", priceList));

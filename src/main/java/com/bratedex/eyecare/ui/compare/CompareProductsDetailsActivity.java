@@ -1,5 +1,8 @@
 package com.bratedex.eyecare.ui.compare;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.ui.MultiTaskRunnable;
 
 import android.Manifest;
@@ -34,12 +37,9 @@ import com.bratedex.eyecare.ui.general.BaseActivityNew;
 import com.bratedex.eyecare.ui.productdetails.ProductDetailsActivity;
 import com.unity3d.player.UnityPlayerActivity;
 
-import e2.p;
 
 import java.util.List;
 
-import l2.u;
-import l2.z;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -215,10 +215,10 @@ public class CompareProductsDetailsActivity extends BaseActivityNew implements C
                     // 5 dp is converted to pixels for the current screen before being passed to
                     // the image transformation.
                     int width = deviceDimension.dpToPx(5);
-                    Glide.e(context)
-                            .p(dataProduct.getString("thumbnail"))
-                            .u(new u(), new z(width))
-                            .B(img_compare_banner);
+                    Glide.with(context)
+                            .load(dataProduct.getString("thumbnail"))
+                            .transform(new CenterCrop(), new RoundedCorners(width))
+                            .into(img_compare_banner);
                 } catch (Exception e) {
                     AppHelper.getInstance(this);
                 }
@@ -579,27 +579,27 @@ public class CompareProductsDetailsActivity extends BaseActivityNew implements C
                             for (int i = 0; i < arrcapturedImages.length(); i++) {
                                 if (i == 0) {
                                     img_face1.setVisibility(View.VISIBLE);
-                                    Glide.e(context)
-                                            .p(arrcapturedImages.getString(i))
-                                            .f(p.a)
-                                            .q()
-                                            .B(img_face1);
+                                    Glide.with(context)
+                                            .load(arrcapturedImages.getString(i))
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .skipMemoryCache(true)
+                                            .into(img_face1);
                                 }
                                 if (i == 1) {
                                     img_face2.setVisibility(View.VISIBLE);
-                                    Glide.e(context)
-                                            .p(arrcapturedImages.getString(i))
-                                            .f(p.a)
-                                            .q()
-                                            .B(img_face2);
+                                    Glide.with(context)
+                                            .load(arrcapturedImages.getString(i))
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .skipMemoryCache(true)
+                                            .into(img_face2);
                                 }
                                 if (i == 2) {
                                     img_face3.setVisibility(View.VISIBLE);
-                                    Glide.e(context)
-                                            .p(arrcapturedImages.getString(i))
-                                            .f(p.a)
-                                            .q()
-                                            .B(img_face3);
+                                    Glide.with(context)
+                                            .load(arrcapturedImages.getString(i))
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .skipMemoryCache(true)
+                                            .into(img_face3);
                                 }
                             }
                         }

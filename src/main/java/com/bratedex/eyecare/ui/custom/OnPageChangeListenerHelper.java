@@ -2,10 +2,8 @@ package com.bratedex.eyecare.ui.custom;
 
 import java.util.Iterator;
 
-import app.inapp.storage.d_2;
-
-import zf.b_2;
-import zf.c_2;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 public abstract class OnPageChangeListenerHelper {
 
@@ -35,23 +33,23 @@ public abstract class OnPageChangeListenerHelper {
             float normalizedOffset = realCurrentPosition % (float) 1;
             this.onPageScrolled$app_release(leftPosition, rightPosition, normalizedOffset);
             if (this.lastLeftPosition != -1) {
-                c_2 range;
-                b_2 rangeIterator;
+                IntRange range;
+                IntIterator rangeIterator;
                 int i;
                 Iterator iterator;
                 // On a forward scroll, pages left behind between the previous and new left
                 // position are reset.
                 if (leftPosition > this.lastLeftPosition) {
                     if (leftPosition <= Integer.MIN_VALUE) {
-                        d_2 companion = c_2.e;
-                        range = c_2.f;
+                        IntRange.Companion companion = IntRange.Companion;
+                        range = companion.getEMPTY();
                     } else {
-                        range = new c_2(this.lastLeftPosition, leftPosition - 1);
+                        range = new IntRange(this.lastLeftPosition, leftPosition - 1);
                         iterator = range.iterator();
 
                         while (iterator.hasNext()) {
-                            rangeIterator = (b_2) iterator;
-                            i = rangeIterator.a();
+                            rangeIterator = (IntIterator) iterator;
+                            i = rangeIterator.nextInt();
                             this.resetPosition$app_release(i);
                         }
                     }
@@ -61,12 +59,12 @@ public abstract class OnPageChangeListenerHelper {
                 // right are reset.
                 if (rightPosition < this.lastRightPosition) {
                     this.resetPosition$app_release(this.lastRightPosition);
-                    range = new c_2(rightPosition + 1, this.lastRightPosition);
+                    range = new IntRange(rightPosition + 1, this.lastRightPosition);
                     iterator = range.iterator();
 
                     while (iterator.hasNext()) {
-                        rangeIterator = (b_2) iterator;
-                        i = rangeIterator.a();
+                        rangeIterator = (IntIterator) iterator;
+                        i = rangeIterator.nextInt();
                         this.resetPosition$app_release(i);
                     }
                 }

@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.encircle;
 
-import app.ui.StringHelper;
+import app.ui.StringUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -28,7 +28,7 @@ import app.api.AppConstants;
 import app.api.AppSession;
 
 /**
- * Shows the member card and, when loyaltyEnabled, a loyalty card that is fetched after the member
+ * Shows the member card and, when isLoyaltyEnabled, a loyalty card that is fetched after the member
  * check finishes.
  */
 public class EncircleActivity extends BaseActivityNew {
@@ -51,7 +51,7 @@ public class EncircleActivity extends BaseActivityNew {
     public void init() {
         context = this;
 
-        setTitleWithBack(getString(AppConstants.loyaltyEnabled ? R.string.loyalty_title : R.string.encircle_title));
+        setTitleWithBack(getString(AppConstants.isLoyaltyEnabled ? R.string.loyalty_title : R.string.encircle_title));
 
         callMemberCheckAPI();
     }
@@ -108,7 +108,7 @@ public class EncircleActivity extends BaseActivityNew {
 
                         // The progress bar stays visible until the loyalty call completes and
                         // calls setData.
-                        if (AppConstants.loyaltyEnabled)
+                        if (AppConstants.isLoyaltyEnabled)
                             callLoyaltyCheckAPI(encircleModel);
                         else {
                             findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class EncircleActivity extends BaseActivityNew {
 
                         // After a failed member check the loyalty card can still appear on its
                         // own.
-                        if (AppConstants.loyaltyEnabled)
+                        if (AppConstants.isLoyaltyEnabled)
                             callLoyaltyCheckAPI(null);
                         else {
                             findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class EncircleActivity extends BaseActivityNew {
                 // end never passes the length, because the length is an exact multiple of len.
                 if (start >= str.length()) break;
                 String s1 = new String(str);
-                result = StringHelper.newStringBuilder(result).append(s1.substring(start, end)).append(" ").toString();
+                result = StringUtils.newStringBuilder(result).append(s1.substring(start, end)).append(" ").toString();
                 start = end;
                 end += len;
 

@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.encircle;
 
-import ui.StringUtils;
+import app.ui.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.StringHelper;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
@@ -112,7 +111,7 @@ public class EncircleEnrollmentActivity extends BaseActivityNew {
 
     private void setCountryCode(String strCountryCode, String strCountryISOCode) {
         TextView txt_encircle_countrycode = findViewById(R.id.txt_encircle_countrycode);
-        String strCode = StringHelper.concat("+", strCountryCode);
+        String strCode = "+" + strCountryCode;
         txt_encircle_countrycode.setText(AppHelper.getInstance(this).countryFlag(strCountryISOCode) + " " + strCode);
 
     }
@@ -242,7 +241,7 @@ public class EncircleEnrollmentActivity extends BaseActivityNew {
             paramJson.put("api_type", AppConstants.checkMemberKey);
             paramJson.put("formData", loginObj);
         } catch (JSONException e) {
-            AppHelper.getInstance(this).printStackTraceError(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         ApiClient.getInstance(context).postJson(AppConstants.encircleMobileApiUrl, paramJson, JSONObject.class, null, context, new ApiCallback() {
             // Only the Object overload acts on the response; this one is left empty.
@@ -286,7 +285,7 @@ public class EncircleEnrollmentActivity extends BaseActivityNew {
                         }
                     }
                 } catch (JSONException e) {
-                    AppHelper.getInstance(EncircleEnrollmentActivity.this).printStackTraceError(e);
+                    AppHelper.getInstance(EncircleEnrollmentActivity.this).showJSONExceptionError(e);
                 }
             }
 
@@ -328,12 +327,12 @@ public class EncircleEnrollmentActivity extends BaseActivityNew {
             loginObj.put("mobileNumber", edt_phone.getText().toString().trim());
             loginObj.put("emailId", edt_email.getText().toString().trim());
             // Read straight from preferences. If the key is absent, an empty string is sent.
-            String customerHash = AppSession.getInstance(context).prefs.preferences.getString("CUSTOMER_HASH", "");
+            String customerHash = AppSession.getInstance(context).prefs.prefs.getString("CUSTOMER_HASH", "");
             loginObj.put("customerHash", customerHash);
             paramJson.put("api_type", AppConstants.memberRegisterKey);
             paramJson.put("formData", loginObj);
         } catch (JSONException e) {
-            AppHelper.getInstance(this).printStackTraceError(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         ApiClient.getInstance(context).postJson(AppConstants.encircleMobileApiUrl, paramJson, JSONObject.class, null, context, new ApiCallback() {
             @Override
@@ -360,7 +359,7 @@ public class EncircleEnrollmentActivity extends BaseActivityNew {
                         }
                     }
                 } catch (JSONException e) {
-                    AppHelper.getInstance(EncircleEnrollmentActivity.this).printStackTraceError(e);
+                    AppHelper.getInstance(EncircleEnrollmentActivity.this).showJSONExceptionError(e);
                 }
 
             }
@@ -390,7 +389,7 @@ public class EncircleEnrollmentActivity extends BaseActivityNew {
             paramEnrollJson.put("api_type", AppConstants.memberEnrollmentKey);
             paramEnrollJson.put("formData", loginObj);
         } catch (JSONException e) {
-            AppHelper.getInstance(this).printStackTraceError(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
 
         // Logged-in users go through the update call, which sends the session email. Others go
@@ -415,7 +414,7 @@ public class EncircleEnrollmentActivity extends BaseActivityNew {
             paramJson.put("api_type", AppConstants.memberVerificationKey);
             paramJson.put("formData", loginObj);
         } catch (JSONException e) {
-            AppHelper.getInstance(this).printStackTraceError(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         ApiClient.getInstance(context).postJson(AppConstants.encircleMobileApiUrl, paramJson, JSONObject.class, null, context, new ApiCallback() {
             @Override
@@ -433,7 +432,7 @@ public class EncircleEnrollmentActivity extends BaseActivityNew {
                         redirectToVerificationAndEnroll(latestParamEnrollJson,false);
                     }
                 } catch (JSONException e) {
-                    AppHelper.getInstance(EncircleEnrollmentActivity.this).printStackTraceError(e);
+                    AppHelper.getInstance(EncircleEnrollmentActivity.this).showJSONExceptionError(e);
                 }
             }
 
@@ -464,7 +463,7 @@ public class EncircleEnrollmentActivity extends BaseActivityNew {
             paramJson.put("api_type", AppConstants.updateTepMobKey);
             paramJson.put("formData", loginObj);
         } catch (JSONException e) {
-            AppHelper.getInstance(this).printStackTraceError(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         ApiClient.getInstance(context).postJson(AppConstants.encircleMobileApiUrl, paramJson, JSONObject.class, null, context, new ApiCallback() {
             @Override
@@ -483,7 +482,7 @@ public class EncircleEnrollmentActivity extends BaseActivityNew {
 
                     }
                 } catch (JSONException e) {
-                    AppHelper.getInstance(EncircleEnrollmentActivity.this).printStackTraceError(e);
+                    AppHelper.getInstance(EncircleEnrollmentActivity.this).showJSONExceptionError(e);
                 }
             }
 

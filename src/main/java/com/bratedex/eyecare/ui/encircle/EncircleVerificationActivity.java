@@ -24,7 +24,7 @@ import app.api.ApiClient;
 import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.AppSession;
-import app.dispatch2.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import in.aabhasjindal.otptextview.OtpTextView;
 
@@ -132,9 +132,9 @@ public class EncircleVerificationActivity extends BaseActivityNew {
      * otherwise the enrollment screen with is_from 2; the other button only closes.
      */
     public void alertMessage(Context context, String message, boolean isRegister) {
-        m_2 alertDialogBuilder = new m_2(context);
-        alertDialogBuilder.g(message);
-        alertDialogBuilder.i("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -147,19 +147,19 @@ public class EncircleVerificationActivity extends BaseActivityNew {
                 finish();
             }
         });
-        alertDialogBuilder.h(getString(R.string.btn_later), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(getString(R.string.btn_later), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        alertDialogBuilder.f(false);
-        alertDialogBuilder.k();
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.show();
     }
 
     private boolean isValid() {
-        if (!AppHelper.getInstance(context).isValidMobile(edt_mobile.getText().toString())) {
+        if (!AppHelper.getInstance(context).isValidPhone(edt_mobile.getText().toString())) {
             Toast.makeText(context, context.getString(R.string.err_valid_mobile), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -338,7 +338,7 @@ public class EncircleVerificationActivity extends BaseActivityNew {
             formDataObject.put("MobileNumber", encirclePassModel.getMobile());
             // A logged-in user's session email takes precedence over the email in the pass model.
             if (AppHelper.getInstance(context).isLoggedIn()) {
-                formDataObject.put("emailId", AppSession.getInstance(context).getUserEmail());
+                formDataObject.put("emailId", AppSession.getInstance(context).getCustomerEmail());
             } else {
                 formDataObject.put("emailId", encirclePassModel.getEmailId());
             }
@@ -533,6 +533,6 @@ public class EncircleVerificationActivity extends BaseActivityNew {
     public void onResume() {
         super.onResume();
         // Tracked on every resume, including returns from other screens.
-        AppHelper.getInstance(this).trackScreen(this, AppConstants.encircleMembershipScreenLabel);
+        AppHelper.getInstance(this).trackScreenView(this, AppConstants.encircleMembershipScreenLabel);
     }
 }

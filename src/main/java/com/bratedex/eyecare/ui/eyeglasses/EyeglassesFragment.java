@@ -34,18 +34,16 @@ import com.bratedex.eyecare.ui.productdetails.ProductDetailsActivity;
 import com.bratedex.eyecare.ui.productlisting.ProductListingActivity;
 import com.unity3d.player.UnityPlayerActivity;
 
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.HashSet;
 import java.util.List;
 
-import app.splitinstall.ThrowableSuppressionStrategy;
 
 import app.api.AppHelper;
 import app.api.AppConstants;
 import app.api.AppSession;
 
-import background.BackgroundState;
 
 /**
  * Home-style list for the eyeglasses tab. It is its own HomeInterface listener, so it receives
@@ -176,7 +174,7 @@ public class EyeglassesFragment extends Fragment implements HomeInterface, HomeF
      * Not cancelable, so only the Ok button closes it.
      */
     public void alertMessage(String msg) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(msg);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
@@ -199,10 +197,7 @@ public class EyeglassesFragment extends Fragment implements HomeInterface, HomeF
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        // Touch the holder and check it is initialized before reading its context
-        HashSet entries = BackgroundState.entries;
-        ThrowableSuppressionStrategy.ensureInitialized();
-        final Context context = BackgroundState.applicationContext;
+        final Context context = requireContext().getApplicationContext();
         Dexter.withContext(context)
                 .withPermissions(permissions)
                 .withListener(new MultiplePermissionsListener() {
@@ -210,9 +205,7 @@ public class EyeglassesFragment extends Fragment implements HomeInterface, HomeF
                         // A single denied permission sends the flow to the else branch, so no
                         // partial launch happens.
                         if (report.areAllPermissionsGranted()) {
-                            HashSet entries_ = BackgroundState.entries;
-                            ThrowableSuppressionStrategy.ensureInitialized();
-                            Context context_ = BackgroundState.applicationContext;
+                            Context context_ = requireContext().getApplicationContext();
                             Intent i = new Intent(context_, UnityPlayerActivity.class);
                             // If the Unity activity is already in the task, the activities above
                             // it are cleared and the existing instance receives the intent instead
@@ -226,7 +219,7 @@ public class EyeglassesFragment extends Fragment implements HomeInterface, HomeF
                             Activity activity = (Activity) getActivity();
                             // The refusal is recorded in the shared flag before the follow-up task
                             // is posted to the UI thread.
-                            AppConstants.isVtoPermissionGranted = false;
+                            AppConstants.featureToggle7 = false;
                             activity.runOnUiThread(new MultiTaskRunnable(activity, 3, 3));
                         }
                     }

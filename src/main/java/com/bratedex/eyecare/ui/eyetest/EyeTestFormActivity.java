@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.eyetest;
 
-import ui.StringUtils;
+import app.ui.StringUtils;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -14,7 +14,7 @@ import com.bratedex.eyecare.ui.general.BaseActivityNew;
 import com.bratedex.eyecare.ui.store.EnableLocationActivity;
 import com.bratedex.eyecare.ui.store.StoreListActivity;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import app.api.AppConstants;
 import app.api.AppHelper;
@@ -34,7 +34,7 @@ public class EyeTestOptionsActivity extends BaseActivityNew {
      * Check for required permissions
      */
     private boolean checkPermissions() {
-        return PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -20,7 +20,7 @@ import app.api.ApiClient;
 import app.api.AppConstants;
 import app.api.AppHelper;
 
-import d0.g_2;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public class ResultEyeTestActivity extends BaseActivityNew
      */
     private boolean checkPermissions()
     {
-        return g_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -427,7 +427,7 @@ public class ResultEyeTestActivity extends BaseActivityNew
                 // store search first. finish() runs in every branch, so this screen does not stay
                 // on the back stack.
                 if(isNormal) {
-                    AppConstants.eyeTestNormalResult = true;
+                    AppConstants.featureToggle6 = true;
                 } else if (checkPermissions() && AppHelper.getInstance(ResultEyeTestActivity.this).isLocationEnabled()) {
                     startActivity(new Intent(ResultEyeTestActivity.this, StoreListActivity.class).putExtra("manual_location", false).putExtra("ScreenName", AppConstants.homeScreenLabel));
                 } else {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.model.Home.HomeFragmentContent;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,14 +119,14 @@ public class GuaranteeAdapter extends RecyclerView.Adapter {
     private void selector(View view, int position) {
         if (txtVisionSelected != null) {
             txtVisionSelected.setSelected(false);
-            Typeface typeface = FontLoader.getFont(context, R.font.font_medium);
+            Typeface typeface = ResourcesCompat.getFont(context, R.font.font_medium);
             if (typeface != null) txtVisionSelected.setTypeface(typeface);
             txtVisionSelected = null;
         }
 
         txtVisionSelected = (TextView) view;
         txtVisionSelected.setSelected(true);
-        Typeface typeface = FontLoader.getFont(context, R.font.font_extra_bold);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.font_extra_bold);
         if (typeface != null) txtVisionSelected.setTypeface(typeface);
 
         // A negative position only updates the selection without notifying the listener

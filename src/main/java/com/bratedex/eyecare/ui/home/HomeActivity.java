@@ -31,6 +31,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +48,16 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.moengage.core.model.AppStatus;
+import com.moengage.inapp.MoEInAppHelper;
+import com.moengage.inbox.core.MoEInboxHelper;
+import com.moengage.inbox.ui.MoEInboxUiHelper;
+import com.moengage.inbox.ui.listener.OnMessageClickListener;
+import com.moengage.inbox.ui.model.MessageClickData;
 import com.moengage.inbox.ui.view.InboxActivity;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.model.Home.CmsType;
@@ -86,10 +98,6 @@ import com.bratedex.eyecare.ui.vouchers.VouchersActivity;
 import com.bratedex.eyecare.ui.wallet.WalletActivity;
 import com.unity3d.player.UnityPlayerActivity;
 
-import app.dispatch2.m_2;
-
-import g6.g_2;
-import g6.h_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -116,7 +124,7 @@ import app.api.AppHelper;
 import app.api.PrefsStore;
 import app.api.AppSession;
 import app.api.UploadCallback;
-import api.UploadReceiver;
+import app.api.UploadReceiver;
 
 import network.NetworkUtils;
 
@@ -127,17 +135,13 @@ import response.ApiResponseListener;
 
 import app.ui.MultiTaskRunnable;
 
-import x8.b_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 
-import y1.e_2;
-import y1.p;
+import com.moengage.core.Properties;
 
-import y8.a_2;
-import y8.d_2;
-
-import z1.k_2;
-
-import app.core.util.a0_2;
+import tracking.MoEngageTracker;
 
 public class HomeActivity extends BaseActivityNew implements UploadCallback, HomeInterface {
 
@@ -205,7 +209,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         drawer_layout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
         // Every drawer row below is looked up inside header, not in the activity layout.
-        header = navigationView.m.b.getChildAt(0);
+        header = navigationView.getHeaderView(0);
         txt_version_number = findViewById(R.id.txt_version_number);
         txt_username = header.findViewById(R.id.txt_username);
         txt_user_email = header.findViewById(R.id.txt_user_email);
@@ -292,10 +296,10 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
     private void sendMoEngageAppStatus() {
         AppSession session = AppSession.getInstance(context);
         if (session.latestAppVersion != -1) {
-            session.latestAppVersion = session.preferences.sharedPreferences.getInt("KEY_APP_VERSION", -1);
+            session.latestAppVersion = session.prefs.prefs.getInt("KEY_APP_VERSION", -1);
         }
-        pa.a_2 tracker;
-        gc.b_2 appStatus;
+        MoEngageTracker tracker;
+        AppStatus appStatus;
         // -1 means no version has been stored yet: 91 is saved and INSTALL is reported. A stored
         // value below 91 saves 91 and reports UPDATE; 91 or higher returns with no event. For
         // example, stored 90 gives UPDATE and stored 91 gives nothing. This 91 must track the code
@@ -303,28 +307,28 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         if (session.latestAppVersion == -1) {
             AppSession installSession = AppSession.getInstance(context);
             installSession.latestAppVersion = 91;
-            PrefsStore prefs = installSession.preferences;
+            PrefsStore prefs = installSession.prefs;
             prefs.editor.putInt("KEY_APP_VERSION", 91);
             prefs.editor.commit();
-            tracker = pa.a_2.a(context);
-            appStatus = gc.b_2.INSTALL;
+            tracker = MoEngageTracker.getInstance(context);
+            appStatus = AppStatus.INSTALL;
         } else {
             AppSession savedSession = AppSession.getInstance(context);
             if (savedSession.latestAppVersion != -1) {
-                savedSession.latestAppVersion = savedSession.preferences.sharedPreferences.getInt("KEY_APP_VERSION", -1);
+                savedSession.latestAppVersion = savedSession.prefs.prefs.getInt("KEY_APP_VERSION", -1);
             }
             if (91 <= savedSession.latestAppVersion) {
                 return;
             }
             AppSession updateSession = AppSession.getInstance(context);
             updateSession.latestAppVersion = 91;
-            PrefsStore prefs = updateSession.preferences;
+            PrefsStore prefs = updateSession.prefs;
             prefs.editor.putInt("KEY_APP_VERSION", 91);
             prefs.editor.commit();
-            tracker = pa.a_2.a(context);
-            appStatus = gc.b_2.UPDATE;
+            tracker = MoEngageTracker.getInstance(context);
+            appStatus = AppStatus.UPDATE;
         }
-        tracker.b(appStatus);
+        tracker.setAppStatus(appStatus);
     }
 
     private void setListeners() {
@@ -338,7 +342,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         findViewById(R.id.rl_toolbar_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConstants.sourceScreen = AppConstants.screenSearch;
+                AppConstants.sourceScreen = AppConstants.searchScreenLabel;
                 Intent intent = new Intent(HomeActivity.this, Search_screen_activity.class);
                 startActivity(intent);
             }
@@ -351,10 +355,10 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                     // The wishlist event is sent before sourceScreen changes, so it reports the
                     // screen the user came from.
                     GA4EventWishList();
-                    AppConstants.sourceScreen = AppConstants.screenWishlist;
+                    AppConstants.sourceScreen = AppConstants.wishlistScreenLabel;
                     startActivity(new Intent(context, FevoriteActivity.class).putExtra("item_id", "home_page").putExtra("item_name", "home page"));
                 } else {
-                    AppConstants.sourceScreen = AppConstants.screenLogin;
+                    AppConstants.sourceScreen = AppConstants.loginSignupScreenLabel;
                 }
             }
         });
@@ -365,14 +369,14 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     // As with the wishlist, the cart event reports the previous sourceScreen.
                     GA4EventCart();
-                    AppConstants.sourceScreen = AppConstants.screenCart;
+                    AppConstants.sourceScreen = AppConstants.shoppingCartScreenLabel;
                     Intent intent = new Intent(HomeActivity.this, ShoppingCartActivity.class);
                     intent.putExtra("item_id", "home_page");
                     intent.putExtra("item_name", "home page");
-                    intent.putExtra("ScreenName", AppConstants.screenHome);
+                    intent.putExtra("ScreenName", AppConstants.homeScreenLabel);
                     startActivity(intent);
                 } else {
-                    AppConstants.sourceScreen = AppConstants.screenLogin;
+                    AppConstants.sourceScreen = AppConstants.loginSignupScreenLabel;
                 }
             }
         });
@@ -388,32 +392,26 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             public void onClick(View view) {
                 DrawerLayout drawerLayout = drawer_layout;
                 final int gravity = 3; // Gravity.LEFT
-                View drawerView = drawerLayout.d(gravity);
-                // A null result makes the click throw IllegalArgumentException, so the layout must
-                // keep a drawer at this gravity.
-                if (drawerView != null) {
-                    drawerLayout.n(drawerView);
-                } else {
-                    throw new IllegalArgumentException("No drawer view found with gravity "
-                            + DrawerLayout.i(gravity));
-                }
+                // With no drawer at this gravity the click throws IllegalArgumentException, so the
+                // layout must keep a drawer there.
+                drawerLayout.openDrawer(gravity);
             }
         });
 
         ll_without_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventSignIn();
                 startActivity(new Intent(context, LoginActivity.class).putExtra("ScreenName", "Home"));
-                AppConstants.sourceScreen = AppConstants.screenUserMenu;
+                AppConstants.sourceScreen = AppConstants.accountScreenLabel;
             }
         });
 
         rl_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 MyProfileDialog m_ = new MyProfileDialog(context, new MyProfileDialog.MyProfileInterface() {
                     @Override
                     public void onSuccess() {
@@ -428,7 +426,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         rl_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 Intent intent = new Intent(context, InboxActivity.class);
                 // Started for result so the message click handler can close it with
                 // finishActivity.
@@ -439,13 +437,13 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_orders.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 // Drawer items close the drawer and send the menu-option event before the login
                 // check, so the event fires even when login is still required.
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     startActivity(new Intent(context, MyOrders.class));
-                    AppConstants.sourceScreen = AppConstants.screenUserMenu;
+                    AppConstants.sourceScreen = AppConstants.accountScreenLabel;
                 }
             }
         });
@@ -453,12 +451,12 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_wishlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     GA4EventWishList();
                     startActivity(new Intent(context, FevoriteActivity.class));
-                    AppConstants.sourceScreen = AppConstants.screenUserMenu;
+                    AppConstants.sourceScreen = AppConstants.accountScreenLabel;
                 }
             }
         });
@@ -466,22 +464,22 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_prescriptions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     startActivity(new Intent(context, PrescriptionActivity.class));
-                    AppConstants.sourceScreen = AppConstants.screenUserMenu;
+                    AppConstants.sourceScreen = AppConstants.accountScreenLabel;
                 }
             }
         });
         menu_ReferEarn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     startActivity(new Intent(context, InviteSummaryActivity.class));
-                    AppConstants.sourceScreen = AppConstants.screenUserMenu;
+                    AppConstants.sourceScreen = AppConstants.accountScreenLabel;
                 }
             }
         });
@@ -489,11 +487,11 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_titan_icare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     startActivity(new Intent(context, TitanICareActivity.class));
-                    AppConstants.sourceScreen = AppConstants.screenUserMenu;
+                    AppConstants.sourceScreen = AppConstants.accountScreenLabel;
                 }
             }
         });
@@ -502,7 +500,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_find_store.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 String eventName;
                 GA4EventUserMenuOption();
                 GA4EventStoreLocator();
@@ -510,11 +508,11 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 // are on; otherwise the enable-location screen opens, with sourceScreen set to
                 // match.
                 if (checkPermissions() && isLocationEnabled()) {
-                    startActivity(new Intent(context, StoreListActivity.class).putExtra("manual_location", false).putExtra("ScreenName", AppConstants.screenUserMenu));
-                    eventName = AppConstants.screenUserMenu;
+                    startActivity(new Intent(context, StoreListActivity.class).putExtra("manual_location", false).putExtra("ScreenName", AppConstants.accountScreenLabel));
+                    eventName = AppConstants.accountScreenLabel;
                 } else {
-                    startActivity(new Intent(context, EnableLocationActivity.class).putExtra("ScreenName", AppConstants.screenUserMenu));
-                    eventName = AppConstants.screenEnableLocation;
+                    startActivity(new Intent(context, EnableLocationActivity.class).putExtra("ScreenName", AppConstants.accountScreenLabel));
+                    eventName = AppConstants.findStoreScreenLabel;
                 }
                 AppConstants.sourceScreen = eventName;
             }
@@ -523,11 +521,11 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_addresses.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     startActivity(new Intent(context, AddressListActivity.class).putExtra("isFromAccount", "true"));
-                    AppConstants.sourceScreen = AppConstants.screenUserMenu;
+                    AppConstants.sourceScreen = AppConstants.accountScreenLabel;
                 }
 
             }
@@ -536,11 +534,11 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     startActivity(new Intent(context, WalletActivity.class));
-                    AppConstants.sourceScreen = AppConstants.screenUserMenu;
+                    AppConstants.sourceScreen = AppConstants.accountScreenLabel;
                 }
             }
         });
@@ -548,7 +546,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_encircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     Intent intent;
@@ -560,7 +558,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                         intent = new Intent(context, EncircleActivity.class);
                     }
                     startActivity(intent);
-                    AppConstants.sourceScreen = AppConstants.screenUserMenu;
+                    AppConstants.sourceScreen = AppConstants.accountScreenLabel;
                 }
             }
         });
@@ -568,7 +566,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventSignOut();
                 // Sign-out is tracked when the row is tapped, before the user confirms.
                 GA4EventUserMenuOption();
@@ -578,24 +576,24 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_DeleteAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 startActivity(new Intent(context, DeleteAccountActivity.class));
             }
         });
         menu_trackOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 // Order tracking opens without a login check.
                 startActivity(new Intent(context, OrderTrackingActivity.class));
-                AppConstants.sourceScreen = AppConstants.screenUserMenu;
+                AppConstants.sourceScreen = AppConstants.accountScreenLabel;
             }
         });
         menu_instant_eye_quiz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 startEyeQuizActivity();
             }
         });
@@ -603,7 +601,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_Vouchers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     startActivity(new Intent(context, VouchersActivity.class));
@@ -613,7 +611,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_Concern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     startActivity(new Intent(context, RaiseConcernActivity.class));
@@ -624,7 +622,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_Bank_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     startActivity(new Intent(context, BankDetailsActivity.class));
@@ -634,7 +632,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         menu_Virtual_Aligner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawer_layout.c(false);
+                drawer_layout.closeDrawers();
                 GA4EventUserMenuOption();
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                     startActivity(new Intent(context, VirtualAlignerActivity.class));
@@ -642,7 +640,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             }
         });
         DrawerLayout drawerLayout = drawer_layout;
-        x0.c_2 drawerListener = new x0.c_2() {
+        DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerClosed(View drawerView) {
             }
@@ -651,7 +649,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             public void onDrawerOpened(View drawerView) {
                 // Every drawer opening counts as a user-menu screen view plus a GA4 user-menu
                 // event.
-                AppHelper.getInstance(HomeActivity.this).trackScreenView(HomeActivity.this, AppConstants.screenUserMenu);
+                AppHelper.getInstance(HomeActivity.this).trackScreenView(HomeActivity.this, AppConstants.accountScreenLabel);
                 GA4EventUserMenu();
             }
 
@@ -663,40 +661,29 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             public void onDrawerStateChanged(int newState) {
             }
         };
-        // Adds the listener to the drawer's listener list
-        if (drawerLayout.x == null) {
-            drawerLayout.x = new ArrayList<>();
-        }
-        drawerLayout.x.add(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
 
-        // Makes sure the inbox helper singleton exists
-        if (nd.a_2.a == null) {
-            synchronized (nd.a_2.class) {
-                nd.a_2 inboxHelper = nd.a_2.a;
-                nd.a_2.a = inboxHelper == null ? new nd.a_2() : inboxHelper;
-            }
-        }
         // Runs when an inbox message is tapped. It rebuilds the extras a push notification intent
         // carries, hands them to getIntentData, then closes the inbox that was started with
         // INBOX_ACTIVITY_REQUEST_CODE.
-        td.a_2 messageClickListener = new td.a_2() {
+        OnMessageClickListener messageClickListener = new OnMessageClickListener() {
             @Override
-            public boolean onMessageClick(ud.a_2 messageClickData) {
+            public boolean onMessageClick(MessageClickData messageClickData) {
                 String strSKU = null, strID = null, strType = null, strStatus = null, strCouponCode = null, strIsPrevious = null;
                 boolean isCouponNotification = false;
                 // Cleared first so a message tap never starts an intent parked before login.
                 AppConstants.pendingIntent = null;
                 try {
-                    if (messageClickData != null && messageClickData.c != null && messageClickData.c.j != null) {
+                    if (messageClickData != null && messageClickData.getInboxMessage() != null && messageClickData.getInboxMessage().getPayload() != null) {
                         // getString throws JSONException when gcm_webUrl is absent; the catch then
                         // leaves every field null, and getIntentData does nothing for this
                         // message.
-                        strID = messageClickData.c.j.getString("gcm_webUrl");
-                        if (messageClickData.c.j.has("gcm_coupon_code"))
-                            strCouponCode = messageClickData.c.j.getString("gcm_coupon_code");
+                        strID = messageClickData.getInboxMessage().getPayload().getString("gcm_webUrl");
+                        if (messageClickData.getInboxMessage().getPayload().has("gcm_coupon_code"))
+                            strCouponCode = messageClickData.getInboxMessage().getPayload().getString("gcm_coupon_code");
                         String campaginName;
-                        if (messageClickData.c.j.has("name"))
-                            campaginName = messageClickData.c.j.getString("name");
+                        if (messageClickData.getInboxMessage().getPayload().has("name"))
+                            campaginName = messageClickData.getInboxMessage().getPayload().getString("name");
                         else
                             campaginName = null;
 
@@ -706,21 +693,21 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                         // missing one throws, keeping only the fields read before it.
                         if (campaginName != null && campaginName.equalsIgnoreCase("coupon")) {
 
-                            if (messageClickData.c.j.has("value"))
-                                strCouponCode = messageClickData.c.j.getString("value");
+                            if (messageClickData.getInboxMessage().getPayload().has("value"))
+                                strCouponCode = messageClickData.getInboxMessage().getPayload().getString("value");
                             isCouponNotification = true;
                         } else if (strCouponCode != null && !strCouponCode.isEmpty()) {
                             isCouponNotification = true;
                         } else if (strID == null || strID.isEmpty()) {
-                            strID = messageClickData.c.j.getString("orderId");
-                            strType = messageClickData.c.j.getString("type");
-                            strSKU = messageClickData.c.j.getString("productSku");
-                            strStatus = messageClickData.c.j.getString("status");
-                            strIsPrevious = messageClickData.c.j.getString("is_previous");
+                            strID = messageClickData.getInboxMessage().getPayload().getString("orderId");
+                            strType = messageClickData.getInboxMessage().getPayload().getString("type");
+                            strSKU = messageClickData.getInboxMessage().getPayload().getString("productSku");
+                            strStatus = messageClickData.getInboxMessage().getPayload().getString("status");
+                            strIsPrevious = messageClickData.getInboxMessage().getPayload().getString("is_previous");
                         }
                     }
                 } catch (Exception ex) {
-                    AppHelper.getInstance(HomeActivity.this).printStackTrace(ex);
+                    AppHelper.getInstance(HomeActivity.this).showJSONExceptionError(ex);
                 }
 
 
@@ -738,13 +725,8 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 return true;
             }
         };
-        // Registers the inbox click listener on the default SDK instance
-        ta.l_2 sdkInstances = ta.l_2.a;
-        lb.l_2 defaultInstance = ta.l_2.d;
-        if (defaultInstance != null) {
-            // Nothing is registered when defaultInstance is null.
-            pd.c_2.a.a(defaultInstance).a = messageClickListener;
-        }
+        // Registers the inbox click listener
+        MoEInboxUiHelper.getInstance().setOnMessageClickListener(messageClickListener);
     }
 
     /**
@@ -754,8 +736,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         if (AppHelper.getInstance(context).isLoggedIn()) {
             rl_edit.setVisibility(View.VISIBLE);
             rl_notification.setVisibility(View.VISIBLE);
-            zc.d_2 inboxHelper = gd.c_2.a;
-            if (inboxHelper.l().a(context) != null && inboxHelper.l().a(context).c > 0L) {
+            if (MoEInboxHelper.getInstance().getUnClickedMessagesCount(context) > 0L) {
                 img_dot.setVisibility(View.VISIBLE);
             } else {
                 img_dot.setVisibility(View.GONE);
@@ -800,12 +781,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         if (recyclerView != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Scrolls to the first item and drops any pending saved anchor
-            layoutManager.D = 0;
-            layoutManager.E = 0;
-            if (layoutManager.F != null) {
-                layoutManager.F.a = -1;
-            }
-            layoutManager.F0();
+            layoutManager.scrollToPositionWithOffset(0, 0);
         }
     }
 
@@ -850,21 +826,21 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
     }
 
     private void initTabLayout() {
-        // Maps AppConstants.selectedCategory to the starting tab and the Category ID sent to
+        // Maps AppConstants.tempStringOne to the starting tab and the Category ID sent to
         // MoEngage: eyeglasses 66 on tab 0, sunglasses 68 on tab 1, contact lenses 65 on tab 2. An
         // unknown or empty category resets to eyeglasses. These pairs must match onTabSelected and
         // the order of homeTabList.
         int defaultTab = 0, selectedCategoryFlag;
-        if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_eyeglasses))) {
+        if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_eyeglasses))) {
             selectedCategoryFlag = 66;
-        } else if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_sunglasses))) {
+        } else if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_sunglasses))) {
             selectedCategoryFlag = 68;
             defaultTab = 1;
-        } else if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_contact_lenses))) {
+        } else if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_contact_lenses))) {
             selectedCategoryFlag = 65;
             defaultTab = 2;
         } else {
-            AppConstants.selectedCategory = getString(R.string.lbl_eyeglasses);
+            AppConstants.tempStringOne = getString(R.string.lbl_eyeglasses);
             selectedCategoryFlag = 66;
         }
 
@@ -874,15 +850,15 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         homeTabList.add(context.getResources().getString(R.string.home_tab_eyeglasses));
         homeTabList.add(context.getResources().getString(R.string.home_tab_sunglasses));
         homeTabList.add(context.getResources().getString(R.string.home_tab_contactlenses));
-        com.google.android.material.tabs.b_2 eyeglassesTab = tabLayout.k();
-        eyeglassesTab.b(homeTabList.get(0));
-        tabLayout.c(eyeglassesTab, false);
-        com.google.android.material.tabs.b_2 sunglassesTab = tabLayout.k();
-        sunglassesTab.b(homeTabList.get(1));
-        tabLayout.c(sunglassesTab, false);
-        com.google.android.material.tabs.b_2 contactLensesTab = tabLayout.k();
-        contactLensesTab.b(homeTabList.get(2));
-        tabLayout.c(contactLensesTab, false);
+        TabLayout.Tab eyeglassesTab = tabLayout.newTab();
+        eyeglassesTab.setText(homeTabList.get(0));
+        tabLayout.addTab(eyeglassesTab, false);
+        TabLayout.Tab sunglassesTab = tabLayout.newTab();
+        sunglassesTab.setText(homeTabList.get(1));
+        tabLayout.addTab(sunglassesTab, false);
+        TabLayout.Tab contactLensesTab = tabLayout.newTab();
+        contactLensesTab.setText(homeTabList.get(2));
+        tabLayout.addTab(contactLensesTab, false);
         // Every report from the adapter re-runs the home data check and the app version check.
         homeAdapter = new HomeAdapter(this, getSupportFragmentManager(), tabLayout.getTabCount(), homeTabList, new HomeInterface() {
             @Override
@@ -896,37 +872,37 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         // setFragmentData can reach all of them.
         viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.j(defaultTab).a();
+        tabLayout.getTabAt(defaultTab).select();
         setTabStyle(defaultTab);
-        moEngageEventL1(AppConstants.selectedCategory, selectedCategoryFlag);
+        moEngageEventL1(AppConstants.tempStringOne, selectedCategoryFlag);
         GA4EventCategorySelection();
-        tabLayout.a(new j7.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(com.google.android.material.tabs.b_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // A position outside 0 to 2 sends Category ID 0 and leaves selectedCategory
                 // unchanged.
-                int categoryFlag = 0, tabPosition = tab.d;
+                int categoryFlag = 0, tabPosition = tab.getPosition();
                 setTabStyle(tabPosition);
                 if (tabPosition == 0) {
-                    AppConstants.selectedCategory = getString(R.string.lbl_eyeglasses);
+                    AppConstants.tempStringOne = getString(R.string.lbl_eyeglasses);
                     categoryFlag = 66;
                 } else if (tabPosition == 1) {
-                    AppConstants.selectedCategory = getString(R.string.lbl_sunglasses);
+                    AppConstants.tempStringOne = getString(R.string.lbl_sunglasses);
                     categoryFlag = 68;
                 } else if (tabPosition == 2) {
-                    AppConstants.selectedCategory = getString(R.string.lbl_contact_lenses);
+                    AppConstants.tempStringOne = getString(R.string.lbl_contact_lenses);
                     categoryFlag = 65;
                 }
-                moEngageEventL1(AppConstants.selectedCategory, categoryFlag);
+                moEngageEventL1(AppConstants.tempStringOne, categoryFlag);
                 GA4EventCategorySelection();
             }
 
             @Override
-            public void onTabUnselected(com.google.android.material.tabs.b_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(com.google.android.material.tabs.b_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -952,7 +928,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 // written even when the response is null, so an empty reply also counts as fresh.
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 String dateTime = df.format(new Date());
-                PrefsStore prefs = AppSession.getInstance(context).preferences;
+                PrefsStore prefs = AppSession.getInstance(context).prefs;
                 prefs.editor.putString("home_data_date_time", dateTime);
                 prefs.editor.commit();
 
@@ -991,14 +967,14 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         if (NetworkUtils.isNetworkAvailable(context)) {
             // The shared request queue is created on first use.
             if (ApiClient.requestQueue == null) {
-                ApiClient.requestQueue = k_2.b(context);
+                ApiClient.requestQueue = Volley.newRequestQueue(context);
             }
-            p request = new ApiRequest(apiClient, 0, url, null,
+            Request request = new ApiRequest(apiClient, 0, url, null,
                     new ApiResponseListener(apiClient, null, HomeContent.class, callback, null),
                     new ApiErrorListener(apiClient, callback, context, 5), context, url, 2);
-            ApiClient.requestQueue.a(request);
+            ApiClient.requestQueue.add(request);
             request.setShouldCache(false);
-            request.setRetryPolicy(new e_2(300000, 0, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));
         } else if (context != null) {
             callback.onError("Please check your internet connection");
         }
@@ -1026,11 +1002,11 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 if (version != null) {
                     apiDate = dateFormat.parse(version);
                 }
-                if (AppSession.getInstance(context).preferences.sharedPreferences.getString("home_data_date_time", null) != null) {
-                    savedDate = dateFormat.parse(AppSession.getInstance(context).preferences.sharedPreferences.getString("home_data_date_time", null));
+                if (AppSession.getInstance(context).prefs.prefs.getString("home_data_date_time", null) != null) {
+                    savedDate = dateFormat.parse(AppSession.getInstance(context).prefs.prefs.getString("home_data_date_time", null));
                 }
             } catch (ParseException e) {
-                AppHelper.getInstance(this).printStackTrace(e);
+                AppHelper.getInstance(this).showJSONExceptionError(e);
             }
             // Example: last fetch stamped 10:00 and content changed at 10:05 gives a refetch; a
             // change at 09:55 keeps the cached copy.
@@ -1067,11 +1043,11 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             genralInfo = generalInfoMainModel.getGenralInfo();
         }
         if (homeContent != null) {
-            if (AppHelper.getInstance(this).getSavedGender().equalsIgnoreCase(AppConstants.genderMen)) {
+            if (AppHelper.getInstance(this).getSavedGender().equalsIgnoreCase(AppConstants.menLabel)) {
                 gender = homeContent.getMen();
-            } else if (AppHelper.getInstance(this).getSavedGender().equalsIgnoreCase(AppConstants.genderWomen)) {
+            } else if (AppHelper.getInstance(this).getSavedGender().equalsIgnoreCase(AppConstants.womenLabel)) {
                 gender = homeContent.getWomen();
-            } else if (AppHelper.getInstance(this).getSavedGender().equalsIgnoreCase(AppConstants.genderKids)) {
+            } else if (AppHelper.getInstance(this).getSavedGender().equalsIgnoreCase(AppConstants.kidsLabel)) {
                 gender = homeContent.getKids();
             }
         }
@@ -1105,20 +1081,20 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
      */
     private void setGenderCategory(String selectedGender) {
         if (selectedGender == null || selectedGender.isEmpty()) {
-            if (AppHelper.getInstance(this).getSavedGender().equalsIgnoreCase(AppConstants.genderMen)) {
+            if (AppHelper.getInstance(this).getSavedGender().equalsIgnoreCase(AppConstants.menLabel)) {
                 txtGender.setText(getResources().getString(R.string.home_gender_men));
-            } else if (AppHelper.getInstance(this).getSavedGender().equalsIgnoreCase(AppConstants.genderWomen)) {
+            } else if (AppHelper.getInstance(this).getSavedGender().equalsIgnoreCase(AppConstants.womenLabel)) {
                 txtGender.setText(getResources().getString(R.string.home_gender_women));
-            } else if (AppHelper.getInstance(this).getSavedGender().equalsIgnoreCase(AppConstants.genderKids)) {
+            } else if (AppHelper.getInstance(this).getSavedGender().equalsIgnoreCase(AppConstants.kidsLabel)) {
                 txtGender.setText(getResources().getString(R.string.home_gender_kids));
             }
         } else {
             if (selectedGender.equalsIgnoreCase(getResources().getString(R.string.home_gender_men))) {
-                AppHelper.getInstance(context).setGender(AppConstants.genderMen);
+                AppHelper.getInstance(context).setGender(AppConstants.menLabel);
             } else if (selectedGender.equalsIgnoreCase(getResources().getString(R.string.home_gender_women))) {
-                AppHelper.getInstance(context).setGender(AppConstants.genderWomen);
+                AppHelper.getInstance(context).setGender(AppConstants.womenLabel);
             } else if (selectedGender.equalsIgnoreCase(getResources().getString(R.string.home_gender_kids))) {
-                AppHelper.getInstance(context).setGender(AppConstants.genderKids);
+                AppHelper.getInstance(context).setGender(AppConstants.kidsLabel);
             }
             txtGender.setText(selectedGender);
         }
@@ -1159,7 +1135,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         // The drawer takes 88% of screen width, truncated: 1080 px gives 950 px.
         double percentage = 0.88;
         int width = (int) (dm.widthPixels * percentage);
-        x0.d_2 params = (x0.d_2) navigationView.getLayoutParams();
+        DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
         params.width = width;
         navigationView.requestLayout();
     }
@@ -1186,13 +1162,13 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
      * Only fine location counts; coarse-only access is treated as not granted.
      */
     private boolean checkPermissions() {
-        int permissionState = d0.g_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionState = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         return permissionState == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean isLocationEnabled() {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return j0.b_2.a(locationManager);
+        return LocationManagerCompat.isLocationEnabled(locationManager);
     }
 
     @Override
@@ -1202,7 +1178,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         if (doubleBackToExitPressedOnce) {
             String strId = AppConstants.adminTokenUrl;
             //RESET SELECTED TAB
-            AppConstants.selectedCategory = "";
+            AppConstants.tempStringOne = "";
             AppSession.getInstance(context).clearVtoCache();
             finish();
         } else {
@@ -1220,21 +1196,21 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        nc.b_2.a().b();
+        MoEInAppHelper.getInstance().onConfigurationChanged();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppHelper.getInstance(this).trackScreenView(this, AppConstants.screenHome);
+        AppHelper.getInstance(this).trackScreenView(this, AppConstants.homeScreenLabel);
         // openSunglassesTab fires once: it is cleared before use, the sunglasses list is scrolled
         // to the top, then tab 1 is selected.
-        if (AppConstants.openSunglassesTab) {
-            AppConstants.openSunglassesTab = false;
+        if (AppConstants.featureToggle6) {
+            AppConstants.featureToggle6 = false;
             if (homeAdapter != null && homeAdapter.sunglassesFragment != null && homeAdapter.sunglassesFragment.listener != null) {
                 setScrollPositionToView(homeAdapter.sunglassesFragment.recyclerView);
             }
-            tabLayout.j(1).a();
+            tabLayout.getTabAt(1).select();
         }
 
         if (AppSession.getInstance(context).isLoggedIn()) {
@@ -1273,8 +1249,8 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         super.onStart();
         HashSet<String> integerSet = new HashSet<String>();
         integerSet.add("Home Screen");
-        nc.b_2.a().c(integerSet);
-        nc.b_2.a().d(context);
+        MoEInAppHelper.getInstance().setInAppContext(integerSet);
+        MoEInAppHelper.getInstance().showInApp(context);
     }
 
     @Override
@@ -1323,7 +1299,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                         cart_item_count = responseObject.getInt("itemCount");
                     }
                 } catch (Exception e) {
-                    AppHelper.getInstance(HomeActivity.this).printStackTrace(e);
+                    AppHelper.getInstance(HomeActivity.this).showJSONExceptionError(e);
                 }
                 appPreferences.setCartCount(cart_item_count);
                 showCartCount();
@@ -1352,7 +1328,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             // On a JSONException, customerId is left out and the call is still sent.
             jsonRequest.put("customerId", AppSession.getInstance(context).getCustomerId());
         } catch (JSONException e) {
-            AppHelper.getInstance(this).printStackTrace(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         ApiClient.getInstance(context).postJson(AppConstants.customerLogOutUrl, jsonRequest, null, null, context, new ApiCallback() {
             @Override
@@ -1378,22 +1354,22 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
 
     //MY EVENTS
     private void moEngageEventL1(String strCategory_name, int category_flag) { //L1
-        a0_2 properties = new a0_2();
-        properties.c("Category Name", strCategory_name);
-        properties.c("Category ID", category_flag);
-        properties.c("moe_logged_in_status", AppSession.getInstance(this).isLoggedIn());
-        properties.c("Platform", "Android");
-        pa.a_2.a(context).h("L1 Clicked", properties);
+        Properties properties = new Properties();
+        properties.putAttribute("Category Name", strCategory_name);
+        properties.putAttribute("Category ID", category_flag);
+        properties.putAttribute("moe_logged_in_status", AppSession.getInstance(this).isLoggedIn());
+        properties.putAttribute("Platform", "Android");
+        MoEngageTracker.getInstance(context).trackEvent("L1 Clicked", properties);
     }
 
     private void moEngageEventL3(String strCategory_name) { //L3
-        a0_2 properties = new a0_2();
-        properties.c("Category Name", strCategory_name);
+        Properties properties = new Properties();
+        properties.putAttribute("Category Name", strCategory_name);
         // L3 events carry no category ID and send "NA".
-        properties.c("Category ID", "NA");
-        properties.c("moe_logged_in_status", AppSession.getInstance(this).isLoggedIn());
-        properties.c("Platform", "Android");
-        pa.a_2.a(context).h("L3 Clicked", properties);
+        properties.putAttribute("Category ID", "NA");
+        properties.putAttribute("moe_logged_in_status", AppSession.getInstance(this).isLoggedIn());
+        properties.putAttribute("Platform", "Android");
+        MoEngageTracker.getInstance(context).trackEvent("L3 Clicked", properties);
     }
     //MY EVENTS
 
@@ -1401,44 +1377,44 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
     private void GA4EventCategorySelection() {
         // GA4 bundles read AppConstants.sourceScreen at call time, so where a caller changes
         // sourceScreen decides which screen the event reports.
-        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.screenHome, AppConstants.sourceScreen, false, true, null, null);
-        bundle.putString("category", AppConstants.selectedCategory);
-        mFirebaseAnalytics.b(AppConstants.eventCategorySelection, bundle);
+        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.homeScreenLabel, AppConstants.sourceScreen, false, true, null, null);
+        bundle.putString("category", AppConstants.tempStringOne);
+        mFirebaseAnalytics.logEvent(AppConstants.categorySelectionEvent, bundle);
     }
 
     private void GA4EventSignOut() {
-        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.screenUserMenu, AppConstants.screenHome, false, true, "", "");
-        mFirebaseAnalytics.b(AppConstants.eventSignOut, bundle);
+        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.accountScreenLabel, AppConstants.homeScreenLabel, false, true, "", "");
+        mFirebaseAnalytics.logEvent(AppConstants.signOutClickEvent, bundle);
     }
 
     private void GA4EventSignIn() {
-        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.screenUserMenu, AppConstants.screenHome, false, true, "", "");
-        mFirebaseAnalytics.b(AppConstants.eventSignIn, bundle);
+        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.accountScreenLabel, AppConstants.homeScreenLabel, false, true, "", "");
+        mFirebaseAnalytics.logEvent(AppConstants.signInClickEvent, bundle);
     }
 
     private void GA4EventUserMenu() {
-        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.screenHome, AppConstants.sourceScreen, false, true, "", "");
-        mFirebaseAnalytics.b(AppConstants.eventUserMenu, bundle);
+        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.homeScreenLabel, AppConstants.sourceScreen, false, true, "", "");
+        mFirebaseAnalytics.logEvent(AppConstants.userMenuClickEvent, bundle);
     }
 
     private void GA4EventUserMenuOption() {
-        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.screenUserMenu, AppConstants.screenHome, false, true, "", "");
-        mFirebaseAnalytics.b(AppConstants.eventUserMenuOption, bundle);
+        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.accountScreenLabel, AppConstants.homeScreenLabel, false, true, "", "");
+        mFirebaseAnalytics.logEvent(AppConstants.menuOptionClickEvent, bundle);
     }
 
     private void GA4EventCart() {
-        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.screenHome, AppConstants.sourceScreen, false, true, "", "");
-        mFirebaseAnalytics.b(AppConstants.eventCart, bundle);
+        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.homeScreenLabel, AppConstants.sourceScreen, false, true, "", "");
+        mFirebaseAnalytics.logEvent(AppConstants.cartClickEvent, bundle);
     }
 
     private void GA4EventWishList() {
-        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.screenHome, AppConstants.sourceScreen, false, true, "", "");
-        mFirebaseAnalytics.b(AppConstants.eventWishlist, bundle);
+        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.homeScreenLabel, AppConstants.sourceScreen, false, true, "", "");
+        mFirebaseAnalytics.logEvent(AppConstants.wishlistEvent, bundle);
     }
 
     private void GA4EventStoreLocator() {
-        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.screenUserMenu, AppConstants.sourceScreen, false, true, "", "");
-        mFirebaseAnalytics.b(AppConstants.eventStoreLocator, bundle);
+        Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.accountScreenLabel, AppConstants.sourceScreen, false, true, "", "");
+        mFirebaseAnalytics.logEvent(AppConstants.storeLocatorClickEvent, bundle);
     }
     //GA4 EVENTS
 
@@ -1447,7 +1423,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         try {
             jsonData = new JSONObject(AppSession.getInstance(context).getVtoRequest());
         } catch (JSONException e) {
-            AppHelper.getInstance(this).printStackTrace(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         try {
             progressBarDialog.show();
@@ -1473,13 +1449,13 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 progressBarDialog.cancel();
                 AppSession.getInstance(context).clearVtoCache();
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
-                AppHelper.getInstance(this).printStackTrace(e);
+                AppHelper.getInstance(this).showJSONExceptionError(e);
             }
         } catch (Exception e) {
             progressBarDialog.cancel();
             AppSession.getInstance(context).clearVtoCache();
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
-            AppHelper.getInstance(this).printStackTrace(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
     }
 
@@ -1501,7 +1477,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             }
             jsonObject.put("qty",1);
         } catch (JSONException e) {
-            AppHelper.getInstance(this).printStackTrace(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         ApiClient.getInstance(context).postJson(AppConstants.cartsMineItemsUrl, obj, JSONObject.class, null, context, new ApiCallback() {
             @Override
@@ -1513,7 +1489,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 Intent intent = new Intent(context, ShoppingCartActivity.class);
                 intent.putExtra("item_id", "home_page");
                 intent.putExtra("item_name", "home page");
-                intent.putExtra("ScreenName", AppConstants.screenHome);
+                intent.putExtra("ScreenName", AppConstants.homeScreenLabel);
                 startActivity(intent);
             }
 
@@ -1573,13 +1549,13 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 Intent intent = new Intent(context, ShoppingCartActivity.class);
                 intent.putExtra("item_id", "home_page");
                 intent.putExtra("item_name", "home page");
-                intent.putExtra("ScreenName", AppConstants.screenHome);
+                intent.putExtra("ScreenName", AppConstants.homeScreenLabel);
                 startActivity(intent);
             } else {
                 Toast.makeText(context, responseObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
-            AppHelper.getInstance(this).printStackTrace(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         AppSession.getInstance(context).clearVtoCache();
     }
@@ -1626,7 +1602,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                             intent.putExtra("customerToken", AppSession.getInstance(HomeActivity.this).getCustomerHash());
                             startActivityForResult(intent, 2);
                         } else {
-                            AppConstants.vtoPermissionGranted = false;
+                            AppConstants.featureToggle7 = false;
                             runOnUiThread(new MultiTaskRunnable(HomeActivity.this, 3, 3));
                         }
 
@@ -1679,7 +1655,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 return;
             } else {
                 AppConstants.pendingIntent = intent;
-                eventName = AppConstants.screenLogin;
+                eventName = AppConstants.loginSignupScreenLabel;
             }
 
         } else {
@@ -1709,14 +1685,14 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                                 islinkJsonDisable = true;
                             } else {
                                 json = AppHelper.getInstance(HomeActivity.this).buildFilterLink(getResources().getString(R.string.lbl_eyeglasses), frameType, frameValue);
-                                link_json = AppHelper.getInstance(HomeActivity.this).toLinkJsonString(json);
+                                link_json = AppHelper.getInstance(HomeActivity.this).toJson2(json);
                             }
                         }
                         intent1 = new Intent(context, ProductListingActivity.class).putExtra("frame_type", frameValue)
                                 .putExtra("isLinkJsonDisable", islinkJsonDisable)
                                 .putExtra("isDeepLink", true).putExtra("link_json", link_json);
                         startActivity(intent1.putExtra("tab", getResources().getString(R.string.lbl_eyeglasses)));
-                        eventName = AppConstants.screenHome;
+                        eventName = AppConstants.homeScreenLabel;
 
                     } else if (val[1].contains("sunglasses")) {
                         String frameType, frameValue;
@@ -1731,14 +1707,14 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                                 islinkJsonDisable = true;
                             } else {
                                 json = AppHelper.getInstance(HomeActivity.this).buildFilterLink(getResources().getString(R.string.lbl_sunglasses), frameType, frameValue);
-                                link_json = AppHelper.getInstance(HomeActivity.this).toLinkJsonString(json);
+                                link_json = AppHelper.getInstance(HomeActivity.this).toJson2(json);
                             }
                         }
                         intent1 = new Intent(context, ProductListingActivity.class).putExtra("frame_type", frameValue)
                                 .putExtra("isLinkJsonDisable", islinkJsonDisable)
                                 .putExtra("isDeepLink", true).putExtra("link_json", link_json);
                         startActivity(intent1.putExtra("tab", getResources().getString(R.string.lbl_sunglasses)));
-                        eventName = AppConstants.screenHome;
+                        eventName = AppConstants.homeScreenLabel;
                     } else if (val[1].contains("computer-glasses")) {
                         String frameType, frameValue;
                         LinkJson json;
@@ -1752,17 +1728,17 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                                 islinkJsonDisable = true;
                             } else {
                                 json = AppHelper.getInstance(HomeActivity.this).buildFilterLink(getResources().getString(R.string.lbl_computer_glasses), frameType, frameValue);
-                                link_json = AppHelper.getInstance(HomeActivity.this).toLinkJsonString(json);
+                                link_json = AppHelper.getInstance(HomeActivity.this).toJson2(json);
                             }
                         } else {
                             json = AppHelper.getInstance(HomeActivity.this).buildFilterLink(getResources().getString(R.string.lbl_computer_glasses), frameType, frameValue);
-                            link_json = AppHelper.getInstance(HomeActivity.this).toLinkJsonString(json);
+                            link_json = AppHelper.getInstance(HomeActivity.this).toJson2(json);
                         }
                         intent1 = new Intent(context, ProductListingActivity.class).putExtra("frame_type", frameValue)
                                 .putExtra("isLinkJsonDisable", islinkJsonDisable)
                                 .putExtra("isDeepLink", true).putExtra("link_json", link_json);
                         startActivity(intent1.putExtra("tab", getResources().getString(R.string.lbl_computer_glasses)));
-                        eventName = AppConstants.screenHome;
+                        eventName = AppConstants.homeScreenLabel;
                     } else if (val[1].contains("contact_lenses") || val[1].contains("contact-lenses")) {
                         String frameType, frameValue;
                         LinkJson json;
@@ -1775,13 +1751,13 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                         if (frameType != null && !frameType.isEmpty() && frameValue != null && !frameValue.isEmpty()) {
                             frameValue = frameValue.replace("   ", " + ");
                             json = AppHelper.getInstance(HomeActivity.this).buildFilterLink(getResources().getString(R.string.lbl_contact_lenses), frameType, frameValue);
-                            link_json = AppHelper.getInstance(HomeActivity.this).toLinkJsonString(json);
+                            link_json = AppHelper.getInstance(HomeActivity.this).toJson2(json);
                         }
                         intent1 = new Intent(context, ProductListingActivity.class)
                                 .putExtra("isLinkJsonDisable", islinkJsonDisable)
                                 .putExtra("isDeepLink", true).putExtra("link_json", link_json);
                         startActivity(intent1.putExtra("tab", getResources().getString(R.string.lbl_contact_lenses)));
-                        eventName = AppConstants.screenHome;
+                        eventName = AppConstants.homeScreenLabel;
                     } else if (val[1].contains("accessories")) {
                         String frameType, frameValue;
                         LinkJson json;
@@ -1792,33 +1768,33 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                         if (frameType != null && !frameType.isEmpty() && frameValue != null && !frameValue.isEmpty()) {
                             frameValue = frameValue.replace("   ", " + ");
                             json = AppHelper.getInstance(HomeActivity.this).buildFilterLink(getResources().getString(R.string.lbl_accessories), frameType, frameValue);
-                            link_json = AppHelper.getInstance(HomeActivity.this).toLinkJsonString(json);
+                            link_json = AppHelper.getInstance(HomeActivity.this).toJson2(json);
                         }
                         intent1 = new Intent(context, ProductListingActivity.class)
                                 .putExtra("isLinkJsonDisable", islinkJsonDisable)
                                 .putExtra("isDeepLink", true).putExtra("link_json", link_json);
                         startActivity(intent1.putExtra("tab", getResources().getString(R.string.lbl_accessories)));
-                        eventName = AppConstants.screenHome;
+                        eventName = AppConstants.homeScreenLabel;
                     } else if (val[1].contains("cart")) {
                         intent = new Intent(context, ShoppingCartActivity.class).putExtra("item_id", "home_page")
-                                .putExtra("item_name", "home page").putExtra("ScreenName", AppConstants.screenHome);
+                                .putExtra("item_name", "home page").putExtra("ScreenName", AppConstants.homeScreenLabel);
                         if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
                             startActivity(intent);
                             return;
                         } else {
                             AppConstants.pendingIntent = intent;
-                            eventName = AppConstants.screenLogin;
+                            eventName = AppConstants.loginSignupScreenLabel;
                         }
                     } else if (val[1].contains("store") || val[1].contains("book_appointment")) {
                         if (!checkPermissions() || !isLocationEnabled()) {
-                            startActivity(new Intent(context, EnableLocationActivity.class).putExtra("ScreenName", AppConstants.screenUserMenu));
-                            eventName = AppConstants.screenEnableLocation;
+                            startActivity(new Intent(context, EnableLocationActivity.class).putExtra("ScreenName", AppConstants.accountScreenLabel));
+                            eventName = AppConstants.findStoreScreenLabel;
                         } else {
                             // Deep-linked store lists ask for manual_location true, while the
                             // drawer entry passes false.
-                            intent = new Intent(context, StoreListActivity.class).putExtra("manual_location", true).putExtra("ScreenName", AppConstants.screenUserMenu);
+                            intent = new Intent(context, StoreListActivity.class).putExtra("manual_location", true).putExtra("ScreenName", AppConstants.accountScreenLabel);
                             startActivity(intent);
-                            eventName = AppConstants.screenUserMenu;
+                            eventName = AppConstants.accountScreenLabel;
                         }
                     } else if (val[0].contains("details") || val[0].contains("sku")) {
                         intent1 = new Intent(context, ProductDetailsActivity.class);
@@ -1827,17 +1803,17 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                         intent1.putExtra("item_name", "search results");
                         intent1.putExtra("index", 0);
                         context.startActivity(intent1);
-                        eventName = AppConstants.screenHome;
+                        eventName = AppConstants.homeScreenLabel;
                     } else if (val[1].contains("wishlist")) {
                         intent = new Intent(context, FevoriteActivity.class).putExtra("item_id", "home_page")
                                 .putExtra("item_name", "home page");
                         if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Home")) {
-                            AppConstants.sourceScreen = AppConstants.screenWishlist;
+                            AppConstants.sourceScreen = AppConstants.wishlistScreenLabel;
                             startActivity(intent);
                             return;
                         } else {
                             AppConstants.pendingIntent = intent;
-                            eventName = AppConstants.screenLogin;
+                            eventName = AppConstants.loginSignupScreenLabel;
                         }
                     } else if (val[1].contains("virtual_try_on")) {
                         startVtoActivity();
@@ -1856,7 +1832,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                         return;
                     } else if (val[1].contains("track_your_order")) {
                         startActivity(new Intent(context, OrderTrackingActivity.class));
-                        eventName = AppConstants.screenUserMenu;
+                        eventName = AppConstants.accountScreenLabel;
                     } else {
                         // A keyword matching no branch does nothing and leaves sourceScreen
                         // unchanged.
@@ -1894,7 +1870,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 isCouponNotification = intent.getExtras().getBoolean("isCouponNotification", false);
                 strIsPrevious = intent.getExtras().getString("is_previous");
             } catch (Exception ex) {
-                AppHelper.getInstance(HomeActivity.this).printStackTrace(ex);
+                AppHelper.getInstance(HomeActivity.this).showJSONExceptionError(ex);
             }
 
             if (isCouponNotification) { //coupon Code
@@ -1913,18 +1889,15 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                     if (strID.contains(getResources().getString(R.string.default_deeplink_host))) {
                         // Resolution is asynchronous; only a resolved link containing "moengage"
                         // is routed, and a failed or unmatched resolution does nothing.
-                        d_2 dynamicLinks = d_2.a();
+                        FirebaseDynamicLinks dynamicLinks = FirebaseDynamicLinks.getInstance();
                         Uri uri = Uri.parse(strID);
-                        g6.l_2 task = dynamicLinks.a.d(1, new y8.j_2(dynamicLinks.b, uri.toString()));
-                        task.g(this, new h_2<b_2>() {
+                        com.google.android.gms.tasks.Task<PendingDynamicLinkData> task = dynamicLinks.getDynamicLink(uri);
+                        task.addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                             @Override
-                            public void onSuccess(b_2 pendingDynamicLinkData) {
+                            public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                                 Uri deepLink = null;
                                 if (pendingDynamicLinkData != null) {
-                                    a_2 dl = pendingDynamicLinkData.a;
-                                    if (dl != null && dl.b != null) {
-                                        deepLink = Uri.parse(dl.b);
-                                    }
+                                    deepLink = pendingDynamicLinkData.getLink();
                                 }
 
                                 if (deepLink != null && deepLink.toString().contains("moengage")) {
@@ -1933,7 +1906,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                             }
                         });
 
-                        task.e(this, new g_2() {
+                        task.addOnFailureListener(this, new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
 
@@ -2008,16 +1981,16 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 // logged, not thrown.
                 if (!HomeActivity.this.isFinishing()) {
                     try {
-                        m_2 alert = new m_2(context);
-                        alert.g(message);
-                        alert.i("Ok", new DialogInterface.OnClickListener() {
+                        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context);
+                        alert.setMessage(message);
+                        alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        alert.f(false);
-                        alert.k();
+                        alert.setCancelable(false);
+                        alert.show();
                     } catch (WindowManager.BadTokenException e) {
                         InstrumentInjector.log_e("WindowManagerBad ", e.toString());
                     }
@@ -2072,7 +2045,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 if (Version < Currentversion) {
                     // An optional update keeps showing until the user taps Later; updateLater then
                     // hides it for as long as that static flag stays set.
-                    if (appVersion.getIs_optional() != null && appVersion.getIs_optional().equalsIgnoreCase("true") && AppConstants.updateLater) {
+                    if (appVersion.getIs_optional() != null && appVersion.getIs_optional().equalsIgnoreCase("true") && AppConstants.featureToggle8) {
                         // The user already postponed this optional update
                     } else {
                         showUpdateDialog(appVersion);
@@ -2111,7 +2084,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             builder.setNegativeButton(getString(R.string.btn_later), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppConstants.updateLater = true;
+                    AppConstants.featureToggle8 = true;
                     dialog.dismiss();
                 }
             });
@@ -2148,14 +2121,14 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             }
         } catch (Exception ex) {
             Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
-            AppHelper.getInstance(this).printStackTrace(ex);
+            AppHelper.getInstance(this).showJSONExceptionError(ex);
         }
     }
 
     private void confirmLogout() {
-        m_2 alert = new m_2(context);
-        alert.g(getString(R.string.alert_logout));
-        alert.i(getString(R.string.btn_yes),
+        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context);
+        alert.setMessage(getString(R.string.alert_logout));
+        alert.setPositiveButton(getString(R.string.btn_yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Logout runs only after the user confirms.
@@ -2163,14 +2136,14 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                         dialog.dismiss();
                     }
                 });
-        alert.h(getString(R.string.btn_no),
+        alert.setNegativeButton(getString(R.string.btn_no),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        alert.f(false);
-        alert.k();
+        alert.setCancelable(false);
+        alert.show();
     }
 
     /**
@@ -2182,19 +2155,19 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         List<CmsType> bannerContentData = null;
         Gender gender = null;
         if (homeContent != null) {
-            if (AppHelper.getInstance(context).getSavedGender().equalsIgnoreCase(AppConstants.genderMen)) {
+            if (AppHelper.getInstance(context).getSavedGender().equalsIgnoreCase(AppConstants.menLabel)) {
                 gender = homeContent.getMen();
-            } else if (AppHelper.getInstance(context).getSavedGender().equalsIgnoreCase(AppConstants.genderWomen)) {
+            } else if (AppHelper.getInstance(context).getSavedGender().equalsIgnoreCase(AppConstants.womenLabel)) {
                 gender = homeContent.getWomen();
-            } else if (AppHelper.getInstance(context).getSavedGender().equalsIgnoreCase(AppConstants.genderKids)) {
+            } else if (AppHelper.getInstance(context).getSavedGender().equalsIgnoreCase(AppConstants.kidsLabel)) {
                 gender = homeContent.getKids();
             }
         }
         if (gender != null && gender.getMedia_content() != null) {
-            if (!AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_eyeglasses))) {
-                if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_sunglasses))) {
+            if (!AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_eyeglasses))) {
+                if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_sunglasses))) {
                     bannerContentData = gender.getMedia_content().getSunglasses();
-                } else if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_contact_lenses))) {
+                } else if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_contact_lenses))) {
                     bannerContentData = gender.getMedia_content().getContact_lenses();
                 } else {
                     bannerContentData = gender.getMedia_content().getEyeglasses();//default

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bratedex.eyecare.ui.contactlenses.ContactLensesFragment;
 import com.bratedex.eyecare.ui.eyeglasses.EyeglassesFragment;
@@ -18,7 +18,7 @@ import java.util.TimerTask;
 /**
  * Pager for three tabs that keeps each created fragment so fragmentLoaded can poll its listener.
  */
-class HomeAdapter extends e1_2 {
+class HomeAdapter extends FragmentPagerAdapter {
 
     private Timer timer = null;
     private HomeInterface listener;

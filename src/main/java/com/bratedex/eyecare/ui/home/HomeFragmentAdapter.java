@@ -7,7 +7,7 @@ import app.api.AppHelper;
 import app.api.AppSession;
 import app.api.DimensionConverter;
 import app.api.GridSpacingDecoration;
-import app.core.util.TaskHolder;
+import com.moengage.core.Properties;
 
 import android.Manifest;
 import android.animation.TypeEvaluator;
@@ -78,7 +78,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tracker.MoEngageTracker;
+import tracking.MoEngageTracker;
 
 import util.ListChunker;
 
@@ -203,11 +203,11 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Gender labels map to 0 for men, 1 for women and 2 for kids. An unmatched
                     // label stays 0.
                     int gender_id = 0;
-                    if (appHelper.userPreferences.getGender().equalsIgnoreCase(AppConstants.menLabel)) {
+                    if (appHelper.getSavedGender().equalsIgnoreCase(AppConstants.menLabel)) {
                         gender_id = 0;
-                    } else if (appHelper.userPreferences.getGender().equalsIgnoreCase(AppConstants.womenLabel)) {
+                    } else if (appHelper.getSavedGender().equalsIgnoreCase(AppConstants.womenLabel)) {
                         gender_id = 1;
-                    } else if (appHelper.userPreferences.getGender().equalsIgnoreCase(AppConstants.kidsLabel)) {
+                    } else if (appHelper.getSavedGender().equalsIgnoreCase(AppConstants.kidsLabel)) {
                         gender_id = 2;
                     }
 
@@ -590,7 +590,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             Glide.with(context)
                     .load(strImageUrl)
-                    .h()
+                    .fitCenter()
                     .into(imgBanner);
         }
     }
@@ -1011,7 +1011,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(String type, Object obj, int index) {
 
-                    holder.recyclerView.e0(index);
+                    holder.recyclerView.scrollToPosition(index);
 
                     // Tapping a card switches the banner, price, options and browse target to that
                     // card.
@@ -1059,7 +1059,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 Glide.with(context)
                         .load(model.getImage())
-                        .h()
+                        .fitCenter()
                         .into(imgBanner);
             }
 
@@ -2110,12 +2110,12 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             Glide.with(context)
                     .load(strSolutionImage)
-                    .b()
+                    .centerCrop()
                     .into(holder.imgBannerSolution);
 
             Glide.with(context)
                     .load(strMaskImage)
-                    .b()
+                    .centerCrop()
                     .into(holder.imgBannerMask);
 
             Glide.with(context)
@@ -3069,7 +3069,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void MoEngageEventVTO() {
 
-        TaskHolder taskHolder = new TaskHolder();
+        Properties taskHolder = new Properties();
         taskHolder.putAttribute("Platform", "Android");
         taskHolder.putAttribute("moe_logged_in_status", 1);
         MoEngageTracker.getInstance(context).trackEvent("Virtual try on scan", taskHolder);

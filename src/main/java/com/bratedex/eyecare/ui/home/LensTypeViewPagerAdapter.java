@@ -81,7 +81,7 @@ public class LensTypeViewPagerAdapter extends RecyclerView.Adapter {
         // The AR icon is always hidden in these rows.
         holder.imgAR.setVisibility(View.GONE);
         // The price is drawn as white text on a rounded black background.
-        holder.txtPrice.setBackground(InstrumentInjector.Resources_getDrawable(context.getResources(),R.drawable.rounded_bg_black));
+        holder.txtPrice.setBackground(InstrumentInjector.Resources_getDrawable(context, R.drawable.rounded_bg_black));
         StringUtils.setTextColorFromResource(context, R.color.txt_white, holder.txtPrice);
 
         // Padding is given in dp, 6 horizontal and 3 vertical, and converted to pixels by

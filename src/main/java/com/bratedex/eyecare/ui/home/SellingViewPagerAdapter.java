@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import l2.g_2;
-import l2.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.api.AppConstants;
 import app.api.AppHelper;
@@ -79,9 +79,9 @@ public class SellingViewPagerAdapter extends RecyclerView.Adapter {
         // Corner radius is 12 dp converted to pixels for the current screen density.
         int radius = dimension.dpToPx(12);
         Glide.with(context).load(listSelling.get(position).getImage())
-                .l(R.drawable.rounded_bg_default)
-                .g(R.drawable.rounded_bg_default)
-                .u(new g_2(), new z(radius))
+                .placeholder(R.drawable.rounded_bg_default)
+                .error(R.drawable.rounded_bg_default)
+                .transform(new CenterCrop(), new RoundedCorners(radius))
                 .into(viewHolder1.imgBanner);
         // The click acts on the position captured when this row was bound.
         viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {

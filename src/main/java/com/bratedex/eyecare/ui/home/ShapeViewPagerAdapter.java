@@ -59,7 +59,7 @@ public class ShapeViewPagerAdapter extends RecyclerView.Adapter {
         if (viewHolder1.gridView.getAdapter() == null) {
             GridLayoutManager GridLayout = new GridLayoutManager(context, 3);
             viewHolder1.gridView.setLayoutManager(GridLayout);
-            viewHolder1.gridView.g(new GridSpacingDecoration(3, 3));
+            viewHolder1.gridView.addItemDecoration(new GridSpacingDecoration(3, 3));
 
             List<HomeFragmentContent> sectionValues = new ArrayList<HomeFragmentContent>();
             sectionValues = listShapes.get(position);

@@ -39,15 +39,14 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import l2.u;
-import l2.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import app.splitinstall.y0_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pa.a_2;
+import tracking.MoEngageTracker;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
@@ -57,9 +56,8 @@ import app.api.AppSession;
 import app.api.DimensionConverter;
 import app.api.PrefsStore;
 
-import app.background.t_2;
 
-import app.core.util.a0_2;
+import com.moengage.core.Properties;
 
 public class TrendingViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
@@ -104,7 +102,7 @@ public class TrendingViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         int imgRadius = dimension.dpToPx(15);
         Glide.with(context)
                 .load(listTrending.get(adapterPosition).getImage())
-                .transform(new u(), new z(imgRadius))
+                .transform(new CenterCrop(), new RoundedCorners(imgRadius))
                 .into(holder.imgBanner);
         holder.txtTitle.setText(listTrending.get(adapterPosition).getProduct_name());
 
@@ -266,7 +264,7 @@ public class TrendingViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, ITEMLIST_dataBundle);
             }catch (Exception e) {
-                AppHelper.getInstance(context).showLog("firebase_exception",e);
+                AppHelper.getInstance(context).appLogs("firebase_exception", e.toString());
             }
         }
     }
@@ -301,10 +299,7 @@ public class TrendingViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         // Copied into a final local so the permission listener can use it after this method
         // returns.
         String finalStrCategory = model.getCategoryName();
-        // the SDK class is loaded and validated before its application context is read
-        HashSet sdkState = t_2.a;
-        y0_2.j();
-        Dexter.withContext(t_2.j)
+        Dexter.withContext(context.getApplicationContext())
                 .withPermissions(permissions)
                 .withListener(new MultiplePermissionsListener() {
 
@@ -313,11 +308,9 @@ public class TrendingViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.
                         // check if all permissions are granted or not
 
                         if (report.areAllPermissionsGranted()) {
-                            HashSet grantedSdkState = t_2.a;
-                            y0_2.j();
                             // The result goes to the hosting Activity with request code 2 (1 + 1).
                             // context must be an Activity, or the cast throws.
-                            Intent i = new Intent(t_2.j, UnityPlayerActivity.class);
+                            Intent i = new Intent(context.getApplicationContext(), UnityPlayerActivity.class);
                             // If the Unity activity is already in the task, the activities above
                             // it are cleared and the existing instance receives the intent instead
                             // of a new one being created.
@@ -333,7 +326,7 @@ public class TrendingViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.
                             // Any denied permission clears the global flag. Follow-up work is
                             // posted to the UI thread because this callback may arrive on another
                             // thread.
-                            AppConstants.vtoPermissionGranted=false;
+                            AppConstants.featureToggle7=false;
                             ((Activity) context).runOnUiThread(new MultiTaskRunnable(context, 3, 3));
                         }
                     }
@@ -361,7 +354,7 @@ public class TrendingViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             jsonObject.put("customerId", AppSession.getInstance(context).getCustomerId());
             jsonObject.put("productId", Integer.parseInt(listTrending.get(position).getProduct_id()));
         } catch (JSONException e) {
-            AppHelper.getInstance(context).showLog("fav_request",e);
+            AppHelper.getInstance(context).appLogs("fav_request", e.toString());
         }
         // Optimistic update: the heart fills before the request is sent. onError flips it back to
         // 0.
@@ -412,7 +405,7 @@ public class TrendingViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             jsonObject.put("customerId", AppSession.getInstance(context).getCustomerId());
             jsonObject.put("productId",Integer.parseInt(listTrending.get(position).getProduct_id()));
         } catch (JSONException e) {
-            AppHelper.getInstance(context).showLog("fav_request",e);
+            AppHelper.getInstance(context).appLogs("fav_request", e.toString());
         }
         // Optimistic removal: the heart empties before the request is sent. onError restores it to
         // 1.
@@ -509,7 +502,7 @@ public class TrendingViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                 mFirebaseAnalytics.logEvent("add_to_wishlist", ITEMLIST_dataBundle);
             }catch (Exception e) {
-                AppHelper.getInstance(context).showLog("firebase_exception",e);
+                AppHelper.getInstance(context).appLogs("firebase_exception", e.toString());
             }
         }
     }
@@ -538,33 +531,33 @@ public class TrendingViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             // Only "1" in any case counts as in stock. Null or any other value is reported as out
             // of stock.
             String strStatus = (products.getStock_status()!=null && products.getStock_status().equalsIgnoreCase("1"))?"In stock":"out of stock";
-            a0_2 eventAttributes = new a0_2();
-            eventAttributes.c("Category Name", model.getCategoryName());
-            eventAttributes.c("Category ID", model.getCategoryID());
-            eventAttributes.c("Collection Name",model.getCategoryName());
-            eventAttributes.c("Collection ID",model.getCategoryID());
-            eventAttributes.c("Product name",products.getProduct_name());
-            eventAttributes.c("Product ID",products.getProduct_id());
-            eventAttributes.c("Price",strOfferPrice);
-            eventAttributes.c("Size",products.getSize());
-            eventAttributes.c("Currency",context.getString(R.string.lbl_inr));
-            eventAttributes.c("Stock status",strStatus);
-            eventAttributes.c("Product image url",products.getImage());
-            eventAttributes.c("Brand",products.getBrand());
+            Properties eventAttributes = new Properties();
+            eventAttributes.putAttribute("Category Name", model.getCategoryName());
+            eventAttributes.putAttribute("Category ID", model.getCategoryID());
+            eventAttributes.putAttribute("Collection Name",model.getCategoryName());
+            eventAttributes.putAttribute("Collection ID",model.getCategoryID());
+            eventAttributes.putAttribute("Product name",products.getProduct_name());
+            eventAttributes.putAttribute("Product ID",products.getProduct_id());
+            eventAttributes.putAttribute("Price",strOfferPrice);
+            eventAttributes.putAttribute("Size",products.getSize());
+            eventAttributes.putAttribute("Currency",context.getString(R.string.lbl_inr));
+            eventAttributes.putAttribute("Stock status",strStatus);
+            eventAttributes.putAttribute("Product image url",products.getImage());
+            eventAttributes.putAttribute("Brand",products.getBrand());
             // For a quantity of 1, the total cart price equals the offer price.
-            eventAttributes.c("Total Cart Price",strOfferPrice);
-            eventAttributes.c("SKU",products.getSku());
-            eventAttributes.c("Color",products.getFront_color());
-            eventAttributes.c("Quantity",1);
-            eventAttributes.c("Product url",products.getProduct_url());
-            eventAttributes.c("Percentage discount",discountPercent);
-            eventAttributes.c("Original price",strDiscountedPrice);
-            eventAttributes.c("moe_logged_in_status", AppSession.getInstance(context).isLoggedIn());
-            eventAttributes.c("Platform","Android");
+            eventAttributes.putAttribute("Total Cart Price",strOfferPrice);
+            eventAttributes.putAttribute("SKU",products.getSku());
+            eventAttributes.putAttribute("Color",products.getFront_color());
+            eventAttributes.putAttribute("Quantity",1);
+            eventAttributes.putAttribute("Product url",products.getProduct_url());
+            eventAttributes.putAttribute("Percentage discount",discountPercent);
+            eventAttributes.putAttribute("Original price",strDiscountedPrice);
+            eventAttributes.putAttribute("moe_logged_in_status", AppSession.getInstance(context).isLoggedIn());
+            eventAttributes.putAttribute("Platform","Android");
 
-            a_2.a(context).h("add_to_wishlist",eventAttributes);
+            MoEngageTracker.getInstance(context).trackEvent("add_to_wishlist",eventAttributes);
         }catch (Exception e) {
-            AppHelper.getInstance(context).showLog("moengage_exception",e);
+            AppHelper.getInstance(context).appLogs("moengage_exception", e.toString());
         }
 
     }

@@ -68,8 +68,7 @@ import app.api.AppHelper;
 import app.api.AppSession;
 import app.api.PrefsStore;
 
-import app.dispatch2.AlertDialogBuilder;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import permission.PermissionChecker;
 
@@ -82,7 +81,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SplashScreen extends BaseActivity {
+public class SplashScreen extends AppCompatActivity {
     public String login_type = "";
     public String strData = null;
     public String strType = null;
@@ -463,8 +462,8 @@ public class SplashScreen extends BaseActivity {
                 GeneralInfoMainModel infoMainModel = (GeneralInfoMainModel) object;
                 // keep the general info in the session and persist it
                 AppSession appSession = AppSession.getInstance(context);
-                appSession.generalInfoModel = infoMainModel;
-                PrefsStore sessionPreferences = appSession.preferences;
+                appSession.generalInfo = infoMainModel;
+                PrefsStore sessionPreferences = appSession.prefs;
                 sessionPreferences.editor.putString("general_info_model", new Gson().toJson(infoMainModel));
                 sessionPreferences.editor.commit();
                 if (infoMainModel != null) {
@@ -573,7 +572,7 @@ public class SplashScreen extends BaseActivity {
                         }
                         // The SSO profile check runs only when the stored IS_SSO_LOGIN flag is
                         // set. It defaults to false when the key is absent.
-                        if (AppSession.getInstance(context).preferences.sharedPreferences.getBoolean("IS_SSO_LOGIN", false)) {
+                        if (AppSession.getInstance(context).prefs.prefs.getBoolean("IS_SSO_LOGIN", false)) {
                             line_progess.setProgress(80);
                             getSSO_ProfileAPI();
                         } else {
@@ -630,7 +629,7 @@ public class SplashScreen extends BaseActivity {
                 if (status != null && status.equalsIgnoreCase("1")) {
                 } else {
                     Toast.makeText(context, context.getString(R.string.msg_session_expired), Toast.LENGTH_SHORT).show();
-                    AppSession.getInstance(SplashScreen.this).preferences.setToken(null);
+                    AppSession.getInstance(SplashScreen.this).prefs.setToken(null);
                     AppSession.getInstance(SplashScreen.this).setSsoLogin(null, false);
                     AppSession.getInstance(SplashScreen.this).setCustomerHash(null);
                     AppHelper.getInstance(SplashScreen.this).trackUserProperties();
@@ -648,7 +647,7 @@ public class SplashScreen extends BaseActivity {
                         line_progess.setProgress(100);
                         GA4EventSplashScreenLoad();
                         Toast.makeText(context, context.getString(R.string.msg_session_expired), Toast.LENGTH_SHORT).show();
-                        AppSession.getInstance(SplashScreen.this).preferences.setToken(null);
+                        AppSession.getInstance(SplashScreen.this).prefs.setToken(null);
                         AppSession.getInstance(SplashScreen.this).setSsoLogin(null, false);
                         AppHelper.getInstance(SplashScreen.this).trackUserProperties();
                         startHomeActivity();
@@ -668,7 +667,7 @@ public class SplashScreen extends BaseActivity {
                 // BadTokenException from a gone window is caught.
                 if (!isFinishing()) {
                     try {
-                        AlertDialogBuilder adb = new AlertDialogBuilder(context);
+                        androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(context);
                         adb.setMessage(message);
                         adb.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             @Override
@@ -694,7 +693,7 @@ public class SplashScreen extends BaseActivity {
             public void run() {
                 if (!isFinishing()) {
                     try {
-                        AlertDialogBuilder adb = new AlertDialogBuilder(context);
+                        androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(context);
                         adb.setTitle("Alert");
                         adb.setMessage("Application restricted in rooted devices");
                         adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {

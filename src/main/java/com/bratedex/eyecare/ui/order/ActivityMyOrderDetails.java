@@ -21,7 +21,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import zd.i;
+import app.api.AppHelper;
 
 /**
  * Shows one order, online or in-store depending on the online_flag extra. That order arrives as a
@@ -60,7 +60,7 @@ public class ActivityMyOrderDetails extends AppCompatActivity {
     }
 
     private void init() {
-        i helper = new i(this);
+        AppHelper helper = new AppHelper(this);
         // Pattern "#,#00.0" gives grouping by three, at least two integer digits and one decimal:
         // 1234.5 becomes "1,234.5", 5 becomes "05.0".
         formatter = new DecimalFormat("#,#00.0");
@@ -118,12 +118,12 @@ public class ActivityMyOrderDetails extends AppCompatActivity {
                 txt_order_details_price.setText("-");
             }
             if (onlineOrder.getCreated_at() != null) {
-                txt_order_details_order_date.setText(helper.G(onlineOrder.getCreated_at()));
+                txt_order_details_order_date.setText(helper.toDisplayDate(onlineOrder.getCreated_at()));
             } else {
                 txt_order_details_order_date.setText("-");
             }
             if (onlineOrder.getDelivered_date() != null) {
-                txt_order_details_deliver_date.setText(helper.H(onlineOrder.getDelivered_date()));
+                txt_order_details_deliver_date.setText(helper.toDisplayDateFromTimestamp(onlineOrder.getDelivered_date()));
             } else {
                 txt_order_details_deliver_date.setText("-");
             }
@@ -166,12 +166,12 @@ public class ActivityMyOrderDetails extends AppCompatActivity {
                 txt_order_details_price.setText("-");
             }
             if (inStoreOrder.getOrder_date() != null) {
-                txt_order_details_order_date.setText(helper.H(inStoreOrder.getOrder_date()));
+                txt_order_details_order_date.setText(helper.toDisplayDateFromTimestamp(inStoreOrder.getOrder_date()));
             } else {
                 txt_order_details_order_date.setText("-");
             }
             if (inStoreOrder.getOrder_date() != null) {
-                txt_order_details_deliver_date.setText(helper.H(inStoreOrder.getOrder_date()));
+                txt_order_details_deliver_date.setText(helper.toDisplayDateFromTimestamp(inStoreOrder.getOrder_date()));
             } else {
                 txt_order_details_deliver_date.setText("-");
             }

@@ -21,11 +21,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zd.f_2;
-import zd.g_2;
-import zd.i;
-import zd.k_2;
-import zd.q_2;
+import app.api.ApiCallback;
+import app.api.ApiClient;
+import app.api.AppConstants;
+import app.api.AppHelper;
+import app.api.AppSession;
 
 /**
  * Lists the user's in-store orders, fetched with the stored mobile number and email.
@@ -58,7 +58,7 @@ public class InStoreFragment extends Fragment {
         // The list must exist before setUpRecycler, because the adapter is built around this same
         // list instance.
         inStoreList = new ArrayList<>();
-        i.r(context, k_2.o1);
+        AppHelper.pushDataLayer(context, AppConstants.myOrdersLabel);
         setUpRecycler();
         // Runs on every onCreateView, so a recreated view fetches again.
         getAllOrdersAPI();
@@ -102,14 +102,14 @@ public class InStoreFragment extends Fragment {
         JSONObject jsonObject = new JSONObject();
         try {
 
-            jsonObject.put("mobile_no", q_2.k(context).s());
-            jsonObject.put("emailId", q_2.k(context).n());
+            jsonObject.put("mobile_no", AppSession.getInstance(context).getCustomerMobile());
+            jsonObject.put("emailId", AppSession.getInstance(context).getCustomerEmail());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        g_2.e(context).h(k_2.Z, jsonObject, JSONObject.class, null, context, new f_2() {
+        ApiClient.getInstance(context).postJson(AppConstants.customerMyOrderUrl, jsonObject, JSONObject.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
                 // Kept in a field because parseResponse reads it from there. Clearing first stops

@@ -129,6 +129,16 @@ public class MyOrderDetailAdapter extends BaseExpandableListAdapter {
                 mAdapter = new OrderProductItemsAdapter(context, items, true,
                         new OrderProductItemsAdapter.OrderProductItemsAdapterInterface() {
                             @Override
+                            public void onItem(View v, Items productsAdapterModel) {
+
+                            }
+
+                            @Override
+                            public void onItemMenuReorder(View v, Items productsAdapterModel) {
+
+                            }
+
+                            @Override
                             public void onItemMenuIcon(View v, Items productsAdapterModel) {
 
                             }

@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.order;
 
-import a4.TextBuilder;
+import app.ui.StringUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import zd.DateFormatHelper;
+import app.api.AppHelper;
 
 public class MyOrderInStoreAdapter extends RecyclerView.Adapter {
     private Context context;
@@ -129,7 +129,7 @@ public class MyOrderInStoreAdapter extends RecyclerView.Adapter {
             holder.txt_order_instore_date.setVisibility(View.VISIBLE);
             // The date is shown only for orders that are not finished. The finished branch hides
             // the date view instead of clearing its text.
-            holder.txt_order_instore_date.setText(DateFormatHelper.getInstance(context).format(salesOrderModel.getOrder_date()));
+            holder.txt_order_instore_date.setText(AppHelper.getInstance(context).toDisplayDateFromTimestamp(salesOrderModel.getOrder_date()));
         }
         holder.txtId.setText(salesOrderModel.getOrder_no());
 
@@ -138,7 +138,7 @@ public class MyOrderInStoreAdapter extends RecyclerView.Adapter {
         DecimalFormat decimalFormat = new DecimalFormat("#,###");
         // getOrderTotal() must be a numeric string. A non-numeric value makes parseDouble throw
         // NumberFormatException, and null throws NullPointerException.
-        holder.txtPrice.setText(TextBuilder.of("Rs. ").append(decimalFormat.format(Double.parseDouble(salesOrderModel.getOrderTotal()))).toString());
+        holder.txtPrice.setText(StringUtils.newStringBuilder("Rs. ").append(decimalFormat.format(Double.parseDouble(salesOrderModel.getOrderTotal()))).toString());
 
         holder.txt_order_footer_status_left.setText(salesOrderModel.getOrder_status());
 

@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.model.Home.CategoryModel;
 import com.bratedex.eyecare.model.OrderListmodel.OrderListModel;
+import com.bratedex.eyecare.model.OrderListmodel.ShipmentFeedback;
 import com.bratedex.eyecare.model.OrderListmodel.ShippingHistoryModel;
 import com.bratedex.eyecare.model.OrderListmodel.Shipping_Assignments;
 import com.bratedex.eyecare.model.OrderListmodel.TrackingHistoryItem;
@@ -59,11 +60,11 @@ import com.bratedex.eyecare.ui.returnorders.ReturnOrderActivity;
 import com.bratedex.eyecare.ui.store.EnableLocationActivity;
 import com.bratedex.eyecare.ui.store.StoreListActivity;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
-import location.LocationHelper;
+import androidx.core.location.LocationManagerCompat;
 
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,12 +75,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import tracking.MoEngageTracker;
 
 import selection.GeneralSelectionAdapter;
-import selection.SelectionListener;
+import app.dialog.SingleSelectionListener;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
@@ -87,10 +88,10 @@ import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.AppSession;
 import app.api.DimensionConverter;
-import api.PaginationListener;
+import com.bratedex.eyecare.ui.custom.PaginationScrollListener;
 import app.api.PrefsStore;
 
-import app.core.util.TaskHolder;
+import com.moengage.core.Properties;
 
 /**
  * Lists the customer's online and in-store orders. Online orders are paged from the server, and
@@ -235,38 +236,38 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
             strSortOption = "";
             strSortValue = "";
 
-            txt_Sort_All.setTypeface(FontLoader.loadFont(context, R.font.font_bold));
+            txt_Sort_All.setTypeface(ResourcesCompat.getFont(context, R.font.font_bold));
             txt_Sort_All.setTextColor(getResources().getColor(R.color.colorPrimary));
             img_Sort_All.setVisibility(View.VISIBLE);
 
-            txt_Sort_6.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+            txt_Sort_6.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
             txt_Sort_6.setTextColor(getResources().getColor(R.color.txt_black));
             img_Sort_6.setVisibility(View.INVISIBLE);
 
-            txt_Sort_12.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+            txt_Sort_12.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
             txt_Sort_12.setTextColor(getResources().getColor(R.color.txt_black));
             img_Sort_12.setVisibility(View.INVISIBLE);
 
-            txt_Sort_3.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+            txt_Sort_3.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
             txt_Sort_3.setTextColor(getResources().getColor(R.color.txt_black));
             img_Sort_3.setVisibility(View.INVISIBLE);
 
             rl_sort_all_month.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    txt_Sort_All.setTypeface(FontLoader.loadFont(context, R.font.font_bold));
+                    txt_Sort_All.setTypeface(ResourcesCompat.getFont(context, R.font.font_bold));
                     txt_Sort_All.setTextColor(getResources().getColor(R.color.colorPrimary));
                     img_Sort_All.setVisibility(View.VISIBLE);
 
-                    txt_Sort_6.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+                    txt_Sort_6.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                     txt_Sort_6.setTextColor(getResources().getColor(R.color.txt_black));
                     img_Sort_6.setVisibility(View.INVISIBLE);
 
-                    txt_Sort_12.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+                    txt_Sort_12.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                     txt_Sort_12.setTextColor(getResources().getColor(R.color.txt_black));
                     img_Sort_12.setVisibility(View.INVISIBLE);
 
-                    txt_Sort_3.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+                    txt_Sort_3.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                     txt_Sort_3.setTextColor(getResources().getColor(R.color.txt_black));
                     img_Sort_3.setVisibility(View.INVISIBLE);
 
@@ -289,19 +290,19 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
             rl_sort_3_month.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    txt_Sort_3.setTypeface(FontLoader.loadFont(context, R.font.font_bold));
+                    txt_Sort_3.setTypeface(ResourcesCompat.getFont(context, R.font.font_bold));
                     txt_Sort_3.setTextColor(getResources().getColor(R.color.colorPrimary));
                     img_Sort_3.setVisibility(View.VISIBLE);
 
-                    txt_Sort_6.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+                    txt_Sort_6.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                     txt_Sort_6.setTextColor(getResources().getColor(R.color.txt_black));
                     img_Sort_6.setVisibility(View.INVISIBLE);
 
-                    txt_Sort_12.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+                    txt_Sort_12.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                     txt_Sort_12.setTextColor(getResources().getColor(R.color.txt_black));
                     img_Sort_12.setVisibility(View.INVISIBLE);
 
-                    txt_Sort_All.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+                    txt_Sort_All.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                     txt_Sort_All.setTextColor(getResources().getColor(R.color.txt_black));
                     img_Sort_All.setVisibility(View.INVISIBLE);
 
@@ -329,19 +330,19 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
             rl_sort_6_month.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    txt_Sort_6.setTypeface(FontLoader.loadFont(context, R.font.font_bold));
+                    txt_Sort_6.setTypeface(ResourcesCompat.getFont(context, R.font.font_bold));
                     txt_Sort_6.setTextColor(getResources().getColor(R.color.colorPrimary));
                     img_Sort_6.setVisibility(View.VISIBLE);
 
-                    txt_Sort_3.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+                    txt_Sort_3.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                     txt_Sort_3.setTextColor(getResources().getColor(R.color.txt_black));
                     img_Sort_3.setVisibility(View.INVISIBLE);
 
-                    txt_Sort_12.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+                    txt_Sort_12.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                     txt_Sort_12.setTextColor(getResources().getColor(R.color.txt_black));
                     img_Sort_12.setVisibility(View.INVISIBLE);
 
-                    txt_Sort_All.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+                    txt_Sort_All.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                     txt_Sort_All.setTextColor(getResources().getColor(R.color.txt_black));
                     img_Sort_All.setVisibility(View.INVISIBLE);
 
@@ -366,19 +367,19 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
             rl_sort_12_month.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    txt_Sort_12.setTypeface(FontLoader.loadFont(context, R.font.font_bold));
+                    txt_Sort_12.setTypeface(ResourcesCompat.getFont(context, R.font.font_bold));
                     txt_Sort_12.setTextColor(getResources().getColor(R.color.colorPrimary));
                     img_Sort_12.setVisibility(View.VISIBLE);
 
-                    txt_Sort_3.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+                    txt_Sort_3.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                     txt_Sort_3.setTextColor(getResources().getColor(R.color.txt_black));
                     img_Sort_3.setVisibility(View.INVISIBLE);
 
-                    txt_Sort_6.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+                    txt_Sort_6.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                     txt_Sort_6.setTextColor(getResources().getColor(R.color.txt_black));
                     img_Sort_6.setVisibility(View.INVISIBLE);
 
-                    txt_Sort_All.setTypeface(FontLoader.loadFont(context, R.font.font_medium));
+                    txt_Sort_All.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                     txt_Sort_All.setTextColor(getResources().getColor(R.color.txt_black));
                     img_Sort_All.setVisibility(View.INVISIBLE);
 
@@ -475,7 +476,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
             // example, 2 × 1499.00 gives 2998.0.
             params.putDouble(FirebaseAnalytics.Param.VALUE, iQty * Double.parseDouble(price));
         } catch (Exception e) {
-            AppHelper.getInstance(this).log(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
 
         FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.ADD_TO_CART, params);
@@ -546,7 +547,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
             jsonObject.put("cartItem", jsonCartItem);
 
         } catch (JSONException e) {
-            AppHelper.getInstance(this).log(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
 
         ApiClient.getInstance(this).postJson(AppConstants.customerAddToCartWithLensUrl, jsonObject, null, null, this, new ApiCallback() {
@@ -623,7 +624,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
             jsonCartItem.put("product_option", jsonProductOption);
 
         } catch (JSONException e) {
-            AppHelper.getInstance(this).log(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
 
         ApiClient.getInstance(context).postJson(AppConstants.customerAddToCartUrl, jsonObject, JSONObject.class, null, context, new ApiCallback() {
@@ -661,7 +662,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
             jsonObject.put("reason", cancellation_reason);
 
         } catch (JSONException e) {
-            AppHelper.getInstance(this).log(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
 
         ApiClient.getInstance(context).postJson(AppConstants.cancelCustomerOrderUrl, jsonObject, JSONObject.class, null, context, new ApiCallback() {
@@ -682,7 +683,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
                         strResult = jobj.getString("status");
                         String resultMessage = jobj.getString("message");
                     } catch (JSONException e) {
-                        AppHelper.getInstance(MyOrders.this).log(e);
+                        AppHelper.getInstance(MyOrders.this).showJSONExceptionError(e);
                     }
                 }
 
@@ -721,7 +722,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
         try {
             jobj.put("orderId", orderListModel.getIncrement_id());
         } catch (JSONException e) {
-            AppHelper.getInstance(this).log(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         String url = AppConstants.trackOrderUrl;
         ApiClient.getInstance(context).postJson(url, jobj, JSONObject.class, null, context, new ApiCallback() {
@@ -743,7 +744,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
                     shippingHistoryModel = gson.fromJson(String.valueOf(orderData), ShippingHistoryModel.class);
                     trackingHistory = orderData.getJSONArray("trackingHistory");
 
-                    String courierRatingAndFeedback = shippingHistoryModel.getShipmentFeedback();
+                    ShipmentFeedback courierRatingAndFeedback = shippingHistoryModel.getShipmentFeedback();
 
                     if (trackingHistory != null && trackingHistory.length() > 0) {
                         for (int i = 0; i < trackingHistory.length(); i++) {
@@ -760,7 +761,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
                     }
 
                 } catch (JSONException e) {
-                    AppHelper.getInstance(MyOrders.this).log(e);
+                    AppHelper.getInstance(MyOrders.this).showJSONExceptionError(e);
                 }
 
                 progressBarDialog.dismiss();
@@ -784,7 +785,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
      * Only fine location is checked. Coarse-only permission counts as not granted.
      */
     private boolean checkPermissions() {
-        int fineLocationPermissionState = PermissionHelper.checkSelfPermission(
+        int fineLocationPermissionState = ContextCompat.checkSelfPermission(
                 context, Manifest.permission.ACCESS_FINE_LOCATION);
         return fineLocationPermissionState == PackageManager.PERMISSION_GRANTED;
     }
@@ -843,7 +844,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
                         jsonObject.put("orderDate", strOrderDate);
 
                     } catch (JSONException e) {
-                        AppHelper.getInstance(context).log(e);
+                        AppHelper.getInstance(context).showJSONExceptionError(e);
                     }
 
                     ApiClient.getInstance(context).postJson(AppConstants.deliveryDateDetailsUrl, jsonObject, JSONObject.class, null, context, new ApiCallback() {
@@ -884,7 +885,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
                                 }
 
                             } catch (Exception e) {
-                                AppHelper.getInstance(context).log(e);
+                                AppHelper.getInstance(context).showJSONExceptionError(e);
                             }
                         }
 
@@ -971,7 +972,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
     }
 
     private boolean isLocationEnabled() {
-        return LocationHelper.isEnabled((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        return LocationManagerCompat.isLocationEnabled((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
     }
 
     /**
@@ -1002,7 +1003,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
     private void moEngageAddToCartEvent(int Quantity, Items model) {
         if (model != null) {
             try {
-                TaskHolder taskHolder;
+                Properties taskHolder;
                 CategoryModel categoryModel = AppHelper.getInstance(context).getCategoryModel(null, model.getName());
                 // If either price fails to parse or format, the exception is caught and no
                 // MoEngage event is sent.
@@ -1018,7 +1019,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
                 val = Math.round(val);
                 int discountPercentage = (int) val;
                 //Map Event Parameters
-                taskHolder = new TaskHolder();
+                taskHolder = new Properties();
                 //Add string name-value pair; key should be string, and value should be object
                 taskHolder.putAttribute("Category Name", categoryModel.getCategoryName());
                 taskHolder.putAttribute("Category ID", categoryModel.getCategoryID());
@@ -1050,7 +1051,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
                 //Track event
                 MoEngageTracker.getInstance(context).trackEvent("add_to_cart", taskHolder);
             } catch (Exception e) {
-                AppHelper.getInstance(this).log(e);
+                AppHelper.getInstance(this).showJSONExceptionError(e);
             }
         }
     }
@@ -1324,7 +1325,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
         recyclerViewOrders.setLayoutManager(linearLayoutManager);
         recyclerViewOrders.setAdapter(myOrderAdapter);
 
-        recyclerViewOrders.addOnScrollListener(new PaginationListener(linearLayoutManager) {
+        recyclerViewOrders.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
                 // Only the Online tab pages. In-store orders come in full with the first page.
@@ -1358,6 +1359,16 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
             public boolean isLoading() {
                 return MyOrders.this.isLoading;
             }
+
+            @Override
+            public void isScrollDown(int dy) {
+
+            }
+
+            @Override
+            public void isScrollUp(int dy) {
+
+            }
         });
 
         swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -1375,7 +1386,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
      * the flag set.
      */
     private void showBuyAgainDialog(final OrderListModel model) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(getString(R.string.order_buyagain_multiple_product_message));
         builder.setPositiveButton(context.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int which) {
@@ -1479,7 +1490,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
         CardView cardView = dialog_cancellation_reason.findViewById(R.id.cardView);
         rl_cancellation_reason_dialog.setVisibility(View.VISIBLE);
 
-        generalSelectionAdapter = new GeneralSelectionAdapter(context, new ArrayList<SelectionModel>(), new SelectionListener() {
+        generalSelectionAdapter = new GeneralSelectionAdapter(context, new ArrayList<SelectionModel>(), new SingleSelectionListener() {
             @Override
             public void onItemSelected(int Position) {
                 // This is single selection: only the tapped position is marked. Adapter positions
@@ -1630,7 +1641,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
      * the option API and everything else through the with-lens API, as in the reorder flow.
      */
     private void showPrescriptionAlert(final Items model, String strQty) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(getString(R.string.alert_send_prescription));
         builder.setPositiveButton(context.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int which) {
@@ -1795,7 +1806,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
             jobj.put("courier_rating", rating);
             jobj.put("shipmentType", shippingHistoryModel.getShipmentType());
         } catch (JSONException e) {
-            AppHelper.getInstance(this).log(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         ApiClient.getInstance(context).postJson(AppConstants.submitCourierFeedbackUrl, jobj, JSONObject.class, "", context, new ApiCallback() {
             @Override
@@ -1887,7 +1898,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
     public void alertMessage(Context context, String message) {
         runOnUiThread(() -> {
             if (!MyOrders.this.isFinishing()) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(message);
                 builder.setPositiveButton("Ok", (dialog, which) -> {
                     dialog.dismiss();
@@ -1924,7 +1935,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
                 jobj.put("fromdate", strSortValue);
             }
         } catch (JSONException e) {
-            AppHelper.getInstance(this).log(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
 
         ApiClient.getInstance(context).postJson(AppConstants.customerMyOrderUrl, jobj, JSONObject.class, null, context, new ApiCallback() {
@@ -2037,7 +2048,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
                     }
 
                 } catch (JSONException e) {
-                    AppHelper.getInstance(MyOrders.this).log(e);
+                    AppHelper.getInstance(MyOrders.this).showJSONExceptionError(e);
                 }
 
                 progress.setVisibility(View.GONE);

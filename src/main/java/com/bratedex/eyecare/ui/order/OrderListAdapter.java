@@ -1,7 +1,6 @@
 package com.bratedex.eyecare.ui.order;
 
 import app.api.AppHelper;
-import util.StringUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -244,7 +243,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             date = AppHelper.getInstance(context).toDisplayDateFromTimestamp(orderListModel.getCreated_at());
         }
         if (date != null && !date.isEmpty()) {
-            createdDt = StringUtils.joinWithSeparator(" | ", date);
+            createdDt = " | " + date;
         } else {
             createdDt = date;
         }
@@ -659,7 +658,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             date = AppHelper.getInstance(context).toDisplayDateFromTimestamp(inStore.getOrder_date());
         }
         if (date != null && !date.isEmpty()) {
-            createdDt = StringUtils.joinWithSeparator(" | ", date);
+            createdDt = " | " + date;
         } else {
             createdDt = date;
         }

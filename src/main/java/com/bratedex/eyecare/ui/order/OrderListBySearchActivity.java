@@ -36,7 +36,7 @@ import app.api.ApiClient;
 import app.api.AppHelper;
 import app.api.AppConstants;
 import app.api.AppSession;
-import common.PaginationListener;
+import com.bratedex.eyecare.ui.custom.PaginationScrollListener;
 
 /**
  * Pages through the orders for the "mobile_no" intent extra. Tapping an order fetches its tracking
@@ -310,7 +310,7 @@ public class OrderListBySearchActivity extends BaseActivityNew {
             }
         });
 
-        recycler_view.addOnScrollListener(new PaginationListener(layoutManager) {
+        recycler_view.addOnScrollListener(new PaginationScrollListener(layoutManager) {
             public int getTotalPageCount() {
                 return 99;
             }
@@ -338,6 +338,16 @@ public class OrderListBySearchActivity extends BaseActivityNew {
                         loadNextPage();
                     }
                 }, 1000);
+            }
+
+            @Override
+            public void isScrollDown(int dy) {
+
+            }
+
+            @Override
+            public void isScrollUp(int dy) {
+
             }
         });
 

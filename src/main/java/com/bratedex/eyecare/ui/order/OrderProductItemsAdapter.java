@@ -21,12 +21,10 @@ import com.bratedex.eyecare.model.cart.Items;
 import com.bratedex.eyecare.ui.prescription.PrescriptionUploadActivity;
 import com.bratedex.eyecare.ui.raiseconcern.RaiseConcernActivity;
 
-import util.StringUtils;
-
 import java.util.ArrayList;
 
-import transform.CenterCropTransform2;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.dialog.ViewPrescriptionDialog;
 
@@ -154,7 +152,7 @@ public class OrderProductItemsAdapter extends RecyclerView.Adapter<RecyclerView.
             // decimal point, such as "4", it is shown as "4.0".
             String avgRating = AppHelper.formatDecimal(item.getItemRating(), 1);
             if (!avgRating.contains(".")) {
-                avgRating = StringUtils.concat(avgRating, ".0");
+                avgRating = avgRating + ".0";
             }
             holder.txt_product_rating.setText(avgRating);
             holder.ll_rating_review.setVisibility(View.VISIBLE);
@@ -279,21 +277,21 @@ public class OrderProductItemsAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // Missing or empty fields are shown as "-" so each label still
                                 // appears, for example "Age : -".
                                 if (strDob != null && !strDob.isEmpty()) {
-                                    strDob = StringUtils.concat("Date of Birth : ", strDob);
+                                    strDob = "Date of Birth : " + strDob;
                                 } else {
                                     strDob = "Date of Birth : -";
                                 }
                                 dialog.dobView.setText(strDob);
 
                                 if (strAge != null && !strAge.isEmpty()) {
-                                    strAge = StringUtils.concat("Age : ", strAge, " years");
+                                    strAge = "Age : " + strAge + " years";
                                 } else {
                                     strAge = "Age : -";
                                 }
                                 dialog.ageView.setText(strAge);
 
                                 if (strComments != null && !strComments.isEmpty()) {
-                                    strComments = StringUtils.concat("Comments : ", strComments);
+                                    strComments = "Comments : " + strComments;
                                 } else {
                                     strComments = "Comments : -";
                                 }
@@ -312,8 +310,8 @@ public class OrderProductItemsAdapter extends RecyclerView.Adapter<RecyclerView.
                                 Glide.with(dialog.context)
                                         .load(url)
                                         .transform(
-                                                new CenterCropTransform2(),
-                                                new RoundedCornersTransform(radius)
+                                                new CenterCrop(),
+                                                new RoundedCorners(radius)
                                         )
                                         .into(dialog.imageView);
                             } else {

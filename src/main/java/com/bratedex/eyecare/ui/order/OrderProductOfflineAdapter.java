@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.order;
 
-import ui.ViewUtils;
+import app.ui.StringUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -64,7 +64,7 @@ public class OrderProductOfflineAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = ViewUtils.inflateLayout(parent, R.layout.item_order_products_offline, parent, false);
+        View v = StringUtils.inflateLayout(parent, R.layout.item_order_products_offline, parent, false);
         return new MyViewHolder(v);
     }
 
@@ -87,7 +87,7 @@ public class OrderProductOfflineAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (view.getTag() != null) {
                             // The index is read back from the tag, so the click resolves the
                             // option that sits at that index when the tap happens.
-                            int position = ViewUtils.getTagAsInt(view);
+                            int position = StringUtils.getTagAsInt(view);
                             if (position >= 0) {
                                 if (mListener != null) {
                                     mListener.onItemReason(concernOptionsList.get(position).getConcern_options(), concernOptionsList.get(position).getConcern_title(), strItemID, strOrderID);

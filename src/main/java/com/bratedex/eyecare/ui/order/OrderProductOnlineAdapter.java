@@ -23,7 +23,6 @@ import com.bratedex.eyecare.ui.raiseconcern.RaiseConcernOrdersActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Strings;
 
 /**
  * Lists the items of one order. In the raise-concern screens each row also gets a collapsible list
@@ -64,8 +63,8 @@ public class OrderProductOnlineAdapter extends RecyclerView.Adapter<OrderProduct
         Items item = mList.get(position);
 
         Glide.with(context).load(item.getItemImage())
-                .g(R.color.gray_view_line)
-                .l(R.color.gray_view_line)
+                .placeholder(R.color.gray_view_line)
+                .error(R.color.gray_view_line)
                 .into(holder.img_order_pic);
 
         holder.txt_order_item_type.setText(item.getProduct_type());
@@ -86,7 +85,7 @@ public class OrderProductOnlineAdapter extends RecyclerView.Adapter<OrderProduct
             // Keeps one decimal on screen: if the formatted value has no point, ".0" is appended,
             // so "4" shows as "4.0".
             if (!itemRating.contains("."))
-                itemRating = Strings.concat(itemRating, ".0");
+                itemRating = itemRating + ".0";
 
             holder.ll_rating_review.setVisibility(View.VISIBLE);
             holder.txt_product_rating.setText(itemRating);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.b_2;
 import com.google.gson.Gson;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.model.OrderListmodel.ShippingHistoryModel;
@@ -23,7 +22,6 @@ import com.bratedex.eyecare.model.Product_listing.GeneralInfoModel;
 import com.bratedex.eyecare.ui.dialog.ProgressBarDialog;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 
-import tabs.TabSelectionListener;
 
 import java.util.Objects;
 
@@ -32,7 +30,7 @@ import org.json.JSONObject;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
-import api.ApiEndpoints;
+import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.AppSession;
 
@@ -98,7 +96,7 @@ public class OrderTrackingActivity extends BaseActivityNew {
         }catch (JSONException ex){
             Objects.requireNonNull(AppHelper.getInstance(OrderTrackingActivity.this));
         }
-        String url= ApiEndpoints.trackOrderUrl;
+        String url= AppConstants.trackOrderUrl;
         ApiClient.getInstance(context).postJson(url, innerObj, JSONObject.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(String message, String source) {
@@ -159,25 +157,25 @@ public class OrderTrackingActivity extends BaseActivityNew {
     }
 
     private void initTabLayout(){
-        b_2 tabmobile=tabLayout.k();
-        tabmobile.b(context.getResources().getString(R.string.track_order_tab_mobile));
-        tabLayout.b(tabmobile);
-        b_2 tabOrderId=tabLayout.k();
-        tabOrderId.b(context.getResources().getString(R.string.track_order_tab_orderid));
-        tabLayout.b(tabOrderId);
-        b_2 tabTrackId=tabLayout.k();
-        tabTrackId.b(context.getResources().getString(R.string.track_order_tab_trackid));
-        tabLayout.b(tabTrackId);
-        tabLayout.j(0).a();
+        TabLayout.Tab tabmobile=tabLayout.newTab();
+        tabmobile.setText(context.getResources().getString(R.string.track_order_tab_mobile));
+        tabLayout.addTab(tabmobile);
+        TabLayout.Tab tabOrderId=tabLayout.newTab();
+        tabOrderId.setText(context.getResources().getString(R.string.track_order_tab_orderid));
+        tabLayout.addTab(tabOrderId);
+        TabLayout.Tab tabTrackId=tabLayout.newTab();
+        tabTrackId.setText(context.getResources().getString(R.string.track_order_tab_trackid));
+        tabLayout.addTab(tabTrackId);
+        tabLayout.getTabAt(0).select();
         // With this flag the TabLayout takes focus itself and its tabs never receive it.
         tabLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        tabLayout.a(new TabSelectionListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(b_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Positions follow the order the tabs are added in initTabLayout: 0 mobile, 1
                 // order id, 2 tracking id. Reordering the tabs means updating this mapping.
-                int position=tab.d;
+                int position=tab.getPosition();
                 setTabStyle(position);
                 if (position == 0) {
                     edt_mobile.setVisibility(View.VISIBLE);
@@ -195,12 +193,12 @@ public class OrderTrackingActivity extends BaseActivityNew {
             }
 
             @Override
-            public void onTabUnselected(b_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(b_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -271,7 +269,7 @@ public class OrderTrackingActivity extends BaseActivityNew {
     public void onResume() {
         super.onResume();
         // Logged on every resume, not only on first creation.
-        AppHelper.getInstance(OrderTrackingActivity.this).trackScreenView(OrderTrackingActivity.this, ApiEndpoints.trackOrderScreenLabel);
+        AppHelper.getInstance(OrderTrackingActivity.this).trackScreenView(OrderTrackingActivity.this, AppConstants.trackOrderScreenLabel);
     }
 
     /**

@@ -20,7 +20,6 @@ import com.bratedex.eyecare.model.cart.Items;
 import com.bratedex.eyecare.model.raiseconcern.RaiseConcernList;
 import com.bratedex.eyecare.model.sales.SalesOrderModel;
 
-import text.StringConcat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -302,7 +301,7 @@ public class OrdersAdapter extends RecyclerView.Adapter {
                 }
             });
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.v1(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             holder.recyclerViewOrderItems.setLayoutManager(layoutManager);
             holder.recyclerViewOrderItems.setItemAnimator(new DefaultItemAnimator());
             holder.recyclerViewOrderItems.setAdapter(orderProductAdapter);
@@ -356,7 +355,7 @@ public class OrdersAdapter extends RecyclerView.Adapter {
         // The date is appended after the price only when it is non-empty, so no separator appears
         // without a date.
         if (date != null && !date.isEmpty()) {
-            date = StringConcat.concat(" | ", date);
+            date = " | " + date;
         }
         holder.txtId.setText(orderListModel.getOrder_no());
         holder.txtPrice.setText(context.getString(R.string.rupee) + "" + AppHelper.formatDecimal(orderListModel.getOrderTotal(), 0) + date);
@@ -402,7 +401,7 @@ public class OrdersAdapter extends RecyclerView.Adapter {
                 }
             });
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.v1(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             holder.recyclerViewOrderItems.setLayoutManager(layoutManager);
             holder.recyclerViewOrderItems.setItemAnimator(new DefaultItemAnimator());
             holder.recyclerViewOrderItems.setAdapter(orderProductAdapter);

@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.order;
 
-import util.StringUtils;
+import app.ui.StringUtils;
 
 import android.content.Context;
 import android.content.Intent;

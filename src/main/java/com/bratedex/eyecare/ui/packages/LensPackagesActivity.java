@@ -1,5 +1,6 @@
 package com.bratedex.eyecare.ui.packages;
 
+import androidx.core.content.res.ResourcesCompat;
 import app.ui.MultiTaskRunnable;
 
 import android.Manifest;
@@ -35,9 +36,8 @@ import com.bratedex.eyecare.ui.custom.VerticalTextView;
 import com.bratedex.eyecare.ui.dialog.ProgressBarDialog;
 import com.unity3d.player.UnityPlayerActivity;
 
-import fonts.FontLoader;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ import app.api.AppSession;
  * A coating tap leads to SummaryActivity for the "Dash" brand and to UpgradesActivity for any
  * other brand.
  */
-public class LensPackagesActivity extends BaseActivity {
+public class LensPackagesActivity extends AppCompatActivity {
 
     public FirebaseAnalytics mFirebaseAnalytics;
     public PrefsStore appPreferences;
@@ -266,8 +266,8 @@ public class LensPackagesActivity extends BaseActivity {
             }
         }
 
-        Typeface fontSemiBold = FontLoader.loadFont(LensPackagesActivity.this, R.font.font_semibold);
-        Typeface fontRegular = FontLoader.loadFont(LensPackagesActivity.this, R.font.font_regular);
+        Typeface fontSemiBold = ResourcesCompat.getFont(LensPackagesActivity.this, R.font.font_semibold);
+        Typeface fontRegular = ResourcesCompat.getFont(LensPackagesActivity.this, R.font.font_regular);
 
         // Every row is reset to the unselected look first, so exactly one row ends up highlighted
         // afterwards.
@@ -343,8 +343,8 @@ public class LensPackagesActivity extends BaseActivity {
             }
         }
 
-        Typeface fontSemiBold = FontLoader.loadFont(LensPackagesActivity.this, R.font.font_semibold);
-        Typeface fontRegular = FontLoader.loadFont(LensPackagesActivity.this, R.font.font_regular);
+        Typeface fontSemiBold = ResourcesCompat.getFont(LensPackagesActivity.this, R.font.font_semibold);
+        Typeface fontRegular = ResourcesCompat.getFont(LensPackagesActivity.this, R.font.font_regular);
         if(isCheck){
             // Kept so the power dialog can preselect the row that matches the side shown here.
             strSelectedSwitch="high";
@@ -443,7 +443,7 @@ public class LensPackagesActivity extends BaseActivity {
                                         Context context = LensPackagesActivity.this.context;
                                         // Records the denial in the shared flag before the
                                         // follow-up task runs on the UI thread.
-                                        AppConstants.isVtoPermissionGranted = false;
+                                        AppConstants.featureToggle7 = false;
                                         ((Activity) context).runOnUiThread(new MultiTaskRunnable(context, 3, 3));
                                     }
                                 }
@@ -610,8 +610,8 @@ public class LensPackagesActivity extends BaseActivity {
             else isCheck = true;
         }else isCheck = !switchView.isSelected();
 
-        Typeface fontSemiBold = FontLoader.loadFont(LensPackagesActivity.this, R.font.font_semibold);
-        Typeface fontRegular = FontLoader.loadFont(LensPackagesActivity.this, R.font.font_regular);
+        Typeface fontSemiBold = ResourcesCompat.getFont(LensPackagesActivity.this, R.font.font_semibold);
+        Typeface fontRegular = ResourcesCompat.getFont(LensPackagesActivity.this, R.font.font_regular);
 
         if(isCheck){
             switchView.setSelected(true);
@@ -694,7 +694,7 @@ public class LensPackagesActivity extends BaseActivity {
     private void GA4EventCallExpert(){
         String screenName=AppConstants.chooseLensesScreenLabel;
         String previousScreenName = strPreviousScreen;
-        Bundle bundle_footer = AppHelper.getInstance(this).buildEventBundle(this,screenName,previousScreenName,false,true,"","");
+        Bundle bundle_footer = AppHelper.getInstance(this).buildAnalyticsBundle(this,screenName,previousScreenName,false,true,"","");
         mFirebaseAnalytics.logEvent(AppConstants.callExpertClickEvent, bundle_footer);
     }
     private void GA4EventLensPower(String strLensPower){
@@ -703,7 +703,7 @@ public class LensPackagesActivity extends BaseActivity {
         // Math.round gives the nearest whole value, with halves rounded up, before the cast to
         // int. For example, 1499.5 becomes 1500 and 1499.4 becomes 1499.
         int price = (int) Math.round(productPrice);
-        Bundle bundle = AppHelper.getInstance(this).buildEventBundle(this,screenName,previousScreenName,false,true,null,null);
+        Bundle bundle = AppHelper.getInstance(this).buildAnalyticsBundle(this,screenName,previousScreenName,false,true,null,null);
         bundle.putString("lens_power_toggle",strLensPower);
         bundle.putString("product_name",strProductName);
         bundle.putString("product_sku", frame_sku);
@@ -715,7 +715,7 @@ public class LensPackagesActivity extends BaseActivity {
         String screenName=AppConstants.chooseLensesScreenLabel;
         String previousScreenName = strPreviousScreen;
         int price = (int) Math.round(productPrice);
-        Bundle bundle = AppHelper.getInstance(this).buildEventBundle(this,screenName,previousScreenName,false,true,null,null);
+        Bundle bundle = AppHelper.getInstance(this).buildAnalyticsBundle(this,screenName,previousScreenName,false,true,null,null);
         bundle.putString("lens_type",strLensType);
         bundle.putString("product_name",strProductName);
         bundle.putString("product_sku", frame_sku);
@@ -727,7 +727,7 @@ public class LensPackagesActivity extends BaseActivity {
         String screenName=AppConstants.chooseLensesScreenLabel;
         String previousScreenName = strPreviousScreen;
         int price = (int) Math.round(productPrice);
-        Bundle bundle = AppHelper.getInstance(this).buildEventBundle(this,screenName,previousScreenName,true,true,null,null);
+        Bundle bundle = AppHelper.getInstance(this).buildAnalyticsBundle(this,screenName,previousScreenName,true,true,null,null);
         bundle.putString("lens_type",strLensType);
         bundle.putString("sub_lens_type",strSubLensType);
         bundle.putString("product_name",strProductName);

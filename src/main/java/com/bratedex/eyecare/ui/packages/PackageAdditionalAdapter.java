@@ -64,10 +64,10 @@ public class PackageAdditionalAdapter extends RecyclerView.Adapter {
 
         onDefaultData(holder);
 
-        Glide.e(context).p(available_coatings.get(pos).getIcon_image())
-                .l(R.mipmap.ic_coating)
-                .g(R.mipmap.ic_coating)
-                .B(holder.imglogo);
+        Glide.with(context).load(available_coatings.get(pos).getIcon_image())
+                .placeholder(R.mipmap.ic_coating)
+                .error(R.mipmap.ic_coating)
+                .into(holder.imglogo);
 
 
         holder.txtTitle.setText(available_coatings.get(pos).getCoating_name());

@@ -1,5 +1,7 @@
 package com.bratedex.eyecare.ui.packages;
 
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.api.AppHelper;
 import app.api.DimensionConverter;
 
@@ -24,8 +26,6 @@ import com.bratedex.eyecare.model.packages.LensDataModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import l2.g_2;
-import l2.z;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,10 +72,10 @@ public class PackagesViewPagerAdapter extends RecyclerView.Adapter {
         final ItemViewHolder holder = (ItemViewHolder) itemViewHolder;
 
         int radius = dimension.dpToPx(15);//15dp convert into pixel
-        Glide.e(context)
-                .p(powerList.get(pos).getPackage_image())
-                .u(new g_2(), new z(radius))
-                .B(holder.imgBanner);
+        Glide.with(context)
+                .load(powerList.get(pos).getPackage_image())
+                .transform(new CenterInside(), new RoundedCorners(radius))
+                .into(holder.imgBanner);
 
         holder.txtTitle.setText(powerList.get(pos).getPackage_name());
         holder.txtDesc.setText(powerList.get(pos).getDescription());
@@ -151,7 +151,7 @@ public class PackagesViewPagerAdapter extends RecyclerView.Adapter {
             // its own view type, that holder never shows a different page.
             if (powerList.get(pos).getAvailable_coatings() != null && powerList.get(pos).getAvailable_coatings().size() > 0) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                layoutManager.v1(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 holder.recyclerView.setLayoutManager(layoutManager);
                 holder.recyclerView.setItemAnimator(new DefaultItemAnimator());
 

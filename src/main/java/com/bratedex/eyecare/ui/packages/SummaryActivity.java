@@ -1,5 +1,7 @@
 package com.bratedex.eyecare.ui.packages;
 
+import com.facebook.appevents.AppEventsLogger;
+import app.api.UploadReceiver;
 import app.api.ApiClient;
 import app.api.ApiCallback;
 import app.api.AppConstants;
@@ -9,8 +11,7 @@ import app.api.ImagePickerHelper;
 import app.api.ImageResultListener;
 import app.api.PrefsStore;
 import app.api.UploadCallback;
-import common.UploadReceiver;
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.MultiTaskRunnable;
 import app.ui.StringUtils;
 
@@ -52,13 +53,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fbevents.EventLogger;
 
-import properties.EventProperties;
+import com.moengage.core.Properties;
 
-import text.StringConcat;
 
-import tracker.MoEngageTracker;
+import tracking.MoEngageTracker;
 
 /**
  * Last step of the lens/package flow: shows the frame, lens and coating summary and adds the item
@@ -175,7 +174,7 @@ public class SummaryActivity extends BaseActivityNew implements UploadCallback {
      */
     private void setData() {
         dTotalPrice = 0.0D;
-        RequestBuilder glideRequest = Glide.e(context).p(strProductImage).l(R.drawable.square_bg_white).g(R.drawable.square_bg_white).b();
+        RequestBuilder glideRequest = Glide.with(context).load(strProductImage).placeholder(R.drawable.square_bg_white).error(R.drawable.square_bg_white).centerCrop();
         glideRequest.into((ImageView) findViewById(R.id.img_banner));
 
         String strProductPrice = "";
@@ -190,7 +189,7 @@ public class SummaryActivity extends BaseActivityNew implements UploadCallback {
         // Appends the SKU in brackets unless the name already contains it, e.g. "Round (F123)".
         // frame_sku must be non-null whenever the name is, because contains(null) throws.
         if (strProductName != null && !strProductName.contains(frame_sku)) {
-            ((TextView) findViewById(R.id.txt_frame_val)).setText(StringConcat.append(StringUtils.newStringBuilder(strProductName + " ("), frame_sku, ")"));
+            ((TextView) findViewById(R.id.txt_frame_val)).setText(StringUtils.newStringBuilder(strProductName + " (").append(frame_sku).append(")").toString());
         } else {
             ((TextView) findViewById(R.id.txt_frame_val)).setText(strProductName);
         }
@@ -220,19 +219,19 @@ public class SummaryActivity extends BaseActivityNew implements UploadCallback {
         // Each coating name that is present needs its matching price extra to be a parseable
         // number. A null or non-numeric price makes Double.parseDouble throw.
         if (strBaseCoatingName != null && !strBaseCoatingName.isEmpty()) {
-            sb = StringConcat.append(StringUtils.newStringBuilder(""), strBaseCoatingName, ", ");
+            sb = StringUtils.newStringBuilder("").append(strBaseCoatingName).append(", ").toString();
             db_base_coating = Double.parseDouble(strBaseCoatingPrice) + 0.0D;
         }
         if (strAddonMaterial != null && !strAddonMaterial.isEmpty()) {
-            sb = StringConcat.append(StringUtils.newStringBuilder(sb), strAddonMaterial, ", ");
+            sb = StringUtils.newStringBuilder(sb).append(strAddonMaterial).append(", ").toString();
             db_base_coating += Double.parseDouble(strAddonMaterialPrice);
         }
         if (strAddonCoating != null && !strAddonCoating.isEmpty()) {
-            sb = StringConcat.append(StringUtils.newStringBuilder(sb), strAddonCoating, ", ");
+            sb = StringUtils.newStringBuilder(sb).append(strAddonCoating).append(", ").toString();
             db_base_coating += Double.parseDouble(strAddonCoatingPrice);
         }
         if (strTopCoating != null && !strTopCoating.isEmpty()) {
-            sb = StringConcat.append(StringUtils.newStringBuilder(sb), strTopCoating, ", ");
+            sb = StringUtils.newStringBuilder(sb).append(strTopCoating).append(", ").toString();
             db_base_coating += Double.parseDouble(strTopCoatingPrice);
         }
         // Cuts the trailing ", " left by the last append, e.g. "Blue Cut, Hard Coat, " becomes
@@ -285,7 +284,7 @@ public class SummaryActivity extends BaseActivityNew implements UploadCallback {
     public void fbAddtoCartEvent() {
         String str = AppHelper.formatDecimal(String.valueOf(fbValSum), 2);
         str = StringUtils.appendResourceString(context, R.string.currency_indian_ruppee, StringUtils.newStringBuilder(""), str);
-        EventLogger logger = EventLogger.newLogger(this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(this);
         Bundle bundle = new Bundle();
         bundle.putString("fb_currency", this.getString(R.string.lbl_inr));
         bundle.putString("fb_content_type", this.strProductName);
@@ -551,7 +550,7 @@ public class SummaryActivity extends BaseActivityNew implements UploadCallback {
             String imageURL = (strProductImage == null || strProductImage.isEmpty()) ? "NA" : strProductImage;
             // The field itself is overwritten with "NA" when empty.
             strBrand = (strBrand == null || strBrand.isEmpty()) ? "NA" : strBrand;
-            EventProperties mList = new EventProperties();
+            Properties mList = new Properties();
             mList.putAttribute("Category Name", categoryModel.getCategoryName());
             mList.putAttribute("Category ID", categoryModel.getCategoryID());
             mList.putAttribute("Collection Name", categoryModel.getCategoryName());
@@ -796,7 +795,7 @@ public class SummaryActivity extends BaseActivityNew implements UploadCallback {
     }
 
     private void showAlertMessage(final Context context, String message) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setPositiveButton(context.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 
@@ -908,7 +907,7 @@ public class SummaryActivity extends BaseActivityNew implements UploadCallback {
                 if (cameraGranted) {
                     photoSelector.showPickerDialog(img_prescription);
                 } else if (manuallyDisabled) {
-                    AppConstants.isPermissionDialogEnabled = false;
+                    AppConstants.featureToggle7 = false;
                     MultiTaskRunnable multiTaskRunnable = new MultiTaskRunnable(this, 3, 3);
                     runOnUiThread(multiTaskRunnable);
                 }

@@ -94,7 +94,7 @@ public class UpgradesActivity extends BaseActivityNew {
     private void setUpRecyclerview() {
         adapter = new UpgradesAdapter(context);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.v1(RecyclerView.VERTICAL);
+        llm.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);

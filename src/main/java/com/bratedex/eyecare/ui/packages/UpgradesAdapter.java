@@ -1,5 +1,7 @@
 package com.bratedex.eyecare.ui.packages;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.ui.StringUtils;
 
 import android.content.Context;
@@ -20,8 +22,6 @@ import com.bratedex.eyecare.model.packages.LensUpgradesModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import imaging.CenterCropTransform;
-import imaging.RoundedCornersTransform;
 
 import app.api.AppHelper;
 import app.api.DimensionConverter;
@@ -265,7 +265,7 @@ public class UpgradesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int _roundingPx = dimension.dpToPx(10);
 
                 Glide.with(context).load(lens_data.get(i).getImage())
-                        .transform(new CenterCropTransform(), new RoundedCornersTransform(_roundingPx))
+                        .transform(new CenterCrop(), new RoundedCorners(_roundingPx))
                         .into(imgUpgradesBanner);
 
                 txtUpgradeTitle.setText(lens_data.get(i).getMaterial_name());
@@ -328,7 +328,7 @@ public class UpgradesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int _roundingPx = dimension.dpToPx(10);
 
                 Glide.with(context).load(topupCoatings.get(i).getImage())
-                        .transform(new CenterCropTransform(), new RoundedCornersTransform(_roundingPx))
+                        .transform(new CenterCrop(), new RoundedCorners(_roundingPx))
                         .into(imgUpgradesBanner);
 
                 txtUpgradeTitle.setText(topupCoatings.get(i).getCoating_name());
@@ -386,7 +386,7 @@ public class UpgradesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int _roundingPx = dimension.dpToPx(10);
 
                 Glide.with(context).load(addonMaterials_Coating.get(i).getImage())
-                        .transform(new CenterCropTransform(), new RoundedCornersTransform(_roundingPx))
+                        .transform(new CenterCrop(), new RoundedCorners(_roundingPx))
                         .into(imgUpgradesBanner);
 
                 // The title comes from getAddon_name for both materials and coatings; the

@@ -97,8 +97,8 @@ public class PrescriptionActivity extends BaseActivityNew implements CustomTabBu
         super.onResume();
         AppHelper.getInstance(PrescriptionActivity.this).trackScreenView(PrescriptionActivity.this, AppConstants.prescriptionsLabel);
         // Reload both tabs when the prescription data was flagged as changed
-        if (AppConstants.prescriptionRefreshNeeded) {
-            AppConstants.prescriptionRefreshNeeded = false;
+        if (AppConstants.featureToggle2) {
+            AppConstants.featureToggle2 = false;
             // Nulling the lists makes onShowData fetch the names again. Only the selected tab
             // refetches now; the other one refetches when it is next selected.
             listNamesOrder = null;

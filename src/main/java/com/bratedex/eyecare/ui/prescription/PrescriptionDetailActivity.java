@@ -13,8 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c1.g_2;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bratedex.eyecare.R;
@@ -23,10 +21,6 @@ import com.bratedex.eyecare.model.Store_Locator.TopCityModel;
 import com.bratedex.eyecare.model.sales.SalesOrderModel2;
 import com.bratedex.eyecare.model.sales.SalesOrderValueModel;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
-
-import da.e;
-
-import f1.b_2;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -37,13 +31,17 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x.o_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import xd.a_2;
+import app.api.ApiCallback;
+import app.api.ApiClient;
+import app.api.AppConstants;
+import app.api.AppHelper;
+import app.api.AppSession;
 
-import zd.i;
-import zd.k_2;
-import zd.q_2;
+import network.NetworkUtils;
 
 /**
  * Shows one prescription of a sales order at a time. When online the list comes from the server
@@ -70,7 +68,7 @@ public class PrescriptionDetailActivity extends BaseActivityNew {
     public TopCityAdapter topCityAdapter;
     public ArrayList<TopCityModel> mListGrid;
     public SalesOrderModel2 salesOrderModel2;
-    public a_2 localCrudRepository;
+    public LocalDatabase localCrudRepository;
 
     public RecyclerView recycler_view_prescription_detail;
     public Context context;
@@ -144,7 +142,7 @@ public class PrescriptionDetailActivity extends BaseActivityNew {
         // The order id from the launching intent keys both the request and the local row.
         saleOrderId = getIntent().getStringExtra("order_id");
 
-        localCrudRepository = a_2.a(context);
+        localCrudRepository = LocalDatabase.getInstance(context);
 
         gson = new Gson();
 
@@ -157,7 +155,7 @@ public class PrescriptionDetailActivity extends BaseActivityNew {
     private void fetOrderDetail() {
         // The first branch calls the API and caches the result. The other branch reads only the
         // local table.
-        if (o_2.a(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             getOrderPrescriptionAPI();
         } else {
             getPresListFromLocalDBForOrder();
@@ -232,7 +230,7 @@ public class PrescriptionDetailActivity extends BaseActivityNew {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        zd.g_2.e(context).g(k_2.H, jsonObject, SalesOrderValueModel.class, "data", context, new zd.f_2() {
+        ApiClient.getInstance(context).postWithListener(AppConstants.customerOrderPrescriptionsUrl, jsonObject, SalesOrderValueModel.class, "data", context, new ApiCallback() {
             @Override
             public void onSuccess(Object resultObj, String msg) {
                 progress.setVisibility(View.GONE);
@@ -240,59 +238,38 @@ public class PrescriptionDetailActivity extends BaseActivityNew {
                 // The whole server list replaces mList. The selected index is not reset here.
                 mList = (ArrayList<SalesOrderValueModel>) resultObj;
 
-                String userId = q_2.k(context).q();
+                String userId = AppSession.getInstance(context).getCustomerId();
                 // The list is stored as JSON so the offline path can rebuild it with the same Gson
                 // TypeToken.
                 String orderDetailJson = gson.toJson(mList);
 
                 // store the fetched prescriptions for offline use
-                e prescriptionDao = a_2.a.e();
-                g_2 updateStatement = (g_2) prescriptionDao.d;
-                updateStatement.b.a();
-                f1.f_2 statement;
-                // The cached statement is borrowed only when its flag was false. A concurrent
-                // caller gets a fresh statement, so bindings never interleave.
-                if (updateStatement.a.compareAndSet(false, true)) {
-                    if (updateStatement.c == null) {
-                        updateStatement.c = updateStatement.a();
-                    }
-                    statement = updateStatement.c;
-                } else {
-                    statement = updateStatement.a();
-                }
-                LocalDatabase database = (LocalDatabase) prescriptionDao.a;
-                database.a();
-                e1.a_2 writableDatabase = database.c.k();
-                database.d.b(writableDatabase);
-                ((b_2) writableDatabase).a.beginTransaction();
+                SupportSQLiteDatabase writableDatabase = localCrudRepository.getWritableDatabase();
+                SupportSQLiteStatement statement = writableDatabase.compileStatement(
+                        "UPDATE prescription SET order_detail_json = ? WHERE user_id = ? AND order_id = ?");
+                writableDatabase.beginTransaction();
                 // Positions are bound as 1 JSON, 2 user id and 3 order id. Nulls are bound as
-                // NULL, so every placeholder is set on each use, including on a reused statement.
+                // NULL, so every placeholder is set.
                 try {
                     if (orderDetailJson == null) {
-                        statement.a.bindNull(1);
+                        statement.bindNull(1);
                     } else {
-                        statement.a.bindString(1, orderDetailJson);
+                        statement.bindString(1, orderDetailJson);
                     }
                     if (userId == null) {
-                        statement.a.bindNull(2);
+                        statement.bindNull(2);
                     } else {
-                        statement.a.bindString(2, userId);
+                        statement.bindString(2, userId);
                     }
                     if (saleOrderId == null) {
-                        statement.a.bindNull(3);
+                        statement.bindNull(3);
                     } else {
-                        statement.a.bindString(3, saleOrderId);
+                        statement.bindString(3, saleOrderId);
                     }
-                    statement.b.executeUpdateDelete();
-                    ((b_2) ((LocalDatabase) prescriptionDao.a).c.k()).a.setTransactionSuccessful();
+                    statement.executeUpdateDelete();
+                    writableDatabase.setTransactionSuccessful();
                 } finally {
-                    ((LocalDatabase) prescriptionDao.a).d();
-                    // The flag is cleared only when the borrowed statement was the cached one. A
-                    // fresh statement is simply dropped.
-                    g_2 releasedStatement = (g_2) prescriptionDao.d;
-                    if (statement == releasedStatement.c) {
-                        releasedStatement.a.set(false);
-                    }
+                    writableDatabase.endTransaction();
                 }
 
                 updateAdapterCommon();
@@ -320,23 +297,12 @@ public class PrescriptionDetailActivity extends BaseActivityNew {
         // Without a repository the method still reaches updateAdapterCommon with the empty list
         // from init, so the no-data text shows.
         if (localCrudRepository != null) {
-            String userId = q_2.k(context).q();
-            e prescriptionDao = a_2.a.e();
-            // The ids are matched with LIKE, so a '%' or '_' inside an id acts as a wildcard.
-            c1.f_2 query = c1.f_2.a("SELECT * FROM prescription WHERE user_id LIKE ? AND order_id LIKE ?", 2);
-            if (userId == null) {
-                query.b(1);
-            } else {
-                query.c(1, userId);
-            }
-            if (saleOrderId == null) {
-                query.b(2);
-            } else {
-                query.c(2, saleOrderId);
-            }
-            LocalDatabase database = (LocalDatabase) prescriptionDao.a;
-            database.a();
-            Cursor cursor = ((b_2) database.c.k()).b(query);
+            String userId = AppSession.getInstance(context).getCustomerId();
+            // The ids are matched with LIKE, so a '%' or '_' inside an id acts as a wildcard. A
+            // null id is bound as NULL.
+            SimpleSQLiteQuery query = new SimpleSQLiteQuery("SELECT * FROM prescription WHERE user_id LIKE ? AND order_id LIKE ?",
+                    new Object[]{userId, saleOrderId});
+            Cursor cursor = localCrudRepository.getWritableDatabase().query(query);
             SalesOrderModel2 storedOrder;
             try {
                 int idIndex = cursor.getColumnIndexOrThrow("id");
@@ -359,7 +325,6 @@ public class PrescriptionDetailActivity extends BaseActivityNew {
                 // The cursor is closed even when a required column is missing and
                 // getColumnIndexOrThrow throws.
                 cursor.close();
-                query.d();
             }
             salesOrderModel2 = storedOrder;
             // No row, or a row with no stored JSON, leaves mList unchanged.
@@ -458,6 +423,6 @@ public class PrescriptionDetailActivity extends BaseActivityNew {
     public void onResume() {
         super.onResume();
 
-        i.M(this).J0(this, k_2.q3);
+        AppHelper.getInstance(this).trackScreenView(this, AppConstants.prescriptionsLabel);
     }
 }

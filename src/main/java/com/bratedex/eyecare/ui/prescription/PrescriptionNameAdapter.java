@@ -18,7 +18,6 @@ import com.bratedex.eyecare.model.prescription.PrescriptionNameOrderModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.StringConcat;
 
 /**
  * Lists names from one of two sources with the same precedence as PrescriptionDetailsAdapter. The
@@ -128,10 +127,10 @@ public class PrescriptionNameAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (itemModel != null) {
                 if (itemModel.getFirstName() != null && !itemModel.getFirstName().isEmpty()) {
-                    strName = StringUtils.newBuilder("").append(itemModel.getFirstName().trim()).toString();
+                    strName = StringUtils.newStringBuilder("").append(itemModel.getFirstName().trim()).toString();
                 }
                 if (itemModel.getLastName() != null && !itemModel.getLastName().isEmpty()) {
-                    strName = StringConcat.concat(strName, " ").append(itemModel.getLastName().trim()).toString();
+                    strName = StringUtils.newStringBuilder(strName + " ").append(itemModel.getLastName().trim()).toString();
                 }
                 isSelected = itemModel.isSelected();
             } else {
@@ -141,7 +140,7 @@ public class PrescriptionNameAdapter extends RecyclerView.Adapter<RecyclerView.V
             PrescriptionNameOrderModel itemModel = mListOrder.get(position);
             if (itemModel != null) {
                 if (itemModel.getFull_name() != null && !itemModel.getFull_name().isEmpty()) {
-                    strName = StringUtils.newBuilder("").append(itemModel.getFull_name().trim()).toString();
+                    strName = StringUtils.newStringBuilder("").append(itemModel.getFull_name().trim()).toString();
                 }
                 isSelected = itemModel.isSelected();
             } else {
@@ -176,10 +175,10 @@ public class PrescriptionNameAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                             if (itemModel != null) {
                                 if (itemModel.getFirstName() != null && !itemModel.getFirstName().isEmpty()) {
-                                    Name = StringUtils.newBuilder("").append(itemModel.getFirstName().trim()).toString();
+                                    Name = StringUtils.newStringBuilder("").append(itemModel.getFirstName().trim()).toString();
                                 }
                                 if (itemModel.getLastName() != null && !itemModel.getLastName().isEmpty()) {
-                                    Name = StringConcat.concat(Name, " ").append(itemModel.getLastName().trim()).toString();
+                                    Name = StringUtils.newStringBuilder(Name + " ").append(itemModel.getLastName().trim()).toString();
                                 }
                                 if (itemModel.getMobileNumber() != null && !itemModel.getMobileNumber().isEmpty()) {
                                     Mobile = itemModel.getMobileNumber().trim();
@@ -228,7 +227,7 @@ public class PrescriptionNameAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                             if (itemModel != null) {
                                 if (itemModel.getFull_name() != null && !itemModel.getFull_name().isEmpty()) {
-                                    Name = StringUtils.newBuilder("").append(itemModel.getFull_name().trim()).toString();
+                                    Name = StringUtils.newStringBuilder("").append(itemModel.getFull_name().trim()).toString();
                                 }
                                 if (itemModel.getMobile() != null && !itemModel.getMobile().isEmpty()) {
                                     Mobile = itemModel.getMobile().trim();

@@ -128,11 +128,11 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
 
     private void init() {
         context = PrescriptionUploadActivity.this;
-        edt_dob = findViewById(R.ViewIds.edt_prescription_dob);
-        edt_age = findViewById(R.ViewIds.edt_presription_age);
-        edt_comment = findViewById(R.ViewIds.edt_presription_comments);
-        txtBtnUpdate = findViewById(R.ViewIds.txt_btn_title);
-        imgPreview = findViewById(R.ViewIds.img_presription);
+        edt_dob = findViewById(R.id.edt_prescription_dob);
+        edt_age = findViewById(R.id.edt_presription_age);
+        edt_comment = findViewById(R.id.edt_presription_comments);
+        txtBtnUpdate = findViewById(R.id.txt_btn_title);
+        imgPreview = findViewById(R.id.img_presription);
 
         // Non-cancelable so it stays up for the whole upload; every path in uploadPrescription
         // closes it.
@@ -152,7 +152,7 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
                 showDatePicker();
             }
         });
-        findViewById(R.ViewIds.ll_button_default).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_button_default).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppHelper.getInstance(PrescriptionUploadActivity.this).hideKeyboard();
@@ -161,7 +161,7 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
                 }
             }
         });
-        findViewById(R.ViewIds.card_upload_prescription).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.card_upload_prescription).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppHelper.getInstance(PrescriptionUploadActivity.this).hideKeyboard();
@@ -174,21 +174,21 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
                     photoSelector.showPickerDialog(imgPreview);
             }
         });
-        findViewById(R.ViewIds.img_delete).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppHelper.getInstance(PrescriptionUploadActivity.this).hideKeyboard();
                 filePath = null;
-                findViewById(R.ViewIds.card_upload_prescription).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.card_preview_presription).setVisibility(View.GONE);
+                findViewById(R.id.card_upload_prescription).setVisibility(View.VISIBLE);
+                findViewById(R.id.card_preview_presription).setVisibility(View.GONE);
             }
         });
-        findViewById(R.ViewIds.card_preview_presription).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.card_preview_presription).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the full-screen view only when both filePathSelected and the preview
                 // card's tag are set.
-                if (filePathSelected != null && findViewById(R.ViewIds.card_preview_presription).getTag() != null) {
+                if (filePathSelected != null && findViewById(R.id.card_preview_presription).getTag() != null) {
                     context.startActivity(new Intent(context, FullImageviewActivity.class).putExtra("image_url", String.valueOf(filePathSelected)).putExtra("title", getResources().getString(R.string.prescription_upload_prescription_preview_title)));
                 }
             }
@@ -217,7 +217,7 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
                 public void onSuccess(Object result, String successCodeResponse) {
                     progressBarDialog.cancel();
                     // Sets the shared flag before this screen finishes.
-                    AppConstants.isPrescriptionUploaded = true;
+                    AppConstants.featureToggle2 = true;
                     Toast.makeText(context, successCodeResponse, Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -250,9 +250,9 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
                     @Override
                     public void OnComplete(int iStatusCode, Uri fileUri) {
                         filePath = fileUri;
-                        findViewById(R.ViewIds.card_upload_prescription).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.card_preview_presription).setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.img_delete).setVisibility(View.VISIBLE);
+                        findViewById(R.id.card_upload_prescription).setVisibility(View.GONE);
+                        findViewById(R.id.card_preview_presription).setVisibility(View.VISIBLE);
+                        findViewById(R.id.img_delete).setVisibility(View.VISIBLE);
                     }
                 });
                 // Returning here keeps the fallback below from immediately clearing the image just
@@ -263,9 +263,9 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
                     @Override
                     public void OnComplete(int iStatusCode, Uri fileUri) {
                         filePath = fileUri;
-                        findViewById(R.ViewIds.card_upload_prescription).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.card_preview_presription).setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.img_delete).setVisibility(View.VISIBLE);
+                        findViewById(R.id.card_upload_prescription).setVisibility(View.GONE);
+                        findViewById(R.id.card_preview_presription).setVisibility(View.VISIBLE);
+                        findViewById(R.id.img_delete).setVisibility(View.VISIBLE);
                     }
                 });
                 return;
@@ -273,9 +273,9 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
         }
         // Any other result clears the selected image
         filePath = null;
-        findViewById(R.ViewIds.card_upload_prescription).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.card_preview_presription).setVisibility(View.GONE);
-        findViewById(R.ViewIds.img_delete).setVisibility(View.GONE);
+        findViewById(R.id.card_upload_prescription).setVisibility(View.VISIBLE);
+        findViewById(R.id.card_preview_presription).setVisibility(View.GONE);
+        findViewById(R.id.img_delete).setVisibility(View.GONE);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
             if (permGranted) {
                 photoSelector.showPickerDialog(imgPreview);
             } else if (permDenied) {
-                AppConstants.isMediaPermissionGranted = false;
+                AppConstants.featureToggle7 = false;
                 runOnUiThread(new MultiTaskRunnable(this, 3, 3));
             }
         }

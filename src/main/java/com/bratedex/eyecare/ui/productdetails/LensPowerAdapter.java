@@ -52,15 +52,15 @@ public class LensPowerAdapter extends RecyclerView.Adapter<LensPowerAdapter.MyVi
         // when selected and plain otherwise. The enabled state is set in both branches because
         // holders are reused.
         if (lensPowerModel.getIs_salable() <= 0) {
-            holder.txt_lens_power.setBackground(InstrumentInjector.Resources_getDrawable(context.getResources(), R.drawable.rounded_square_gray_filled));
+            holder.txt_lens_power.setBackground(InstrumentInjector.Resources_getDrawable(context, R.drawable.rounded_square_gray_filled));
             StringUtils.setTextColorFromResource(context, R.color.colorTextDarkLight, holder.txt_lens_power);
             holder.txt_lens_power.setEnabled(false);
         } else {
             if (lensPowerModel.isSelected()) {
-                holder.txt_lens_power.setBackground(InstrumentInjector.Resources_getDrawable(context.getResources(), R.drawable.rounded_square_blue_filled));
+                holder.txt_lens_power.setBackground(InstrumentInjector.Resources_getDrawable(context, R.drawable.rounded_square_blue_filled));
                 holder.txt_lens_power.setTextColor(context.getResources().getColor(R.color.colorWhite));
             } else {
-                holder.txt_lens_power.setBackground(InstrumentInjector.Resources_getDrawable(context.getResources(), R.drawable.bg_edit));
+                holder.txt_lens_power.setBackground(InstrumentInjector.Resources_getDrawable(context, R.drawable.bg_edit));
                 holder.txt_lens_power.setTextColor(context.getResources().getColor(R.color.colorText));
             }
             holder.txt_lens_power.setEnabled(true);
@@ -85,7 +85,7 @@ public class LensPowerAdapter extends RecyclerView.Adapter<LensPowerAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            txt_lens_power = (TextView) view.findViewById(R.ViewIds.txt_lens_power);
+            txt_lens_power = (TextView) view.findViewById(R.id.txt_lens_power);
         }
     }
 

@@ -85,11 +85,11 @@ public class LensTypeAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            this.imgBanner = (ImageView) view.findViewById(R.ViewIds.img_lenstype_icon);
-            this.txtTitle = (TextView) view.findViewById(R.ViewIds.txt_lenstype_name);
-            this.cardView = (CardView) view.findViewById(R.ViewIds.cardview_lenstype);
-            this.viewSpaceLeft = view.findViewById(R.ViewIds.view_lenstype_left_space);
-            this.viewSpaceRight = view.findViewById(R.ViewIds.view_lenstype_right_space);
+            this.imgBanner = (ImageView) view.findViewById(R.id.img_lenstype_icon);
+            this.txtTitle = (TextView) view.findViewById(R.id.txt_lenstype_name);
+            this.cardView = (CardView) view.findViewById(R.id.cardview_lenstype);
+            this.viewSpaceLeft = view.findViewById(R.id.view_lenstype_left_space);
+            this.viewSpaceRight = view.findViewById(R.id.view_lenstype_right_space);
         }
     }
 

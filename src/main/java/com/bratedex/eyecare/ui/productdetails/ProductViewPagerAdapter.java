@@ -53,7 +53,7 @@ public class ProductViewPagerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((RequestBuilder) Glide.with(this.context).load(this.listMedia.get(i).getFile()).h()).into(((ItemViewHolder) viewHolder).imgBanner);
+        ((RequestBuilder) Glide.with(this.context).load(this.listMedia.get(i).getFile()).fitCenter()).into(((ItemViewHolder) viewHolder).imgBanner);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ProductViewPagerAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            this.imgBanner = (ImageView) view.findViewById(R.ViewIds.img_banner);
+            this.imgBanner = (ImageView) view.findViewById(R.id.img_banner);
         }
     }
 

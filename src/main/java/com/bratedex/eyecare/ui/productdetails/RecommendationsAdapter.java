@@ -1,5 +1,7 @@
 package com.bratedex.eyecare.ui.productdetails;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.api.AppHelper;
 import app.api.DimensionConverter;
 import app.ui.StringUtils;
@@ -28,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import l2.u;
-import l2.z;
 
 /**
  * Adapter for recommendation cards. Binding a row marks its model as viewed, and
@@ -101,7 +101,7 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         int filetLevel = dimension.dpToPx(15);
-        RequestBuilder<Drawable> glideRequest = Glide.with(context).load(strImage).transform(new u(), new z(filetLevel));
+        RequestBuilder<Drawable> glideRequest = Glide.with(context).load(strImage).transform(new CenterCrop(), new RoundedCorners(filetLevel));
         glideRequest.into(holder.imgBanner);
 
         // The wish icon is set but then hidden, so recommendation cards never show a wishlist

@@ -1,5 +1,7 @@
 package com.bratedex.eyecare.ui.productdetails;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.api.DimensionConverter;
 import app.ui.StringUtils;
 
@@ -24,8 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.AppHelper;
-import l2.u;
-import l2.z;
 
 /**
  * Adapter for similar-product cards built from product_listing_item, with a tappable wishlist
@@ -73,7 +73,7 @@ public class SimilarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.txtPrice.setText(context.getResources().getString(R.string.currency_indian_ruppee) + strHappeningCurrency);
 
         int filetLevel = dimension.dpToPx(15);
-        RequestBuilder<Drawable> glideRequest = Glide.with(context).load(model.getImage()).transform(new u(), new z(filetLevel));
+        RequestBuilder<Drawable> glideRequest = Glide.with(context).load(model.getImage()).transform(new CenterCrop(), new RoundedCorners(filetLevel));
         glideRequest.into(holder.imgBanner);
 
         // Only 0 and 1 are mapped. Any other is_wishlist value leaves the icon as the holder last

@@ -31,14 +31,13 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.analytics.EventTracker;
+import tracking.MoEngageTracker;
 
 import app.api.AppHelper;
 import app.api.AppSession;
 
-import app.core.util.TaskHolder;
+import com.moengage.core.Properties;
 
-import app.util.StringHelper;
 
 /**
  * Adapter over mList where a null entry is drawn as the header, a trailing empty item is drawn as
@@ -284,7 +283,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // "4.0".
                 String rating = AppHelper.formatDecimal(String.valueOf(mModel.getRating()), 1);
                 if (!rating.contains(".")) {
-                    rating = StringHelper.concat(rating, ".0");
+                    rating = rating + ".0";
                 }
                 viewHolder.liRating.setVisibility(View.VISIBLE);
                 viewHolder.txtRating.setText(rating);
@@ -552,7 +551,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                                         jsData.put(jsAddFrebase);
                                     } catch (Exception ex) {
-                                        AppHelper.getInstance(context).handleException(ex);
+                                        AppHelper.getInstance(context).showJSONExceptionError(ex);
                                     }
 
                                     product_listing_item model = mList.get(i);
@@ -573,7 +572,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         jsPercentage.put(dPercentage);
                                         jsSku.put(model.getSku());
                                     } catch (Exception ex) {
-                                        AppHelper.getInstance(context).handleException(ex);
+                                        AppHelper.getInstance(context).showJSONExceptionError(ex);
                                     }
 
 
@@ -632,7 +631,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }, 500);
             }
         } catch (Exception ex) {
-            AppHelper.getInstance(context).handleException(ex);
+            AppHelper.getInstance(context).showJSONExceptionError(ex);
         }
     }
 
@@ -679,7 +678,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String strEmail = AppSession.getInstance(context).getCustomerEmail() != null && !AppSession.getInstance(context).getCustomerEmail().isEmpty() ?
                     AppSession.getInstance(context).getCustomerEmail() : "NA";
 
-            TaskHolder taskAttributes = new TaskHolder();
+            Properties taskAttributes = new Properties();
             taskAttributes.putAttribute("Category Name", model.getCategoryName());
             taskAttributes.putAttribute("Category ID", model.getCategoryID());
             taskAttributes.putAttribute("Collection Name", model.getCategoryName());
@@ -701,10 +700,10 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             taskAttributes.putAttribute("Sorted by", strSortByName);
             taskAttributes.putAttribute("Filter", jsonObjectFilters);
 
-            EventTracker.getInstance(context).trackEvent("PLP views", taskAttributes);
+            MoEngageTracker.getInstance(context).trackEvent("PLP views", taskAttributes);
 
         } catch (Exception ex) {
-            AppHelper.getInstance(context).handleException(ex);
+            AppHelper.getInstance(context).showJSONExceptionError(ex);
         }
     }
 

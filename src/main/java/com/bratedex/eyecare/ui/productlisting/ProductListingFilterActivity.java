@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import widget.SlotClickListener;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -476,7 +476,7 @@ public class ProductListingFilterActivity extends BaseActivityNew {
             int iPositionItem = bundle.getInt("position");
             int iMinPrice = bundle.getInt("min_price");
             int iMaxPrice = bundle.getInt("max_price");
-            rsbFilterPrice.setOnRangeChangedListener(new SlotClickListener() {
+            rsbFilterPrice.setOnRangeChangedListener(new OnRangeChangedListener() {
                 @Override
                 public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                     if (mFilterList != null && mFilterList.size() > 0 && iPositionItem < mFilterList.size()) {

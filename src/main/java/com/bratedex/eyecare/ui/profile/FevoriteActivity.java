@@ -20,8 +20,8 @@ import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.AppSession;
 import app.api.PrefsStore;
-import app.core.util.TaskHolder;
-import app.inapp2.InAppHelper;
+import com.moengage.core.Properties;
+import com.moengage.inapp.MoEInAppHelper;
 
 import com.fullstory.instrumentation.InstrumentInjector;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.MoEngageTracker;
+import tracking.MoEngageTracker;
 
 /**
  * Wishlist screen. It loads the current customer's wishlist and shows either the list or an empty
@@ -387,7 +387,7 @@ public class FevoriteActivity extends BaseActivityNew {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        InAppHelper.getInstance().setDebugEnabled();
+        MoEInAppHelper.getInstance().setDebugEnabled();
     }
 
     @Override
@@ -403,8 +403,8 @@ public class FevoriteActivity extends BaseActivityNew {
         // The campaign id is set before showInApp so the call runs with this screen's id.
         HashSet<String> campaignIds = new HashSet<>();
         campaignIds.add("Wishlist Screen");
-        InAppHelper.getInstance().setCampaignIds(campaignIds);
-        InAppHelper.getInstance().showInApp(context);
+        MoEInAppHelper.getInstance().setCampaignIds(campaignIds);
+        MoEInAppHelper.getInstance().showInApp(context);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class FevoriteActivity extends BaseActivityNew {
                     itemCount++;
                 }
 
-                TaskHolder taskHolder = new TaskHolder();
+                Properties taskHolder = new Properties();
                 taskHolder.putAttribute("Category Name", product_category_name);
                 taskHolder.putAttribute("Category ID", product_category_id);
                 // The collection attributes reuse the category arrays.

@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.raiseconcern;
 
-import utils.StringUtils;
+import app.ui.StringUtils;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -84,10 +84,10 @@ public class RaiseConcernActivity extends BaseActivityNew {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppConstants.refreshRaiseConcern) {
+        if (AppConstants.featureToggle2) {
             // Cleared before the requests start, so a later resume does not fetch again unless the
             // flag is set anew.
-            AppConstants.refreshRaiseConcern = false;
+            AppConstants.featureToggle2 = false;
             getAllOrderPageWiseAPI();
             getTrackRaiseConcernList();
         }
@@ -275,7 +275,7 @@ public class RaiseConcernActivity extends BaseActivityNew {
                         TextView txtItemModel = viewItem.findViewById(R.id.txt_order_item_type);
                         TextView txtItemPrice = viewItem.findViewById(R.id.txt_order_item_price);
                         ImageView imgOrderPic = viewItem.findViewById(R.id.img_order_pic);
-                        Glide.with(context).load(itemDetails.getProduct_image()).g(R.color.gray_view_line).l(R.color.gray_view_line).into(imgOrderPic);
+                        Glide.with(context).load(itemDetails.getProduct_image()).placeholder(R.color.gray_view_line).error(R.color.gray_view_line).into(imgOrderPic);
                         txtItemName.setText(itemDetails.getProduct_brand().toUpperCase());
                         txtItemType.setText(itemDetails.getProcuct_name());
                         // The price is formatted with 0 decimal places and prefixed with the rupee
@@ -461,7 +461,7 @@ public class RaiseConcernActivity extends BaseActivityNew {
         if (strReason == null) strReason = "";
         String strOrderDate = "";
         if (orderListModel.getOrder_date() != null && !orderListModel.getOrder_date().isEmpty()) {
-            strOrderDate = AppHelper.getInstance(context).formatDate(orderListModel.getOrder_date());
+            strOrderDate = AppHelper.getInstance(context).toDisplayDateFromTimestamp(orderListModel.getOrder_date());
         }
         // The separator is added only when formatting produced a date, so a missing date leaves
         // just the amount.
@@ -567,7 +567,7 @@ public class RaiseConcernActivity extends BaseActivityNew {
         liLastOfflineOrder.removeAllViews();
         liConcern.removeAllViews();
 
-        ApiClient.getInstance(context).get(AppConstants.RAISE_CONCERN_LIST, RaiseConcernList.class, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).get(AppConstants.concernListUrl, RaiseConcernList.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object resultObj, String resultKey) {
                 findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -647,7 +647,7 @@ public class RaiseConcernActivity extends BaseActivityNew {
         } catch (JSONException e) {
             AppHelper.getInstance(RaiseConcernActivity.this);
         }
-        ApiClient.getInstance(context).postJson(AppConstants.ORDER_LIST, postParam, JSONObject.class, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.customerMyOrderUrl, postParam, JSONObject.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object resultObj, String resultKey) {
                 try {
@@ -759,7 +759,7 @@ public class RaiseConcernActivity extends BaseActivityNew {
         } catch (JSONException e) {
             AppHelper.getInstance(RaiseConcernActivity.this);
         }
-        ApiClient.getInstance(context).postJson(AppConstants.TRACK_CONCERN_LIST, postParam, TrackConcernList.class, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.getConcernUrl, postParam, TrackConcernList.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object resultObj, String resultKey) {
                 TrackConcernList response = (TrackConcernList) resultObj;

@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import selection.GeneralSelectionAdapter;
-import selection.SelectionListener;
+import app.dialog.SingleSelectionListener;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
@@ -59,7 +59,7 @@ import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.AppSession;
 import app.api.DimensionConverter;
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.StringUtils;
 
 /**
@@ -222,7 +222,7 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
      * also finishes this activity.
      */
     public void alertMessage(Context parent, String msg) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(parent);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(parent);
         alertDialogBuilder.setMessage(msg);
         alertDialogBuilder.setPositiveButton("Ok", (dialog1, id) -> {
             dialog1.dismiss();
@@ -407,7 +407,7 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
             jsonObject.put("mobile_no", AppSession.getInstance(context).getCustomerMobile());
             jsonObject.put("emailId", AppSession.getInstance(context).getCustomerEmail());
         } catch (JSONException e) {
-            AppHelper.getInstance(this).showException(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         ApiClient.getInstance(context).postJson(AppConstants.customerMyOrderUrl, jsonObject, JSONObject.class, null, context, new ApiCallback() {
             @Override
@@ -474,7 +474,7 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
                         }
                     } catch (JSONException e) {
                         AppHelper.getInstance(RaiseConcernOrdersActivity.this)
-                                .showException(e);
+                                .showJSONExceptionError(e);
                         }
                         // Once every order reported by total_count has been added, no more pages
                         // are requested.
@@ -524,11 +524,11 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
                         }
                     } catch (JSONException e) {
                         AppHelper.getInstance(RaiseConcernOrdersActivity.this)
-                                .showException(e);
+                                .showJSONExceptionError(e);
                     }
                 } catch (JSONException e) {
                     AppHelper.getInstance(RaiseConcernOrdersActivity.this)
-                            .showException(e);
+                            .showJSONExceptionError(e);
                 }
                 // isRefreshing is cleared before updateData, so an empty result now shows the
                 // no-data text instead of being held back.
@@ -696,7 +696,7 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
         rl_cancellation_reason_dialog.setVisibility(View.VISIBLE);
 
         // Single choice: the tapped index is selected and every other item is cleared.
-        generalSelectionAdapter = new GeneralSelectionAdapter(context, new ArrayList<>(), new SelectionListener() {
+        generalSelectionAdapter = new GeneralSelectionAdapter(context, new ArrayList<>(), new SingleSelectionListener() {
             @Override
             public void onItemSelected(int i) {
                 for (int j = 0; j < generalSelectionAdapter.items.size(); j++) {
@@ -811,7 +811,7 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
             jsonObject.put("reason", cancellation_reason);
 
         } catch (JSONException e) {
-            AppHelper.getInstance(this).showException(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
 
         ApiClient.getInstance(context).postJson(AppConstants.cancelCustomerOrderUrl, jsonObject, JSONObject.class, null, context, new ApiCallback() {
@@ -827,7 +827,7 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
                         strMessage =jsonObjectReturnSummary.getString("message");
                     } catch (JSONException e) {
                         AppHelper.getInstance(RaiseConcernOrdersActivity.this)
-                                .showException(e);
+                                .showJSONExceptionError(e);
                     }
                 }
                 // status is compared as a string, matched regardless of case.

@@ -173,7 +173,7 @@ public class RaiseConcernPhotoSubmitActivity extends BaseActivityNew {
 
             // The flag is set before this activity finishes, so whichever screen resumes next can
             // read it.
-            AppConstants.concernSubmitted = true;
+            AppConstants.featureToggle2 = true;
             dialog_done.dismiss();
             finish();
         });
@@ -331,7 +331,7 @@ public class RaiseConcernPhotoSubmitActivity extends BaseActivityNew {
                 photoSelector.showPickerDialog(findViewById(R.id.img_raise_concern_photo));
             } else if (blnAnyDenied) {
                 // The pending flag is cleared before MultiTaskRunnable is posted with code 3.
-                AppConstants.permissionRequestPending = false;
+                AppConstants.featureToggle7 = false;
                 runOnUiThread(new MultiTaskRunnable(this, 3, 3));
             }
         }

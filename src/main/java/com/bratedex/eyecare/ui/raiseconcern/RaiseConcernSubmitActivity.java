@@ -31,7 +31,7 @@ import com.bratedex.eyecare.model.raiseconcern.RaiseConcernList;
 import com.bratedex.eyecare.ui.dialog.ProgressBarDialog;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -359,13 +359,13 @@ public class RaiseConcernSubmitActivity extends BaseActivityNew {
                                                 if(!view.isSelected()){
                                                         if(txtSelectedReason != null){
                                                                 txtSelectedReason.setSelected(false);
-                                                                Typeface mediumTypeface = FontLoader.getFont(context, R.font.font_medium);
+                                                                Typeface mediumTypeface = ResourcesCompat.getFont(context, R.font.font_medium);
                                                                 txtSelectedReason.setTypeface(mediumTypeface);
                                                                 txtSelectedReason = null;
                                                         }
                                                         view.setSelected(true);
                                                         txtSelectedReason = (TextView) view;
-                                                        Typeface regularTypeface = FontLoader.getFont(context, R.font.font_bold);
+                                                        Typeface regularTypeface = ResourcesCompat.getFont(context, R.font.font_bold);
                                                         txtSelectedReason.setTypeface(regularTypeface);
                                                         if(txtSelectedReason.getText().toString().equalsIgnoreCase("Others")){
                                                                 edtOtherConcern.setVisibility(View.VISIBLE);
@@ -405,13 +405,13 @@ public class RaiseConcernSubmitActivity extends BaseActivityNew {
                                                        listSelectedReasonIssue.clear();
                                                         if(txtSelectedReason != null){
                                                                 txtSelectedReason.setSelected(false);
-                                                                Typeface mediumTypeface = FontLoader.getFont(context, R.font.font_medium);
+                                                                Typeface mediumTypeface = ResourcesCompat.getFont(context, R.font.font_medium);
                                                                 txtSelectedReason.setTypeface(mediumTypeface);
                                                                 txtSelectedReason = null;
                                                         }
                                                         view.setSelected(true);
                                                         txtSelectedReason = (TextView) view;
-                                                        Typeface regularTypeface = FontLoader.getFont(context, R.font.font_bold);
+                                                        Typeface regularTypeface = ResourcesCompat.getFont(context, R.font.font_bold);
                                                         txtSelectedReason.setTypeface(regularTypeface);
                                                         // This local shadows the field of the same name. It
                                                         // holds only the sub-options of the tapped reason

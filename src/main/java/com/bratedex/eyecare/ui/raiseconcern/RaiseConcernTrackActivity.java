@@ -23,7 +23,7 @@ import com.bratedex.eyecare.model.raiseconcern.TrackConcernList;
 import com.bratedex.eyecare.ui.custom.CustomTabButtonView;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -122,7 +122,7 @@ public class RaiseConcernTrackActivity extends BaseActivityNew implements Custom
     private void setUpRecyclerview() {
         trackConcernAdapter = new RaiseConcernTrackAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.v1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_view.setLayoutManager(layoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         recycler_view.setAdapter(trackConcernAdapter);
@@ -188,7 +188,7 @@ public class RaiseConcernTrackActivity extends BaseActivityNew implements Custom
         viewItem.findViewById(R.id.img_menu_sort_new).setVisibility(View.INVISIBLE);
         viewItem.findViewById(R.id.img_menu_sort_old).setVisibility(View.INVISIBLE);
 
-        txtSortNew.setTypeface(FontLoader.loadTypeface(context, R.font.font_bold));
+        txtSortNew.setTypeface(ResourcesCompat.getFont(context, R.font.font_bold));
         txtSortNew.setTextColor(getResources().getColor(R.color.colorPrimary));
         viewItem.findViewById(R.id.img_menu_sort_new).setVisibility(View.VISIBLE);
 
@@ -196,11 +196,11 @@ public class RaiseConcernTrackActivity extends BaseActivityNew implements Custom
         viewItem.findViewById(R.id.rl_sort_old).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                txtSortOld.setTypeface(FontLoader.loadTypeface(context, R.font.font_bold));
+                txtSortOld.setTypeface(ResourcesCompat.getFont(context, R.font.font_bold));
                 txtSortOld.setTextColor(getResources().getColor(R.color.colorPrimary));
                 viewItem.findViewById(R.id.img_menu_sort_old).setVisibility(View.VISIBLE);
 
-                txtSortNew.setTypeface(FontLoader.loadTypeface(context, R.font.font_medium));
+                txtSortNew.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                 txtSortNew.setTextColor(getResources().getColor(R.color.txt_black));
                 viewItem.findViewById(R.id.img_menu_sort_new).setVisibility(View.INVISIBLE);
 
@@ -217,11 +217,11 @@ public class RaiseConcernTrackActivity extends BaseActivityNew implements Custom
         viewItem.findViewById(R.id.rl_sort_new).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                txtSortNew.setTypeface(FontLoader.loadTypeface(context, R.font.font_bold));
+                txtSortNew.setTypeface(ResourcesCompat.getFont(context, R.font.font_bold));
                 txtSortNew.setTextColor(getResources().getColor(R.color.colorPrimary));
                 viewItem.findViewById(R.id.img_menu_sort_new).setVisibility(View.VISIBLE);
 
-                txtSortOld.setTypeface(FontLoader.loadTypeface(context, R.font.font_medium));
+                txtSortOld.setTypeface(ResourcesCompat.getFont(context, R.font.font_medium));
                 txtSortOld.setTextColor(getResources().getColor(R.color.txt_black));
                 viewItem.findViewById(R.id.img_menu_sort_old).setVisibility(View.INVISIBLE);
 

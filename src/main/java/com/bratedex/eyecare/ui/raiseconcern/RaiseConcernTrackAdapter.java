@@ -190,8 +190,8 @@ public class RaiseConcernTrackAdapter extends RecyclerView.Adapter<RecyclerView.
             TextView txtPrice = product_view.findViewById(R.id.txt_order_item_price);
             ImageView imgProduct = product_view.findViewById(R.id.img_order_pic);
 
-            Glide.e(context).p(itemDetails.getProduct_image()).g(R.color.gray_view_line)
-                    .l(R.color.gray_view_line).B(imgProduct);
+            Glide.with(context).load(itemDetails.getProduct_image()).placeholder(R.color.gray_view_line)
+                    .error(R.color.gray_view_line).into(imgProduct);
             txtCompanyName.setText(itemDetails.getProduct_brand().toUpperCase());
             txtModelNo.setText(itemDetails.getProcuct_name());
 

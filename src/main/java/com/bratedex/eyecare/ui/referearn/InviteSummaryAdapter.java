@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.referearn;
 
-import util.StringUtils;
+import app.ui.StringUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.referearn;
 
-import util.StringUtils;
+import app.ui.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,6 @@ import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.dialog.ProgressBarDialog;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 
-import text.StringConcat;
 
 import java.util.Objects;
 
@@ -93,7 +92,7 @@ public class ReferEarnActivity extends BaseActivityNew {
 
     private void setCountryCode(String strCode, String strCountryName) {
         // Turns "91" into "+91".
-        strCountryCode = StringConcat.concatWithInt("+", strCode);
+        strCountryCode = StringUtils.concat("+", strCode);
         txtCountryCode.setText(AppHelper.getInstance(this).countryFlag(strCountryName) + " " + strCountryCode);
     }
 

@@ -67,7 +67,7 @@ public class ReturnImageAdapter extends RecyclerView.Adapter<ReturnImageAdapter.
         Glide.with(context)
                 .load(rmaImage.thumbnil_image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .q()
+                .centerCrop()
                 .into(holder.img_return);
 
 

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 
 import app.dialog.ListSelectionDialog;
 import app.dialog.SingleSelectionListener;
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
@@ -697,7 +697,7 @@ public class ReturnOrderActivity extends BaseActivityNew {
      * when signed in. With false, Ok only closes the alert.
      */
     public void alertMessage(String strMessage, boolean isBankDetailsCheck) {
-        AlertDialogBuilder alertbuilder=new AlertDialogBuilder(context);
+        AlertDialog.Builder alertbuilder=new AlertDialog.Builder(context);
         alertbuilder.setMessage(strMessage);
         alertbuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener(){
             @Override

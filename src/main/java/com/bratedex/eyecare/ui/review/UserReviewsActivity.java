@@ -25,7 +25,7 @@ import app.api.ApiCallback;
 import app.api.ApiClient;
 import app.api.AppHelper;
 import app.api.AppConstants;
-import common.PaginationScrollListener;
+import com.bratedex.eyecare.ui.custom.PaginationScrollListener;
 
 /**
  * Lists the reviews of one product, whose id comes from the "product_id" intent extra. Reviews are
@@ -126,6 +126,16 @@ public class UserReviewsActivity extends BaseActivityNew {
                         }
                     }, 1000);
                 }
+            }
+
+            @Override
+            public void isScrollDown(int dy) {
+
+            }
+
+            @Override
+            public void isScrollUp(int dy) {
+
             }
         });
     }

@@ -35,26 +35,25 @@ import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.model.location.LocationModel;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 
-import d0.g_2;
+import androidx.core.content.ContextCompat;
 
-import g6.h_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 
-import m3.y_2;
-
-import app.firebase.j8_2;
-
-import u5.d_2;
-
-import x4.n_2;
-
-import x5.b_2;
-import x5.c_2;
-import x5.f;
-import x5.j_2;
-
-import maps.a_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Screen that asks for fine location. On the first fix after a grant it saves the coordinates in
@@ -76,11 +75,11 @@ public class EnableLocationActivity extends BaseActivityNew {
      * StoreListActivity.
      */
     public String strPreviousScreenName;
-    public b_2 mFusedLocationClient;
-    public j_2 mSettingsClient;
+    public FusedLocationProviderClient mFusedLocationClient;
+    public SettingsClient mSettingsClient;
     public LocationRequest mLocationRequest;
-    public f mLocationSettingsRequest;
-    public c_2 mLocationCallback;
+    public LocationSettingsRequest mLocationSettingsRequest;
+    public LocationCallback mLocationCallback;
     public Location mCurrentLocation;
 
     /**
@@ -149,7 +148,7 @@ public class EnableLocationActivity extends BaseActivityNew {
      */
     private boolean checkPermissions() {
         // Only fine location counts, so a coarse-only grant is treated as not granted.
-        int permissionState = g_2.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionState = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
         return permissionState == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -160,11 +159,11 @@ public class EnableLocationActivity extends BaseActivityNew {
 
         // Runs on every tap of ll_button_default, so the clients, callback and request are rebuilt
         // each time.
-        mFusedLocationClient = new d_2(context);
-        mSettingsClient = new j8_2(context);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+        mSettingsClient = LocationServices.getSettingsClient(context);
 
         // Each fix overwrites mCurrentLocation and may navigate away through updateLocationUI.
-        mLocationCallback = new c_2() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 mCurrentLocation = locationResult.getLastLocation();
@@ -178,16 +177,16 @@ public class EnableLocationActivity extends BaseActivityNew {
 
         mLocationRequest = new LocationRequest();
 
-        mLocationRequest.O();
-        mLocationRequest.c = (FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
-        mLocationRequest.P();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         if (mLocationRequest != null) {
             locationRequests.add(mLocationRequest);
         }
         // The settings check covers this single request. The permission prompt follows.
-        mLocationSettingsRequest = new f(locationRequests, false, false);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
         startLocationButtonClick();
     }
 
@@ -202,16 +201,16 @@ public class EnableLocationActivity extends BaseActivityNew {
             return;
         }
 
-        g6.l_2<x5.g_2> task = ((j8_2) mSettingsClient).e(mLocationSettingsRequest);
-        task.g(this, new h_2<x5.g_2>() {
+        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onSuccess(x5.g_2 locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 // Task callbacks can arrive after finish(), so nothing is registered or navigated
                 // once the screen is finishing.
                 if (!isFinishing()) {
                     if (mFusedLocationClient != null && mLocationRequest != null && mLocationCallback != null) {
-                        ((d_2) mFusedLocationClient).f(mLocationRequest, mLocationCallback, Looper.myLooper());
+                        mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
                     }
                     // Uses the last stored fix, if any. It does nothing when no fix exists yet.
                     updateLocationUI();
@@ -219,19 +218,19 @@ public class EnableLocationActivity extends BaseActivityNew {
             }
         });
 
-        task.e(this, new g6.g_2() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (!isFinishing()) {
-                    int statusCode = ((x4.f) e).a.b;
+                    int statusCode = ((ApiException) e).getStatusCode();
                     switch (statusCode) {
                         // Shows the system dialog for turning location on. If the dialog cannot be
                         // launched, the failure is only logged.
                         case CommonStatusCodes.RESOLUTION_REQUIRED:
 
                             try {
-                                n_2 rae = (n_2) e;
-                                rae.a(EnableLocationActivity.this);
+                                ResolvableApiException rae = (ResolvableApiException) e;
+                                rae.startResolutionForResult(EnableLocationActivity.this, REQUEST_CHECK_SETTINGS);
                             } catch (IntentSender.SendIntentException sie) {
                                 InstrumentInjector.log_e("Dexter", "PendingIntent unable to execute request.");
                             }
@@ -333,14 +332,14 @@ public class EnableLocationActivity extends BaseActivityNew {
 
         // The map is set up asynchronously with a fixed centre and zoom that do not depend on the
         // user's location.
-        supportMapFragment.e(new y5.d_2() {
+        supportMapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void onMapReady(a_2 googleMap) {
+            public void onMapReady(GoogleMap googleMap) {
                 LatLng ny = new LatLng(21.1458, 79.0882);
-                googleMap.a().h();
+                googleMap.getProjection().getVisibleRegion();
 
-                googleMap.c();
-                googleMap.b(y_2.m(ny, 3.2f));
+                googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ny, 3.2f));
             }
         });
 
@@ -437,7 +436,7 @@ public class EnableLocationActivity extends BaseActivityNew {
         // The flag is cleared even when no client was ever created.
         mRequestingLocationUpdates = false;
         if (mFusedLocationClient != null && mLocationCallback != null) {
-            ((d_2) mFusedLocationClient).e(mLocationCallback);
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         }
     }
 

@@ -568,13 +568,13 @@ public class StoreDetailActivity extends BaseActivityNew {
                 LinearLayoutManager mLayoutManager = (LinearLayoutManager) recycler_view_services.getLayoutManager();
                 if (mLayoutManager != null) {
                     if (store_service_offersArrayList != null && store_service_offersArrayList.size() > 0) {
-                        mLayoutManager.H0(store_service_offersArrayList.size() - 1);
+                        mLayoutManager.scrollToPosition(store_service_offersArrayList.size() - 1);
                     }
                 }
             }
         });
 
-        recycler_view_services.h(new RecyclerView.OnScrollListener() {
+        recycler_view_services.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -19,9 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.libraries.places.api.Places;
+import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.Place;
-import com.google.android.libraries.places.widget.Autocomplete;
-import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
+import com.google.android.libraries.places.api.net.FetchPlaceRequest;
+import com.google.android.libraries.places.widget.PlaceAutocomplete;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -152,9 +153,8 @@ public class StoreListActivity extends BaseActivityNew {
     }
 
     private void setUpAutoCompletePlaces() {
-        // LAT_LNG must stay in the field list because getDataFromLatLong reads place.getLatLng().
-        List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG);
-        Intent intent = new Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields)
+        // The widget returns a prediction; the place fields are fetched for it in onActivityResult.
+        Intent intent = new PlaceAutocomplete.IntentBuilder()
                 .build(this);
         startActivityForResult(intent, AUTOCOMPLETE_REQUEST_CODE);
     }
@@ -167,20 +167,23 @@ public class StoreListActivity extends BaseActivityNew {
                 // Clears any top-city selection so that a success callback does not overwrite
                 // txt_city with a city name.
                 case Activity.RESULT_OK:
-                    Place place = Autocomplete.getPlaceFromIntent(data);
+                    AutocompletePrediction prediction = PlaceAutocomplete.getPredictionFromIntent(data);
                     cd_list.setVisibility(View.GONE);
                     for (int i = 0; i < topCityList.size(); i++) {
                         topCityList.get(i).setSelected(false);
                     }
                     cityAdapter.updateAdapter(topCityList);
                     selectedCityModel = null;
-                    getDataFromLatLong(place);
+                    // LOCATION must stay in the field list because getDataFromLatLong reads place.getLocation().
+                    List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.FORMATTED_ADDRESS, Place.Field.LOCATION);
+                    Places.createClient(this).fetchPlace(FetchPlaceRequest.newInstance(prediction.getPlaceId(), fields))
+                            .addOnSuccessListener(response -> getDataFromLatLong(response.getPlace()));
 
                     break;
                 case Activity.RESULT_CANCELED:
                     break;
                 case 2: // autocomplete error
-                    Autocomplete.getStatusFromIntent(data);
+                    PlaceAutocomplete.getResultStatusFromIntent(data);
                     break;
             }
         }
@@ -198,8 +201,8 @@ public class StoreListActivity extends BaseActivityNew {
         try {
             if (place != null) {
                 addresses = geocoder.getFromLocation(
-                        place.getLatLng().latitude,
-                        place.getLatLng().longitude,
+                        place.getLocation().latitude,
+                        place.getLocation().longitude,
                         1);
             } else if (checkIfCurrentLocationIfPresent())
             {
@@ -253,7 +256,7 @@ public class StoreListActivity extends BaseActivityNew {
         // A picked place wins over the stored current location. With neither, no request is sent
         // and the not-found panel is shown.
         if (place != null) {
-            getStoreLocatorListAPI(place.getLatLng().latitude, place.getLatLng().longitude, null, null, true);
+            getStoreLocatorListAPI(place.getLocation().latitude, place.getLocation().longitude, null, null, true);
         }
         else if (checkIfCurrentLocationIfPresent())
         {
@@ -277,7 +280,7 @@ public class StoreListActivity extends BaseActivityNew {
                 startActivity(new Intent(context, StoreDetailActivity.class).putExtra("store_code", storeLocatorModel.getCode()));
             }
         });
-        recycler_view.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recycler_view.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recycler_view.setAdapter(mAdapter);
 
         cityAdapter = new CityAdapter(context, topCityList, new CityAdapter.CityAdapterInterface() {
@@ -311,7 +314,7 @@ public class StoreListActivity extends BaseActivityNew {
                 }
             }
         });
-        recycler_view_topcities.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        recycler_view_topcities.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recycler_view_topcities.setAdapter(cityAdapter);
 
     }
@@ -523,7 +526,7 @@ public class StoreListActivity extends BaseActivityNew {
                 }
             }
             cityAdapter.updateAdapter(topCityList);
-            recycler_view_topcities.e0(position);
+            recycler_view_topcities.scrollToPosition(position);
             txt_city.setText(city_name);
         }
 

@@ -17,8 +17,8 @@ import com.bratedex.eyecare.model.location.LocationModel;
 
 import java.util.ArrayList;
 
-import l2.g_2;
-import l2.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.api.AppHelper;
 import app.api.DimensionConverter;
@@ -91,9 +91,9 @@ public class StoreListAdapter extends RecyclerView.Adapter {
         int cornerRadius = dimension.dpToPx(8);
         Glide.with(context)
                 .load(storeLocatorModel.getStore_image())
-                .l(R.drawable.rounded_bg_blue_8)
-                .g(R.drawable.rounded_bg_blue_8)
-                .transform(new g_2(), new z(cornerRadius))
+                .placeholder(R.drawable.rounded_bg_blue_8)
+                .error(R.drawable.rounded_bg_blue_8)
+                .transform(new CenterCrop(), new RoundedCorners(cornerRadius))
                 .into(holder.img_store);
 
         holder.txt_store_name.setText(storeLocatorModel.getName());

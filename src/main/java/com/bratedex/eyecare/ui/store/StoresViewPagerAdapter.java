@@ -14,7 +14,7 @@ import com.bratedex.eyecare.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import l2.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Supplies banner image URLs to a RecyclerView, one image per item.
@@ -85,9 +85,9 @@ public class StoresViewPagerAdapter extends RecyclerView.Adapter {
         String imageUrl = listBanner.get(position);
         Glide.with(context)
                 .load(imageUrl)
-                .l(R.drawable.rounded_bg_default)
-                .g(R.drawable.rounded_bg_default)
-                .transform(new g_2())
+                .placeholder(R.drawable.rounded_bg_default)
+                .error(R.drawable.rounded_bg_default)
+                .transform(new CenterCrop())
                 .into(holder.imgBanner);
     }
 }

@@ -37,13 +37,11 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.util.HashSet;
 import java.util.List;
 
-import app.check.InitValidator;
 
 import app.api.AppHelper;
 import app.api.AppConstants;
 import app.api.AppSession;
 
-import app.context.AppContextHolder;
 
 import app.ui.MultiTaskRunnable;
 
@@ -82,17 +80,13 @@ public class SunglassesFragment extends Fragment implements HomeInterface, HomeF
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };
         }
-        HashSet registry = AppContextHolder.registry;
-        InitValidator.ensureInitialized();
-        Dexter.withContext(AppContextHolder.applicationContext)
+        Dexter.withContext(requireContext().getApplicationContext())
                 .withPermissions(PERMISSIONS)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            HashSet registry = AppContextHolder.registry;
-                            InitValidator.ensureInitialized();
-                            Context context = AppContextHolder.applicationContext;
+                            Context context = requireContext().getApplicationContext();
                             Intent intent = new Intent(context, UnityPlayerActivity.class);
                             // CLEAR_TOP with SINGLE_TOP reuses an existing UnityPlayerActivity in
                             // the task and closes anything above it, rather than stacking a second

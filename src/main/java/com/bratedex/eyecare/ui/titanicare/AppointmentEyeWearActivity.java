@@ -39,7 +39,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.firebase.j8_2;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
@@ -49,20 +48,22 @@ import app.api.AppSession;
 
 import app.ui.MultiTaskRunnable;
 
-import permissions.PermissionChecker;
+import permission.PermissionChecker;
 
-import u5.d_2;
+import com.google.android.gms.location.LocationServices;
 
-import x4.n_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
-import x5.b_2;
-import x5.c_2;
-import x5.f;
-import x5.j_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 
-import g6.g_2;
-import g6.h_2;
-import g6.l_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * This screen lists stores for booking an eyewear appointment in two tabs, Nearby Stores and Your
@@ -94,11 +95,11 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
     public ArrayList<StoreLocatorModel> mYourStoreList;
     public ArrayList<StoreLocatorModel> mNearByStoreList;
     public String appointment_menu = "";
-    public b_2 mFusedLocationClient;
-    public c_2 mLocationCallback;
+    public FusedLocationProviderClient mFusedLocationClient;
+    public LocationCallback mLocationCallback;
     public LocationRequest mLocationRequest;
-    public j_2 mSettingsClient;
-    public f mLocationSettingsRequest;
+    public SettingsClient mSettingsClient;
+    public LocationSettingsRequest mLocationSettingsRequest;
     public Location mCurrentLocation;
     public Boolean mRequestingLocationUpdates = false;
 
@@ -115,8 +116,8 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
         AppHelper.getInstance(this).trackScreenView(this, AppConstants.careScreenLabel);
         // This is a one-shot flag. It is cleared before the reload so the refresh happens once per
         // time it is set.
-        if (AppConstants.refreshStoresOnResume) {
-            AppConstants.refreshStoresOnResume = false;
+        if (AppConstants.featureToggle7) {
+            AppConstants.featureToggle7 = false;
             getNearByStoreListAPI();
         }
     }
@@ -208,7 +209,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
             // Location work starts right away only when the permission is already held. Otherwise
             // the outcome arrives in onRequestPermissionsResult with code 1.
             if (permissionChecker.checkAndRequest(1)) {
-                AppConstants.locationEnabled = true;
+                AppConstants.featureToggle5 = true;
                 locationInitializations();
             }
         });
@@ -270,7 +271,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
                             if (AppHelper.getInstance(this).isLocationEnabled()) {
                                 String latitude = locationModel.getLatitude();
                                 String lon = locationModel.getLongitude();
-                                AppConstants.locationEnabled = true;
+                                AppConstants.featureToggle5 = true;
                                 // A request is built only when both coordinates are present and
                                 // non-empty.
                                 if (latitude != null && lon != null && (!latitude.isEmpty()) && (!lon.isEmpty())) {
@@ -448,27 +449,27 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
      * updates.
      */
     public void locationInitializations() {
-        b_2 fusedLocationClient = new d_2(context);
+        FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         mFusedLocationClient = fusedLocationClient;
-        mSettingsClient = new j8_2(context);
-        mLocationCallback = new c_2() {
+        mSettingsClient = LocationServices.getSettingsClient(context);
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
-                mCurrentLocation = locationResult.M();
+                mCurrentLocation = locationResult.getLastLocation();
                 updateLocationUI();
             }
         };
         // This is reset here and raised again in showPermissionGranted() just below.
         mRequestingLocationUpdates = false;
         mLocationRequest = new LocationRequest();
-        mLocationRequest.O();
-        mLocationRequest.c = FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS;
-        mLocationRequest.P();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         List<LocationRequest> locationRequests = new ArrayList<>();
         if (mLocationRequest != null) {
             locationRequests.add(mLocationRequest);
         }
-        mLocationSettingsRequest = new f(locationRequests, false, false);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
         showPermissionGranted();
     }
 
@@ -477,7 +478,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
         // The flag is raised before starting, so updateLocationUI() reloads stores on the first
         // fix. Updates start only when location has been marked enabled.
         mRequestingLocationUpdates = true;
-        if (AppConstants.locationEnabled) {
+        if (AppConstants.featureToggle5) {
             startLocationUpdates();
         }
     }
@@ -487,27 +488,27 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
         // Both are set only by locationInitializations(). Before the user enables location, this
         // does nothing.
         if (mSettingsClient != null && mLocationSettingsRequest != null) {
-            l_2<x5.g_2> task = ((j8_2) mSettingsClient).e(mLocationSettingsRequest);
-            task.g(this, new h_2<x5.g_2>() {
+            Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+            task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                 @SuppressLint("MissingPermission")
                 @Override
-                public void onSuccess(x5.g_2 locationSettingsResponse) {
+                public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                     Log.i("TAG", "All location settings are satisfied.");
-                    ((d_2) mFusedLocationClient).f(mLocationRequest, mLocationCallback, Looper.myLooper());
+                    mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
                     updateLocationUI();
                 }
             });
-            task.e(this, new g_2() {
+            task.addOnFailureListener(this, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    int statusCode = ((x4.f) e).a.b;
+                    int statusCode = ((ApiException) e).getStatusCode();
                     switch (statusCode) {
                         // The status is resolvable, so the user is offered a way to change the
                         // location settings. The outcome arrives in onActivityResult.
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             try {
-                                n_2 rae = (n_2) e;
-                                rae.a(AppointmentEyeWearActivity.this);
+                                ResolvableApiException rae = (ResolvableApiException) e;
+                                rae.startResolutionForResult(AppointmentEyeWearActivity.this, REQUEST_CHECK_SETTINGS);
                             } catch (IntentSender.SendIntentException sie) {
                                 Log.e("Dexter", "PendingIntent unable to execute request.");
                             }
@@ -528,11 +529,11 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
         if (mCurrentLocation != null) {
             // Coordinates are kept as strings, for example 12.9716 becomes "12.9716".
             // getNearByStoreListAPI reads them back from the session and sends them as given.
-            AppConstants.currentLatitude = String.valueOf(mCurrentLocation.getLatitude());
-            AppConstants.currentLongitude = String.valueOf(mCurrentLocation.getLongitude());
+            AppConstants.tempStringTwo = String.valueOf(mCurrentLocation.getLatitude());
+            AppConstants.tempStringThree = String.valueOf(mCurrentLocation.getLongitude());
             LocationModel locationModel = new LocationModel();
-            locationModel.setLatitude(AppConstants.currentLatitude);
-            locationModel.setLongitude(AppConstants.currentLongitude);
+            locationModel.setLatitude(AppConstants.tempStringTwo);
+            locationModel.setLongitude(AppConstants.tempStringThree);
             AppSession.getInstance(context).setLocationModel(locationModel);
             // The flag makes this run only for the first fix after updates start.
             // stopLocationUpdates() clears it, so later callbacks only refresh the stored
@@ -554,7 +555,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
         // again.
         mRequestingLocationUpdates = false;
         if (mFusedLocationClient != null && mLocationCallback != null) {
-            ((d_2) mFusedLocationClient).e(mLocationCallback);
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         }
     }
 
@@ -598,15 +599,15 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
                 }
             }
             if (permissionGranted) {
-                AppConstants.locationEnabled = true;
+                AppConstants.featureToggle5 = true;
                 locationInitializations();
             } else if (permissionDenied) {
                 // The resume refresh is cleared so that returning to this screen does not reload
                 // nearby stores on its own.
-                AppConstants.refreshStoresOnResume = false;
+                AppConstants.featureToggle7 = false;
                 runOnUiThread(new MultiTaskRunnable(this, 1, 3));
             } else {
-                AppConstants.locationEnabled = false;
+                AppConstants.featureToggle5 = false;
                 getNearByStoreListAPI();
             }
         }

@@ -44,6 +44,11 @@ public class AppointmentEyeWearAdapter extends RecyclerView.Adapter {
         itemClickedListener.onItemClickedListener(position);
     }
 
+    /** Click entry used by ClickDispatcher (kind 1). */
+    public static void dispatchItemClick(AppointmentEyeWearAdapter adapter, int position, View view) {
+        adapter.handleItemClick(position, view);
+    }
+
     public interface EyeWearItemClickedListener {
         void onItemClickedListener(int position);
     }

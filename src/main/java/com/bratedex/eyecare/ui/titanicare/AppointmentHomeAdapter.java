@@ -46,6 +46,11 @@ public class AppointmentHomeAdapter extends RecyclerView.Adapter {
         itemClickListener.onItemClicked(position);
     }
 
+    /** Click entry used by ClickDispatcher (kinds other than 0 and 1). */
+    public static void dispatchItemClick(AppointmentHomeAdapter adapter, int position, View view) {
+        adapter.onItemClick(position, view);
+    }
+
     public interface AppointmentHomeItemClickListener {
         void onItemClicked(int position);
     }

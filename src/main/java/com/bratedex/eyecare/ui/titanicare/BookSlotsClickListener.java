@@ -14,11 +14,11 @@ public final class BookSlotsClickListener implements AppointmentDateSlotAdapter.
 
     @Override
     public final void onDateSlotItemClicked(int i) {
-        HomeEyeCareBookSlotsActivity.onDateSlotSelected(this.activity, i);
+        HomeEyeCareBookSlotsActivity.selectDateSlot(this.activity, i);
     }
 
     @Override
     public final void onTimeSlotItemClicked(int i) {
-        HomeEyeCareBookSlotsActivity.onTimeSlotSelected(this.activity, i);
+        HomeEyeCareBookSlotsActivity.selectTimeSlot(this.activity, i);
     }
 }

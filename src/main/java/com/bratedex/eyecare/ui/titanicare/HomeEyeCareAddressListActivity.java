@@ -43,7 +43,6 @@ import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.AppSession;
 import app.api.DimensionConverter;
-import app.dispatch2.AlertDialogBuilder;
 
 public class HomeEyeCareAddressListActivity extends BaseActivityNew {
     public Context context;
@@ -331,7 +330,7 @@ public class HomeEyeCareAddressListActivity extends BaseActivityNew {
      */
     public void alertMessage(String strMessage, Addresses addresses) {
 
-        final AlertDialogBuilder dispatchEvent = new AlertDialogBuilder(this.context);
+        final androidx.appcompat.app.AlertDialog.Builder dispatchEvent = new androidx.appcompat.app.AlertDialog.Builder(this.context);
         dispatchEvent.setMessage(strMessage);
         dispatchEvent.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override

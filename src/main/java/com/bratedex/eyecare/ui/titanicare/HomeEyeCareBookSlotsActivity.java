@@ -368,7 +368,7 @@ public class HomeEyeCareBookSlotsActivity extends BaseActivityNew {
                                 if (status != null && !status.equalsIgnoreCase("")) {
                                     if (status.equalsIgnoreCase("1")) {
                                         //success
-                                        AppConstants.isAppointmentBooked = true;
+                                        AppConstants.featureToggle2 = true;
                                         // The address is saved only after a successful booking.
                                         // Its result is not awaited, and the success dialog opens
                                         // right away.
@@ -461,7 +461,7 @@ public class HomeEyeCareBookSlotsActivity extends BaseActivityNew {
                     HomeEyeCarePatientDetailsActivity.faHEPD.finish();
                 }
 
-                AppConstants.isAppointmentBooked = true;
+                AppConstants.featureToggle2 = true;
 
                 finish();
             }

@@ -9,11 +9,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.text.Html;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,39 +17,41 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.v_2;
 
-import apierror.ResolvableStatusException;
-import apierror.StatusException;
 import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.ApiCallback;
 import app.api.ApiClient;
 import app.api.AppSession;
-import app.firebase.LocationSettingsClient;
-import app.firebase.MarkerIcon;
-import app.splitinstall.AnchorSolver;
 import app.ui.MultiTaskRunnable;
 
-import binder.BinderProxy;
-
-import checks.ArgumentChecks;
-
 import com.fullstory.instrumentation.InstrumentInjector;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.model.location.LocationModel;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 import com.bratedex.eyecare.ui.store.EnableLocationActivity;
 import com.bratedex.eyecare.ui.store.StoreListActivity;
-
-import dynamic.ObjectWrapper;
-import dynamic.ObjectWrapperStub;
-
-import fused.FusedLocationClient;
 
 import in.aabhasjindal.otptextview.OtpTextView;
 
@@ -63,23 +61,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import location.LocationClient;
-import location.LocationSettingsQuery;
-import location.LocationSettingsResult;
-import location.LocationUpdateCallback;
-import location.SettingsChecker;
-
-import mapinternal.BitmapDescriptorFactoryDelegate;
-import mapinternal.BitmapDescriptorFactoryProxy;
-import mapinternal.MarkerDelegate;
-import mapinternal.MarkerDelegateProxy;
-import mapinternal.ParcelHelper;
-
-import mapmodel.MapMarker;
-import mapmodel.MarkerSettings;
-
-import maps.MapDelegate;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,11 +69,6 @@ import otp.OtpListener;
 
 import permission.PermissionChecker;
 
-import tasks.FailureListener;
-import tasks.PendingTask;
-import tasks.SuccessListener;
-
-import utils.NetworkUtils;
 
 public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
     private static final int REQUEST_CHECK_SETTINGS = 100; // settings requests
@@ -104,11 +80,11 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
     public Context context;
     public static Activity faHECL;
     public LocationModel locationModel = null;
-    public MapDelegate googleMap;
-    public MapMarker marker;
+    public GoogleMap googleMap;
+    public Marker marker;
 
     // Main client for receiving location updates.
-    public LocationClient mFusedLocationClient;
+    public FusedLocationProviderClient mFusedLocationClient;
 
     // LocationRequest - Requirements for the location updates, i.e., how often you
     // should receive updates, the priority, etc.
@@ -116,13 +92,13 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
 
     // Used to check if location settings on a device
     // have necessary settings configured to receive location updates
-    public LocationSettingsQuery mLocationSettingsRequest;
+    public LocationSettingsRequest mLocationSettingsRequest;
 
     // Called when the location client has a new Location.
-    public LocationUpdateCallback mLocationCallback;
+    public LocationCallback mLocationCallback;
 
     // Used to check for location settings.
-    public SettingsChecker mSettingsClient;
+    public SettingsClient mSettingsClient;
 
     public Location mCurrentLocation;
 
@@ -197,15 +173,15 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         // Every call builds fresh clients and a fresh callback. Updates registered with a previous
         // callback are removed only while that callback is still the one held in
         // mLocationCallback.
-        mFusedLocationClient = new FusedLocationClient(context);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
-        mSettingsClient = new LocationSettingsClient(context);
+        mSettingsClient = LocationServices.getSettingsClient(context);
 
-        mLocationCallback = new LocationUpdateCallback() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 // called when a new location is available
-                mCurrentLocation = locationResult.M();
+                mCurrentLocation = locationResult.getLastLocation();
                 updateLocationUI();
             }
         };
@@ -214,10 +190,10 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         mRequestingLocationUpdates = false;
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.O();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
         // FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS works out to 10000 / 2 = 5000 ms.
-        mLocationRequest.c = FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS;
-        mLocationRequest.P();
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> requests = new ArrayList<>();
 
@@ -225,7 +201,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
             requests.add(mLocationRequest);
 
         // The list always holds the request just created above.
-        mLocationSettingsRequest = new LocationSettingsQuery(requests, false, false);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
 
         showPermissionGranted();
     }
@@ -451,15 +427,15 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
 
     private void setMap() {
         SupportMapFragment mapFragmentDialog = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragmentDialog.e(googleMapDialog -> {
+        mapFragmentDialog.getMapAsync(googleMapDialog -> {
             googleMap = googleMapDialog;
             LatLng latLng = new LatLng(21.1458, 79.0882);
-            googleMapDialog.getProjection().applyDefaults();
+            googleMapDialog.getProjection().getVisibleRegion();
 
-            googleMapDialog.clearMap();
+            googleMapDialog.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
             // Show the whole country until a location is known
-            googleMapDialog.setMapObject(NetworkUtils.newLatLngZoom(latLng, 3.2f));
+            googleMapDialog.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 3.2f));
         });
     }
 
@@ -471,81 +447,31 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
             // map; on zero coordinates it is removed and none is added.
             if (marker != null) {
                 // Remove the previous marker
-                try {
-                    BinderProxy markerProxy = (MarkerDelegateProxy) marker.delegate;
-                    // A one-way transaction does not wait for a reply, so there is no reply parcel
-                    // to read or recycle.
-                    markerProxy.transactOneWay(1, markerProxy.obtainData());
-                } catch (RemoteException e) {
-                    // Binder failures are rethrown unchecked, since this method declares no
-                    // exceptions; a dead map service crashes the screen instead of being ignored.
-                    throw new v_2(e);
-                }
+                marker.remove();
             }
 
             // Zero coordinates fall back to the same overview camera that setMap uses.
             if (latitude != 0 && latitude != 0 && longitude != 0 && longitude != 0) {
                 LatLng latLng = new LatLng(latitude, longitude);
 
-                MarkerSettings opt = new MarkerSettings();
-                opt.position = latLng;
+                MarkerOptions opt = new MarkerOptions();
+                opt.position(latLng);
 
                 // Default marker icon
-                MarkerIcon markerIcon;
-                try {
-                    BitmapDescriptorFactoryDelegate factoryDelegate = AnchorSolver.descriptorFactory;
-                    // Throws when the descriptor factory has not been set up yet.
-                    ArgumentChecks.checkNotNull(factoryDelegate, "IBitmapDescriptorFactory is not initialized");
-                    BinderProxy factoryProxy = (BitmapDescriptorFactoryProxy) factoryDelegate;
-                    Parcel data = factoryProxy.obtainData();
-                    data.writeFloat(0.0F);
-                    Parcel reply = factoryProxy.transactAndRead(5, data);
-                    ObjectWrapper iconWrapper = ObjectWrapperStub.asInterface(reply.readStrongBinder());
-                    // Reply parcels are recycled once read, to return them to the pool.
-                    reply.recycle();
-                    markerIcon = new MarkerIcon(iconWrapper);
-                } catch (RemoteException e) {
-                    throw new v_2(e);
-                }
-                opt.icon = markerIcon;
+                BitmapDescriptor markerIcon = BitmapDescriptorFactory.defaultMarker(0.0F);
+                opt.icon(markerIcon);
 
                 // Place the marker on the map
-                MapMarker addedMarker;
-                try {
-                    BinderProxy mapProxy = googleMap.delegate;
-                    Parcel data = mapProxy.obtainData();
-                    ParcelHelper.writeParcelable(data, opt);
-                    Parcel reply = mapProxy.transactAndRead(11, data);
-                    IBinder binder = reply.readStrongBinder();
-                    MarkerDelegate markerDelegate;
-                    if (binder == null) {
-                        markerDelegate = null;
-                    } else {
-                        // Binder.queryLocalInterface returns the local object when the map runs in
-                        // this process. Otherwise the binder is wrapped in a proxy.
-                        IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IMarkerDelegate");
-                        if (localInterface instanceof MarkerDelegate) {
-                            markerDelegate = (MarkerDelegate) localInterface;
-                        } else {
-                            markerDelegate = new MarkerDelegateProxy(binder);
-                        }
-                    }
-                    reply.recycle();
-                    // A null binder from the service leaves marker null, and later setTitle calls
-                    // check for that.
-                    addedMarker = markerDelegate != null ? new MapMarker(markerDelegate) : null;
-                } catch (RemoteException e) {
-                    throw new v_2(e);
-                }
+                Marker addedMarker = googleMap.addMarker(opt);
                 marker = addedMarker;
 
                 // Zoom 16 shows street level for a resolved location.
-                googleMap.setMapObject(NetworkUtils.newLatLngZoom(latLng, 16.0F));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0F));
             } else {
 
                 LatLng latLng = new LatLng(21.1458, 79.0882);
 
-                googleMap.setMapObject(NetworkUtils.newLatLngZoom(latLng, 3.2f));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 3.2f));
             }
 
         }
@@ -704,38 +630,38 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         showLoadingView();
         findViewById(R.id.txt_home_eyecare_current_check).setVisibility(View.GONE);
         // Begin by checking if the device has the necessary location settings.
-        PendingTask<LocationSettingsResult> settingsTask =
-                ((LocationSettingsClient) mSettingsClient).checkLocationSettings(mLocationSettingsRequest);
-        settingsTask.addSuccessListener(this, new SuccessListener<LocationSettingsResult>() {
+        Task<LocationSettingsResponse> settingsTask =
+                mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+        settingsTask.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onSuccess(LocationSettingsResult locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 if (!isFinishing()) {
                     showLoadingView();
                     findViewById(R.id.txt_home_eyecare_current_check).setVisibility(View.GONE);
 
 
-                    ((FusedLocationClient) mFusedLocationClient).requestLocationUpdates(mLocationRequest,
+                    mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                             mLocationCallback, Looper.myLooper());
                 }
             }
         });
-        settingsTask.addFailureListener(this, new FailureListener() {
+        settingsTask.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (!isFinishing()) {
 
 
-                    int statusCode = ((StatusException) e).status.statusCode;
+                    int statusCode = ((ApiException) e).getStatusCode();
                     String errorMessage;
                     switch (statusCode) {
                         // resolution required
                         case 6:
                             errorMessage = "PendingIntent unable to execute request.";
-                            ResolvableStatusException rae = (ResolvableStatusException) e;
+                            ResolvableApiException rae = (ResolvableApiException) e;
                             try {
                                 // Show the dialog; the result arrives in onActivityResult().
-                                rae.startResolution(HomeEyeCareEnableLocationActivity.this);
+                                rae.startResolutionForResult(HomeEyeCareEnableLocationActivity.this, REQUEST_CHECK_SETTINGS);
                                 // Returning skips the log. The outcome arrives in
                                 // onActivityResult, and only a failed launch falls through to log
                                 // the message.
@@ -768,7 +694,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
             // Both the client and the callback exist only after locationInitializations has run.
             if (mLocationCallback != null)
 
-                ((FusedLocationClient) mFusedLocationClient).removeLocationUpdates(mLocationCallback);
+                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         }
     }
 

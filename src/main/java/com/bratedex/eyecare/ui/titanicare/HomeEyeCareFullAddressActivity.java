@@ -9,7 +9,7 @@ import app.dialog.ListSelectionDialog;
 import app.dialog.RegionClickListener;
 import app.dialog.SearchDialog;
 import app.dialog.SingleSelectionListener;
-import util.StringUtils;
+import app.ui.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -170,7 +170,7 @@ public class HomeEyeCareFullAddressActivity extends BaseActivityNew {
             jsonElement.put("default_billing", false);
 
         } catch (JSONException e) {
-            AppHelper.getInstance(this).setException( e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
 
         return jsonElement.toString();
@@ -439,7 +439,7 @@ public class HomeEyeCareFullAddressActivity extends BaseActivityNew {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getRootView().getWindowToken(), 0);
         } catch (Exception e) {
-            AppHelper.getInstance(this).setException( e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
 
     }

@@ -2,7 +2,7 @@ package com.bratedex.eyecare.ui.titanicare;
 
 import app.api.AppHelper;
 import app.api.AppSession;
-import util.StringUtils;
+import app.ui.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -131,7 +131,7 @@ public class HomeEyeCarePatientDetailsActivity extends BaseActivityNew {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getRootView().getWindowToken(), 0);
         } catch (Exception e) {
-            AppHelper.getInstance(this).setException( e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
 
     }

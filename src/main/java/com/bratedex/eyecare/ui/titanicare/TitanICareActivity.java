@@ -46,12 +46,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l2.RoundedCorners;
-import l2.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import g6.OnFailureListener;
-import g6.OnSuccessListener;
-import g6.Task;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,18 +59,17 @@ import org.json.JSONObject;
 
 import permission.PermissionChecker;
 
-import app.firebase.j8_2;
 
-import u5.d_2;
+import com.google.android.gms.location.LocationServices;
 
-import x4.ApiException;
-import x4.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
-import x5.FusedLocationProviderClient;
-import x5.LocationCallback;
-import x5.LocationSettingsRequest;
-import x5.LocationSettingsResponse;
-import x5.SettingsClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 
 public class TitanICareActivity extends BaseActivityNew implements AppointmentHomeAdapter.AppointmentHomeItemClickListener{
     public Context context;
@@ -119,9 +118,9 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
         // This converts 12 dp to pixels for the banner's corner radius. At a density of 2.0 that
         // gives 24 px.
         int radius = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()));
-        ((RequestBuilder) Glide.e(context).o(R.drawable.img_home_eyecare)
-                .u(new g_2(), new RoundedCorners(radius))).
-                B((ImageView) findViewById(R.id.img_home_eyecare_banner));
+        ((RequestBuilder) Glide.with(context).load(R.drawable.img_home_eyecare)
+                .transform(new CenterCrop(), new RoundedCorners(radius))).
+                into((ImageView) findViewById(R.id.img_home_eyecare_banner));
 
         // Only "1", in any case, shows the card. Null or any other value hides it.
         if (isShowHomeEyeTest != null && isShowHomeEyeTest.equalsIgnoreCase("1")){
@@ -235,7 +234,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
                     String strLng = locationModel.getLongitude();
                     // This sets the global permission flag as a side effect of finding a usable
                     // location.
-                    AppConstants.locationPermissionGranted = true;
+                    AppConstants.featureToggle5 = true;
                     if (strLat != null && strLng != null && !strLat.isEmpty() && !strLng.isEmpty()) {
                         queryParam = new JSONObject();
                         queryParam.put("lat", strLat);
@@ -429,7 +428,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
                 // Request code 1 matches the case handled in onRequestPermissionsResult. Location
                 // setup starts here only when the checker returns true.
                 if (permissionChecker.checkPermission(1)) {
-                    AppConstants.locationPermissionGranted = true;
+                    AppConstants.featureToggle5 = true;
                     locationInitializations();
                 }
             }
@@ -493,15 +492,15 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
     @Override
     public void onResume() {
         super.onResume();
-        AppHelper.getInstance(this).trackScreen(this, AppConstants.titanCareScreenLabel);
+        AppHelper.getInstance(this).trackScreenView(this, AppConstants.careScreenLabel);
         // The refresh flags are static and shared. Each one is cleared before reloading, so a
         // single request from another screen causes exactly one reload.
-        if (AppConstants.refreshNearByStores) {
-            AppConstants.refreshNearByStores = false;
+        if (AppConstants.featureToggle7) {
+            AppConstants.featureToggle7 = false;
             getNearByStoreListAPI();
         }
-        if (AppConstants.refreshAppointments) {
-            AppConstants.refreshAppointments = false;
+        if (AppConstants.featureToggle2) {
+            AppConstants.featureToggle2 = false;
             getAppointmentListAPI();
         }
     }
@@ -560,17 +559,17 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
                 }
 
                 if (isAllPermissionGranted) {
-                    AppConstants.locationPermissionGranted = true;
+                    AppConstants.featureToggle5 = true;
                     locationInitializations();
                 } else if (isAnyPermissionBlocked) {
                     // The refresh flag is cleared so onResume does not reload the near-by stores
                     // after the refusal.
-                    AppConstants.refreshNearByStores = false;
+                    AppConstants.featureToggle7 = false;
                     runOnUiThread(new MultiTaskRunnable(TitanICareActivity.this, 1, 3));
                 } else {
                     // With an empty result, the flag is cleared and the near-by section is
                     // rebuilt, which shows the enable-location card.
-                    AppConstants.locationPermissionGranted = false;
+                    AppConstants.featureToggle5 = false;
                     getNearByStoreListAPI();
                 }
                 break;
@@ -606,14 +605,14 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
      * hands it to updateLocationUI.
      */
     public void locationInitializations() {
-        mFusedLocationClient = new d_2(context);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
-        mSettingsClient = new j8_2(context);
+        mSettingsClient = LocationServices.getSettingsClient(context);
 
         mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
-                mCurrentLocation = locationResult.M();
+                mCurrentLocation = locationResult.getLastLocation();
                 updateLocationUI();
             }
         };
@@ -623,15 +622,15 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
         mRequestingLocationUpdates = false;
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.O();
-        mLocationRequest.c = FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS;
-        mLocationRequest.P();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         List<LocationRequest> mLocationList = new ArrayList<>();
         if (mLocationRequest != null)
             mLocationList.add(mLocationRequest);
         // The settings check covers exactly one request, the one built above.
-        mLocationSettingsRequest = new LocationSettingsRequest(mLocationList, false, false);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(mLocationList).build();
 
         showPermissionGranted();
     }
@@ -639,7 +638,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
     private void showPermissionGranted() {
         // Begin by checking if the device has the necessary location settings.
         mRequestingLocationUpdates = true;
-        if (AppConstants.locationPermissionGranted) {
+        if (AppConstants.featureToggle5) {
             startLocationUpdates();
         }
     }
@@ -667,7 +666,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
             locationSettingsResponseTask.addOnFailureListener(this, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    int statusCode = ((ApiException) e).a.b;
+                    int statusCode = ((ApiException) e).getStatusCode();
                     switch (statusCode) {
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             // Location settings are not satisfied, but this can be fixed
@@ -675,7 +674,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
                             try {
                                 // Show the dialog and check the result in onActivityResult().
                                 ResolvableApiException rae = (ResolvableApiException) e;
-                                rae.a(TitanICareActivity.this);
+                                rae.startResolutionForResult(TitanICareActivity.this, REQUEST_CHECK_SETTINGS);
                             } catch (IntentSender.SendIntentException sie) {
                                 InstrumentInjector.log_e("Dexter", "PendingIntent unable to execute request.");
                             }
@@ -700,14 +699,14 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
      */
     private void updateLocationUI() {
         if (mCurrentLocation != null) {
-            AppConstants.currentLatitude = String.valueOf(mCurrentLocation.getLatitude());
-            AppConstants.currentLongitude = String.valueOf(mCurrentLocation.getLongitude());
+            AppConstants.tempStringTwo = String.valueOf(mCurrentLocation.getLatitude());
+            AppConstants.tempStringThree = String.valueOf(mCurrentLocation.getLongitude());
 
             // The location must reach the session before getNearByStoreListAPI runs, because that
             // method reads the session's LocationModel rather than mCurrentLocation.
             LocationModel locationModel = new LocationModel();
-            locationModel.setLatitude(AppConstants.currentLatitude);
-            locationModel.setLongitude(AppConstants.currentLongitude);
+            locationModel.setLatitude(AppConstants.tempStringTwo);
+            locationModel.setLongitude(AppConstants.tempStringThree);
             AppSession.getInstance(context).setLocationModel(locationModel);
 
             // This makes the location lookup one-shot. The first fix that arrives while updates

@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.titanicareappointments;
 
-import a4.ViewInflater;
+import app.ui.StringUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -84,7 +84,7 @@ public class AppointmentDateSlotAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.item_appointment_date_slot,
+        View itemView = StringUtils.inflateLayout(parent, R.layout.item_appointment_date_slot,
                 parent,false);
         return new RecyclerViewHolder(itemView);
     }

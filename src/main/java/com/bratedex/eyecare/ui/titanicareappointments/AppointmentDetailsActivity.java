@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.bratedex.eyecare.R;
 
-import f.ActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AppointmentDetailsActivity extends ActivityBase {
+public class AppointmentDetailsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -24,13 +24,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zd.ApiClient;
-import zd.ApiResponseListener;
-import zd.AppConstants;
-import zd.SessionManager;
+import app.api.ApiCallback;
+import app.api.ApiClient;
+import app.api.AppConstants;
+import app.api.AppSession;
 
 /**
- * Lists stores from STORE_LOCATOR_URL. Picking a store opens AppointmentSlotsActivity, forwarding
+ * Lists stores from icareDashboardUrl. Picking a store opens AppointmentSlotsActivity, forwarding
  * appointment_menu unchanged and the store as Gson JSON.
  */
 public class AppointmentEyeWearActivity extends BaseActivityNew implements AppointmentEyeWearAdapter.EyeWearItemClickedListener {
@@ -55,12 +55,12 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Appoi
         progress.setVisibility(View.VISIBLE);
         JSONObject params = new JSONObject();
         try {
-            params.put("customerId", SessionManager.getInstance(context).getCustomerId());
-            params.put("mobile_number", SessionManager.getInstance(context).getMobileNumber());
+            params.put("customerId", AppSession.getInstance(context).getCustomerId());
+            params.put("mobile_number", AppSession.getInstance(context).getCustomerMobile());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance(context).post(AppConstants.STORE_LOCATOR_URL, params, JSONObject.class, "data", context, new ApiResponseListener() {
+        ApiClient.getInstance(context).postJson(AppConstants.icareDashboardUrl, params, JSONObject.class, "data", context, new ApiCallback() {
             @Override
             public void onSuccess(Object response, String msg) {
                 progress.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.titanicareappointments;
 
-import a4.ViewInflater;
+import app.ui.StringUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -86,7 +86,7 @@ public class AppointmentEyeWearAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.item_appointment_eye_wear,
+        View itemView = StringUtils.inflateLayout(parent, R.layout.item_appointment_eye_wear,
                 parent,false);
         return new RecyclerViewHolder(itemView);
     }

@@ -18,8 +18,8 @@ import com.bratedex.eyecare.ui.general.BaseActivityNew;
 import java.util.ArrayList;
 import java.util.List;
 
-import zd.AnalyticsHelper;
-import zd.AppConstants;
+import app.api.AppConstants;
+import app.api.AppHelper;
 
 /**
  * Booking entry screen: a two-column grid of four fixed appointment types. A tap logs the purpose
@@ -117,16 +117,16 @@ public class AppointmentHomeActivity extends BaseActivityNew implements Appointm
 
     private void GA4EventAppointmentPurpose(String strPurpose){
         // Starts from the shared event bundle, then adds appointment_purpose.
-        Bundle bundle = AnalyticsHelper.getInstance(AppointmentHomeActivity.this).createEventBundle(context, AppConstants.SCREEN_NAME, AppConstants.SCREEN_CLASS, false,true,"","");
+        Bundle bundle = AppHelper.getInstance(AppointmentHomeActivity.this).buildAnalyticsBundle(context, AppConstants.appointmentBooking1Label, AppConstants.storeScreenLabel, false,true,"","");
         bundle.putString("appointment_purpose", strPurpose);
 
-        mFirebaseAnalytics.logEvent(AppConstants.EVENT_APPOINTMENT_PURPOSE, bundle);
+        mFirebaseAnalytics.logEvent(AppConstants.appointmentPurposeClickEvent, bundle);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume, including on return from the slots screen.
-        AnalyticsHelper.getInstance(AppointmentHomeActivity.this).trackScreen(AppointmentHomeActivity.this, AppConstants.SCREEN_NAME);
+        AppHelper.getInstance(AppointmentHomeActivity.this).trackScreenView(AppointmentHomeActivity.this, AppConstants.appointmentBooking1Label);
     }
 }

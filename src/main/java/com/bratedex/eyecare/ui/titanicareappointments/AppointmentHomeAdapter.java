@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.titanicareappointments;
 
-import a4.ViewInflater;
+import app.ui.StringUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -91,7 +91,7 @@ public class AppointmentHomeAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.item_appointment_booking,
+        View itemView = StringUtils.inflateLayout(parent, R.layout.item_appointment_booking,
                 parent,false);
         return new RecyclerViewHolder(itemView);
     }

@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zd.ApiCallback;
-import zd.ApiClient;
-import zd.AppHelper;
-import zd.AppConstants;
-import zd.UserSession;
+import app.api.ApiCallback;
+import app.api.ApiClient;
+import app.api.AppHelper;
+import app.api.AppConstants;
+import app.api.AppSession;
 
 /**
  * Lists the user's appointments, fetched once when the screen is created.
@@ -30,7 +30,7 @@ import zd.UserSession;
 public class AppointmentListActivity extends BaseActivityNew {
 
     public Context context;
-    public ArrayList<AppointmentModel> mList = null;
+    public ArrayList<AppointmentModel.AppointmentListModel> mList = null;
     public MyAppointmentsAdapter mAdapter = null;
 
     // ===== To get Appointments
@@ -83,15 +83,15 @@ public class AppointmentListActivity extends BaseActivityNew {
         // field.
         JSONObject obj_Params = new JSONObject();
         try {
-            obj_Params.put("contact_number", UserSession.k(context).s());
-            obj_Params.put("customer_id", UserSession.k(context).q());
+            obj_Params.put("contact_number", AppSession.getInstance(context).getCustomerMobile());
+            obj_Params.put("customer_id", AppSession.getInstance(context).getCustomerId());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        ApiClient.e(context).g(
-                AppConstants.x0, // end_url
+        ApiClient.getInstance(context).postWithListener(
+                AppConstants.bookAppointmentListUrl, // end_url
                 obj_Params,
                 AppointmentModel.class,
                 "appointmentLeadData", // from Model List
@@ -156,7 +156,7 @@ public class AppointmentListActivity extends BaseActivityNew {
     @Override
     public void onResume() {
         super.onResume();
-        AppHelper.M(this).J0(this, AppConstants.k3);
+        AppHelper.getInstance(this).trackScreenView(this, AppConstants.myAppointmentsScreenLabel);
     }
 
 }// Main Close

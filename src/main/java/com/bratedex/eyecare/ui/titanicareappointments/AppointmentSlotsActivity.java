@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.titanicareappointments;
 
-import a4.AppUtils;
+import app.ui.StringUtils;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -35,11 +35,11 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zd.ApiCallback;
-import zd.ApiClient;
-import zd.AppHelper;
-import zd.AppConstants;
-import zd.UserSession;
+import app.api.ApiCallback;
+import app.api.ApiClient;
+import app.api.AppHelper;
+import app.api.AppConstants;
+import app.api.AppSession;
 
 /**
  * Screen where the user picks a date and a time of day at the store passed in, then books it. On
@@ -87,9 +87,9 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
     ////// Google Analytics - Appointment Booking Confirm  (GA-4)
     ==----------------------------------------------------------=====*/
     private void GA4EventAppointmentConfirm(String time_slot) {
-        Bundle params = AppHelper.M(context).K(context, AppConstants.Q2, AppConstants.P2, false, true, "", appointment_menu);
+        Bundle params = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.appointmentBooking2Label, AppConstants.appointmentBooking1Label, false, true, "", appointment_menu);
         params.putString("time_slot", time_slot);
-        mFirebaseAnalytics.logEvent(AppConstants.n2, params);// GA4-EVENT
+        mFirebaseAnalytics.logEvent(AppConstants.confirmAppointmentClickEvent, params);// GA4-EVENT
     }
 
     /*=============================================================================
@@ -196,7 +196,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
     ====----------------------------------------------------------------------=====*/
     private boolean isValid() {
         // The date is checked first, so with nothing chosen only the date message appears.
-        if (AppUtils.A(edt_appointment_date)) {
+        if (StringUtils.isTextEmpty(edt_appointment_date)) {
             Toast.makeText(context, "Please select preferred booking date", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -271,17 +271,17 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
         }
 
         // comments are appended to the menu, separated by ';'
-        if (!AppUtils.A(edt_comments))
+        if (!StringUtils.isTextEmpty(edt_comments))
             updatedMenu = new StringBuilder().append(updatedMenu).append(";").append(edt_comments.getText().toString()).toString();
 
         // PARAMETERS --------------------------------
         JSONObject obj_Params = new JSONObject();
         try {
-            obj_Params.put("first_name", UserSession.k(context).o());
-            obj_Params.put("last_name", UserSession.k(context).r());
+            obj_Params.put("first_name", AppSession.getInstance(context).getCustomerFirstName());
+            obj_Params.put("last_name", AppSession.getInstance(context).getCustomerLastName());
 
-            obj_Params.put("email_id", UserSession.k(context).n());
-            obj_Params.put("contact_number", UserSession.k(context).s());
+            obj_Params.put("email_id", AppSession.getInstance(context).getCustomerEmail());
+            obj_Params.put("contact_number", AppSession.getInstance(context).getCustomerMobile());
             obj_Params.put("city", storeLocatorModel.getCity());
             obj_Params.put("store_code", storeLocatorModel.getCode());
             obj_Params.put("appointment_date", appointment_date);
@@ -290,7 +290,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
             obj_Params.put("description", updatedMenu);
             obj_Params.put("customer_ip", "203.0.113.10");
 
-            obj_Params.put("customer_id", UserSession.k(context).q());
+            obj_Params.put("customer_id", AppSession.getInstance(context).getCustomerId());
             obj_Params.put("customer_group_id", "1");
 
             obj_Params.put("store_name", storeLocatorModel.getName());
@@ -301,8 +301,8 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
         }
 
         // API CALL ----------------------------------
-        ApiClient.e(context).h(
-                AppConstants.y0, // end_url
+        ApiClient.getInstance(context).postJson(
+                AppConstants.bookAppointmentPostUrl, // end_url
                 obj_Params,
                 JSONObject.class, // responseType
                 null, // for 1 object to OnSuccess response
@@ -325,7 +325,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
                                 // Only status "1" counts as booked. Any other status just closes
                                 // the progress dialog, with no message.
                                 if (status != null && !status.equalsIgnoreCase("") && status.equalsIgnoreCase("1")) {
-                                    AppConstants.T0 = true;
+                                    AppConstants.featureToggle2 = true;
 
                                     txt_title_done.setText(getString(R.string.done_appointement_title));
                                     txt_msg_done.setText(getString(R.string.done_appointment_message));
@@ -396,7 +396,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
     @Override
     public void onResume() {
         super.onResume();
-        AppHelper.M(this).J0(this, AppConstants.Q2);
+        AppHelper.getInstance(this).trackScreenView(this, AppConstants.appointmentBooking2Label);
     }
 
     /*=============================================================================
@@ -426,17 +426,17 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
                     month = new StringBuilder("").append(selectedMonth + 1).toString();
                 }
                 if (selectedDay <= 9) {
-                    day = AppUtils.h("0", selectedDay);
+                    day = StringUtils.concatWithInt("0", selectedDay);
                 } else {
-                    day = AppUtils.h("", selectedDay);
+                    day = StringUtils.concatWithInt("", selectedDay);
                 }
 
                 // appointment_date keeps this year-month-day form for the request. The field shows
-                // the text returned by H instead.
+                // the text returned by toDisplayDate instead.
                 String dateValue = selectedyear + "-" + month + "-" + day;
 
                 appointment_date = dateValue;
-                edt_appointment_date.setText(AppHelper.M(context).H(dateValue));
+                edt_appointment_date.setText(AppHelper.getInstance(context).toDisplayDate(dateValue));
             }
         }, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DATE));
 

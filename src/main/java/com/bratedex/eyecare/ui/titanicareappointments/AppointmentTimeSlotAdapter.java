@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.titanicareappointments;
 
-import a4.AppUtils;
+import app.ui.StringUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -57,7 +57,7 @@ public class AppointmentTimeSlotAdapter extends RecyclerView.Adapter<Appointment
     // ========================================================================================================================
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup view_group, final int view_type) {
-        View view = AppUtils.e(view_group, R.layout.item_appointment_time_slot, view_group, false);
+        View view = StringUtils.inflateLayout(view_group, R.layout.item_appointment_time_slot, view_group, false);
         return new RecyclerViewHolder(view);
     }
 
@@ -84,10 +84,10 @@ public class AppointmentTimeSlotAdapter extends RecyclerView.Adapter<Appointment
         // slot's colours over to another.
         if (bean.isSelected()) {
             holder.cvParent.setCardBackgroundColor(mContext.getResources().getColor(R.color.blue));
-            AppUtils.s(mContext, R.color.txt_white, holder.tvTime);
+            StringUtils.setTextColorFromResource(mContext, R.color.txt_white, holder.tvTime);
         } else {
             holder.cvParent.setCardBackgroundColor(mContext.getResources().getColor(R.color.txt_white));
-            AppUtils.s(mContext, R.color.txt_black, holder.tvTime);
+            StringUtils.setTextColorFromResource(mContext, R.color.txt_black, holder.tvTime);
         }
     }
 

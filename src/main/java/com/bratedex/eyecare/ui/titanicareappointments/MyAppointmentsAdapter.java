@@ -20,9 +20,9 @@ import com.bratedex.eyecare.model.appointment.AppointmentModel;
 
 import java.util.ArrayList;
 
-import w2.LocationUtils;
+import androidx.core.location.LocationManagerCompat;
 
-import zd.AppSession;
+import app.api.AppSession;
 
 /**
  * Shows each AppointmentModel in an item_book_appointment row: appointment type, store name, date
@@ -31,9 +31,9 @@ import zd.AppSession;
 public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAdapter.MyViewHolder> {
 
     public Context context;
-    public ArrayList<AppointmentModel> mList;
+    public ArrayList<AppointmentModel.AppointmentListModel> mList;
 
-    public MyAppointmentsAdapter(Context context, ArrayList<AppointmentModel> mList) {
+    public MyAppointmentsAdapter(Context context, ArrayList<AppointmentModel.AppointmentListModel> mList) {
 
         this.context = context;
         this.mList = mList;
@@ -46,7 +46,7 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
     private boolean isLocationEnabled() {
         boolean isLocationEnabled = false;
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        isLocationEnabled = LocationUtils.isEnabled(locationManager);
+        isLocationEnabled = LocationManagerCompat.isLocationEnabled(locationManager);
         return isLocationEnabled;
     }
 
@@ -60,7 +60,7 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        final AppointmentModel model = mList.get(position);
+        final AppointmentModel.AppointmentListModel model = mList.get(position);
         // The description is a ';'-separated string and only its first segment is shown as the
         // type. For example, "Eye test;extra" shows "Eye test". A null or empty description, or an
         // empty first segment, leaves txt_appointment_type as it was.
@@ -77,20 +77,20 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
         // location stored in AppSession. Otherwise the whole distance block is hidden.
         if (isLocationEnabled() && model.getStore_latitude() != null && !model.getStore_latitude().equalsIgnoreCase("") &&
                 model.getStore_longitude() != null && !model.getStore_longitude().equalsIgnoreCase("") &&
-                AppSession.getInstance(context).getLastLocation() != null) {
+                AppSession.getInstance(context).getLocationModel() != null) {
 
             // The last location holds its coordinates as strings, and "0.0" counts as no fix.
-            if (AppSession.getInstance(context).getLastLocation().getLatitude() != null &&
-                    !AppSession.getInstance(context).getLastLocation().getLatitude().equalsIgnoreCase("0.0")
-                    && AppSession.getInstance(context).getLastLocation().getLongitude() != null &&
-                    !AppSession.getInstance(context).getLastLocation().getLongitude().equalsIgnoreCase("0.0")) {
+            if (AppSession.getInstance(context).getLocationModel().getLatitude() != null &&
+                    !AppSession.getInstance(context).getLocationModel().getLatitude().equalsIgnoreCase("0.0")
+                    && AppSession.getInstance(context).getLocationModel().getLongitude() != null &&
+                    !AppSession.getInstance(context).getLocationModel().getLongitude().equalsIgnoreCase("0.0")) {
 
                 // Double.parseDouble throws NumberFormatException if any of the four coordinate
                 // strings is not numeric.
                 Double distance = calculateDistanceInKm(Double.parseDouble(model.getStore_latitude()),
                         Double.parseDouble(model.getStore_longitude()),
-                        Double.parseDouble(AppSession.getInstance(context).getLastLocation().getLatitude()),
-                        Double.parseDouble(AppSession.getInstance(context).getLastLocation().getLongitude()));
+                        Double.parseDouble(AppSession.getInstance(context).getLocationModel().getLatitude()),
+                        Double.parseDouble(AppSession.getInstance(context).getLocationModel().getLongitude()));
                 // "%.0f" rounds to whole kilometres, so 2.6 km shows as "3" followed by the err_km
                 // string. The format uses the default locale.
                 holder.txt_distance.setText(String.format("%.0f", distance) + " " + context.getString(R.string.err_km));
@@ -141,7 +141,7 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
      * This keeps the caller's list reference without copying it, then redraws every row. Later
      * changes to that list show only after another notify.
      */
-    public void updateAdapter(ArrayList<AppointmentModel> tempList) {
+    public void updateAdapter(ArrayList<AppointmentModel.AppointmentListModel> tempList) {
         this.mList = tempList;
         notifyDataSetChanged();
     }

@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.titanicareappointments;
 
-import a4.ViewUtils;
+import app.ui.StringUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -82,7 +82,7 @@ public class StoreNearYouAdapter extends RecyclerView.Adapter<StoreNearYouAdapte
     @NonNull
     @Override
     public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewUtils.inflate(parent, R.layout.item_store_near_you, parent, false);
+        View view = StringUtils.inflateLayout(parent, R.layout.item_store_near_you, parent, false);
         return new RecyclerViewHolder(view);
     }
 

@@ -29,11 +29,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zd.ApiCallback;
-import zd.ApiManager;
-import zd.AppConstants;
-import zd.AppSession;
-import zd.Tracker;
+import app.api.ApiCallback;
+import app.api.ApiClient;
+import app.api.AppConstants;
+import app.api.AppHelper;
+import app.api.AppSession;
 
 /**
  * Home screen built from three parts: a two-column grid of four appointment types, a card showing
@@ -66,12 +66,12 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
     @Override
     public void onResume() {
         super.onResume();
-        Tracker.getInstance(this).trackScreen(this, AppConstants.SCREEN_TITAN_ICARE);
-        // REFRESH_APPOINTMENTS is a static flag shared across screens. It is cleared before
+        AppHelper.getInstance(this).trackScreenView(this, AppConstants.careScreenLabel);
+        // featureToggle2 is a static flag shared across screens. It is cleared before
         // reloading, so each time it is set triggers exactly one request. onCreate has already
         // loaded once through init.
-        if (AppConstants.REFRESH_APPOINTMENTS) {
-            AppConstants.REFRESH_APPOINTMENTS = false;
+        if (AppConstants.featureToggle2) {
+            AppConstants.featureToggle2 = false;
             getStoreLocatorListAPI();
         }
     }
@@ -212,12 +212,12 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
         // were added.
         try {
             params.put("customerId", AppSession.getInstance(context).getCustomerId());
-            params.put("mobile_number", AppSession.getInstance(context).getMobileNumber());
+            params.put("mobile_number", AppSession.getInstance(context).getCustomerMobile());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        ApiManager.getInstance(context).request(AppConstants.STORE_LOCATOR_URL, params,
+        ApiClient.getInstance(context).postJson(AppConstants.icareDashboardUrl, params,
                 JSONObject.class, "data", context, new ApiCallback() {
                     @Override
                     public void onSuccess(String resultString, String successType) {

@@ -23,9 +23,9 @@ import com.bratedex.eyecare.ui.store.StoreDetailActivity;
 
 import java.util.ArrayList;
 
-import w2.LocationUtils;
+import androidx.core.location.LocationManagerCompat;
 
-import zd.AppSession;
+import app.api.AppSession;
 
 /**
  * Shows StoreLocatorModel items in item_my_stores rows: image, name, working hours, distance from
@@ -49,7 +49,7 @@ public class TitanICareStoreAdapter extends RecyclerView.Adapter<TitanICareStore
     private boolean isLocationEnabled() {
         boolean isLocationEnabled = false;
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        isLocationEnabled = LocationUtils.isEnabled(locationManager);
+        isLocationEnabled = LocationManagerCompat.isLocationEnabled(locationManager);
         return isLocationEnabled;
     }
 
@@ -76,20 +76,20 @@ public class TitanICareStoreAdapter extends RecyclerView.Adapter<TitanICareStore
         // stored in AppSession. Otherwise ll_distance is hidden.
         if (isLocationEnabled() && model.getLatitude() != null && !model.getLatitude().equalsIgnoreCase("") &&
                 model.getLongitude() != null && !model.getLongitude().equalsIgnoreCase("") &&
-                AppSession.getInstance(context).getLastLocation() != null) {
+                AppSession.getInstance(context).getLocationModel() != null) {
 
             // The last location's coordinates are strings, and "0.0" counts as no fix.
-            if (AppSession.getInstance(context).getLastLocation().getLatitude() != null &&
-                    !AppSession.getInstance(context).getLastLocation().getLatitude().equalsIgnoreCase("0.0")
-                    && AppSession.getInstance(context).getLastLocation().getLongitude() != null &&
-                    !AppSession.getInstance(context).getLastLocation().getLongitude().equalsIgnoreCase("0.0")) {
+            if (AppSession.getInstance(context).getLocationModel().getLatitude() != null &&
+                    !AppSession.getInstance(context).getLocationModel().getLatitude().equalsIgnoreCase("0.0")
+                    && AppSession.getInstance(context).getLocationModel().getLongitude() != null &&
+                    !AppSession.getInstance(context).getLocationModel().getLongitude().equalsIgnoreCase("0.0")) {
 
                 // Double.parseDouble throws NumberFormatException if a coordinate string is not
                 // numeric.
                 Double distance = calculateDistanceInKm(Double.parseDouble(model.getLatitude()),
                         Double.parseDouble(model.getLongitude()),
-                        Double.parseDouble(AppSession.getInstance(context).getLastLocation().getLatitude()),
-                        Double.parseDouble(AppSession.getInstance(context).getLastLocation().getLongitude()));
+                        Double.parseDouble(AppSession.getInstance(context).getLocationModel().getLatitude()),
+                        Double.parseDouble(AppSession.getInstance(context).getLocationModel().getLongitude()));
                 // "%.0f" rounds to whole kilometres, so 0.4 km shows as "0" followed by err_km.
                 holder.txt_distance.setText(String.format("%.0f", distance) + " " + context.getString(R.string.err_km));
                 holder.txt_distance.setVisibility(View.VISIBLE);

@@ -23,8 +23,7 @@ import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.model.Product_listing.GeneralInfoMainModel;
 import com.bratedex.eyecare.model.unboxed.ProductsItem;
 
-import compat.DrawableLoader;
-import compat.ResourceLock;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +66,7 @@ public class ProductListingAdapterUnboxed extends RecyclerView.Adapter {
      * colours but keeps its alpha.
      */
     public static Drawable changeDrawableColor(Context context, int icon, int newColor) {
-        // static field read, value unused
-        Object lock = ResourceLock.lock;
-        Drawable drawable = DrawableLoader.getDrawable(context, icon).mutate();
+        Drawable drawable = ContextCompat.getDrawable(context, icon).mutate();
         drawable.setColorFilter(new PorterDuffColorFilter(newColor, PorterDuff.Mode.SRC_IN));
         return drawable;
     }

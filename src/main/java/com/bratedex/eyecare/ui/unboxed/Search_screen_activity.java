@@ -5,7 +5,7 @@ import app.api.ApiClient;
 import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.AppSession;
-import api.PaginationListener;
+import com.bratedex.eyecare.ui.custom.PaginationScrollListener;
 import app.api.PrefsStore;
 
 import android.app.Activity;
@@ -60,9 +60,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pa.a_2;
+import tracking.MoEngageTracker;
 
-import app.core.util.a0_2;
+import com.moengage.core.Properties;
 
 public class Search_screen_activity extends BaseActivityNew {
     public RecyclerView recycler_view,recycler_suggestions,recycler_popular_products;
@@ -583,7 +583,7 @@ public class Search_screen_activity extends BaseActivityNew {
             }
         });
 
-        recycler_view.h(new PaginationListener(mLayoutManager) {
+        recycler_view.addOnScrollListener(new PaginationScrollListener(mLayoutManager) {
             @Override
             public void loadMoreItems() {
                 isLoading = true;
@@ -611,6 +611,14 @@ public class Search_screen_activity extends BaseActivityNew {
             @Override
             public boolean isLoading() {
                 return isLoading;
+            }
+
+            @Override
+            public void isScrollDown(int dy) {
+            }
+
+            @Override
+            public void isScrollUp(int dy) {
             }
         });
 
@@ -995,42 +1003,42 @@ public class Search_screen_activity extends BaseActivityNew {
             int itemPrice = (int) Math.round(productsItem.getPrice());
             int percentageDiscount = 0;
             percentageDiscount = (int)Math.round(((itemPrice-finalPrice)/(double)itemPrice)*100);
-            a0_2 properties = new a0_2();
-            properties.c("Category Name", categoryModel.getCategoryName());
-            properties.c("Category ID", categoryModel.getCategoryID());
-            properties.c("Collection Name", categoryModel.getCategoryName());
-            properties.c("Collection ID", categoryModel.getCategoryID());
-            properties.c("Product name", productsItem.getTitle());
-            properties.c("Product ID", productsItem.getUniqueId());
-            properties.c("Price", finalPrice);
-            properties.c("Size", productsItem.getFrameSize());
-            properties.c("Currency", context.getString(R.string.lbl_inr));
-            properties.c("Stock status", "In stock");
-            properties.c("Product image url", imageUrl);
-            properties.c("Brand", productsItem.getBrand());
-            properties.c("Total Cart Price", finalPrice);
-            properties.c("SKU", productsItem.getSku());
-            properties.c("Color", productsItem.getFrontColor());
-            properties.c("Quantity", 1);
-            properties.c("Product url", "NA");
-            properties.c("Percentage discount", percentageDiscount);
-            properties.c("Original price", itemPrice);
-            properties.c("moe_logged_in_status", AppSession.getInstance(context).isLoggedIn());
-            properties.c("Platform","Android");
-            a_2.a(context).h("add_to_wishlist", properties);
+            Properties properties = new Properties();
+            properties.putAttribute("Category Name", categoryModel.getCategoryName());
+            properties.putAttribute("Category ID", categoryModel.getCategoryID());
+            properties.putAttribute("Collection Name", categoryModel.getCategoryName());
+            properties.putAttribute("Collection ID", categoryModel.getCategoryID());
+            properties.putAttribute("Product name", productsItem.getTitle());
+            properties.putAttribute("Product ID", productsItem.getUniqueId());
+            properties.putAttribute("Price", finalPrice);
+            properties.putAttribute("Size", productsItem.getFrameSize());
+            properties.putAttribute("Currency", context.getString(R.string.lbl_inr));
+            properties.putAttribute("Stock status", "In stock");
+            properties.putAttribute("Product image url", imageUrl);
+            properties.putAttribute("Brand", productsItem.getBrand());
+            properties.putAttribute("Total Cart Price", finalPrice);
+            properties.putAttribute("SKU", productsItem.getSku());
+            properties.putAttribute("Color", productsItem.getFrontColor());
+            properties.putAttribute("Quantity", 1);
+            properties.putAttribute("Product url", "NA");
+            properties.putAttribute("Percentage discount", percentageDiscount);
+            properties.putAttribute("Original price", itemPrice);
+            properties.putAttribute("moe_logged_in_status", AppSession.getInstance(context).isLoggedIn());
+            properties.putAttribute("Platform","Android");
+            MoEngageTracker.getInstance(context).trackEvent("add_to_wishlist", properties);
         } catch (Exception e) {
             AppHelper.getInstance(context);
         }
     }
 
     private void moEngageSearchEvent(String keyword,String suggestionClicked){
-        a0_2 properties = new a0_2();
-        properties.c("keyword",keyword);
-        properties.c("Search Suggestions Clicked",suggestionClicked);
-        properties.c("Currency", getString(R.string.lbl_inr));
-        properties.c("moe_logged_in_status", AppSession.getInstance(this).isLoggedIn() );
-        properties.c("Platform","Android");
-        a_2.a(context).h("search", properties);
+        Properties properties = new Properties();
+        properties.putAttribute("keyword",keyword);
+        properties.putAttribute("Search Suggestions Clicked",suggestionClicked);
+        properties.putAttribute("Currency", getString(R.string.lbl_inr));
+        properties.putAttribute("moe_logged_in_status", AppSession.getInstance(this).isLoggedIn() );
+        properties.putAttribute("Platform","Android");
+        MoEngageTracker.getInstance(context).trackEvent("search", properties);
     }
 
     /**

@@ -83,7 +83,7 @@ public class UnboxSearchAdapter extends RecyclerView.Adapter<UnboxSearchAdapter.
         else if (product.getImageUrl() != null && product.getImageUrl().size() > 0)
             image = product.getImageUrl().get(0);
 
-        ((RequestBuilder) Glide.with(context).load(image).l(R.drawable.no_image)).into(holder.img_product);
+        ((RequestBuilder) Glide.with(context).load(image).placeholder(R.drawable.no_image)).into(holder.img_product);
         // The position is stored as a tag and read back on click, so the listener uses the row's
         // position at its last bind.
         holder.itemView.setTag(position);

@@ -1,9 +1,9 @@
 package com.bratedex.eyecare.ui.unboxed;
 
+import app.ui.StringUtils;
 import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.PrefsStore;
-import util.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;

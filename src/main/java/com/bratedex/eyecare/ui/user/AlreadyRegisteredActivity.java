@@ -15,7 +15,7 @@ import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.dialog.ProgressBarDialog;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Objects;
 
@@ -225,7 +225,7 @@ public class AlreadyRegisteredActivity extends BaseActivityNew {
      */
     public void alertMessage(String message_)
     {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage(message_);
         alertDialogBuilder.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {

@@ -17,7 +17,7 @@ import app.api.ApiCallback;
 import app.api.ApiClient;
 import app.api.AppConstants;
 import app.api.AppHelper;
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.StringUtils;
 
 import com.bratedex.eyecare.R;
@@ -317,7 +317,7 @@ public class ForgotPasswordActivity extends BaseActivityNew {
     }
 
     public void showAlertMessage(String alert) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(alert);
         builder.setPositiveButton(getString(R.string.btn_ok), (dialog, id) -> {
             dialog.dismiss();
@@ -332,7 +332,7 @@ public class ForgotPasswordActivity extends BaseActivityNew {
     }
 
     public void alertMessage(String message) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setPositiveButton("Ok", (dialog, id) -> dialog.dismiss());
         builder.setCancelable(false);

@@ -6,13 +6,11 @@ import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.AppSession;
 import app.api.PrefsStore;
-import app.auth.AuthApi;
-import app.core.util.TaskHolder;
-import app.dispatch2.AlertDialogBuilder;
-import app.dispatch2.BaseActivity;
+import com.moengage.core.Properties;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.StringUtils;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ActivityNotFoundException;
@@ -23,7 +21,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -34,12 +31,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.login.widget.LoginButton;
-import com.fullstory.instrumentation.InstrumentInjector;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.bratedex.eyecare.R;
@@ -49,97 +42,40 @@ import com.bratedex.eyecare.model.cart.CartModel;
 import com.bratedex.eyecare.ui.dialog.ProgressBarDialog;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
-import appevents.AppEventsActivator;
-
-import authapi.SignInApi;
-
-import collection.ArrayMap;
-
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import fbcore.AccessToken;
-import fbcore.CallbackManager;
-import fbcore.FacebookCallback;
-import fbcore.FacebookException;
-import fbcore.FacebookSdk;
-import fbcore.GraphCallbackWrapper;
-import fbcore.GraphJSONObjectCallback;
-import fbcore.GraphRequest;
-import fbcore.GraphResponse;
-import fbcore.LoggingBehavior;
-import fbcore.UserSettingEntry;
-import fbcore.UserSettingsStore;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.LoggingBehavior;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
-import fbinstrument.CrashGuard;
-
-import fbinternal.ActivityResultCallback;
-import fbinternal.CallbackManagerImpl;
-
-import fblogin.LoginManager;
-import fblogin.LoginRequestCallback;
-import fblogin.LoginResult;
-
-import gmsapi.Api;
-import gmsapi.ConnectedClient;
-import gmsapi.GoogleApiClient;
-import gmsapi.OnConnectionFailedListener;
-
-import gmsbase.ClientBuilder;
-
-import gmsbuilder.CombinedClientBuilder;
-
-import gmsclient.ClientSettings;
-
-import gmscommon.ApiDefaults;
-import gmscommon.ConnectionResult;
-
-import gmsinternal.ApiCallbackInfo;
-import gmsinternal.AutoManageHelper;
-import gmsinternal.AutoManageListener;
-import gmsinternal.GoogleApiClientImpl;
-import gmsinternal.LifecycleFragment;
-import gmsinternal.LifecycleHelper;
-import gmsinternal.ResolutionHolder;
-
-import gmslogging.Logger;
-
-import gmssignin.SignIn;
-import gmssignin.SignInOptions;
-
-import gmstasks.OnCompleteListener;
-import gmstasks.Task;
-
-import gmsutil.Preconditions;
-
-import googlesignin.GoogleSignInClient;
-import googlesignin.GoogleSignInResult;
-
-import runtime.RuntimeState;
-
-import signinimpl.SignInClientImpl;
-import signinimpl.SignInHelper;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import tracking.MoEngageTracker;
 
-import util.CommonUtils;
-
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends AppCompatActivity {
     public String fname, lname, email, social_id, account_type, login_type;
     /**
-     * Every result goes to the Facebook callback maps before this code is checked. If the Facebook
+     * Every result goes to the Facebook callback manager before this code is checked. If the Facebook
      * request code were also 199, both handlers would run for one result.
      */
     private static final int RC_SIGN_IN = 199;
@@ -237,7 +173,7 @@ public class LoginActivity extends BaseActivity {
         progressBarDialog.dismiss();
         AppHelper.getInstance(this).identifySession();
         AppHelper.getInstance(this).trackUserProperties();
-        com.bumptech.glide.c_2.l();
+        com.bumptech.glide.Glide.tearDown();
         AppSession.getInstance(this).setHomeContent(null);
         if (appPreferences.isStartScreenShown()) {
             if (HomeActivity.listener != null) {
@@ -282,59 +218,34 @@ public class LoginActivity extends BaseActivity {
 
     private void setCountryCode(String strCode, String strISO) {
         // "91" becomes "+91", shown after the flag for the ISO code.
-        strCountryCode = CommonUtils.concatWithString("+", strCode);
+        strCountryCode = StringUtils.concat("+", strCode);
         txtCountryCode.setText(AppHelper.getInstance(this).countryFlag(strISO) + " " + strCountryCode);
     }
 
     /*facebookIntegration region start*/
     private void facebookIntegration() {
-        callbackManager = new CallbackManagerImpl();
-        HashSet sdkLoggingBehaviors = FacebookSdk.loggingBehaviors;
-        AtomicBoolean settingsInitialized = UserSettingsStore.initialized;
+        callbackManager = CallbackManager.Factory.create();
         // Turn on automatic app event logging
-        if (!CrashGuard.isCrashing(UserSettingsStore.class)) {
-            try {
-                UserSettingEntry autoLogSetting = UserSettingsStore.autoLogAppEventsSetting;
-                autoLogSetting.value = Boolean.TRUE;
-                autoLogSetting.lastTimestamp = System.currentTimeMillis();
-                if (UserSettingsStore.initialized.get()) {
-                    UserSettingsStore.saveToCache(UserSettingsStore.autoLogAppEventsSetting);
-                } else {
-                    UserSettingsStore.initializeIfNeeded();
-                }
-            } catch (Throwable t) {
-                CrashGuard.handleThrowable(t, UserSettingsStore.class);
-            }
-        }
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
         // The app is activated before the SDK is marked fully initialized.
-        AppEventsActivator.activateApp((Application) FacebookSdk.applicationContext, FacebookSdk.applicationId);
-        FacebookSdk.fullyInitialized = true;
-        LoggingBehavior appEventsBehavior = LoggingBehavior.APP_EVENTS;
-        HashSet loggingBehaviors = FacebookSdk.loggingBehaviors;
-        // The logging set is shared, so it is changed under its own lock. APP_EVENTS is always
-        // added. GRAPH_API_DEBUG_WARNING is added only when GRAPH_API_DEBUG_INFO is already on.
-        synchronized (loggingBehaviors) {
-            loggingBehaviors.add(appEventsBehavior);
-            if (loggingBehaviors.contains(LoggingBehavior.GRAPH_API_DEBUG_INFO)) {
-                LoggingBehavior debugWarningBehavior = LoggingBehavior.GRAPH_API_DEBUG_WARNING;
-                if (!loggingBehaviors.contains(debugWarningBehavior)) {
-                    loggingBehaviors.add(debugWarningBehavior);
-                }
-            }
-        }
+        AppEventsLogger.activateApp((Application) FacebookSdk.getApplicationContext(), FacebookSdk.getApplicationId());
+        FacebookSdk.fullyInitialize();
+        // APP_EVENTS is always added to the SDK's logging behaviours. The SDK also adds
+        // GRAPH_API_DEBUG_WARNING when GRAPH_API_DEBUG_INFO is already on.
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         // The "email" permission is needed for the Graph response to contain an email.
         login_button.setReadPermissions(Arrays.asList("email", "public_profile"));
         // Callback registration
         FacebookCallback<LoginResult> facebookCallback = new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(final LoginResult loginResult) {
-                AccessToken mAccessToken = loginResult.accessToken;
-                GraphJSONObjectCallback graphCallback = new GraphJSONObjectCallback() {
+                AccessToken mAccessToken = loginResult.getAccessToken();
+                GraphRequest.GraphJSONObjectCallback graphCallback = new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         try {
                             JSONObject jsonPostObj = new JSONObject();
-                            social_id = loginResult.accessToken.userId;
+                            social_id = loginResult.getAccessToken().getUserId();
                             account_type = "Facebook";
                             login_type = "social";
                             if (object.has("email")) {
@@ -364,13 +275,11 @@ public class LoginActivity extends BaseActivity {
                         }
                     }
                 };
-                String graphTag = GraphRequest.TAG;
-                GraphCallbackWrapper callbackWrapper = new GraphCallbackWrapper(graphCallback, 0);
-                GraphRequest request = new GraphRequest(mAccessToken, "me", null, null, callbackWrapper);
+                GraphRequest request = GraphRequest.newMeRequest(mAccessToken, graphCallback);
                 Bundle parameters = new Bundle();
                 // Only these three fields are requested. They are the keys read in onCompleted.
                 parameters.putString("fields", "first_name, last_name, email");
-                request.parameters = parameters;
+                request.setParameters(parameters);
                 request.executeAsync();
             }
 
@@ -383,22 +292,10 @@ public class LoginActivity extends BaseActivity {
             }
 
         };
-        LoginManager loginManager = login_button.getLoginManager();
-        Objects.requireNonNull(loginManager);
-        // The casts here and in onActivityResult require CallbackManagerImpl. It is created that
-        // way at 268, so this branch cannot throw for this class.
-        if (!(callbackManager instanceof CallbackManagerImpl)) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
-        int requestCode = CommonUtils.toRequestCode(1);
-        LoginRequestCallback loginRequestCallback = new LoginRequestCallback(loginManager, facebookCallback);
-        Objects.requireNonNull(callbackManagerImpl);
-        int runtimeMode = RuntimeState.mode;
         // This registration is how a Facebook login result gets back to facebookCallback.
-        // onActivityResult looks up the same request code. Without it, a finished Facebook login
-        // is silently ignored.
-        callbackManagerImpl.callbacks.put(requestCode, loginRequestCallback);
+        // onActivityResult hands every result to callbackManager. Without it, a finished Facebook
+        // login is silently ignored.
+        login_button.registerCallback(callbackManager, facebookCallback);
         img_social_facebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -438,38 +335,12 @@ public class LoginActivity extends BaseActivity {
     /*google Integration region start*/
     private void googleLoginIntegration() {
 
-        // Sign-in options based on the default sign-in, with an ID token requested for the web client id.
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.o;
-        new HashSet<>();
-        new HashMap<>();
-        Objects.requireNonNull(defaultOptions, "null reference");
-        HashSet scopes = new HashSet<>(defaultOptions.b);
-        boolean serverAuthCodeRequested = defaultOptions.e;
-        boolean forceCodeForRefreshToken = defaultOptions.f_2;
-        String serverClientId = defaultOptions.g;
-        Account account = defaultOptions.c;
-        String hostedDomain = defaultOptions.h;
-        Map extensions = GoogleSignInOptions.O(defaultOptions.m);
-        String logSessionId = defaultOptions.n;
-        String webClientId = getString(R.string.default_web_client_id);
-        Preconditions.checkNotEmpty(webClientId);
-        // The web client id must be non-empty. A server client id already in the defaults must be
-        // absent or equal to it, or checkArgument throws.
-        Preconditions.checkArgument(serverClientId == null || serverClientId.equals(webClientId), "two different server client ids provided");
-        scopes.add(GoogleSignInOptions.p);
-        if (scopes.contains(GoogleSignInOptions.s)) {
-            Scope overlappingScope = GoogleSignInOptions.r;
-            if (scopes.contains(overlappingScope)) {
-                scopes.remove(overlappingScope);
-            }
-        }
-        if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.q);
-        }
-        // Built from the copied default fields, with webClientId in place of serverClientId and
-        // the adjusted scope list.
-        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true, serverAuthCodeRequested,
-                forceCodeForRefreshToken, webClientId, hostedDomain, extensions, logSessionId);
+        // Sign-in options based on the default sign-in, with an ID token requested for the web
+        // client id and the email scope.
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
 
         // Any earlier Google sign-in on this client is cleared before the API client is built. The
         // next sign-in then starts without a remembered account. The completion result is ignored.
@@ -477,141 +348,34 @@ public class LoginActivity extends BaseActivity {
 
         // Build a GoogleApiClient with access to the Google Sign-In API and the
         // options specified by gso, auto-managed by this activity.
-        Set requestedScopes = new HashSet<>();
-        Set allRequiredScopes = new HashSet<>();
-        ArrayMap optionalApis = new ArrayMap();
-        ArrayMap apiOptions = new ArrayMap();
-        Object availabilityLock = ApiDefaults.lock;
-        ApiDefaults apiDefaults = ApiDefaults.instance;
-        CombinedClientBuilder signInClientBuilder = SignIn.clientBuilder;
-        ArrayList connectionCallbacks = new ArrayList<>();
-        ArrayList connectionFailedListeners = new ArrayList<>();
-        Looper mainLooper = getMainLooper();
-        String packageName = getPackageName();
-        String name = getClass().getName();
-        OnConnectionFailedListener connectionFailedListener = new OnConnectionFailedListener() {
+        GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(ConnectionResult connectionResult) {
                 Toast.makeText(context, getString(R.string.err_conn_failed), Toast.LENGTH_SHORT).show();
             }
         };
-        LifecycleHelper lifecycleHelper = new LifecycleHelper(this);
-        Api googleSignInApi = AuthApi.GOOGLE_SIGN_IN_API;
-        Preconditions.checkNotNull(googleSignInApi, "Api must not be null");
-        apiOptions.put(googleSignInApi, gso);
-        ClientBuilder baseClientBuilder = googleSignInApi.clientBuilder;
-        Preconditions.checkNotNull(baseClientBuilder, "Base client builder must not be null");
-        List impliedScopes;
-        // Only builder type 2 adds scopes taken from gso. Any other type adds none.
-        switch (((CombinedClientBuilder) baseClientBuilder).builderType) {
-            case 2:
-                impliedScopes = gso.M();
-                break;
-            default:
-                impliedScopes = Collections.emptyList();
-                break;
-        }
-        allRequiredScopes.addAll(impliedScopes);
-        requestedScopes.addAll(impliedScopes);
-        // This always passes here, because 459 has already put one API.
-        Preconditions.checkArgument(!apiOptions.isEmpty(), "must call addApi() to add at least one API");
-        SignInOptions defaultSignInOptions = SignInOptions.DEFAULT;
-        Api signInOptionsApi = SignIn.api;
-        // apiOptions holds only googleSignInApi. Unless that is the same Api as SignIn.api,
-        // signInOptions falls back to DEFAULT.
-        boolean containsKey = apiOptions.containsKey(signInOptionsApi);
-        Api signInProvider = null;
-        SignInOptions signInOptions = containsKey ? (SignInOptions) apiOptions.getOrDefault(signInOptionsApi, null) : defaultSignInOptions;
-        ClientSettings clientSettings = new ClientSettings(null, requestedScopes, optionalApis, packageName, name, signInOptions);
-        Map optionalApiSettings = clientSettings.optionalApiSettings;
-        ArrayMap apiRequirements = new ArrayMap();
-        ArrayMap clients = new ArrayMap();
-        ArrayList callbackInfos = new ArrayList<>();
-        // One client is built per entry in apiOptions. That is only the Google sign-in API put at
-        // 459. It counts as optional only if clientSettings lists it as optional.
-        for (Api api : (Iterable<Api>) apiOptions.keySet()) {
-            Object apiOption = apiOptions.getOrDefault(api, null);
-            boolean isOptional;
-            if (optionalApiSettings.get(api) != null) {
-                isOptional = true;
-            } else {
-                isOptional = false;
-            }
-            apiRequirements.put(api, isOptional);
-            ApiCallbackInfo callbackInfo = new ApiCallbackInfo(api, isOptional);
-            callbackInfos.add(callbackInfo);
-            ClientBuilder clientBuilder = api.clientBuilder;
-            Objects.requireNonNull(clientBuilder, "null reference");
-            ConnectedClient client = clientBuilder.buildClient(this, mainLooper, clientSettings, apiOption, callbackInfo, callbackInfo);
-            clients.put(api.clientKey, client);
-            // At most one API may build a SignInClientImpl. A second one throws, with both API
-            // names in the message.
-            if (client instanceof SignInClientImpl) {
-                if (signInProvider != null) {
-                    throw new IllegalStateException(CommonUtils.concatWithStrings(api.name, " cannot be used with ", signInProvider.name));
-                }
-                signInProvider = api;
-            }
-        }
-        // When a sign-in client exists, requestedScopes must equal allRequiredScopes or this
-        // throws. Both sets were filled from the same impliedScopes at 471-472, so they match.
-        if (signInProvider != null) {
-            boolean equals = requestedScopes.equals(allRequiredScopes);
-            Object[] formatArgs = {signInProvider.name};
-            if (!equals) {
-                throw new IllegalStateException(String.format("Must not set scopes in GoogleApiClient.Builder when using %s. Set account in GoogleSignInOptions.Builder instead.",
-                        formatArgs));
-            }
-        }
-        int signInMode = GoogleApiClientImpl.selectSignInMode(clients.values(), true);
-        GoogleApiClientImpl apiClient = new GoogleApiClientImpl(this, new ReentrantLock(), mainLooper, clientSettings, apiDefaults,
-                signInClientBuilder, apiRequirements, connectionCallbacks, connectionFailedListeners, clients, 0, signInMode, callbackInfos);
-        // The client joins a set shared across the process, so it is added under that set's lock.
-        Set allClients = GoogleApiClient.allClients;
-        synchronized (allClients) {
-            allClients.add(apiClient);
-        }
-        // The GoogleApiClient is auto-managed under client id 0. checkState throws if this
-        // activity's helper already manages id 0, so the client must be built only once per
-        // lifecycle.
-        LifecycleFragment lifecycleFragment = LifecycleCallback.c(lifecycleHelper);
-        AutoManageHelper autoManageHelper = (AutoManageHelper) lifecycleFragment.getCallbackOrNull("AutoManageHelper", AutoManageHelper.class);
-        if (autoManageHelper == null) {
-            autoManageHelper = new AutoManageHelper(lifecycleFragment);
-        }
-        Preconditions.checkState(autoManageHelper.managedClients.indexOfKey(0) < 0, "Already managing a GoogleApiClient with id 0");
-        ResolutionHolder pendingResolution = (ResolutionHolder) autoManageHelper.pendingResolution.get();
-        InstrumentInjector.log_d("AutoManageHelper", "starting AutoManage for client 0 " + autoManageHelper.started + " " + pendingResolution);
-        AutoManageListener autoManageListener = new AutoManageListener(autoManageHelper, 0, apiClient, connectionFailedListener);
-        apiClient.eventManager.registerConnectionFailedListener(autoManageListener);
-        autoManageHelper.managedClients.put(0, autoManageListener);
-        // Connect now only if the helper has already started and no resolution is pending.
-        // Otherwise connecting is left to the helper.
-        if (autoManageHelper.started && pendingResolution == null) {
-            InstrumentInjector.log_d("AutoManageHelper", "connecting ".concat(apiClient.toString()));
-            apiClient.connect();
-        }
-        mGoogleApiClient = apiClient;
+        // The client is auto-managed under client id 0, which may be used only once per activity,
+        // so the client must be built only once per lifecycle.
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, connectionFailedListener)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     private void googleSignOut(final GoogleSignInOptions gso) {
         Objects.requireNonNull(gso, "null reference");
-        mGoogleSignInClient = new GoogleSignInClient(this, gso);
-        mGoogleSignInClient.signOutTask()
-                .addOnCompleteListener(this, new OnCompleteListener() {
+        mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
+        mGoogleSignInClient.signOut()
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(Task task) {
+                    public void onComplete(Task<Void> task) {
                     }
                 });
     }
 
     private void signIn() {
-        SignInApi signInApi = AuthApi.signInApi;
-        GoogleApiClient googleApiClient = mGoogleApiClient;
-        Objects.requireNonNull(signInApi);
-        // The cast needs mGoogleApiClient's sign-in client to be a SignInClientImpl, built in
-        // init. signIn must not run before init.
-        Intent signInIntent = SignInHelper.getSignInIntent(googleApiClient.getClient(), ((SignInClientImpl) googleApiClient.getApiClient()).options);
+        // mGoogleApiClient is built in init, so signIn must not run before init.
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
@@ -619,49 +383,20 @@ public class LoginActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Facebook callbacks get every activity result first, including RC_SIGN_IN. The instance
-        // map holds the code registered at 366. Codes not found there are looked up in the static
-        // map, under the class lock. If no callback exists for the code, nothing happens and the
-        // Google check below still runs.
-        ActivityResultCallback activityResultCallback = (ActivityResultCallback) ((CallbackManagerImpl) callbackManager).callbacks.get(requestCode);
-        if (activityResultCallback != null) {
-            activityResultCallback.onActivityResult(resultCode, data);
-        } else {
-            Integer num = requestCode;
-            ActivityResultCallback staticCallback;
-            synchronized (CallbackManagerImpl.class) {
-                staticCallback = (ActivityResultCallback) CallbackManagerImpl.staticCallbacks.get(num);
-            }
-            if (staticCallback != null) {
-                staticCallback.onActivityResult(resultCode, data);
-            }
-        }
+        // Facebook callbacks get every activity result first, including RC_SIGN_IN. If no
+        // Facebook callback exists for the code, nothing happens and the Google check below still
+        // runs.
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
-            Objects.requireNonNull(AuthApi.signInApi);
-            Logger signInLogger = SignInHelper.logger;
-            GoogleSignInResult googleSignInResult;
-            // Rules for building the result. With no data the status is Status.h. An account in
-            // the extras wins over any status extra. With neither, the status is Status.h.
-            if (data == null) {
-                googleSignInResult = new GoogleSignInResult(null, Status.h);
-            } else {
-                Status parcelableExtra = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount parcelableExtra2 = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                if (parcelableExtra2 != null) {
-                    googleSignInResult = new GoogleSignInResult(parcelableExtra2, Status.f_2);
-                } else {
-                    if (parcelableExtra == null) {
-                        parcelableExtra = Status.h;
-                    }
-                    googleSignInResult = new GoogleSignInResult(null, parcelableExtra);
-                }
-            }
+            // With no data, or with neither an account nor a status in the extras, the result
+            // carries an internal-error status. An account in the extras wins over any status.
+            GoogleSignInResult googleSignInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // Only a status that passes this check starts the server login. Any other outcome,
             // including cancel, ends here with no message.
-            if (googleSignInResult.status.M()) {
+            if (googleSignInResult.isSuccess()) {
                 // This is set before the call so failure and success events carry "Google".
                 account_type = "Google";
-                googleLoginAPI(googleSignInResult.account, "Google");
+                googleLoginAPI(googleSignInResult.getSignInAccount(), "Google");
             }
         }
     }
@@ -671,7 +406,7 @@ public class LoginActivity extends BaseActivity {
         // Examples of the name split. "Ada Lovelace" gives "Ada" and "Lovelace". "Jean Paul
         // Sartre" gives "Jean" and "Paul", and "Sartre" is dropped. A single word such as "Ada"
         // makes both names null.
-        String personName = acct.e;
+        String personName = acct.getDisplayName();
         if (personName.contains(" ")) {
             String[] parts = personName.split(" ");
             fname = parts[0];
@@ -684,8 +419,8 @@ public class LoginActivity extends BaseActivity {
             lname = null;
         }
 
-        social_id = acct.c;
-        email = acct.d;
+        social_id = acct.getId();
+        email = acct.getEmail();
         login_type = "social";
 
         JSONObject jsonObj = new JSONObject();
@@ -1008,7 +743,7 @@ public class LoginActivity extends BaseActivity {
 
 
     private void moEngageEventLogin() {
-        TaskHolder properties = new TaskHolder();
+        Properties properties = new Properties();
         properties.putAttribute("Phone Number", AppSession.getInstance(context).getCustomerMobile());
         properties.putAttribute("Email", AppSession.getInstance(context).getCustomerEmail());
         properties.putAttribute("moe_logged_in_status", AppSession.getInstance(this).isLoggedIn());
@@ -1087,7 +822,7 @@ public class LoginActivity extends BaseActivity {
     /*region for GA4 integration end*/
 
     public void alertMessage(String msg) {
-        AlertDialogBuilder alertDialog = new AlertDialogBuilder(context);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setMessage(msg);
         alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override

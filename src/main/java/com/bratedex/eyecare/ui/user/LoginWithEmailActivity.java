@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.fullstory.instrumentation.InstrumentInjector;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
@@ -27,7 +27,7 @@ import com.bratedex.eyecare.ui.dialog.ProgressBarDialog;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ import app.api.AppHelper;
 import app.api.AppConstants;
 import app.api.AppSession;
 
-import app.core.util.TaskHolder;
+import com.moengage.core.Properties;
 
 public class LoginWithEmailActivity extends BaseActivityNew {
 
@@ -286,7 +286,7 @@ public class LoginWithEmailActivity extends BaseActivityNew {
     }
 
     private void alertMessage(String apiErrorMessage) {
-        AlertDialogBuilder alertDialog = new AlertDialogBuilder(context);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setMessage(apiErrorMessage);
         alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -489,9 +489,9 @@ public class LoginWithEmailActivity extends BaseActivityNew {
         }
         AppHelper.getInstance(this).identifySession();
         AppHelper.getInstance(this).trackUserProperties();
-        c_2.l();
-        // Pending data is cleared once the user is logged in.
-        AppSession.getInstance(this).setPendingData(null);
+        Glide.tearDown();
+        // Cached home content is cleared once the user is logged in.
+        AppSession.getInstance(this).setHomeContent(null);
 
         // When the start-screen flag is set, the existing Home screen is notified through its
         // listener and the login screens are closed, instead of starting a new Home task.
@@ -513,7 +513,7 @@ public class LoginWithEmailActivity extends BaseActivityNew {
     }
 
     private void moEngageEventLogin() {
-        TaskHolder taskHolder = new TaskHolder();
+        Properties taskHolder = new Properties();
         taskHolder.putAttribute("Phone Number", AppSession.getInstance(context).getCustomerMobile());
         taskHolder.putAttribute("Email", AppSession.getInstance(context).getCustomerEmail());
         taskHolder.putAttribute("moe_logged_in_status", AppSession.getInstance(this).isLoggedIn());

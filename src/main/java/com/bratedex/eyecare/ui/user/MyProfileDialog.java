@@ -1,6 +1,6 @@
 package com.bratedex.eyecare.ui.user;
 
-import ui.StringUtils;
+import app.ui.StringUtils;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -102,12 +102,11 @@ public class MyProfileDialog {
     }
 
     /**
-     * For ("91", "IN") the label shows the flag for IN, a space, then "+91". This uses
-     * text.StringUtils, not the imported ui.StringUtils.
+     * For ("91", "IN") the label shows the flag for IN, a space, then "+91".
      */
     private void setCountryCode(String strCountryCode, String strCountryISOCode) {
         TextView txt_code = dialog.findViewById(R.id.txt_profile_countrycode);
-        strCountryCode = text.StringUtils.concat("+", strCountryCode);
+        strCountryCode = StringUtils.concat("+", strCountryCode);
         txt_code.setText(AppHelper.getInstance(context).countryFlag(strCountryISOCode) + " " + strCountryCode);
     }
 

@@ -17,9 +17,9 @@ import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.dialog.ProgressBarDialog;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import text.StringUtils;
+import app.ui.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class NewMobileNumberActivity extends BaseActivityNew {
 
 
     /**
-     * The body is filled only when mobileLoginEnabled is true; otherwise an empty JSON object is
+     * The body is filled only when SSO (featureToggle9) is on; otherwise an empty JSON object is
      * posted.
      */
     private void generateOTP() {
@@ -61,7 +61,7 @@ public class NewMobileNumberActivity extends BaseActivityNew {
         JSONObject jobj = new JSONObject();
         String requesturl = AppConstants.ssoGenerateOtpUrl;
         try {
-            if (AppConstants.mobileLoginEnabled) {
+            if (AppConstants.featureToggle9) {
                 jobj.put("login_type", "Mobile");
                 jobj.put("platform", "Android");
                 jobj.put("mobile_no", edtMobile.getText().toString().trim());
@@ -166,7 +166,7 @@ public class NewMobileNumberActivity extends BaseActivityNew {
      */
     public void alertMessage(String body) {
 
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         // set dialog message
         alertDialogBuilder.setMessage(body);
         alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

@@ -26,7 +26,7 @@ import com.bratedex.eyecare.ui.dialog.ProgressBarDialog;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import in.aabhasjindal.otptextview.OtpTextView;
 
@@ -51,9 +51,12 @@ import app.api.PrefsStore;
 
 import otp.OtpListener;
 
-import app.core.util.TaskHolder;
+import com.moengage.core.Properties;
 
-import retriever.SmsRetrieverHelper;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 
 public class OTPVerificationActivity extends BaseActivityNew {
 
@@ -94,9 +97,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
      * the SMS retriever is not started.
      */
     private void requestFocus() {
-        if (otp_view.c != null) {
-            otp_view.c.requestFocus();
-        }
+        otp_view.requestFocusOTP();
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
@@ -108,12 +109,14 @@ public class OTPVerificationActivity extends BaseActivityNew {
      */
     private void startSmsRetriever() {
         if (Build.VERSION.SDK_INT >= 26) {
-            SmsRetrieverHelper client = new SmsRetrieverHelper(context);
-            client.start();
+            SmsRetrieverClient client = SmsRetriever.getClient(context);
+            client.startSmsUserConsent(null);
 
             smsReadReceiver = new SmsReadReceiver(this);
             IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-            registerReceiver(smsReadReceiver, filter);
+            // Play services sends this broadcast from outside the app, so the receiver is exported
+            // (Android 14 requires the flag).
+            ContextCompat.registerReceiver(this, smsReadReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
         } else {
             requestFocus();
         }
@@ -168,7 +171,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             req.put("isRegisterTEP", isRegisterTEP);
             req.put("platform", "Android");
         } catch (JSONException e) {
-            AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+            AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
         }
 
         String strUrl = AppConstants.ssoUpdateProfileUrl;
@@ -189,7 +192,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                                 alertMessage(message, true);
                             }
                         } catch (Exception e) {
-                            AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                            AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                             alertMessage(message, false);
                         }
                     }
@@ -207,7 +210,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                 try {
                     jsonObject = new JSONObject("" + response);
                 } catch (JSONException e) {
-                    AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                    AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                 }
 
                 String token = null, message = null, isEncircleRegister = null;
@@ -219,7 +222,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                     token = jsonObject.getString("token");
                     message = jsonObject.getString("message");
                 } catch (JSONException e) {
-                    AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                    AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                 }
 
                 // A missing or empty token counts as failure and only the alert is shown.
@@ -256,7 +259,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             reqObj.put("formData", formData);
 
         } catch (JSONException e) {
-            AppHelper.getInstance(this).logExceptionWithFirebase(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         ApiClient.getInstance(context).postJson(AppConstants.encircleMobileApiUrl, reqObj, JSONObject.class, null, context, new ApiCallback() {
             @Override
@@ -303,7 +306,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                         }
                     }
                 } catch (JSONException e) {
-                    AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                    AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                 }
 
                 // The login finishes whether or not the member data could be read.
@@ -336,7 +339,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             reqObj.put("formData", formData);
 
         } catch (JSONException e) {
-            AppHelper.getInstance(this).logExceptionWithFirebase(e);
+            AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         ApiClient.getInstance(context).postJson(AppConstants.encircleMobileApiUrl, reqObj, JSONObject.class, null, context, new ApiCallback() {
             @Override
@@ -363,7 +366,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                         }
                     }
                 } catch (JSONException e) {
-                    AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                    AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                 }
 
                 commonAppResumeWithUserLoggedIn(strMessage);
@@ -410,7 +413,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             // Without SSO, only the email or mobile goes to generateOtpUrl. With SSO, a change of
             // details sends the access token to ssoChangeEmailUrl, and any other case uses
             // ssoGenerateOtpUrl.
-            if (AppConstants.ssoEnabled) {
+            if (AppConstants.featureToggle9) {
                 reqObj.put("login_type", login_type);
                 reqObj.put("platform", "Android");
 
@@ -430,7 +433,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                 reqObj.put("mobile_no", mobile);
             }
         } catch (JSONException e) {
-            AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+            AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
         }
 
         ApiClient.getInstance(context).postJson(strUrl, reqObj, JSONObject.class, null, context, new ApiCallback() {
@@ -460,7 +463,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                 try {
                     jsonObject = new JSONObject("" + response);
                 } catch (JSONException e) {
-                    AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                    AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                 }
 
                 try {
@@ -468,7 +471,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                     // needs it in the change-email flow.
                     refId = jsonObject.has("refId") ? jsonObject.getString("refId") : refId;
                 } catch (Exception e) {
-                    AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                    AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                 }
             }
         });
@@ -534,7 +537,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                 }
             }
         } catch (Exception ex) {
-            AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(ex);
+            AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(ex);
         }
     }
 
@@ -555,7 +558,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getRootView().getWindowToken(), 0);
         } catch (Exception e) {
-            AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+            AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
         }
     }
 
@@ -590,10 +593,10 @@ public class OTPVerificationActivity extends BaseActivityNew {
             jsonObject = new JSONObject("" + response);
             strMessage = jsonObject.getString("message");
         } catch (JSONException e) {
-            AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+            AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
         }
 
-        if (AppConstants.ssoEnabled) {
+        if (AppConstants.featureToggle9) {
             if (isAlreadyRegistered) {
                 UpdateProfileAPI(strMessage);
             } else {
@@ -623,7 +626,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                             strEmail = sso_user_profile_details.getString("email");
                             strMobile = sso_user_profile_details.getString("mobile");
                         } catch (Exception e) {
-                            AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                            AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                         }
                     }
                     if (user_type != null) {
@@ -656,7 +659,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                         alertMessage(strMessage, false);
                     }
                 } catch (Exception e) {
-                    AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                    AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                     progressBarDialog.dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -693,7 +696,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                     }
                 }
             } catch (JSONException e) {
-                AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                 progressBarDialog.dismiss();
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -704,7 +707,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
      * All values are read from AppSession at call time.
      */
     private void moEngageEventLogin() {
-        TaskHolder devicePropertiesAll = new TaskHolder();
+        Properties devicePropertiesAll = new Properties();
         devicePropertiesAll.putAttribute("Phone Number", AppSession.getInstance(context).getCustomerMobile());
         devicePropertiesAll.putAttribute("Email", AppSession.getInstance(context).getCustomerEmail());
         devicePropertiesAll.putAttribute("moe_logged_in_status", AppSession.getInstance(OTPVerificationActivity.this).isLoggedIn());
@@ -766,7 +769,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
     }
 
     /**
-     * Creates the account directly when signUpPending is set. signUpPending is cleared only after
+     * Creates the account directly when featureToggle4 (sign-up pending) is set. It is cleared only after
      * a readable response, and the token is stored only if it is non-empty. The cart step runs
      * with an empty message.
      */
@@ -789,7 +792,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             req.put("admin_token", customerToken);
             req.put("type", "otp");
         } catch (JSONException e) {
-            AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+            AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
         }
 
         String strUrl = AppConstants.registerCustomerUrl;
@@ -815,7 +818,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                 try {
                     jsonObject = new JSONObject("" + response);
                 } catch (JSONException e) {
-                    AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                    AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                 }
 
                 try {
@@ -832,14 +835,14 @@ public class OTPVerificationActivity extends BaseActivityNew {
                     String token = jsonObject.getString("token"), message = jsonObject.getString("message");
 
                     if (token != null && !token.isEmpty()) {
-                        AppSession.getInstance(context).setSsoLogin(token, AppConstants.ssoEnabled);
+                        AppSession.getInstance(context).setSsoLogin(token, AppConstants.featureToggle9);
                         AppSession.getInstance(context).setCustomerHash(strCustomerHash);
                     }
 
-                    AppConstants.signUpPending = false;
+                    AppConstants.featureToggle4 = false;
                     getCustomerCart("", strCustomerHash);
                 } catch (JSONException e) {
-                    AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                    AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                     progressBarDialog.dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -870,13 +873,13 @@ public class OTPVerificationActivity extends BaseActivityNew {
 
     /**
      * isRegistered is cleared so that the member check may register a missing member later.
-     * Without signUpPending, the data goes to SignUpActivity and this screen closes.
+     * Without featureToggle4 (sign-up pending), the data goes to SignUpActivity and this screen closes.
      */
     private void userNotRegistered(String user_type, String isRegisterTEP, String sso_accessToken,
                                    String sso_refreshToken, String sso_customerHash, String strFirstName,
                                    String strLastName, String mobile, String email, String strTitle) {
         isRegistered = false;
-        if (AppConstants.signUpPending) {
+        if (AppConstants.featureToggle4) {
             signUpAPI(sso_customerHash);
         } else {
             progressBarDialog.dismiss();
@@ -905,12 +908,12 @@ public class OTPVerificationActivity extends BaseActivityNew {
         isRegistered = true;
 
         if (token != null && !token.equalsIgnoreCase("")) {
-            AppSession.getInstance(context).setSsoLogin(token, AppConstants.ssoEnabled);
+            AppSession.getInstance(context).setSsoLogin(token, AppConstants.featureToggle9);
 
             AppSession.getInstance(context).setCustomerHash(strCustomerHash);
         }
         // A pending sign-up takes priority over the normal cart step, even for a registered user.
-        if (AppConstants.signUpPending) {
+        if (AppConstants.featureToggle4) {
             signUpAPI(strCustomerHash);
         } else {
             getCustomerCart(strMessage, strCustomerHash);
@@ -923,7 +926,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
         String strUrl = AppConstants.verifyOtpUrl;
         JSONObject reqObj = new JSONObject();
         try {
-            if (AppConstants.ssoEnabled) {
+            if (AppConstants.featureToggle9) {
                 reqObj.put("login_type", login_type);
                 reqObj.put("platform", "Android");
 
@@ -945,7 +948,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             }
             reqObj.put("otp", strOtp);
         } catch (JSONException e) {
-            AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+            AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
         }
 
         ApiClient.getInstance(context).postJson(strUrl, reqObj, JsonObject.class, null, context, new ApiCallback() {
@@ -969,7 +972,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                             }
                             return;
                         } catch (Exception e) {
-                            AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                            AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
                         }
                     }
 
@@ -995,7 +998,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
      * closed first.
      */
     public void alertMessage(String message, boolean isBackActivity) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(OTPVerificationActivity.this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(OTPVerificationActivity.this);
         alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
@@ -1024,8 +1027,8 @@ public class OTPVerificationActivity extends BaseActivityNew {
         AppHelper.getInstance(this).identifySession();
         AppHelper.getInstance(this).trackUserProperties();
 
-        com.bumptech.glide.c_2.l();
-        AppSession.getInstance(this).setPendingData(null);
+        com.bumptech.glide.Glide.tearDown();
+        AppSession.getInstance(this).setHomeContent(null);
 
         if (LoginActivity.faL != null) {
             LoginActivity.faL.finish();
@@ -1050,7 +1053,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                 HomeActivity.listener.onResponse(true, null, null);
             }
             appPreferences.setStartScreenShown(false);
-            AppConstants.homeRefreshPending = true;
+            AppConstants.featureToggle2 = true;
         } else {
             Intent intent = new Intent(context, HomeActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -1088,7 +1091,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
         userModel = gson.fromJson(user, UserModel.class);
         // During a pending sign-up, mobile and email come from the user model; otherwise they come
         // from the Intent extras.
-        if (AppConstants.signUpPending && userModel != null) {
+        if (AppConstants.featureToggle4 && userModel != null) {
             mobile = userModel.getMobile();
             email = userModel.getEmail();
         } else {
@@ -1170,7 +1173,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                 unregisterReceiver(smsReadReceiver);
                 smsReadReceiver = null;
             } catch (IllegalArgumentException e) {
-                AppHelper.getInstance(OTPVerificationActivity.this).logExceptionWithFirebase(e);
+                AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.fullstory.instrumentation.InstrumentInjector;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Objects;
 
@@ -241,7 +241,7 @@ public class ResetChangeActivity extends BaseActivityNew {
         } else if (newPassword.trim().length() < 8 || newPassword.trim().length() > 16) {
             errorMsg = getString(R.string.err_password_length);
             isFlag = false;
-        } else if (!AppHelper.getInstance(context).isStrongPassword(newPassword)) {
+        } else if (!AppHelper.getInstance(context).isValidPassword(newPassword)) {
             errorMsg = getString(R.string.err_valid_password);
             isFlag = false;
         } else if (confirmPassword.trim().isEmpty()) {
@@ -250,7 +250,7 @@ public class ResetChangeActivity extends BaseActivityNew {
         } else if (confirmPassword.trim().length() < 8 || confirmPassword.trim().length() > 16) {
             errorMsg = getString(R.string.err_password_length);
             isFlag = false;
-        } else if (!AppHelper.getInstance(context).isStrongPassword(confirmPassword)) {
+        } else if (!AppHelper.getInstance(context).isValidPassword(confirmPassword)) {
             errorMsg = getString(R.string.err_valid_password);
             isFlag = false;
         } else if (!newPassword.trim().equals(confirmPassword.trim())) {
@@ -283,7 +283,7 @@ public class ResetChangeActivity extends BaseActivityNew {
         } else if (newPassword.trim().length() < 8 || newPassword.trim().length() > 16) {
             errorMsg = getString(R.string.err_password_length);
             isFlag = false;
-        } else if (!AppHelper.getInstance(context).isStrongPassword(newPassword)) {
+        } else if (!AppHelper.getInstance(context).isValidPassword(newPassword)) {
             errorMsg = getString(R.string.err_valid_password);
             isFlag = false;
         } else if (confirmPassword.trim().isEmpty()) {
@@ -292,7 +292,7 @@ public class ResetChangeActivity extends BaseActivityNew {
         } else if (confirmPassword.trim().length() < 8 || confirmPassword.trim().length() > 16) {
             errorMsg = getString(R.string.err_password_length);
             isFlag = false;
-        } else if (!AppHelper.getInstance(context).isStrongPassword(confirmPassword)) {
+        } else if (!AppHelper.getInstance(context).isValidPassword(confirmPassword)) {
             errorMsg = getString(R.string.err_valid_password);
             isFlag = false;
         } else if (!newPassword.trim().equals(confirmPassword.trim())) {
@@ -407,7 +407,7 @@ public class ResetChangeActivity extends BaseActivityNew {
      */
     public void showAlertMessage(String strMessage) {
 
-        AlertDialogBuilder alertDialog = new AlertDialogBuilder(ResetChangeActivity.this.context);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(ResetChangeActivity.this.context);
         alertDialog.setMessage(strMessage);
         alertDialog.setPositiveButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
             @Override

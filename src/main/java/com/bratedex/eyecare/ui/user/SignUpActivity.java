@@ -2,14 +2,14 @@ package com.bratedex.eyecare.ui.user;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
-import app.api.ApiEndpoints;
+import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.AppSession;
 import app.api.PrefsStore;
-import app.core.util.TaskHolder;
+import com.moengage.core.Properties;
 import app.dialog.ListSelectionDialog;
 import app.dialog.SingleSelectionListener;
-import app.dispatch2.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.StringUtils;
 
 import android.app.Activity;
@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.fullstory.instrumentation.InstrumentInjector;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -158,7 +158,7 @@ public class SignUpActivity extends BaseActivityNew {
         // This flag switches the screen to the SSO profile-update flow: password fields hidden,
         // headers shown, and "Continue" on the button. It also routes the button to
         // UpdateProfileAPI.
-        if (ApiEndpoints.featureToggle9){
+        if (AppConstants.featureToggle9){
             findViewById(R.id.ll_password).setVisibility(View.GONE);
             findViewById(R.id.ll_confirm_password).setVisibility(View.GONE);
             findViewById(R.id.li_signup_headers).setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class SignUpActivity extends BaseActivityNew {
             txt_input_layout_email.setBackground(InstrumentInjector.Resources_getDrawable(this, R.drawable.rounded_gray_disabled));
         }
 
-        if (ApiEndpoints.featureToggle9){
+        if (AppConstants.featureToggle9){
             // This local shadows the title field, which keeps the salutation extra.
             String title;
             // "Welcome Back" is used only for existing or migrating users whose first name was
@@ -273,10 +273,10 @@ public class SignUpActivity extends BaseActivityNew {
                 // validation. featureToggle9 takes precedence over featureToggle4.
                 if (isValid()) {
                     GA4EventCreateAccountFill();
-                    if (ApiEndpoints.featureToggle9){
+                    if (AppConstants.featureToggle9){
                         UpdateProfileAPI();
                     } else {
-                        if (ApiEndpoints.featureToggle4){
+                        if (AppConstants.featureToggle4){
                             generateOTP();
 
                         } else {
@@ -419,9 +419,9 @@ public class SignUpActivity extends BaseActivityNew {
      */
     private void GA4EventCreateAccountFill() {
         Bundle mBundle = AppHelper.getInstance(context).buildAnalyticsBundle(
-                context, ApiEndpoints.createAccountScreenLabel, strPreviousScreenName,
+                context, AppConstants.createAccountScreenLabel, strPreviousScreenName,
                 false, false, "", "");
-        mFirebaseAnalytics.logEvent(ApiEndpoints.createAccountSuccessfulEvent, mBundle);
+        mFirebaseAnalytics.logEvent(AppConstants.createAccountSuccessfulEvent, mBundle);
     }
 
     /**
@@ -453,7 +453,7 @@ public class SignUpActivity extends BaseActivityNew {
             dataModel.put("social_id", social_id);
             dataModel.put("type", account_type);
         } catch (JSONException e) {
-            AppHelper.getInstance(this).log("SignUp_Activity_Exception", e.toString());
+            AppHelper.getInstance(this).appLogs("SignUp_Activity_Exception", e.toString());
         }
         socialLoginData.put(dataModel);
 
@@ -469,10 +469,10 @@ public class SignUpActivity extends BaseActivityNew {
             jsObjRequest.put("socialLoginData", socialLoginData);
 
         } catch (JSONException e) {
-            AppHelper.getInstance(this).log("SignUp_Activity_Exception", e.toString());
+            AppHelper.getInstance(this).appLogs("SignUp_Activity_Exception", e.toString());
         }
 
-        ApiClient.getInstance(context).postJson(ApiEndpoints.registerCustomerUrl, jsObjRequest, JsonObject.class, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.registerCustomerUrl, jsObjRequest, JsonObject.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object resultObj, String msg) {
                 Gson gson = new Gson();
@@ -480,7 +480,7 @@ public class SignUpActivity extends BaseActivityNew {
                 try {
                     responseObj = new JSONObject("" + resultObj);
                 } catch (JSONException e) {
-                    AppHelper.getInstance(SignUpActivity.this).log("SignUp_Activity_Exception", e.toString());
+                    AppHelper.getInstance(SignUpActivity.this).appLogs("SignUp_Activity_Exception", e.toString());
                 }
                 try {
 
@@ -503,7 +503,7 @@ public class SignUpActivity extends BaseActivityNew {
                     // The session is stored only for a non-empty token, but the cart is fetched
                     // either way.
                     if (logged_token != null && !logged_token.isEmpty()) {
-                        AppSession.getInstance(context).setSsoLogin(logged_token, ApiEndpoints.featureToggle9);
+                        AppSession.getInstance(context).setSsoLogin(logged_token, AppConstants.featureToggle9);
                         AppSession.getInstance(context).setCustomerHash(sso_customerHash);
 
                     }
@@ -513,7 +513,7 @@ public class SignUpActivity extends BaseActivityNew {
                     getCustomerCart(false, "");
 
                 } catch (JSONException e) {
-                    AppHelper.getInstance(SignUpActivity.this).log("SignUp_Activity_Exception", e.toString());
+                    AppHelper.getInstance(SignUpActivity.this).appLogs("SignUp_Activity_Exception", e.toString());
                 }
             }
 
@@ -535,7 +535,7 @@ public class SignUpActivity extends BaseActivityNew {
                             alertMessage(error);
                         }
                     } catch (Exception e) {
-                        AppHelper.getInstance(SignUpActivity.this).log("SignupActivity_Exception", e.toString());
+                        AppHelper.getInstance(SignUpActivity.this).appLogs("SignupActivity_Exception", e.toString());
                         alertMessage(error);
                     }
                 }
@@ -568,17 +568,17 @@ public class SignUpActivity extends BaseActivityNew {
             jsObjRequest.put("isRegisterTEP", isRegisterTEP);
             jsObjRequest.put("platform", "Android");
         } catch (JSONException e) {
-            AppHelper.getInstance(this).log("SignUP_Continue_Exception", e.toString());
+            AppHelper.getInstance(this).appLogs("SignUP_Continue_Exception", e.toString());
         }
 
-        ApiClient.getInstance(context).postJson(ApiEndpoints.ssoUpdateProfileUrl, jsObjRequest, JsonObject.class, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.ssoUpdateProfileUrl, jsObjRequest, JsonObject.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object resultObj, String msg) {
                 JSONObject responseObj = null;
                 try {
                     responseObj = new JSONObject("" + resultObj);
                 } catch (JSONException e) {
-                    AppHelper.getInstance(SignUpActivity.this).log("SignUP_Continue_Exception", e.toString());
+                    AppHelper.getInstance(SignUpActivity.this).appLogs("SignUP_Continue_Exception", e.toString());
                 }
                 String emailswap = null,exist_account_mobileNumber = null,email_exist_ = null,message_str = null,token_str = null,isEcircleRegistered = null;
                 try {
@@ -599,7 +599,7 @@ public class SignUpActivity extends BaseActivityNew {
                     token_str = responseObj.getString("token");
                     message_str = responseObj.getString("message");
                 } catch (JSONException e) {
-                    AppHelper.getInstance(SignUpActivity.this).log("SignUP_Continue_Exception", e.toString());
+                    AppHelper.getInstance(SignUpActivity.this).appLogs("SignUP_Continue_Exception", e.toString());
                 }
                 // Whatever could be parsed is still used below
                 if (!isEmailLogin){
@@ -625,7 +625,7 @@ public class SignUpActivity extends BaseActivityNew {
                                             .putExtra("firstname",edt_first_name.getText().toString().trim())
                                             .putExtra("lastname",edt_last_name.getText().toString().trim())
                                             .putExtra("title",edt_salutation.getText().toString().trim())
-                                            .putExtra("ScreenName", ApiEndpoints.loginSignupScreenLabel));
+                                            .putExtra("ScreenName", AppConstants.loginSignupScreenLabel));
 
                                 } else {
                                     progressBarDialog.dismiss();
@@ -636,7 +636,7 @@ public class SignUpActivity extends BaseActivityNew {
                                 // exist_account_mobileNumber field. A token logs the user in with
                                 // isSso false, so no verify dialog is shown.
                                 if (token_str!=null && !token_str.isEmpty()){
-                                    AppSession.getInstance(context).setSsoLogin(token_str, ApiEndpoints.featureToggle9);
+                                    AppSession.getInstance(context).setSsoLogin(token_str, AppConstants.featureToggle9);
                                     AppSession.getInstance(context).setCustomerHash(sso_customerHash);
                                     AppSession.getInstance(context).setEncircleRegister(isEcircleRegistered);
                                     getCustomerCart(false, message_str);
@@ -650,7 +650,7 @@ public class SignUpActivity extends BaseActivityNew {
                             // true, which shows the "Signup Success" dialog. Without a token the
                             // dialog is still shown, but no session is stored.
                             if (token_str!=null && !token_str.isEmpty()){
-                                AppSession.getInstance(context).setSsoLogin(token_str, ApiEndpoints.featureToggle9);
+                                AppSession.getInstance(context).setSsoLogin(token_str, AppConstants.featureToggle9);
                                 AppSession.getInstance(context).setCustomerHash(sso_customerHash);
                                 AppSession.getInstance(context).setEncircleRegister(isEcircleRegistered);
                                 getCustomerCart(true, message_str);
@@ -662,7 +662,7 @@ public class SignUpActivity extends BaseActivityNew {
                         // When email_exist is absent, a token is required. Without one, the server
                         // message is shown and the user stays here.
                         if (token_str!=null && !token_str.isEmpty()){
-                            AppSession.getInstance(context).setSsoLogin(token_str, ApiEndpoints.featureToggle9);
+                            AppSession.getInstance(context).setSsoLogin(token_str, AppConstants.featureToggle9);
                             AppSession.getInstance(context).setCustomerHash(sso_customerHash);
                             AppSession.getInstance(context).setEncircleRegister(isEcircleRegistered);
                             getCustomerCart(false, message_str);
@@ -673,7 +673,7 @@ public class SignUpActivity extends BaseActivityNew {
                     }
                 } else {
                     if (token_str!=null && !token_str.isEmpty()){
-                        AppSession.getInstance(context).setSsoLogin(token_str, ApiEndpoints.featureToggle9);
+                        AppSession.getInstance(context).setSsoLogin(token_str, AppConstants.featureToggle9);
                         AppSession.getInstance(context).setCustomerHash(sso_customerHash);
                         AppSession.getInstance(context).setEncircleRegister(isEcircleRegistered);
                         getCustomerCart(true, message_str);
@@ -699,7 +699,7 @@ public class SignUpActivity extends BaseActivityNew {
                             alertMessage(error);
                         }
                     } catch (Exception e) {
-                        AppHelper.getInstance(SignUpActivity.this).log("SignUP_Continue_Exception", e.toString());
+                        AppHelper.getInstance(SignUpActivity.this).appLogs("SignUP_Continue_Exception", e.toString());
                         alertMessage(error);
                     }
                 }
@@ -719,12 +719,12 @@ public class SignUpActivity extends BaseActivityNew {
         try {
             jsObjRequest.put("mobile_no", edt_mobile.getText().toString().trim());
         } catch (JSONException e) {
-            AppHelper.getInstance(this).log("OTP_Generation_Exception", e.toString());
+            AppHelper.getInstance(this).appLogs("OTP_Generation_Exception", e.toString());
         }
 
         // No response class is given; only msg is used, as a toast. userModel is set by
         // setSignupData at the top, so the OTP screen always gets the form as JSON.
-        ApiClient.getInstance(context).postJson(ApiEndpoints.generateOtpUrl, jsObjRequest, null, null, context, new ApiCallback() {
+        ApiClient.getInstance(context).postJson(AppConstants.generateOtpUrl, jsObjRequest, null, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object resultObj, String msg) {
                 progressBarDialog.dismiss();
@@ -733,7 +733,7 @@ public class SignUpActivity extends BaseActivityNew {
                     startActivity(new Intent(context, OTPVerificationActivity.class)
                             .putExtra("user_model",
                                     new Gson().toJson(userModel))
-                            .putExtra("ScreenName", ApiEndpoints.createAccountScreenLabel));
+                            .putExtra("ScreenName", AppConstants.createAccountScreenLabel));
                 }
             }
 
@@ -774,7 +774,7 @@ public class SignUpActivity extends BaseActivityNew {
     public void onResume() {
         super.onResume();
         // Tracked on every resume, not only on first open.
-        AppHelper.getInstance(this).trackScreenView(this, ApiEndpoints.createAccountScreenLabel);
+        AppHelper.getInstance(this).trackScreenView(this, AppConstants.createAccountScreenLabel);
     }
 
     /**
@@ -836,7 +836,7 @@ public class SignUpActivity extends BaseActivityNew {
     private void showAlertMessage(String message) {
         if (!isFinishing()) {
             try {
-                AlertDialogBuilder alert = new AlertDialogBuilder(context);
+                AlertDialog.Builder alert = new AlertDialog.Builder(context);
                 alert.setMessage(message);
                 alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
@@ -863,7 +863,7 @@ public class SignUpActivity extends BaseActivityNew {
 
         AppHelper.getInstance(this).identifySession();
         AppHelper.getInstance(this).trackUserProperties();
-        c_2.l();
+        Glide.tearDown();
         AppSession.getInstance(this).setHomeContent(null);
         if (LoginActivity.faL != null) {
             LoginActivity.faL.finish();
@@ -881,7 +881,7 @@ public class SignUpActivity extends BaseActivityNew {
                 listener.onResponse(true, null, null);
             }
             appPreferences.setStartScreenShown(false);
-            ApiEndpoints.featureToggle2 = true;
+            AppConstants.featureToggle2 = true;
         } else {
             startActivity(new Intent(context, HomeActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -896,11 +896,11 @@ public class SignUpActivity extends BaseActivityNew {
      * filled it.
      */
     private void moEngageEventLogin() {
-        TaskHolder taskHolder = new TaskHolder();
-        taskHolder.addAttribute("Phone Number", AppSession.getInstance(this.context).getCustomerMobile());
-        taskHolder.addAttribute("Email", AppSession.getInstance(this.context).getCustomerEmail());
-        taskHolder.addAttribute("moe_logged_in_status", AppSession.getInstance(this).isLoggedIn());
-        taskHolder.addAttribute("Platform", "Android");
+        Properties taskHolder = new Properties();
+        taskHolder.putAttribute("Phone Number", AppSession.getInstance(this.context).getCustomerMobile());
+        taskHolder.putAttribute("Email", AppSession.getInstance(this.context).getCustomerEmail());
+        taskHolder.putAttribute("moe_logged_in_status", AppSession.getInstance(this).isLoggedIn());
+        taskHolder.putAttribute("Platform", "Android");
         MoEngageTracker.getInstance(this.context).trackEvent("Login", taskHolder);
     }
 
@@ -925,13 +925,13 @@ public class SignUpActivity extends BaseActivityNew {
             jsFormObjRequest.put("uLPNo", "");
             jsFormObjRequest.put("mobileNumber", AppSession.getInstance(context).getCustomerMobile());
 
-            jsObjRequest.put("api_type", ApiEndpoints.checkMemberKey);
+            jsObjRequest.put("api_type", AppConstants.checkMemberKey);
             jsObjRequest.put("formData", jsFormObjRequest);
         } catch (JSONException e) {
-            AppHelper.getInstance(this).log("callMemberCheckAPI", e.toString());
+            AppHelper.getInstance(this).appLogs("callMemberCheckAPI", e.toString());
         }
 
-        ApiClient.getInstance(context).postJson(ApiEndpoints.encircleMobileApiUrl,
+        ApiClient.getInstance(context).postJson(AppConstants.encircleMobileApiUrl,
                 jsObjRequest, JSONObject.class, null, context, new ApiCallback() {
                     @Override
                     public void onSuccess(Object resultObj, String msg) {
@@ -950,7 +950,7 @@ public class SignUpActivity extends BaseActivityNew {
                                 }
                             }
                         } catch (JSONException e) {
-                            AppHelper.getInstance(SignUpActivity.this).log("callMemberCheckAPI", e.toString());
+                            AppHelper.getInstance(SignUpActivity.this).appLogs("callMemberCheckAPI", e.toString());
                         }
                         UserLoggedIn(isSso, messageSso);
                     }
@@ -991,13 +991,13 @@ public class SignUpActivity extends BaseActivityNew {
             jsFormObjRequest.put("emailId", edt_email.getText().toString().trim());
             jsFormObjRequest.put("customerHash", sso_customerHash);
 
-            jsObjRequest.put("api_type", ApiEndpoints.memberRegisterKey);
+            jsObjRequest.put("api_type", AppConstants.memberRegisterKey);
             jsObjRequest.put("formData", jsFormObjRequest);
         } catch (JSONException e) {
-            AppHelper.getInstance(this).log("callMemberRegisterAPI", e.toString());
+            AppHelper.getInstance(this).appLogs("callMemberRegisterAPI", e.toString());
         }
 
-        ApiClient.getInstance(context).postJson(ApiEndpoints.encircleMobileApiUrl,
+        ApiClient.getInstance(context).postJson(AppConstants.encircleMobileApiUrl,
                 jsObjRequest, JSONObject.class, null, context, new ApiCallback() {
                     @Override
                     public void onSuccess(Object resultObj, String msg) {
@@ -1012,7 +1012,7 @@ public class SignUpActivity extends BaseActivityNew {
                                 AppSession.getInstance(context).setEncircleRegister("1");
                             }
                         } catch (JSONException e) {
-                            AppHelper.getInstance(SignUpActivity.this).log("callMemberRegisterAPI", e.toString());
+                            AppHelper.getInstance(SignUpActivity.this).appLogs("callMemberRegisterAPI", e.toString());
                         }
                         UserLoggedIn(isSso, messageSso);
                     }

@@ -1,5 +1,6 @@
 package com.bratedex.eyecare.ui.virtual;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -25,7 +26,6 @@ import com.bratedex.eyecare.ui.store.StoreListActivity;
 import java.util.List;
 import java.util.Objects;
 
-import imaging.CenterCropTransform;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
@@ -82,9 +82,9 @@ public class VirtualAlignerActivity extends BaseActivityNew {
                     ((TextView) view.findViewById(R.id.txt_btn_title)).setText(R.string.lbl_virtual_aligner_selfie_btn);
 
                     Glide.with(context).load(sections.get(i).getSection_image())
-                            .l(R.drawable.rounded_bg_gray_light_12)
-                            .g(R.drawable.rounded_bg_gray_light_12)
-                            .r(new CenterCropTransform(),true)
+                            .placeholder(R.drawable.rounded_bg_gray_light_12)
+                            .error(R.drawable.rounded_bg_gray_light_12)
+                            .transform(new CenterCrop())
                             .into(imgVirtualAligner);
 
                     view.findViewById(R.id.ll_button_default).setOnClickListener(new View.OnClickListener() {
@@ -116,9 +116,9 @@ public class VirtualAlignerActivity extends BaseActivityNew {
                         }
                     }
                     Glide.with(context).load(sections.get(i).getSection_image())
-                            .l(R.drawable.rounded_bg_gray_light_12)
-                            .g(R.drawable.rounded_bg_gray_light_12)
-                            .r(new CenterCropTransform(),true)
+                            .placeholder(R.drawable.rounded_bg_gray_light_12)
+                            .error(R.drawable.rounded_bg_gray_light_12)
+                            .transform(new CenterCrop())
                             .into(imgVirtualAligner);
                 } else if (type.equalsIgnoreCase("benefits")) {
                     view = View.inflate(this, R.layout.layout_virtual_aligner_benefits, null);
@@ -140,17 +140,17 @@ public class VirtualAlignerActivity extends BaseActivityNew {
                                 txtVirtualAlignerDetails1.setText(sections.get(i).getDetails().get(j).getTitle());
                                 txtVirtualAlignerDetails2.setText(sections.get(i).getDetails().get(j).getDescription());
                                 Glide.with(context).load(sections.get(i).getDetails().get(j).getImage())
-                                        .l(R.color.default_image_background)
-                                        .g(R.color.default_image_background)
-                                        .r(new CenterCropTransform(),true)
+                                        .placeholder(R.color.default_image_background)
+                                        .error(R.color.default_image_background)
+                                        .transform(new CenterCrop())
                                         .into(imgVirtualAligner1);
                             } else if (j == 1) {
                                 txtVirtualAlignerDetails3.setText(sections.get(i).getDetails().get(j).getTitle());
                                 txtVirtualAlignerDetails4.setText(sections.get(i).getDetails().get(j).getDescription());
                                 Glide.with(context).load(sections.get(i).getDetails().get(j).getImage())
-                                        .l(R.color.default_image_background)
-                                        .g(R.color.default_image_background)
-                                        .r(new CenterCropTransform(),true)
+                                        .placeholder(R.color.default_image_background)
+                                        .error(R.color.default_image_background)
+                                        .transform(new CenterCrop())
                                         .into(imgVirtualAligner2);
                             }
                         }
@@ -194,9 +194,9 @@ public class VirtualAlignerActivity extends BaseActivityNew {
                     ((TextView) view.findViewById(R.id.txt_btn_title)).setText(R.string.lbl_virtual_aligner_book_btn);
 
                     Glide.with(context).load(sections.get(i).getSection_image())
-                            .l(R.drawable.rounded_bg_gray_light_12)
-                            .g(R.drawable.rounded_bg_gray_light_12)
-                            .r(new CenterCropTransform(),true)
+                            .placeholder(R.drawable.rounded_bg_gray_light_12)
+                            .error(R.drawable.rounded_bg_gray_light_12)
+                            .transform(new CenterCrop())
                             .into(imgVirtualAligner);
                     view.findViewById(R.id.ll_button_default).setOnClickListener(new View.OnClickListener() {
                         @Override

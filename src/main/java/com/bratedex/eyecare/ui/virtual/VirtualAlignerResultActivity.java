@@ -1,5 +1,8 @@
 package com.bratedex.eyecare.ui.virtual;
 
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -32,9 +35,6 @@ import java.util.Map;
 
 import app.ui.MultiTaskRunnable;
 
-import transform.CenterCropTransform;
-import transform.CenterCropTransform2;
-import transform.RoundedCornersTransform;
 
 import org.json.JSONObject;
 
@@ -102,10 +102,10 @@ public class VirtualAlignerResultActivity extends BaseActivityNew {
         txtButtonTitle.setText(R.string.btn_submit);
 
         ImageView imgVinteageCat = submitDialog.findViewById(R.id.img_virtual_aligner);
-        Glide.e(context).m().D(filePath)
-                .l(R.color.default_image_background)
-                .g(R.color.default_image_background)
-                .r(new CenterCropTransform2(),true).B(imgVinteageCat);
+        Glide.with(context).asBitmap().load(filePath)
+                .placeholder(R.color.default_image_background)
+                .error(R.color.default_image_background)
+                .transform(new CenterInside()).into(imgVinteageCat);
 
         submitDialog.findViewById(R.id.img_virtual_aligner_remove).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,10 +181,10 @@ public class VirtualAlignerResultActivity extends BaseActivityNew {
             TextView txtBtnTitle = view.findViewById(R.id.txt_btn_title);
             txtBtnTitle.setText(R.string.lbl_virtual_aligner_shop_btn);
 
-            Glide.e(context).o(R.drawable.img_virtual_aligner_perfect_banner)
-                    .l(R.drawable.rounded_bg_gray_light_12)
-                    .g(R.drawable.rounded_bg_gray_light_12)
-                    .u(new CenterCropTransform(), new RoundedCornersTransform(margin12dp)).B(imgBanner);
+            Glide.with(context).load(R.drawable.img_virtual_aligner_perfect_banner)
+                    .placeholder(R.drawable.rounded_bg_gray_light_12)
+                    .error(R.drawable.rounded_bg_gray_light_12)
+                    .transform(new CenterCrop(), new RoundedCorners(margin12dp)).into(imgBanner);
 
             view.findViewById(R.id.ll_button_default).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -233,10 +233,10 @@ public class VirtualAlignerResultActivity extends BaseActivityNew {
             // The preview path is relative to the server root, not to the REST endpoint
             String strVirtualTryOnPreview = strVirtualTryOnPreviewUrl.replace("/rest/","").trim() + strImagePreview;
 
-            Glide.e(context).p(strVirtualTryOnPreview)
-                    .l(R.drawable.rounded_bg_gray_light_12)
-                    .g(R.drawable.rounded_bg_gray_light_12)
-                    .u(new CenterCropTransform(), new RoundedCornersTransform(margin12dp)).B(imgBanner);
+            Glide.with(context).load(strVirtualTryOnPreview)
+                    .placeholder(R.drawable.rounded_bg_gray_light_12)
+                    .error(R.drawable.rounded_bg_gray_light_12)
+                    .transform(new CenterCrop(), new RoundedCorners(margin12dp)).into(imgBanner);
 
             view.findViewById(R.id.ll_button_default).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -269,10 +269,10 @@ public class VirtualAlignerResultActivity extends BaseActivityNew {
 
         int margin12dp = dimension.dpToPx(24);
 
-        Glide.e(context).o(R.drawable.img_virtual_aligner_selfie_banner)
-                .l(R.drawable.rounded_bg_gray_light_12)
-                .g(R.drawable.rounded_bg_gray_light_12)
-                .u(new CenterCropTransform(), new RoundedCornersTransform(margin12dp)).B(imgBanner);
+        Glide.with(context).load(R.drawable.img_virtual_aligner_selfie_banner)
+                .placeholder(R.drawable.rounded_bg_gray_light_12)
+                .error(R.drawable.rounded_bg_gray_light_12)
+                .transform(new CenterCrop(), new RoundedCorners(margin12dp)).into(imgBanner);
 
         txtTitle.setText(getResources().getString(R.string.lbl_virtual_aligner_start_title));
         txtDesc.setText(getResources().getString(R.string.lbl_virtual_aligner_start_desc));
@@ -361,7 +361,7 @@ public class VirtualAlignerResultActivity extends BaseActivityNew {
                             Toast.makeText(context, context.getResources().getString(R.string.default_error_something), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        Toast.makeText(context, AppHelper.getInstance(context).getExceptionMessage(e), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -375,7 +375,7 @@ public class VirtualAlignerResultActivity extends BaseActivityNew {
         catch (Exception e)
         {
             progressBarDialog.cancel();
-            Toast.makeText(context, AppHelper.getInstance(context).getExceptionMessage(e), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -2,7 +2,6 @@ package com.bratedex.eyecare.ui.store;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.widget.FrameLayout;
 
@@ -15,14 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The resource pipeline: CityAdapter inflates item_city_new from the app's res and binds it by R.id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CityAdapterTest {
 
     private static TopCityModel city(String name, String count, boolean selected) {

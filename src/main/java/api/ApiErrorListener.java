@@ -1,0 +1,27 @@
+package api;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.api.ApiCallback;
+import app.api.ApiClient;
+
+/** Hands a failed request's text (see ApiClient.errorText) to the callback's onError. */
+public class ApiErrorListener implements Response.ErrorListener {
+    private final ApiCallback callback;
+    public final int kind;
+
+    public ApiErrorListener(ApiClient apiClient, ApiCallback callback, Context context, int kind) {
+        this.callback = callback;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (callback != null) {
+            callback.onError(ApiClient.errorText(error));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.bratedex.eyecare.model.Home;
+
+/**
+ * One sort entry of a link_json.
+ */
+public class Sort_by {
+}

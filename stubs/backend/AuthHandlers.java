@@ -1,0 +1,409 @@
+// Stand-in replacement of the app's REST backend (Magento REST + custom shop modules), for tests and local runs.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Tokens, OTP login, registration, email/password login, logout, account deletion, the Magento
+ * customers/me record, profile update and the password flows. No SMS or mail can be sent, so
+ * every OTP issued is readable through GET /rest/debug/otp?mobile=... or ?email=....
+ */
+final class AuthHandlers {
+    private static final String API = "V2/shop-mobileapi/";
+    static final String MSG_INCORRECT_OTP = "Incorrect OTP. Please enter the OTP sent to you.";
+    static final String MSG_EXPIRED_OTP = "Incorrect OTP: the OTP has expired, was used up or was not requested. "
+            + "Please resend the OTP.";
+    static final String MSG_SIGNIN_FAILED = "The account sign-in was incorrect or your account is disabled temporarily. "
+            + "Please wait and try again later.";
+    static final String MSG_EMAIL_EXISTS = "A customer with the same email address already exists in an associated website.";
+    static final String MSG_MOBILE_EXISTS = "A customer with the same mobile number already exists.";
+
+    private AuthHandlers() {
+    }
+
+    static void register(Router r) {
+        r.add("POST", API + "getadmintoken", AuthHandlers::adminToken);
+        r.add("POST", API + "generate-otp", AuthHandlers::generateOtp);
+        r.add("POST", API + "verify-otp", AuthHandlers::verifyOtp);
+        r.add("POST", API + "registerCustomer", AuthHandlers::registerCustomer);
+        r.add("POST", API + "getcustomertoken", AuthHandlers::customerToken);
+        r.add("POST", API + "customerSocialLogin", AuthHandlers::socialLogin);
+        r.add("POST", API + "customerLogOut", AuthHandlers::logOut);
+        r.add("POST", API + "deleteCustomerAccount", AuthHandlers::deleteAccount);
+        r.add("GET", "V1/customers/me", AuthHandlers::customersMe);
+        r.add("PUT", API + "updateCustomerProfile", AuthHandlers::updateProfile);
+        r.add("POST", API + "sendOtpEmail", AuthHandlers::sendOtpEmail);
+        r.add("POST", API + "verifyOtpEmail", AuthHandlers::verifyOtpEmail);
+        r.add("POST", API + "resetPassword", AuthHandlers::resetPassword);
+        r.add("POST", API + "updatepassword", AuthHandlers::updatePassword);
+        r.add("GET", "debug/otp", AuthHandlers::debugOtp);
+    }
+
+    // ---------- tokens ----------
+
+    /** POST getadmintoken (no body): a new admin (guest) token. */
+    static JsonElement adminToken(Router.Request req) {
+        return Json.obj("status", "1", "message", "", "token", req.state.issueAdminToken());
+    }
+
+    // ---------- mobile OTP login ----------
+
+    static String mobileKey(String mobile) {
+        return "mobile:" + mobile;
+    }
+
+    static String emailKey(String email) {
+        return "email:" + email.trim().toLowerCase(Locale.ROOT);
+    }
+
+    /**
+     * POST generate-otp {mobile_no [, login_type, platform, accessToken, emailId]}: a new 6-digit
+     * OTP for the mobile (replacing an older one), valid 5 minutes, usable once.
+     */
+    static JsonElement generateOtp(Router.Request req) {
+        String raw = Json.first(req.body, "mobile_no", "mobile");
+        String mobile = State.normalizeMobile(raw);
+        if (mobile == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
+        req.state.issueOtp(mobileKey(mobile));
+        return Json.obj("status", "1",
+                "message", "OTP has been sent to your mobile number ******" + mobile.substring(6) + ".",
+                "refId", "");
+    }
+
+    /**
+     * POST verify-otp {mobile_no | emailId, otp [, login_type, platform, accessToken, refId]}.
+     * Right OTP: a known customer gets a customer token (isRegister "1"); an unknown one gets
+     * token "" and isRegister "0", and the mobile counts as verified for registration.
+     */
+    static JsonElement verifyOtp(Router.Request req) {
+        String otp = Json.first(req.body, "otp");
+        String mobile = State.normalizeMobile(Json.first(req.body, "mobile_no", "mobile"));
+        String email = mobile == null ? Json.first(req.body, "emailId", "email") : null;
+        String key;
+        State.Customer c;
+        if (mobile != null) {
+            key = mobileKey(mobile);
+            c = req.state.customerByMobile(mobile);
+        } else if (email != null && State.validEmail(email)) {
+            key = emailKey(email);
+            c = req.state.customerByEmail(email);
+        } else {
+            throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
+        }
+        checkOtp(req.state, key, otp);
+        req.state.markVerified(key);
+        if (c == null) {
+            return Json.obj("status", "1", "message", "OTP verified. Please complete your registration.",
+                    "token", "", "isRegister", "0", "isMobilePresent", mobile != null ? "1" : "0",
+                    "isEncircleRegister", "0");
+        }
+        return loginReply(req.state, c, "You have logged in successfully.");
+    }
+
+    /** Throws the "Incorrect OTP" 400 unless otp is the live OTP of key (which is then used up). */
+    static void checkOtp(State s, String key, String otp) {
+        State.Otp live = s.otps.get(key);
+        if (live != null && (otp == null || !otp.matches("[0-9]{6}"))) {
+            s.consumeOtp(key, null); // counts as a wrong try
+        }
+        if (otp == null || !otp.matches("[0-9]{6}")) throw ApiException.badRequest(MSG_INCORRECT_OTP);
+        boolean expired = live == null || System.currentTimeMillis() > live.expiresAt;
+        if (!s.consumeOtp(key, otp)) {
+            throw ApiException.badRequest(expired ? MSG_EXPIRED_OTP : MSG_INCORRECT_OTP);
+        }
+    }
+
+    /** The login reply every login path gives: a fresh customer token plus the flags the app reads. */
+    static JsonObject loginReply(State s, State.Customer c, String message) {
+        String token = s.issueCustomerToken(c);
+        return Json.obj("status", "1", "message", message, "token", token, "isRegister", "1",
+                "isMobilePresent", c.mobile != null ? "1" : "0", "isEncircleRegister", c.isEncircleRegister,
+                "customerId", c.id);
+    }
+
+    // ---------- registration and email/password login ----------
+
+    /**
+     * POST registerCustomer {email, first_name, last_name, mobile, admin_token, type,
+     * socialLoginData[{social_id, type}]}. Needs a valid admin token (body admin_token or the
+     * bearer). With type "otp" or "Mobile" the mobile must have been verified by verify-otp in the
+     * last 30 minutes. Creates the customer with an active quote and logs them in.
+     */
+    static JsonElement registerCustomer(Router.Request req) {
+        State s = req.state;
+        String adminToken = Json.first(req.body, "admin_token");
+        State.Token at = s.token(adminToken);
+        if ((at == null || at.customerId != null) && s.token(req.bearer) == null) throw ApiException.unauthorized();
+        String first = Json.first(req.body, "first_name", "firstname");
+        String last = Json.first(req.body, "last_name", "lastname");
+        String email = Json.first(req.body, "email");
+        String mobileRaw = Json.first(req.body, "mobile", "mobile_no");
+        String type = Json.first(req.body, "type");
+        if (first == null || last == null) throw ApiException.badRequest("Please enter your first name and last name.");
+        if (!State.validEmail(email)) throw ApiException.badRequest("Please enter a valid email address.");
+        String mobile = State.normalizeMobile(mobileRaw);
+        if (mobile == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
+        if (s.customerByEmail(email) != null) throw ApiException.badRequest(MSG_EMAIL_EXISTS);
+        if (s.customerByMobile(mobile) != null) throw ApiException.badRequest(MSG_MOBILE_EXISTS);
+        if (type != null && (type.equalsIgnoreCase("otp") || type.equalsIgnoreCase("Mobile"))
+                && !s.isVerified(mobileKey(mobile))) {
+            throw ApiException.badRequest("Please verify your mobile number with the OTP first.");
+        }
+        State.Customer c = s.createCustomer(email.trim(), first, last, mobile);
+        s.verified.remove(mobileKey(mobile));
+        for (JsonElement e : Json.arrOrEmpty(req.body, "socialLoginData")) {
+            if (e.isJsonObject() && Json.first(e.getAsJsonObject(), "social_id") != null) {
+                c.socialLogins.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return loginReply(s, c, "Thank you for registering with us.");
+    }
+
+    /**
+     * POST getcustomertoken {username (email or mobile), password}. Unknown account: token "" and
+     * isRegister "0" (the app then offers sign-up). Wrong password: 401 with Magento's sign-in text.
+     */
+    static JsonElement customerToken(Router.Request req) {
+        String user = Json.first(req.body, "username", "email");
+        String password = Json.str(req.body, "password");
+        if (user == null || password == null || password.isEmpty()) {
+            throw ApiException.badRequest("Please enter your email address and password.");
+        }
+        State.Customer c = req.state.customerByEmail(user);
+        if (c == null) c = req.state.customerByMobile(user);
+        if (c == null) {
+            return Json.obj("status", "0", "message", "No account found with these details. Please sign up.",
+                    "token", "", "isRegister", "0", "isMobilePresent", "0", "isEncircleRegister", "0");
+        }
+        if (!State.checkPassword(c, password)) throw ApiException.of(401, MSG_SIGNIN_FAILED);
+        return loginReply(req.state, c, "You have logged in successfully.");
+    }
+
+    /**
+     * POST customerSocialLogin {social_id, type, email, first_name, last_name}: the customer linked
+     * to this social id, else the one with this email (the social id is then linked to them), else
+     * token "" and isRegister "0" (registerCustomer with socialLoginData links it later).
+     */
+    static JsonElement socialLogin(Router.Request req) {
+        String socialId = Json.first(req.body, "social_id");
+        String type = Json.first(req.body, "type");
+        if (socialId == null || type == null) throw ApiException.badRequest("social_id and type are required.");
+        for (State.Customer c : req.state.customers.values()) {
+            for (JsonElement e : c.socialLogins) {
+                JsonObject l = e.getAsJsonObject();
+                if (socialId.equals(Json.first(l, "social_id")) && type.equalsIgnoreCase(Json.first(l, "type"))) {
+                    return loginReply(req.state, c, "You have logged in successfully.");
+                }
+            }
+        }
+        State.Customer c = req.state.customerByEmail(Json.first(req.body, "email"));
+        if (c != null) {
+            c.socialLogins.add(Json.obj("social_id", socialId, "type", type));
+            return loginReply(req.state, c, "You have logged in successfully.");
+        }
+        return Json.obj("status", "1", "message", "Please complete your registration.", "token", "",
+                "isRegister", "0", "isMobilePresent", "0", "isEncircleRegister", "0");
+    }
+
+    // ---------- logout and deletion ----------
+
+    /** POST customerLogOut {customerId} (bearer): revokes every token of the customer. */
+    static JsonElement logOut(Router.Request req) {
+        State.Customer c = req.requireCustomer();
+        req.state.revokeCustomerTokens(c.id);
+        return Json.obj("status", "1", "message", "You have been logged out successfully.");
+    }
+
+    /**
+     * POST deleteCustomerAccount {customerId, email, mobile} (bearer): email and mobile, when
+     * given, must be the account's; removes the customer, their quote and tokens.
+     */
+    static JsonElement deleteAccount(Router.Request req) {
+        State.Customer c = req.requireCustomer();
+        String email = Json.first(req.body, "email");
+        String mobile = Json.first(req.body, "mobile");
+        if (email != null && (c.email == null || !c.email.equalsIgnoreCase(email))) {
+            throw ApiException.badRequest("The email address does not match this account.");
+        }
+        if (mobile != null && !String.valueOf(State.normalizeMobile(mobile)).equals(c.mobile)) {
+            throw ApiException.badRequest("The mobile number does not match this account.");
+        }
+        req.state.deleteCustomer(c);
+        return Json.obj("status", "1", "message", "Your account has been deleted successfully.");
+    }
+
+    // ---------- customer record and profile ----------
+
+    /** Magento's customer data object; mobile goes out as custom attribute "91" + 10 digits. */
+    static JsonObject magentoCustomer(State.Customer c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("group_id", c.groupId);
+        String defBilling = null;
+        String defShipping = null;
+        for (JsonElement a : c.addresses) {
+            JsonObject ao = a.getAsJsonObject();
+            if (ao.has("default_billing") && ao.get("default_billing").getAsBoolean()) defBilling = Json.str(ao, "id");
+            if (ao.has("default_shipping") && ao.get("default_shipping").getAsBoolean()) defShipping = Json.str(ao, "id");
+        }
+        if (defBilling != null) o.addProperty("default_billing", defBilling);
+        if (defShipping != null) o.addProperty("default_shipping", defShipping);
+        o.addProperty("created_at", c.createdAt);
+        o.addProperty("updated_at", c.updatedAt);
+        o.addProperty("created_in", "Default Store View");
+        o.addProperty("email", c.email);
+        o.addProperty("firstname", c.firstname);
+        o.addProperty("lastname", c.lastname);
+        o.addProperty("store_id", 1);
+        o.addProperty("website_id", c.websiteId);
+        o.add("addresses", c.addresses.deepCopy());
+        o.addProperty("disable_auto_group_change", 0);
+        o.add("extension_attributes", Json.obj("is_subscribed", false));
+        JsonArray attrs = new JsonArray();
+        if (c.mobile != null) attrs.add(Json.obj("attribute_code", "mobile", "value", "91" + c.mobile));
+        for (Map.Entry<String, String> e : c.attributes.entrySet()) {
+            attrs.add(Json.obj("attribute_code", e.getKey(), "value", e.getValue()));
+        }
+        o.add("custom_attributes", attrs);
+        return o;
+    }
+
+    /** GET V1/customers/me (customer token). */
+    static JsonElement customersMe(Router.Request req) {
+        return magentoCustomer(req.requireCustomerToken());
+    }
+
+    /**
+     * PUT updateCustomerProfile {customer:{email, firstname, lastname, website_id,
+     * custom_attributes[{attribute_code, value}]}} (bearer). Email and mobile stay unique.
+     */
+    static JsonElement updateProfile(Router.Request req) {
+        State s = req.state;
+        State.Customer c = req.requireCustomer();
+        JsonObject in = Json.objOrNull(req.body, "customer");
+        if (in == null) throw ApiException.badRequest("\"customer\" is required. Enter and try again.");
+        String first = Json.str(in, "firstname");
+        String last = Json.str(in, "lastname");
+        String email = Json.str(in, "email");
+        if (first != null && first.trim().isEmpty() || last != null && last.trim().isEmpty()) {
+            throw ApiException.badRequest("Please enter your first name and last name.");
+        }
+        if (email != null) {
+            if (!State.validEmail(email.trim())) throw ApiException.badRequest("Please enter a valid email address.");
+            State.Customer other = s.customerByEmail(email);
+            if (other != null && other.id != c.id) throw ApiException.badRequest(MSG_EMAIL_EXISTS);
+        }
+        String newMobile = null;
+        JsonArray attrs = Json.arrOrEmpty(in, "custom_attributes");
+        for (JsonElement e : attrs) {
+            JsonObject a = e.getAsJsonObject();
+            if ("mobile".equalsIgnoreCase(Json.str(a, "attribute_code"))) {
+                newMobile = State.normalizeMobile(Json.str(a, "value"));
+                if (newMobile == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
+                State.Customer other = s.customerByMobile(newMobile);
+                if (other != null && other.id != c.id) throw ApiException.badRequest(MSG_MOBILE_EXISTS);
+            }
+        }
+        if (first != null) c.firstname = first.trim();
+        if (last != null) c.lastname = last.trim();
+        if (email != null) c.email = email.trim();
+        if (newMobile != null) c.mobile = newMobile;
+        for (JsonElement e : attrs) {
+            JsonObject a = e.getAsJsonObject();
+            String code = Json.str(a, "attribute_code");
+            if (code != null && !code.equalsIgnoreCase("mobile")) c.attributes.put(code, Json.str(a, "value"));
+        }
+        c.updatedAt = State.now();
+        return Json.obj("status", "1", "message", "Your profile has been updated successfully.",
+                "customer", magentoCustomer(c));
+    }
+
+    // ---------- password flows ----------
+
+    /** POST sendOtpEmail {emailId}: an email OTP for an existing account. */
+    static JsonElement sendOtpEmail(Router.Request req) {
+        String email = Json.first(req.body, "emailId", "email");
+        if (!State.validEmail(email)) throw ApiException.badRequest("Please enter a valid email address.");
+        if (req.state.customerByEmail(email) == null) {
+            throw ApiException.badRequest("No account is registered with this email address.");
+        }
+        req.state.issueOtp(emailKey(email));
+        return Json.obj("status", "1", "message", "OTP has been sent to your email address " + email.trim() + ".");
+    }
+
+    /** POST verifyOtpEmail {emailId, otp}: a right OTP allows one resetPassword in the next 30 minutes. */
+    static JsonElement verifyOtpEmail(Router.Request req) {
+        String email = Json.first(req.body, "emailId", "email");
+        if (!State.validEmail(email)) throw ApiException.badRequest("Please enter a valid email address.");
+        checkOtp(req.state, emailKey(email), Json.first(req.body, "otp"));
+        req.state.markVerified("reset:" + emailKey(email));
+        return Json.obj("status", "1", "message", "OTP verified successfully. Please set a new password.");
+    }
+
+    /** POST resetPassword {emailId, newPassword, confirmPassword}: after verifyOtpEmail only. */
+    static JsonElement resetPassword(Router.Request req) {
+        State s = req.state;
+        String email = Json.first(req.body, "emailId", "email");
+        String pw = Json.str(req.body, "newPassword");
+        String confirm = Json.str(req.body, "confirmPassword");
+        State.Customer c = email == null ? null : s.customerByEmail(email);
+        if (c == null) throw ApiException.badRequest("No account is registered with this email address.");
+        if (!s.isVerified("reset:" + emailKey(email))) {
+            throw ApiException.badRequest("Please verify the OTP sent to your email address first.");
+        }
+        checkNewPassword(pw);
+        if (!pw.equals(confirm)) throw ApiException.badRequest("New password and confirm password do not match.");
+        s.setPassword(c, pw);
+        s.verified.remove("reset:" + emailKey(email));
+        return Json.obj("status", "1", "message", "Your password has been reset successfully.");
+    }
+
+    /** POST updatepassword {customerId, currentPassword, newPassword} (bearer). */
+    static JsonElement updatePassword(Router.Request req) {
+        State.Customer c = req.requireCustomer();
+        String current = Json.str(req.body, "currentPassword");
+        String pw = Json.str(req.body, "newPassword");
+        if (!State.checkPassword(c, current)) {
+            throw ApiException.badRequest("The password doesn't match this account. Verify the password and try again.");
+        }
+        checkNewPassword(pw);
+        req.state.setPassword(c, pw);
+        return Json.obj("status", "1", "message", "Your password has been updated successfully.");
+    }
+
+    /** The app itself asks for 8 to 16 characters. */
+    static void checkNewPassword(String pw) {
+        if (pw == null || pw.trim().length() < 8 || pw.trim().length() > 16) {
+            throw ApiException.badRequest("The password must be 8 to 16 characters long.");
+        }
+    }
+
+    // ---------- debug ----------
+
+    /** GET debug/otp?mobile=... | ?email=...: the last OTP issued (also after it was used). */
+    static JsonElement debugOtp(Router.Request req) {
+        String mobileRaw = req.query.get("mobile");
+        String email = req.query.get("email");
+        String key;
+        if (mobileRaw != null) {
+            String m = State.normalizeMobile(mobileRaw);
+            if (m == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
+            key = mobileKey(m);
+        } else if (email != null) {
+            key = emailKey(email);
+        } else {
+            throw ApiException.badRequest("Give mobile or email.");
+        }
+        String code = req.state.lastOtp.get(key);
+        if (code == null) {
+            throw ApiException.noSuchEntity(mobileRaw != null ? "mobile" : "email", mobileRaw != null ? mobileRaw : email);
+        }
+        State.Otp live = req.state.otps.get(key);
+        boolean usable = live != null && live.code.equals(code) && System.currentTimeMillis() <= live.expiresAt;
+        return Json.obj("otp", code, "live", usable);
+    }
+}
