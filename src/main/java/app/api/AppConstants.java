@@ -22,6 +22,14 @@ public abstract class AppConstants {
      */
     private static final String BASE_URL = System.getProperty("eyecare.api.baseUrl", "https://api.shop.example/rest/");
     public static String baseUrl = BASE_URL;
+    /**
+     * The other hosts the app calls, each read from its own setting with the host the code names
+     * as the default: product search and recommendations, and the store host that serves uploaded
+     * bank-detail images.
+     */
+    public static String searchBaseUrl = System.getProperty("eyecare.search.baseUrl", "https://search.unbxd.io/");
+    public static String recommendationsBaseUrl = System.getProperty("eyecare.recommendations.baseUrl", "https://recommendations.unbxd.io/v2.0/");
+    public static String storeMediaBaseUrl = System.getProperty("eyecare.storeMedia.baseUrl", "https://api.store.example/rest/");
 
     /**
      * Every URL here is BASE_URL followed by a single path and is built once when the class

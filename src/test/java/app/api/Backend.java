@@ -24,6 +24,16 @@ public final class Backend {
     private Backend() {
     }
 
+    /** Runs the main looper, letting the network answer, until the condition holds (at most 20 s). */
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Records the callbacks in order; a call ends with onError or onSuccess(Object, ...). */
     public static final class Result implements ApiCallback {
         public final List<String> calls = new ArrayList<>();

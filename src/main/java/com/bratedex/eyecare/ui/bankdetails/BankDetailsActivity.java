@@ -142,7 +142,7 @@ public class BankDetailsActivity extends BaseActivityNew {
                                 hasDataStored = true;
                             } else if (attr_code.equalsIgnoreCase("cheque_image") && attr_value != null) {
                                 hasDataStored = true;
-                                String baseURL = "https://api.store.example/rest/";
+                                String baseURL = AppConstants.storeMediaBaseUrl;
                                 // Removing the "/rest/" suffix leaves the host root with no
                                 // trailing slash. The stored value is appended as-is, so it needs
                                 // its own leading slash, e.g. "/media/a.jpg".

@@ -181,7 +181,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
         String strURL;
         // With no product ids the same request is built without any id parameters.
         if (strPIds != null && !strPIds.isEmpty()) {
-            strURL = StringUtils.newStringBuilder("https://recommendations.unbxd.io/v2.0/")
+            strURL = StringUtils.newStringBuilder(AppConstants.recommendationsBaseUrl)
                     .append("YOUR_UNBXD_API_KEY").append("/").append("YOUR_UNBXD_SITE_KEY")
                     .append("/items?pageType=CART")
                     .append(strPIds).append("&uid=").append(strUid).append("&ip=").append(strPublicIp)
@@ -191,7 +191,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
 
         } else {
 
-            strURL = StringUtils.newStringBuilder("https://recommendations.unbxd.io/v2.0/")
+            strURL = StringUtils.newStringBuilder(AppConstants.recommendationsBaseUrl)
                     .append("YOUR_UNBXD_API_KEY").append("/").append("YOUR_UNBXD_SITE_KEY")
                     .append("/items?pageType=CART")
                     .append("&uid=").append(strUid).append("&ip=").append(strPublicIp)

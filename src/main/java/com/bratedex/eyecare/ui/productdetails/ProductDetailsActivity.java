@@ -325,7 +325,7 @@ public class ProductDetailsActivity extends BaseActivityNew implements UploadCal
 
         String ip = AppHelper.getInstance(context).getLocalIpAddress();
 
-        String baseURL = StringUtils.newStringBuilder("https://recommendations.unbxd.io/v2.0/").append("YOUR_UNBXD_API_KEY").append("/").append
+        String baseURL = StringUtils.newStringBuilder(AppConstants.recommendationsBaseUrl).append("YOUR_UNBXD_API_KEY").append("/").append
                 ("YOUR_UNBXD_SITE_KEY").append("/items?pageType=PRODUCT&id=").append(strProductID).append("&uid=").append(strUid).append("&ip=").append
                 (ip).append("&fields=price,title,doctype,uniqueId,sku,thumbnail,originalPrice,frameMaterial,frameFrontShape,templeMaterial,"
                 + "lensMaterial,collectionType,frameType,frameSize,frontMaterialDetails,frameGender,productWarranty,productCategory,frontColor,"

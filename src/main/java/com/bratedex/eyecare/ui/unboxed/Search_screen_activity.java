@@ -685,7 +685,7 @@ public class Search_screen_activity extends BaseActivityNew {
      */
     private void autoSuggestQueryAPI() {
         crd_unboxed.setVisibility(View.GONE);
-        final String finalUrl=  "https://search.unbxd.io/"+"YOUR_UNBXD_API_KEY"+"/"+"YOUR_UNBXD_SITE_KEY"+"/autosuggest?q="
+        final String finalUrl=  AppConstants.searchBaseUrl+"YOUR_UNBXD_API_KEY"+"/"+"YOUR_UNBXD_SITE_KEY"+"/autosuggest?q="
                 +keyword+"&version=V2&inFields.count="+4+"&popularProducts.count="+6+
                 "&keywordSuggestions.count=4"+"&popularProducts.fields=price,title,doctype,imageUrl,productUrl,autosuggest,thumbnail,uniqueId,sku,frameMaterial,frameFrontShape,templeMaterial,lensMaterial,collection,frameType,frameSize,frontMaterialDetails,frameGender,productWarranty,productCategory,frontColor,templeColour,brand,originalPrice&variants=true";
         ApiClient.getInstance(context).get(finalUrl, UnboxModel.class, null, context, new ApiCallback() {
@@ -765,7 +765,7 @@ public class Search_screen_activity extends BaseActivityNew {
         }
         // Returns an empty string when no filter or sort is set.
         String filterParamUnbxd = generateUnbxdSearchFilter();
-        final String finalUrl=  "https://search.unbxd.io/"+"YOUR_UNBXD_API_KEY"+"/"+"YOUR_UNBXD_SITE_KEY"+"/search?q="
+        final String finalUrl=  AppConstants.searchBaseUrl+"YOUR_UNBXD_API_KEY"+"/"+"YOUR_UNBXD_SITE_KEY"+"/search?q="
                 +keyword+"&fields=price,title,doctype,imageUrl,productUrl,autosuggest,thumbnail,uniqueId,sku,frameMaterial,frameFrontShape,templeMaterial,lensMaterial,collection,frameType,frameSize,frontMaterialDetails,frameGender,productWarranty,productCategory,frontColor,templeColour,brand,originalPrice&version=V2&&rows=10&start="+
                 currentPage+filterParamUnbxd;
         ApiClient.getInstance(context).get(finalUrl, UnboxModel.class, null, context, new ApiCallback() {

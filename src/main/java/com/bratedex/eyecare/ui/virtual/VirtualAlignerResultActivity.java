@@ -228,7 +228,7 @@ public class VirtualAlignerResultActivity extends BaseActivityNew {
 
             // Removing "/rest/" leaves no trailing slash, so strImagePreview must begin with "/".
             // For example, "/media/p.jpg" is appended directly after the host.
-            String strVirtualTryOnPreviewUrl = "https://api.shop.example/rest/";
+            String strVirtualTryOnPreviewUrl = AppConstants.baseUrl;
 
             // The preview path is relative to the server root, not to the REST endpoint
             String strVirtualTryOnPreview = strVirtualTryOnPreviewUrl.replace("/rest/","").trim() + strImagePreview;
