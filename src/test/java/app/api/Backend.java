@@ -26,7 +26,12 @@ public final class Backend {
 
     /** Runs the main looper, letting the network answer, until the condition holds (at most 20 s). */
     public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        return idleUntil(condition, 20000);
+    }
+
+    /** The same, for at most the given milliseconds. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(5);
