@@ -113,4 +113,35 @@ final class Json {
     static String money(double v) {
         return String.format(java.util.Locale.ROOT, "%.2f", v);
     }
+
+    /**
+     * A multipart/form-data body as an object: text fields as strings, each file field as
+     * {"filename", "content_type", "size"} (the bytes themselves are not kept).
+     */
+    static JsonObject parseMultipart(byte[] raw, String contentType) {
+        JsonObject out = new JsonObject();
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) throw ApiException.badRequest("The request body is not valid multipart data.");
+        String boundary = contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String text = new String(raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) continue;
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                java.util.regex.Matcher ct = java.util.regex.Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(headers);
+                out.add(name.group(1), obj("filename", file.group(1), "content_type", ct.find() ? ct.group(1) : null,
+                        "size", content.length()));
+            } else {
+                out.addProperty(name.group(1), new String(content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1),
+                        java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
 }

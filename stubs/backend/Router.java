@@ -34,6 +34,11 @@ final class Router {
             this.state = state;
         }
 
+        /** The same call with another body (a nested object or a decoded form field). */
+        Request withBody(JsonObject other) {
+            return new Request(method, path, query, bearer, other, state);
+        }
+
         /** The customer of a valid customer bearer token, or null. */
         State.Customer tokenCustomer() {
             State.Token t = state.token(bearer);

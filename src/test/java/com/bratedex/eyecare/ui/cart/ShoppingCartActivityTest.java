@@ -1,0 +1,86 @@
+package com.bratedex.eyecare.ui.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.launcher.SplashScreen;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.Backend;
+
+/** Job 31: the cart shows the server cart with its totals; items are removed or moved to the wishlist. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class ShoppingCartActivityTest {
+
+    static HomeActivity home() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /** The row view of cart item i (adapter row i + 1: row 0 is the offers row). */
+    static View row(ShoppingCartActivity cart, int i) throws Exception {
+        RecyclerView list = cart.findViewById(R.id.recyclerview);
+        list.scrollToPosition(i + 1);
+        assertTrue(Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(i + 1) != null));
+        return list.findViewHolderForAdapterPosition(i + 1).itemView;
+    }
+
+    static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theCartFromHomeShowsItsItemsAndTotalAndItemsCanBeRemovedOrMovedToTheWishlist() throws Exception {
+        Shop.loginWithCart("EG-1001-BLK", "SG-2001-BLK", "CL-3002-DLY");
+        HomeActivity home = home();
+        home.findViewById(R.id.rl_toolbar_cart).performClick();
+        ShoppingCartActivity cart = Shop.follow(home, ShoppingCartActivity.class);
+        Shop.waitForText(cart, "Aviator Polarised Sunglasses");
+        Shop.waitForText(cart, "₹6174");
+
+        row(cart, 1).findViewById(R.id.rl_cart_actions).performClick();
+        cart.mypopupWindow.getContentView().findViewById(R.id.rl_delete).performClick();
+        confirm();
+        assertTrue(Backend.idleUntil(() -> !Shop.texts(cart).toString().contains("Aviator Polarised Sunglasses")));
+        assertEquals(cart.getString(R.string.success_remove_cart), ShadowToast.getTextOfLatestToast());
+        Shop.waitForText(cart, "₹3199");
+
+        row(cart, 0).findViewById(R.id.rl_cart_actions).performClick();
+        cart.mypopupWindow.getContentView().findViewById(R.id.rl_edit).performClick();
+        confirm();
+        assertTrue(Backend.idleUntil(() -> !Shop.texts(cart).toString().contains("Classic Rectangle Eyeglasses")));
+        assertEquals(cart.getString(R.string.success_moveto_wishlist), ShadowToast.getTextOfLatestToast());
+        JSONObject totals = Shop.totals();
+        assertEquals(1, totals.getJSONArray("items").length());
+        assertEquals("1200.00", totals.getString("base_grand_total"));
+    }
+}
