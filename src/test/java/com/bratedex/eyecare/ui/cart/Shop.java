@@ -111,4 +111,19 @@ public final class Shop {
                 next.getComponent() != null && next.getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, next).setup().get();
     }
+
+    /** The texts of every dialog shown so far that is still showing. */
+    public static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) texts(d.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    /** Waits until a showing dialog has this text. */
+    public static void waitForDialogText(String text) throws Exception {
+        assertTrue("\"" + text + "\" not in the dialogs " + dialogTexts(),
+                Backend.idleUntil(() -> dialogTexts().contains(text)));
+    }
 }

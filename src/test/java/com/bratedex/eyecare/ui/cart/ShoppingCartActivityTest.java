@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,5 +84,57 @@ public class ShoppingCartActivityTest {
         JSONObject totals = Shop.totals();
         assertEquals(1, totals.getJSONArray("items").length());
         assertEquals("1200.00", totals.getString("base_grand_total"));
+    }
+
+    /** The cart as Home opens it, with its items and totals loaded. */
+    static ShoppingCartActivity openCart(String firstItemName) throws Exception {
+        Intent intent = new Intent(Shop.ctx(), ShoppingCartActivity.class).putExtra("item_id", "home_page")
+                .putExtra("item_name", "home page").putExtra("ScreenName", "Home");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
+        Shop.waitForText(cart, firstItemName);
+        return cart;
+    }
+
+    static void applyCoupon(ShoppingCartActivity cart, String code) throws Exception {
+        View offers = row(cart, -1);
+        ((EditText) offers.findViewById(R.id.edt_coupon_code)).setText(code);
+        offers.findViewById(R.id.txt_coupon_apply).performClick();
+    }
+
+    static void waitForToast(String text) throws Exception {
+        assertTrue("toast " + ShadowToast.getTextOfLatestToast(),
+                Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aCouponIsAppliedAndRemovedWithTheServersMessages() throws Exception {
+        Shop.loginWithCart("EG-1001-BLK");
+        ShoppingCartActivity cart = openCart("Classic Rectangle Eyeglasses");
+
+        applyCoupon(cart, " ");
+        waitForToast(cart.getString(R.string.err_shopping_cart_coupon_code));
+        applyCoupon(cart, "BOGUS");
+        waitForToast("The coupon code \"BOGUS\" is not valid.");
+        applyCoupon(cart, "save10");
+        waitForToast("You used coupon code \"SAVE10\".");
+        Shop.waitForText(cart, "SAVE10 Applied!");
+        Shop.waitForText(cart, "You saved ₹199.9 on your order!");
+        assertEquals("1799.10", Shop.totals().getString("base_grand_total"));
+
+        row(cart, -1).findViewById(R.id.img_coupon_close).performClick();
+        waitForToast("You canceled the coupon code.");
+        Shop.waitForText(cart, cart.getString(R.string.shopping_cart_coupon_title));
+        assertEquals("1999.00", Shop.totals().getString("base_grand_total"));
+    }
+
+    @Test
+    public void aCouponOnAZeroTotalIsRefusedBeforeAsking() throws Exception {
+        Shop.loginWithCart("CL-3002-DLY");
+        Shop.call(app.api.AppConstants.applyStoreCreditUrl, new JSONObject().put("amount", "250"));
+        Shop.call(app.api.AppConstants.applyNeuCoinUrl, new JSONObject().put("amount", "950").put("platform", "Android"));
+        ShoppingCartActivity cart = openCart("Daily Clear Contact Lenses");
+        applyCoupon(cart, "SAVE10");
+        Shop.waitForDialogText(cart.getString(R.string.err_shopping_cart_coupon_nozero));
+        assertEquals("", Shop.totals().getString("coupon_code"));
     }
 }
