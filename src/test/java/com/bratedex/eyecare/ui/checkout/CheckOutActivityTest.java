@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.AppConstants;
+import app.api.AppSession;
+import com.bratedex.eyecare.model.encircle.EncircleModel;
+import org.robolectric.shadows.ShadowToast;
 import app.api.Backend;
 
 /** Jobs 33, 35 and 36: from the cart through the address and payment steps to the order-placed screen. */
@@ -34,8 +38,7 @@ import app.api.Backend;
 public class CheckOutActivityTest {
 
     /** Cart → Proceed to Buy → address step (default addresses) → Continue → payment step. */
-    static CheckOutActivity toPaymentStep(String sku, String name) throws Exception {
-        Shop.loginWithCart(sku);
+    static CheckOutActivity toPaymentStep(String name) throws Exception {
         Intent intent = new Intent(Shop.ctx(), ShoppingCartActivity.class).putExtra("ScreenName", "Home");
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
         Shop.waitForText(cart, name);
@@ -57,7 +60,8 @@ public class CheckOutActivityTest {
 
     @Test
     public void cashOnDeliveryPlacesTheOrderAndShowsTheNearestStoreAndTheRatePrompt() throws Exception {
-        CheckOutActivity pay = toPaymentStep("EG-1001-BLK", "Classic Rectangle Eyeglasses");
+        Shop.loginWithCart("EG-1001-BLK");
+        CheckOutActivity pay = toPaymentStep("Classic Rectangle Eyeglasses");
         paymentChoice(pay, R.id.rdb_cart_payment_method_cod).performClick();
         pay.findViewById(R.id.ll_button_default).performClick();
         PaymentSuccessActivity done = Shop.follow(pay, PaymentSuccessActivity.class);
@@ -77,7 +81,8 @@ public class CheckOutActivityTest {
 
     @Test
     public void onlinePaymentOpensRazorpayAndItsUnpaidAnswerOffersARetry() throws Exception {
-        CheckOutActivity pay = toPaymentStep("SG-2001-BLK", "Aviator Polarised Sunglasses");
+        Shop.loginWithCart("SG-2001-BLK");
+        CheckOutActivity pay = toPaymentStep("Aviator Polarised Sunglasses");
         paymentChoice(pay, R.id.rdb_cart_payment_method_online).performClick();
         pay.findViewById(R.id.ll_button_default).performClick();
         assertTrue(Backend.idleUntil(() -> shadowOf(pay).peekNextStartedActivityForResult().requestCode == 62442));
@@ -94,5 +99,64 @@ public class CheckOutActivityTest {
         assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_payment_cancel).findViewById(R.id.txt_btn_title).performClick();
         assertTrue(pay.isFinishing());
+    }
+
+    static void apply(CheckOutActivity pay, int edit, int button, String value) throws Exception {
+        ((EditText) pay.findViewById(edit)).setText(value);
+        pay.findViewById(button).performClick();
+    }
+
+    static void waitForToast(String text) throws Exception {
+        assertTrue("toast " + ShadowToast.getTextOfLatestToast(),
+                Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void storeCreditNeuCoinsAndEncirclePointsAreRedeemedAtPayment() throws Exception {
+        EncircleModel member = new EncircleModel();
+        member.setULPNo("ULP100200300");
+        Shop.loginWithCart("EG-1001-BLK");
+        AppSession.getInstance(Shop.ctx()).setEncircleModel(member);
+        AppSession.getInstance(Shop.ctx()).setEncircleRegister("1");
+        CheckOutActivity pay = toPaymentStep("Classic Rectangle Eyeglasses");
+        assertTrue(Backend.idleUntil(() -> pay.findViewById(R.id.txt_wallet_apply) != null));
+
+        apply(pay, R.id.edt_wallet_amount, R.id.txt_wallet_apply, "");
+        waitForToast(pay.getString(R.string.err_shopping_cart_enter_credit));
+        apply(pay, R.id.edt_wallet_amount, R.id.txt_wallet_apply, "250");
+        waitForToast("Store credit of 250.00 applied.");
+        Shop.waitForText(pay, "₹1749");
+
+        apply(pay, R.id.edt_neucoins_points, R.id.txt_neucoins_point_apply, "5000");
+        waitForToast(pay.getString(R.string.err_shopping_cart_neucoins_notequal));
+        apply(pay, R.id.edt_neucoins_points, R.id.txt_neucoins_point_apply, "100");
+        waitForToast("100 NeuCoins redeemed.");
+        Shop.waitForText(pay, "₹1649");
+        pay.findViewById(R.id.img_neucoins_point_close).performClick();
+        waitForToast("NeuCoins removed.");
+        Shop.waitForText(pay, "₹1749");
+
+        apply(pay, R.id.edt_encircle_points, R.id.txt_encircle_point_apply, "");
+        waitForToast(pay.getString(R.string.err_shopping_cart_encircle_empty));
+        apply(pay, R.id.edt_encircle_points, R.id.txt_encircle_point_apply, "200");
+        waitForToast("200 Encircle points redeemed.");
+        Shop.waitForText(pay, "₹1549");
+        JSONObject totals = Shop.totals();
+        assertEquals("250.00", totals.getString("amstorecredit"));
+        assertEquals("200.00", totals.getString("encircle_amount"));
+        assertEquals("400.00", totals.getString("remaining_encircle_amount"));
+    }
+
+    @Test
+    public void aZeroTotalOrderNeedsNoPayment() throws Exception {
+        Shop.loginWithCart("CL-3002-DLY");
+        Shop.call(AppConstants.applyStoreCreditUrl, new JSONObject().put("amount", "250"));
+        Shop.call(AppConstants.applyNeuCoinUrl, new JSONObject().put("amount", "950").put("platform", "Android"));
+        CheckOutActivity pay = toPaymentStep("Daily Clear Contact Lenses");
+        pay.findViewById(R.id.ll_button_default).performClick();
+        PaymentSuccessActivity done = Shop.follow(pay, PaymentSuccessActivity.class);
+        Shop.waitForText(done, done.getIntent().getStringExtra("order_id"));
+        Shop.fetchCart();
+        assertEquals(0, Shop.totals().getJSONArray("items").length());
     }
 }
