@@ -146,6 +146,7 @@ final class CheckoutHandlers {
         // Shared with other areas: these keep an existing handler (another area's) and only fill a gap.
         addIfAbsent(r, API + "addWishList", CheckoutHandlers::addWishlist);
         addIfAbsent(r, API + "getEstimatedDeliveryDate", CheckoutHandlers::estimatedDelivery);
+        addIfAbsent(r, API + "getProductDetailsOptimized", CheckoutHandlers::productDetailsForLens);
         Router.Handler stores = r.find("POST", API + "getStoreList");
         r.add("POST", API + "getStoreList", req -> "1".equals(Json.str(req.body, "nearest_store")) || stores == null
                 ? nearestStore(req) : stores.handle(req));
@@ -1001,5 +1002,27 @@ final class CheckoutHandlers {
         a.orders.add(order);
         return Json.obj("status", "1", "message", "Your gift voucher is redeemed. Order #" + increment + " is placed.",
                 "orderId", increment);
+    }
+
+    /**
+     * POST getProductDetailsOptimized {sku}: only the fields the cart's add/change lens reads (the
+     * product page area serves the full reply; this fills the gap while it is absent). Eyeglasses
+     * take lenses of the seeded lens types.
+     */
+    static JsonElement productDetailsForLens(Router.Request req) {
+        JsonObject p = req.state.productBySku(Json.first(req.body, "sku"));
+        if (p == null) throw ApiException.noSuchEntity("sku", Json.first(req.body, "sku"));
+        boolean lenses = "66".equals(Json.str(p, "category_id"));
+        JsonArray types = new JsonArray();
+        for (String t : area(req.state).seed.getAsJsonObject("lens_types").keySet()) types.add(Json.obj("name", t));
+        JsonObject d = Json.obj("id", Json.str(p, "id"), "sku", Json.str(p, "sku"), "name", Json.str(p, "name"),
+                "price", Json.dblOr(p, "price", 0), "finalPrice", Json.dblOr(p, "final_price", 0),
+                "attribute_set_id", Json.intOr(p, "attribute_set_id", 0), "type_id", Json.str(p, "type_id"),
+                "product_url", Json.str(p, "product_url"), "lenseselctions", lenses ? "yes" : "no",
+                "compatible_lens_types", lenses ? types : new JsonArray(),
+                "options", lenses ? Json.arr(Json.obj("option_id", "1", "title", "Lens", "type", "drop_down", "values", new JsonArray())) : new JsonArray(),
+                "media_gallery_entries", Json.arr(Json.obj("position", "1", "file", Json.str(p, "image"))),
+                "configurable_product_options", new JsonArray());
+        return Json.obj("status", "1", "message", "", "productData", d);
     }
 }

@@ -137,4 +137,15 @@ public class ShoppingCartActivityTest {
         Shop.waitForDialogText(cart.getString(R.string.err_shopping_cart_coupon_nozero));
         assertEquals("", Shop.totals().getString("coupon_code"));
     }
+
+    @Test
+    public void addLensOnACartFrameOpensTheLensPackagesOfThatFrame() throws Exception {
+        Shop.loginWithCart("EG-1004-TRT");
+        ShoppingCartActivity cart = openCart("Half Rim Browline Eyeglasses");
+        row(cart, 0).findViewById(R.id.txt_cart_add_lens).performClick();
+        com.bratedex.eyecare.ui.packages.LensPackagesActivity lens = Shop.follow(cart, com.bratedex.eyecare.ui.packages.LensPackagesActivity.class);
+        Shop.waitForText(lens, "Essential");
+        assertEquals("EG-1004-TRT", lens.getIntent().getStringExtra("sku"));
+        assertTrue(lens.getIntent().getStringExtra("request_RemoveCartItem").contains("\"ItemId\""));
+    }
 }
