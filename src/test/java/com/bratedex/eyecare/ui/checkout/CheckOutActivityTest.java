@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.ui.adresses.AddressListActivity;
 import com.bratedex.eyecare.ui.cart.Shop;
 import com.bratedex.eyecare.ui.cart.ShoppingCartActivity;
 import com.bratedex.eyecare.ui.payment.PaymentSuccessActivity;
@@ -158,5 +159,33 @@ public class CheckOutActivityTest {
         Shop.waitForText(done, done.getIntent().getStringExtra("order_id"));
         Shop.fetchCart();
         assertEquals(0, Shop.totals().getJSONArray("items").length());
+    }
+
+    @Test
+    public void theBillingAddressIsChosenFromTheAddressList() throws Exception {
+        Shop.loginWithCart("EG-1002-GLD");
+        Intent intent = new Intent(Shop.ctx(), ShoppingCartActivity.class).putExtra("ScreenName", "Home");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
+        Shop.waitForText(cart, "Round Metal Eyeglasses");
+        cart.findViewById(R.id.layout_cart_place_order).performClick();
+        CheckOutAddressActivity address = Shop.follow(cart, CheckOutAddressActivity.class);
+        Shop.waitForText(address, "12 MG Road");
+        address.findViewById(R.id.ll_billing_button).performClick();
+
+        ShadowActivity.IntentForResult pick = shadowOf(address).getNextStartedActivityForResult();
+        shadowOf(address).getNextStartedActivity();
+        assertEquals("true", pick.intent.getStringExtra("isForBilling"));
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, pick.intent).setup().get();
+        Shop.waitForText(list, "12 MG Road");
+        list.findViewById(R.id.btn_continue_select_address).performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(address).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        Shop.waitForText(address, "12 MG Road");
+
+        assertTrue(Backend.idleUntil(() -> !address.adapter.strShippingAddress.isEmpty())); // the list rebinds the picks
+        address.findViewById(R.id.ll_button_default).performClick();
+        CheckOutActivity pay = Shop.follow(address, CheckOutActivity.class);
+        assertEquals("560038", new JSONObject(pay.getIntent().getStringExtra("billingAddress")).getString("postcode"));
+        Shop.waitForText(pay, "Round Metal Eyeglasses");
     }
 }
