@@ -46,10 +46,15 @@ public final class Shop {
 
     /** Logs Asha in and leaves exactly these skus (one each) in her cart, with nothing redeemed. */
     public static void loginWithCart(String... skus) throws Exception {
+        loginWithCartAs("asha.rao@example.com", "Asha@12345", skus);
+    }
+
+    /** The same for another seeded customer (tests that spend balances use their own customer). */
+    public static void loginWithCartAs(String email, String password, String... skus) throws Exception {
         AppSession.instance = null;
         AppSession.getInstance(ctx()); // made on the main thread, as the splash screen does
         Backend.Result t = call(AppConstants.customerTokenUrl,
-                new JSONObject().put("username", "asha.rao@example.com").put("password", "Asha@12345"));
+                new JSONObject().put("username", email).put("password", password));
         if (t.object == null) throw new AssertionError("login: " + t.calls + " " + t.error);
         AppSession.getInstance(ctx()).setSsoLogin(((JSONObject) t.object).getString("token"), false);
         fetchCart();
@@ -147,5 +152,10 @@ public final class Shop {
         } else {
             ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         }
+    }
+
+    /** Drops the session made for this test, so the next test's app starts its own (run after each test). */
+    public static void forgetSession() {
+        AppSession.instance = null;
     }
 }

@@ -20,6 +20,7 @@ import com.bratedex.eyecare.ui.home.HomeActivity;
 import com.bratedex.eyecare.ui.launcher.SplashScreen;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import app.api.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class ShoppingCartActivityTest {
+
+    @After
+    public void forgetSession() {
+        Shop.forgetSession();
+    }
 
     static HomeActivity home() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

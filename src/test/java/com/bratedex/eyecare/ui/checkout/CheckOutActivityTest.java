@@ -19,6 +19,7 @@ import com.bratedex.eyecare.ui.cart.ShoppingCartActivity;
 import com.bratedex.eyecare.ui.payment.PaymentSuccessActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import app.api.Backend;
 @Config(qualifiers = "h3000dp")
 public class CheckOutActivityTest {
 
+    @After
+    public void forgetSession() {
+        Shop.forgetSession();
+    }
+
     /** Cart → Proceed to Buy → address step (default addresses) → Continue → payment step. */
     static CheckOutActivity toPaymentStep(String name) throws Exception {
         Intent intent = new Intent(Shop.ctx(), ShoppingCartActivity.class).putExtra("ScreenName", "Home");
@@ -45,7 +51,7 @@ public class CheckOutActivityTest {
         Shop.waitForText(cart, name);
         cart.findViewById(R.id.layout_cart_place_order).performClick();
         CheckOutAddressActivity address = Shop.follow(cart, CheckOutAddressActivity.class);
-        Shop.waitForText(address, "12 MG Road");
+        assertTrue(Backend.idleUntil(() -> !address.adapter.strShippingAddress.isEmpty()));
         address.findViewById(R.id.ll_button_default).performClick();
         CheckOutActivity pay = Shop.follow(address, CheckOutActivity.class);
         Shop.waitForText(pay, name);
@@ -150,13 +156,14 @@ public class CheckOutActivityTest {
 
     @Test
     public void aZeroTotalOrderNeedsNoPayment() throws Exception {
-        Shop.loginWithCart("CL-3002-DLY");
+        Shop.loginWithCartAs("vikram.shah@example.com", "Vikram@12345", "CL-3002-DLY");
         Shop.call(AppConstants.applyStoreCreditUrl, new JSONObject().put("amount", "250"));
         Shop.call(AppConstants.applyNeuCoinUrl, new JSONObject().put("amount", "950").put("platform", "Android"));
         CheckOutActivity pay = toPaymentStep("Daily Clear Contact Lenses");
         pay.findViewById(R.id.ll_button_default).performClick();
         PaymentSuccessActivity done = Shop.follow(pay, PaymentSuccessActivity.class);
         Shop.waitForText(done, done.getIntent().getStringExtra("order_id"));
+        Shop.waitForText(done, "Linking Road, Bandra West");
         Shop.fetchCart();
         assertEquals(0, Shop.totals().getJSONArray("items").length());
     }
