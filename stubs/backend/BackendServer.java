@@ -38,6 +38,7 @@ public final class BackendServer {
         InfoHandlers.register(router);
         AuthHandlers.register(router);
         CartHandlers.register(router);
+        CatalogHandlers.register(router, state);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh copy of the seed data. */
@@ -106,6 +107,7 @@ public final class BackendServer {
                         : Json.parseBody(new String(raw, StandardCharsets.UTF_8));
                 Router.Request req = new Router.Request(method, sub, Router.parseQuery(ex.getRequestURI().getRawQuery()),
                         bearer(ex), body, state);
+                req.rawQuery = ex.getRequestURI().getRawQuery();
                 synchronized (state) {
                     reply = h.handle(req);
                 }

@@ -24,6 +24,8 @@ final class Router {
         final String bearer;
         final JsonObject body;
         final State state;
+        /** The undecoded query string (null when none), for parameters that repeat. */
+        String rawQuery;
 
         Request(String method, String path, Map<String, String> query, String bearer, JsonObject body, State state) {
             this.method = method;
@@ -32,6 +34,19 @@ final class Router {
             this.bearer = bearer;
             this.body = body;
             this.state = state;
+        }
+
+        /** Every value of a query parameter that may repeat (e.g. Unbxd's filter), in order. */
+        java.util.List<String> queryAll(String key) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            if (rawQuery == null) return out;
+            for (String pair : rawQuery.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0 && URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8).equals(key)) {
+                    out.add(URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+                }
+            }
+            return out;
         }
 
         /** The customer of a valid customer bearer token, or null. */

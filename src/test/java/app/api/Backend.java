@@ -19,6 +19,8 @@ public final class Backend {
 
     static {
         System.setProperty("eyecare.api.baseUrl", SERVER.baseUrl());
+        System.setProperty("eyecare.search.baseUrl", SERVER.baseUrl() + "unbxd/search/");
+        System.setProperty("eyecare.recommendations.baseUrl", SERVER.baseUrl() + "unbxd/recommendations/");
     }
 
     private Backend() {

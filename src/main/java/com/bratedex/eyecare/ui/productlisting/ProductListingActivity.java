@@ -1,10 +1,13 @@
 package com.bratedex.eyecare.ui.productlisting;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.model.Product_listing.FilterSortModel;
 import com.bratedex.eyecare.model.Product_listing.FitModel;
 import com.bratedex.eyecare.model.Product_listing.product_listing_item;
 import com.bratedex.eyecare.ui.cart.ShoppingCartActivity;
@@ -55,13 +59,14 @@ public class ProductListingActivity extends BaseActivityNew {
     public SwipeRefreshLayout swipe_refresh;
     public ProgressBar progress;
     public TextView txt_no_data, txt_filter_count;
-    public View li_filter;
+    public View li_filter, li_sort;
     public ProductListingAdapter mAdapter;
 
     public String strLinkJson, tab, strCmsName, strFrameType, strCategoryId = "", strCategoryName = "";
     public boolean isDeepLink, isLinkJsonDisable, isContactLensTab, my_fit_flag;
     private JSONArray jsonFilters = new JSONArray();
-    private String strSelectedFilterList = "", strSelectedPriceFilter = "";
+    private String strSelectedFilterList = "", strSelectedPriceFilter = "", strSortBy = "";
+    private FilterSortModel.Sorts[] sortList = new FilterSortModel.Sorts[0];
     private int currentPage = PAGE_START, iTotalCount = 0;
     private boolean isLoading = false, isLastPage = false;
 
@@ -97,6 +102,7 @@ public class ProductListingActivity extends BaseActivityNew {
         txt_no_data = findViewById(R.id.txt_no_data);
         txt_filter_count = findViewById(R.id.txt_filter_count);
         li_filter = findViewById(R.id.li_filter);
+        li_sort = findViewById(R.id.li_sort);
         getExtras();
         setTitleWithMenus(tab != null ? tab : "");
         // A new listing starts with no remembered filter selection.
@@ -116,6 +122,19 @@ public class ProductListingActivity extends BaseActivityNew {
         isLinkJsonDisable = intent.getBooleanExtra("isLinkJsonDisable", false);
         isContactLensTab = intent.getBooleanExtra("is_ContactLensTab", false);
         my_fit_flag = intent.getBooleanExtra("my_fit_flag", false);
+        // The link's own filters are the listing's first selection, so the filter screen opens
+        // with them checked.
+        if (!isLinkJsonDisable && strLinkJson != null && !strLinkJson.isEmpty()) {
+            try {
+                JSONArray linkFilters = new JSONObject(strLinkJson).optJSONArray("filters");
+                if (linkFilters != null && linkFilters.length() > 0) {
+                    jsonFilters = linkFilters;
+                    strSelectedFilterList = linkFilters.toString();
+                }
+            } catch (JSONException e) {
+                jsonFilters = new JSONArray();
+            }
+        }
     }
 
     private String getScreenLabel() {
@@ -173,6 +192,45 @@ public class ProductListingActivity extends BaseActivityNew {
                 }
             });
         }
+        if (li_sort != null) {
+            li_sort.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showSortDialog();
+                }
+            });
+        }
+    }
+
+    /** The sort options of the last reply; a tap on one sorts the listing again from page 1. */
+    private void showSortDialog() {
+        final Dialog dialog = new Dialog(context, R.style.CustomDialogTransparentTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_product_listing_sort);
+        LinearLayout liItem = dialog.findViewById(R.id.li_dialog_sort_item);
+        ((TextView) dialog.findViewById(R.id.txt_btn_title)).setText(getString(R.string.product_list_sort_title));
+        for (final FilterSortModel.Sorts sort : sortList) {
+            View row = View.inflate(context, R.layout.item_dialog_product_listing_sort, null);
+            ((TextView) row.findViewById(R.id.txt_sort_item_title)).setText(sort.getLabel());
+            row.setSelected(sort.getValue() != null && sort.getValue().equals(strSortBy));
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    strSortBy = sort.getValue();
+                    mAdapter.strSortByName = sort.getLabel();
+                    resetList();
+                }
+            });
+            liItem.addView(row);
+        }
+        dialog.findViewById(R.id.ll_button_default).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     private void setUpRecyclerview() {
@@ -277,6 +335,9 @@ public class ProductListingActivity extends BaseActivityNew {
             if (jsonFilters.length() > 0) {
                 request.put("filters", jsonFilters);
             }
+            if (!strSortBy.isEmpty()) {
+                request.put("sort_by", new JSONArray().put(new JSONObject().put("name", strSortBy)));
+            }
             if (!strSelectedPriceFilter.isEmpty()) {
                 request.put("price", strSelectedPriceFilter);
             }
@@ -305,7 +366,8 @@ public class ProductListingActivity extends BaseActivityNew {
     }
 
     /**
-     * Reply: {data:[product_listing_item], total_count, categoryId, categoryName}. The first page
+     * Reply: {data:[product_listing_item], total_count, categoryId, categoryName, sorts:[{label,
+     * value}]}. The first page
      * puts the header (a null entry) in front of the products.
      */
     private void getProductList() {
@@ -327,6 +389,10 @@ public class ProductListingActivity extends BaseActivityNew {
                 strCategoryId = response.optString("categoryId", strCategoryId);
                 strCategoryName = response.optString("categoryName", strCategoryName);
                 iTotalCount = response.optInt("total_count", iTotalCount);
+                JSONArray sorts = response.optJSONArray("sorts");
+                if (sorts != null) {
+                    sortList = new Gson().fromJson(sorts.toString(), FilterSortModel.Sorts[].class);
+                }
                 JSONArray data = response.optJSONArray("data");
                 ArrayList<product_listing_item> items = new ArrayList<>();
                 if (data != null) {
@@ -443,7 +509,8 @@ public class ProductListingActivity extends BaseActivityNew {
                 JSONArray selected = new JSONArray(strSelectedFilterList != null ? strSelectedFilterList : "[]");
                 for (int i = 0; i < selected.length(); i++) {
                     JSONObject filter = selected.getJSONObject(i);
-                    iCount += filter.optInt("selectedFilterCount", 0);
+                    // Every entry carries the screen's total count of chosen groups.
+                    iCount = Math.max(iCount, filter.optInt("selectedFilterCount", 0));
                     if (filter.has("attribute_code")) {
                         JSONObject requestFilter = new JSONObject();
                         requestFilter.put("attribute_code", filter.optString("attribute_code"));

@@ -358,7 +358,7 @@ public class Search_screen_activity extends BaseActivityNew {
                 if (nName != null && !nName.isEmpty()) {
                     sortObj.put("name", sortListObj.get(sortIndex).getValue());
 
-                    if(sortListObj.get(sortIndex).getLabel().equalsIgnoreCase("Price High to Low"))
+                    if(sortListObj.get(sortIndex).getLabel().equalsIgnoreCase("Price Low to High"))
                         sortObj.put("type", AppConstants.ascOrder);
                     else
                         sortObj.put("type", sortType);

@@ -1,0 +1,79 @@
+package com.bratedex.eyecare.ui.productlisting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.model.Product_listing.product_listing_item;
+import com.bratedex.eyecare.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.Backend;
+import app.api.Screens;
+
+/** Job 17: a listing opened from Home, sorted, then filtered through the filter screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductListingActivityTest {
+
+    static List<String> names(ProductListingActivity plp) {
+        List<String> out = new ArrayList<>();
+        for (product_listing_item item : plp.mAdapter.mList) {
+            if (item != null && item.getName() != null) out.add(item.getName());
+        }
+        return out;
+    }
+
+    static ProductListingActivity openFromHomeBanner() throws Exception {
+        HomeActivity home = Screens.home();
+        Backend.idleUntil(() -> Screens.withId(home.getWindow().getDecorView(), R.id.img_banner) != null);
+        Screens.click(Screens.withId(home.getWindow().getDecorView(), R.id.img_banner));
+        ProductListingActivity plp = Screens.follow(home, ProductListingActivity.class);
+        Backend.idleUntil(() -> names(plp).size() > 0);
+        return plp;
+    }
+
+    @Test
+    public void browseSortAndFilterTheMenEyeglassesBanner() throws Exception {
+        ProductListingActivity plp = openFromHomeBanner();
+        // the banner's link: eyeglasses for men
+        assertEquals("[Classic Rectangle Eyeglasses, Square Titanium Eyeglasses, Round Acetate Eyeglasses]", names(plp).toString());
+
+        plp.li_sort.performClick();
+        Dialog sort = ShadowDialog.getLatestDialog();
+        Screens.click(Screens.withText(sort.getWindow().getDecorView(), "Price Low to High"));
+        Backend.idleUntil(() -> names(plp).size() == 3 && names(plp).get(0).equals("Round Acetate Eyeglasses"));
+        assertEquals("[Round Acetate Eyeglasses, Classic Rectangle Eyeglasses, Square Titanium Eyeglasses]", names(plp).toString());
+
+        plp.li_filter.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(plp).getNextStartedActivityForResult();
+        ProductListingFilterActivity filter = Robolectric.buildActivity(ProductListingFilterActivity.class, asked.intent).setup().get();
+        View screen = filter.getWindow().getDecorView();
+        Backend.idleUntil(() -> Screens.withText(screen, "Frame Shape") != null);
+        // the link's gender comes in checked; one more group makes two
+        Screens.click(Screens.withText(screen, "Frame Shape"));
+        View shapeHeader = ((View) Screens.withText(screen, "Frame Shape").getParent()).findViewById(R.id.rl_filter_header);
+        shapeHeader.performClick();
+        Screens.click(Screens.withText(screen, "Round"));
+        assertEquals("Apply 2 Filters", ((android.widget.TextView) filter.findViewById(R.id.txt_btn_title)).getText().toString());
+        filter.findViewById(R.id.txt_btn_title).performClick();
+        plp.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        Backend.idleUntil(() -> names(plp).size() == 1);
+        assertEquals("[Round Acetate Eyeglasses]", names(plp).toString());
+        assertEquals("2", plp.txt_filter_count.getText().toString());
+    }
+}
