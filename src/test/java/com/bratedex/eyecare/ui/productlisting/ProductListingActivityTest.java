@@ -65,9 +65,7 @@ public class ProductListingActivityTest {
         View screen = filter.getWindow().getDecorView();
         Backend.idleUntil(() -> Screens.withText(screen, "Frame Shape") != null);
         // the link's gender comes in checked; one more group makes two
-        Screens.click(Screens.withText(screen, "Frame Shape"));
-        View shapeHeader = ((View) Screens.withText(screen, "Frame Shape").getParent()).findViewById(R.id.rl_filter_header);
-        shapeHeader.performClick();
+        ((View) Screens.withText(screen, "Frame Shape").getParent()).findViewById(R.id.rl_filter_header).performClick();
         Screens.click(Screens.withText(screen, "Round"));
         assertEquals("Apply 2 Filters", ((android.widget.TextView) filter.findViewById(R.id.txt_btn_title)).getText().toString());
         filter.findViewById(R.id.txt_btn_title).performClick();
