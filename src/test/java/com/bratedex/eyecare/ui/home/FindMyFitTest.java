@@ -1,0 +1,71 @@
+package com.bratedex.eyecare.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.model.Product_listing.product_listing_item;
+import com.bratedex.eyecare.ui.productlisting.ProductListingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.Backend;
+import app.api.Screens;
+
+/** Job 16: fit measurements on Home are range-checked, then open the listing of frames that fit. */
+@RunWith(RobolectricTestRunner.class)
+public class FindMyFitTest {
+
+    static String shown(View root, int id) {
+        View v = root.findViewById(id);
+        return v.isShown() ? ((TextView) v).getText().toString() : "";
+    }
+
+    @Test
+    public void outOfRangeShowsTheMessagesThenTheFitListingOpens() throws Exception {
+        HomeActivity home = Screens.home();
+        View root = home.getWindow().getDecorView();
+        Backend.idleUntil(() -> Screens.withId(root, R.id.edt_find_eye) != null);
+        // the find section of the tab shown (Eyeglasses)
+        View find = Screens.withId(root, R.id.edt_find_eye);
+        while (find.findViewById(R.id.li_home_find_errors) == null) find = (View) find.getParent();
+        EditText eye = find.findViewById(R.id.edt_find_eye);
+        EditText bridge = find.findViewById(R.id.edt_find_bridge);
+        EditText temple = find.findViewById(R.id.edt_find_temple);
+
+        eye.setText("76");
+        bridge.setText("8");
+        temple.setText("161");
+        find.findViewById(R.id.cardview_find_right).performClick();
+        assertEquals("Please enter a valid lens width", shown(find, R.id.txt_find_my_fit_error_lens));
+        assertEquals("Please enter a valid bridge width", shown(find, R.id.txt_find_my_fit_error_bridge));
+        assertEquals("Please enter a valid temple (arm) length", shown(find, R.id.txt_find_my_fit_error_temple));
+        assertNull(Screens.next(home, ProductListingActivity.class, false));
+
+        eye.setText("52");
+        bridge.setText("18");
+        temple.setText("140");
+        assertFalse(find.findViewById(R.id.li_home_find_errors).isShown());
+        find.findViewById(R.id.cardview_find_right).performClick();
+        ProductListingActivity plp = Screens.follow(home, ProductListingActivity.class);
+        List<String> fitting = new ArrayList<>();
+        Backend.idleUntil(() -> {
+            fitting.clear();
+            for (product_listing_item item : plp.mAdapter.mList) {
+                if (item != null && "1".equals(item.getFindMyFitFlag())) fitting.add(item.getName());
+            }
+            return !fitting.isEmpty();
+        });
+        assertEquals("[Classic Rectangle Eyeglasses, Half Rim Browline Eyeglasses, Rimless Rectangle Eyeglasses]", fitting.toString());
+    }
+}
