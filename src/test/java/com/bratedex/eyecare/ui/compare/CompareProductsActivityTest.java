@@ -1,0 +1,74 @@
+package com.bratedex.eyecare.ui.compare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.profile.FevoriteActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.api.ApiClient;
+import app.api.AppConstants;
+import app.api.AppSession;
+import app.api.Backend;
+import app.api.Screens;
+
+/** Job 23: compare two or three frames picked from the wishlist; fewer or more shows the message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
+public class CompareProductsActivityTest {
+
+    static void wish(HomeActivity home, String url, int productId) throws Exception {
+        JSONObject body = new JSONObject().put("customerId", AppSession.getInstance(home).getCustomerId()).put("productId", productId);
+        Backend.Result r = new Backend.Result();
+        ApiClient.getInstance(home).postJson(url, body, null, null, home, r);
+        assertEquals(null, r.await().error);
+    }
+
+    @Test
+    public void pickTwoToThreeFramesAndCompareThem() throws Exception {
+        HomeActivity home = Screens.home();
+        Screens.logIn(home);
+        // two more frames beside the seeded two, so that a fourth pick can be tried
+        wish(home, AppConstants.addWishlistUrl, 101);
+        wish(home, AppConstants.addWishlistUrl, 105);
+        try {
+            home.findViewById(R.id.rl_toolbar_wishlist).performClick();
+            FevoriteActivity wishlist = Screens.follow(home, FevoriteActivity.class);
+            Backend.idleUntil(() -> wishlist.findViewById(R.id.btn_compare_frames).isShown());
+            wishlist.findViewById(R.id.btn_compare_frames).performClick();
+            CompareProductsActivity pick = Screens.follow(wishlist, CompareProductsActivity.class);
+            ViewGroup rows = pick.findViewById(R.id.recycleview_products);
+            Backend.idleUntil(() -> rows.getChildCount() == 4);
+
+            rows.getChildAt(0).performClick();
+            pick.findViewById(R.id.btn_compare_frames).performClick();
+            assertEquals("Please select at least 2 frames to compare", ShadowToast.getTextOfLatestToast());
+            rows.getChildAt(1).performClick();
+            rows.getChildAt(2).performClick();
+            rows.getChildAt(3).performClick();
+            assertEquals("You can compare at most 3 frames", ShadowToast.getTextOfLatestToast());
+
+            pick.findViewById(R.id.btn_compare_frames).performClick();
+            CompareProductsDetailsActivity details = Screens.follow(pick, CompareProductsDetailsActivity.class);
+            Backend.idleUntil(() -> Screens.withText(details.getWindow().getDecorView(), "Frame Shape") != null);
+            List<String> shown = Screens.texts(details.getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.containsAll(List.of("SG-2002-PNK", "EG-1004-TRT", "EG-1001-BLK", "Cat Eye", "Browline", "Rectangle")));
+            assertTrue(shown.toString(), !shown.contains("EG-1005-GRY"));
+        } finally {
+            wish(home, AppConstants.removeWishlistUrl, 101);
+            wish(home, AppConstants.removeWishlistUrl, 105);
+        }
+    }
+}
