@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.AppSession;
 import app.api.Backend;
 import app.api.Screens;
 
@@ -29,6 +30,15 @@ public class FindMyFitTest {
     static String shown(View root, int id) {
         View v = root.findViewById(id);
         return v.isShown() ? ((TextView) v).getText().toString() : "";
+    }
+
+    static View findSection(HomeActivity home) throws Exception {
+        View root = home.getWindow().getDecorView();
+        Backend.idleUntil(() -> Screens.withId(root, R.id.edt_find_eye) != null);
+        // the find section of the tab shown (Eyeglasses)
+        View find = Screens.withId(root, R.id.edt_find_eye);
+        while (find.findViewById(R.id.li_home_find_errors) == null) find = (View) find.getParent();
+        return find;
     }
 
     @Test
@@ -67,5 +77,28 @@ public class FindMyFitTest {
             return !fitting.isEmpty();
         });
         assertEquals("[Classic Rectangle Eyeglasses, Half Rim Browline Eyeglasses, Rimless Rectangle Eyeglasses]", fitting.toString());
+    }
+
+    @Test
+    public void aCustomersMeasurementsAreSavedAndFillTheFormNextTime() throws Exception {
+        HomeActivity home = Screens.home();
+        Screens.logIn(home);
+        View find = findSection(home);
+        ((EditText) find.findViewById(R.id.edt_find_eye)).setText("56");
+        ((EditText) find.findViewById(R.id.edt_find_bridge)).setText("18");
+        ((EditText) find.findViewById(R.id.edt_find_temple)).setText("150");
+        find.findViewById(R.id.cardview_find_right).performClick();
+        ProductListingActivity plp = Screens.follow(home, ProductListingActivity.class);
+        Backend.idleUntil(() -> plp.mAdapter.getItemCount() == 3);
+        assertEquals("Half Rim Browline Eyeglasses", plp.mAdapter.getItem(1).getName());
+        assertEquals("Square Titanium Eyeglasses", plp.mAdapter.getItem(2).getName());
+
+        // the app forgets the fit; Home asks the backend for the customer's saved one
+        AppSession.getInstance(home).setFitModel(null);
+        View again = findSection(Screens.home());
+        Backend.idleUntil(() -> ((EditText) again.findViewById(R.id.edt_find_eye)).getText().length() > 0);
+        assertEquals("56", ((EditText) again.findViewById(R.id.edt_find_eye)).getText().toString());
+        assertEquals("18", ((EditText) again.findViewById(R.id.edt_find_bridge)).getText().toString());
+        assertEquals("150", ((EditText) again.findViewById(R.id.edt_find_temple)).getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,5 +74,17 @@ public class ProductListingActivityTest {
         Backend.idleUntil(() -> names(plp).size() == 1);
         assertEquals("[Round Acetate Eyeglasses]", names(plp).toString());
         assertEquals("2", plp.txt_filter_count.getText().toString());
+    }
+
+    @Test
+    public void scrollingLoadsTheNextPageUpToTheTotal() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListingActivity.class).putExtra("tab", "Eyeglasses")
+                .putExtra("link_json", "{\"type\":\"category\",\"page\":\"1\",\"categoryId\":\"66\",\"filters\":[],\"sort_by\":[]}");
+        ProductListingActivity plp = Robolectric.buildActivity(ProductListingActivity.class, intent).setup().get();
+        Backend.idleUntil(() -> names(plp).size() == 6);
+        plp.recycler_view.scrollBy(0, 20000);
+        Backend.idleUntil(() -> names(plp).size() == 7);
+        assertEquals(7, names(plp).size());
+        assertEquals(7, plp.mAdapter.iProductCount);
     }
 }
