@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.AppSession;
 import app.api.Backend;
 import app.api.Screens;
 
@@ -78,6 +79,7 @@ public class ProductListingActivityTest {
 
     @Test
     public void scrollingLoadsTheNextPageUpToTheTotal() throws Exception {
+        AppSession.getInstance(RuntimeEnvironment.getApplication()); // made on the main thread, as the launcher does
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListingActivity.class).putExtra("tab", "Eyeglasses")
                 .putExtra("link_json", "{\"type\":\"category\",\"page\":\"1\",\"categoryId\":\"66\",\"filters\":[],\"sort_by\":[]}");
         ProductListingActivity plp = Robolectric.buildActivity(ProductListingActivity.class, intent).setup().get();
