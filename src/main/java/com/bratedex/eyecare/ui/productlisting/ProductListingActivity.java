@@ -367,8 +367,7 @@ public class ProductListingActivity extends BaseActivityNew {
 
     /**
      * Reply: {data:[product_listing_item], total_count, categoryId, categoryName, sorts:[{label,
-     * value}]}. The first page
-     * puts the header (a null entry) in front of the products.
+     * value}]}. The first page puts the header (a null entry) in front of the products.
      */
     private void getProductList() {
         isLoading = true;
