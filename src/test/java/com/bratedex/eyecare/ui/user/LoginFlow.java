@@ -1,0 +1,104 @@
+package com.bratedex.eyecare.ui.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.launcher.SplashScreen;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import app.api.Backend;
+
+/** Test helper for the login screens: the OTP the backend issued, and following started screens. */
+final class LoginFlow {
+    private LoginFlow() {
+    }
+
+    /**
+     * A device creates the manifest's content providers at start, Robolectric does not: this sets
+     * up the Facebook SDK's init provider, which reads the app id from the manifest.
+     */
+    static void startFacebookSdk() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bratedex.eyecare.FacebookInitProvider");
+    }
+
+    /** Runs the launcher (location refused) to Home, as the app starts. */
+    static HomeActivity home() throws InterruptedException {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        return follow(splash, HomeActivity.class);
+    }
+
+    /** From Home's drawer, the login row opens the login screen. */
+    static LoginActivity loginFromDrawer() throws InterruptedException {
+        HomeActivity home = home();
+        home.ll_without_login.performClick();
+        return follow(home, LoginActivity.class);
+    }
+
+    /** Types the mobile on the login screen and asks for the OTP; the OTP screen opens. */
+    static OTPVerificationActivity askOtp(LoginActivity login, String mobile) throws InterruptedException {
+        login.edt_email_phone.setText(mobile);
+        login.btn_mobile_authentication.performClick();
+        return follow(login, OTPVerificationActivity.class);
+    }
+
+    /** Enters the OTP the backend issued for the mobile and verifies it. */
+    static void enterOtp(OTPVerificationActivity otp, String kind, String value) throws Exception {
+        otp.otp_view.setOTP(otp(kind, value));
+        otp.btn_otp.performClick();
+    }
+
+    /** The last OTP the backend issued for a mobile ("mobile") or an email ("email"). */
+    static String otp(String kind, String value) throws Exception {
+        URL url = new URL(Backend.SERVER.baseUrl() + "debug/otp?" + kind + "=" + URLEncoder.encode(value, "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        try (InputStream in = c.getInputStream()) {
+            JsonObject o = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return o.get("otp").getAsString();
+        }
+    }
+
+    /** Waits for the next screen of the app that is started (system dialogs are passed over). */
+    static Intent next(Activity from) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        Backend.idleUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Waits for the next screen the activity starts, checks its type and builds it. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+        Intent intent = next(from);
+        if (intent == null || intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
