@@ -26,7 +26,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        LoginFlow.startFacebookSdk();
+        LoginFlow.freshApp();
     }
 
     @Test

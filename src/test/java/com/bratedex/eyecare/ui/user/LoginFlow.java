@@ -3,8 +3,10 @@ package com.bratedex.eyecare.ui.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import com.bratedex.eyecare.ui.home.HomeActivity;
 import com.bratedex.eyecare.ui.launcher.SplashScreen;
@@ -15,6 +17,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -22,6 +25,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import app.api.AppHelper;
+import app.api.AppSession;
 import app.api.Backend;
 
 /** Test helper for the login screens: the OTP the backend issued, and following started screens. */
@@ -30,10 +35,13 @@ final class LoginFlow {
     }
 
     /**
-     * A device creates the manifest's content providers at start, Robolectric does not: this sets
-     * up the Facebook SDK's init provider, which reads the app id from the manifest.
+     * A fresh start of the app for each test: the session singletons of an earlier test (which
+     * hold that test's application) are dropped, and the Facebook SDK's init provider is set up,
+     * as a device does for the manifest's content providers (Robolectric does not).
      */
-    static void startFacebookSdk() {
+    static void freshApp() {
+        AppSession.instance = null;
+        AppHelper.instance = null;
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bratedex.eyecare.FacebookInitProvider");
     }
 
@@ -65,6 +73,18 @@ final class LoginFlow {
     static void enterOtp(OTPVerificationActivity otp, String kind, String value) throws Exception {
         otp.otp_view.setOTP(otp(kind, value));
         otp.btn_otp.performClick();
+    }
+
+    /** Waits for a dialog with a message to show and returns the message. */
+    static String alertShown() throws InterruptedException {
+        String[] text = new String[1];
+        Backend.idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView message = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
+            text[0] = message == null ? null : message.getText().toString();
+            return text[0] != null;
+        });
+        return text[0];
     }
 
     /** The last OTP the backend issued for a mobile ("mobile") or an email ("email"). */

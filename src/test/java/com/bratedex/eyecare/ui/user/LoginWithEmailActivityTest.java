@@ -1,0 +1,61 @@
+package com.bratedex.eyecare.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.ui.home.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.AppSession;
+
+/** Job 3: log in with email and password. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginWithEmailActivityTest {
+
+    @Before
+    public void setUp() {
+        LoginFlow.freshApp();
+    }
+
+    static LoginWithEmailActivity emailLogin() throws InterruptedException {
+        LoginActivity login = LoginFlow.loginFromDrawer();
+        login.txt_link_continue_email.performClick();
+        return LoginFlow.follow(login, LoginWithEmailActivity.class);
+    }
+
+    @Test
+    public void emailAndPasswordLogInAndReturnHome() throws Exception {
+        LoginWithEmailActivity email = emailLogin();
+        email.edt_email.setText("asha.rao@example.com");
+        email.edt_password.setText("Asha@12345");
+        email.btn_login.performClick();
+        LoginFlow.follow(email, HomeActivity.class);
+        assertTrue(AppSession.getInstance(email).isLoggedIn());
+        assertNull(LoginFlow.next(email));
+    }
+
+    @Test
+    public void checksShowTheirMessagesAndAWrongPasswordTheServerText() throws Exception {
+        LoginWithEmailActivity email = emailLogin();
+        email.btn_login.performClick();
+        assertEquals(email.getString(R.string.err_email), ShadowToast.getTextOfLatestToast());
+        email.edt_email.setText("asha.rao@example");
+        email.btn_login.performClick();
+        assertEquals(email.getString(R.string.err_valid_email), ShadowToast.getTextOfLatestToast());
+        email.edt_email.setText("asha.rao@example.com");
+        email.btn_login.performClick();
+        assertEquals(email.getString(R.string.err_password), ShadowToast.getTextOfLatestToast());
+        email.edt_password.setText("wrong-password");
+        email.btn_login.performClick();
+        String alert = LoginFlow.alertShown();
+        assertTrue(alert.contains("sign-in was incorrect"));
+        assertTrue(!AppSession.getInstance(email).isLoggedIn());
+    }
+}
