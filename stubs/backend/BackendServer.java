@@ -37,6 +37,7 @@ public final class BackendServer {
         this.state.mediaBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/";
         InfoHandlers.register(router);
         AuthHandlers.register(router);
+        AuthHandlers.seed(state);
         CartHandlers.register(router);
     }
 

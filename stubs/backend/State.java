@@ -135,7 +135,7 @@ final class State {
         }
     }
 
-    private void seedCustomer(JsonObject s) {
+    void seedCustomer(JsonObject s) {
         Customer c = new Customer();
         c.id = Json.intOr(s, "id", nextCustomerId);
         nextCustomerId = Math.max(nextCustomerId, c.id + 1);

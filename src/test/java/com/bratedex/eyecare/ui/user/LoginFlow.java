@@ -30,7 +30,7 @@ import app.api.AppSession;
 import app.api.Backend;
 
 /** Test helper for the login screens: the OTP the backend issued, and following started screens. */
-final class LoginFlow {
+public final class LoginFlow {
     private LoginFlow() {
     }
 
@@ -39,14 +39,14 @@ final class LoginFlow {
      * hold that test's application) are dropped, and the Facebook SDK's init provider is set up,
      * as a device does for the manifest's content providers (Robolectric does not).
      */
-    static void freshApp() {
+    public static void freshApp() {
         AppSession.instance = null;
         AppHelper.instance = null;
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bratedex.eyecare.FacebookInitProvider");
     }
 
     /** Runs the launcher (location refused) to Home, as the app starts. */
-    static HomeActivity home() throws InterruptedException {
+    public static HomeActivity home() throws InterruptedException {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         shadowOf(splash).getNextStartedActivity();
@@ -56,27 +56,27 @@ final class LoginFlow {
     }
 
     /** From Home's drawer, the login row opens the login screen. */
-    static LoginActivity loginFromDrawer() throws InterruptedException {
+    public static LoginActivity loginFromDrawer() throws InterruptedException {
         HomeActivity home = home();
         home.ll_without_login.performClick();
         return follow(home, LoginActivity.class);
     }
 
     /** Types the mobile on the login screen and asks for the OTP; the OTP screen opens. */
-    static OTPVerificationActivity askOtp(LoginActivity login, String mobile) throws InterruptedException {
+    public static OTPVerificationActivity askOtp(LoginActivity login, String mobile) throws InterruptedException {
         login.edt_email_phone.setText(mobile);
         login.btn_mobile_authentication.performClick();
         return follow(login, OTPVerificationActivity.class);
     }
 
     /** Enters the OTP the backend issued for the mobile and verifies it. */
-    static void enterOtp(OTPVerificationActivity otp, String kind, String value) throws Exception {
+    public static void enterOtp(OTPVerificationActivity otp, String kind, String value) throws Exception {
         otp.otp_view.setOTP(otp(kind, value));
         otp.btn_otp.performClick();
     }
 
     /** Waits for a dialog with a message to show and returns the message. */
-    static String alertShown() throws InterruptedException {
+    public static String alertShown() throws InterruptedException {
         String[] text = new String[1];
         Backend.idleUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -87,8 +87,34 @@ final class LoginFlow {
         return text[0];
     }
 
+    /** Logs a seeded customer in with mobile and OTP from the drawer; Home opens again. */
+    public static HomeActivity loggedInHome(String mobile) throws Exception {
+        OTPVerificationActivity otp = askOtp(loginFromDrawer(), mobile);
+        enterOtp(otp, "mobile", mobile);
+        return follow(otp, HomeActivity.class);
+    }
+
+    /** The status of GET V1/customers/me with the given customer token. */
+    public static int customersMeStatus(String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.SERVER.baseUrl() + "V1/customers/me").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        return c.getResponseCode();
+    }
+
+    /** POSTs a JSON body to a backend path (below rest/) and returns the reply body. */
+    public static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.SERVER.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** The last OTP the backend issued for a mobile ("mobile") or an email ("email"). */
-    static String otp(String kind, String value) throws Exception {
+    public static String otp(String kind, String value) throws Exception {
         URL url = new URL(Backend.SERVER.baseUrl() + "debug/otp?" + kind + "=" + URLEncoder.encode(value, "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         try (InputStream in = c.getInputStream()) {
@@ -98,7 +124,7 @@ final class LoginFlow {
     }
 
     /** Waits for the next screen of the app that is started (system dialogs are passed over). */
-    static Intent next(Activity from) throws InterruptedException {
+    public static Intent next(Activity from) throws InterruptedException {
         Intent[] found = new Intent[1];
         Backend.idleUntil(() -> {
             Intent i;
@@ -114,7 +140,7 @@ final class LoginFlow {
     }
 
     /** Waits for the next screen the activity starts, checks its type and builds it. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+    public static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
         Intent intent = next(from);
         if (intent == null || intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
