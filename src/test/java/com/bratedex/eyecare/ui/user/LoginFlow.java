@@ -75,12 +75,13 @@ public final class LoginFlow {
         otp.btn_otp.performClick();
     }
 
-    /** Waits for a dialog with a message to show and returns the message. */
+    /** Waits for a message dialog (not a progress dialog) to show and returns the message. */
     public static String alertShown() throws InterruptedException {
         String[] text = new String[1];
         Backend.idleUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            TextView message = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
+            TextView message = d == null || !d.isShowing() || d instanceof android.app.ProgressDialog
+                    ? null : d.findViewById(android.R.id.message);
             text[0] = message == null ? null : message.getText().toString();
             return text[0] != null;
         });

@@ -1,0 +1,51 @@
+package com.bratedex.eyecare.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bratedex.eyecare.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 9: forgot password, then reset it with the OTP sent to the email. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordActivityTest {
+
+    @Before
+    public void setUp() {
+        LoginFlow.freshApp();
+    }
+
+    @Test
+    public void anEmailedOtpLetsTheUserSetANewPassword() throws Exception {
+        LoginWithEmailActivity email = LoginWithEmailActivityTest.emailLogin();
+        email.txt_forgot_password.performClick();
+        ForgotPasswordActivity forgot = LoginFlow.follow(email, ForgotPasswordActivity.class);
+        forgot.edt_email.setText("meera.iyer@example.com");
+        forgot.btn_send_otp.performClick();
+        assertTrue(LoginFlow.alertShown().contains("meera.iyer@example.com"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(View.VISIBLE, forgot.crd_verify_otp.getVisibility());
+        forgot.otp_view.setOTP(LoginFlow.otp("email", "meera.iyer@example.com"));
+        forgot.btn_verify_otp.performClick();
+
+        ResetChangeActivity reset = LoginFlow.follow(forgot, ResetChangeActivity.class);
+        assertFalse(reset.isChange);
+        reset.edt_new_cpassword.setText("Meera@2026");
+        reset.edt_confirm_cpassword.setText("Meera@2026");
+        reset.ll_button_default.performClick();
+        assertTrue(LoginFlow.alertShown().contains("reset"));
+        assertTrue(LoginFlow.post("V2/shop-mobileapi/getcustomertoken",
+                "{\"username\":\"meera.iyer@example.com\",\"password\":\"Meera@2026\"}").contains("\"isRegister\":\"1\""));
+    }
+}
