@@ -1,6 +1,7 @@
 package com.bratedex.eyecare.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.AppSession;
 import app.api.Backend;
 
-/** Job 2: log in with mobile number and OTP; job 7: a new user creates the account. */
+/** Job 2: log in with mobile number and OTP; job 7: a new user creates the account; their checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -56,5 +58,52 @@ public class LoginActivityTest {
         LoginFlow.follow(signUp, HomeActivity.class);
         assertTrue(AppSession.getInstance(signUp).isLoggedIn());
         assertEquals("Ravi", AppSession.getInstance(signUp).getCustomerFirstName());
+    }
+
+    @Test
+    public void mobileAndOtpChecksShowTheirMessagesAndAWrongOtpKeepsTheScreen() throws Exception {
+        LoginActivity login = LoginFlow.loginFromDrawer();
+        login.edt_email_phone.setText("12345");
+        login.btn_mobile_authentication.performClick();
+        assertEquals(login.getString(R.string.err_valid_mobile), ShadowToast.getTextOfLatestToast());
+
+        OTPVerificationActivity otp = LoginFlow.askOtp(login, "9876543210");
+        otp.btn_otp.performClick();
+        assertEquals(otp.getString(R.string.err_empty_otp), ShadowToast.getTextOfLatestToast());
+        otp.otp_view.setOTP("123");
+        otp.btn_otp.performClick();
+        assertEquals(otp.getString(R.string.err_valid_otp), ShadowToast.getTextOfLatestToast());
+        String issued = LoginFlow.otp("mobile", "9876543210");
+        otp.otp_view.setOTP(issued.equals("111111") ? "222222" : "111111");
+        otp.btn_otp.performClick();
+        assertTrue(Backend.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Incorrect")));
+        assertFalse(otp.isFinishing());
+        assertFalse(AppSession.getInstance(otp).isLoggedIn());
+    }
+
+    @Test
+    public void signUpChecksRunInOrder() throws Exception {
+        LoginActivity login = LoginFlow.loginFromDrawer();
+        login.txt_sign_up.performClick();
+        SignUpActivity signUp = LoginFlow.follow(login, SignUpActivity.class);
+        String[][] cases = {
+                {"", "", "", "", "", signUp.getString(R.string.err_salutation)},
+                {"Mr.", "", "", "", "", signUp.getString(R.string.err_firstname)},
+                {"Mr.", "Ravi2", "", "", "", signUp.getString(R.string.err_firstname_char)},
+                {"Mr.", "Ravi", "", "", "", signUp.getString(R.string.err_lastname)},
+                {"Mr.", "Ravi", "K_", "", "", signUp.getString(R.string.err_lastname_char)},
+                {"Mr.", "Ravi", "Kumar", "", "", signUp.getString(R.string.err_email)},
+                {"Mr.", "Ravi", "Kumar", "ravi@", "", signUp.getString(R.string.err_valid_email)},
+                {"Mr.", "Ravi", "Kumar", "ravi@example.com", "12345", signUp.getString(R.string.err_valid_mobile)},
+        };
+        for (String[] c : cases) {
+            signUp.edt_salutation.setText(c[0]);
+            signUp.edt_first_name.setText(c[1]);
+            signUp.edt_last_name.setText(c[2]);
+            signUp.edt_email.setText(c[3]);
+            signUp.edt_mobile.setText(c[4]);
+            signUp.btn_signup.performClick();
+            assertEquals(c[5], ShadowToast.getTextOfLatestToast());
+        }
     }
 }
