@@ -40,7 +40,9 @@ final class AuthHandlers {
         r.add("POST", API + "verifyOtpEmail", AuthHandlers::verifyOtpEmail);
         r.add("POST", API + "resetPassword", AuthHandlers::resetPassword);
         r.add("POST", API + "updatepassword", AuthHandlers::updatePassword);
+        r.add("POST", API + "customerWhatsappLogin", AuthHandlers::whatsappLogin);
         r.add("GET", "debug/otp", AuthHandlers::debugOtp);
+        r.add("GET", "debug/whatsapp", AuthHandlers::debugWhatsapp);
     }
 
     /** Adds the login area's own customers (seed-login.json) to the state. */
@@ -220,6 +222,28 @@ final class AuthHandlers {
                 "isRegister", "0", "isMobilePresent", "0", "isEncircleRegister", "0");
     }
 
+    /**
+     * POST customerWhatsappLogin {whatsappToken, whatsapp_check}: a token the shop's WhatsApp chat
+     * issued for a mobile, usable once. A known mobile logs in; an unknown one gets token "",
+     * isRegister "0" and counts as verified for registration. Both carry mobileNumber.
+     */
+    static JsonElement whatsappLogin(Router.Request req) {
+        String token = Json.first(req.body, "whatsappToken");
+        String mobile = token == null ? null : req.state.whatsappTokens.remove(token);
+        if (mobile == null) throw ApiException.badRequest("The WhatsApp login link is invalid or was already used.");
+        State.Customer c = req.state.customerByMobile(mobile);
+        JsonObject reply;
+        if (c == null) {
+            req.state.markVerified(mobileKey(mobile));
+            reply = Json.obj("status", "1", "message", "Please complete your registration.", "token", "",
+                    "isRegister", "0", "isMobilePresent", "1", "isEncircleRegister", "0");
+        } else {
+            reply = loginReply(req.state, c, "You have logged in successfully.");
+        }
+        reply.addProperty("mobileNumber", mobile);
+        return reply;
+    }
+
     // ---------- logout and deletion ----------
 
     /** POST customerLogOut {customerId} (bearer): revokes every token of the customer. */
@@ -394,6 +418,18 @@ final class AuthHandlers {
     }
 
     // ---------- debug ----------
+
+    /**
+     * GET debug/whatsapp?mobile=...: what the shop's WhatsApp chat sends the user (no WhatsApp
+     * here): a one-time login token and the app link carrying it.
+     */
+    static JsonElement debugWhatsapp(Router.Request req) {
+        String mobile = State.normalizeMobile(req.query.get("mobile"));
+        if (mobile == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        req.state.whatsappTokens.put(token, mobile);
+        return Json.obj("whatsappToken", token, "link", "https://shop.example/whatsapp-login?data=" + token);
+    }
 
     /** GET debug/otp?mobile=... | ?email=...: the last OTP issued (also after it was used). */
     static JsonElement debugOtp(Router.Request req) {

@@ -48,6 +48,8 @@ final class State {
     final Map<String, String> lastOtp = new HashMap<>();
     /** Keys proven by a correct OTP, with the time the proof runs out (registration, password reset). */
     final Map<String, Long> verified = new HashMap<>();
+    /** WhatsApp login tokens (from the link the shop's WhatsApp chat sends) to the mobile they were issued for. */
+    final Map<String, String> whatsappTokens = new HashMap<>();
 
     /** Time of this start: the home content counts as changed when the server (re)starts. */
     final String contentLastChanged = now();

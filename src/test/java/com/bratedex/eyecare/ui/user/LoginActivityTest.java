@@ -5,24 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratedex.eyecare.R;
+import com.google.android.gms.common.api.Status;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.AppSession;
 import app.api.Backend;
 
-/** Job 2: log in with mobile number and OTP; job 7: a new user creates the account; their checks. */
+/** Jobs 2, 5, 7: log in with mobile and OTP, social sign-in, a new user creates the account; their checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -105,5 +109,20 @@ public class LoginActivityTest {
             signUp.btn_signup.performClick();
             assertEquals(c[5], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void googleAndFacebookSignInEndSignedOutSinceTheirServicesAreNotHere() throws Exception {
+        LoginActivity login = LoginFlow.loginFromDrawer();
+        login.img_social_google.performClick();
+        ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", google.intent.getAction());
+        // What Google's sign-in screen returns when the user backs out: a "sign-in cancelled" status.
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new Status(12501)));
+        login.img_social_facebook.performClick();
+        Backend.idleUntil(() -> false, 500);
+        assertFalse(login.isFinishing());
+        assertFalse(AppSession.getInstance(login).isLoggedIn());
     }
 }
