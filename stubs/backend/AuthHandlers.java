@@ -43,6 +43,11 @@ final class AuthHandlers {
         r.add("POST", API + "customerWhatsappLogin", AuthHandlers::whatsappLogin);
         r.add("GET", "debug/otp", AuthHandlers::debugOtp);
         r.add("GET", "debug/whatsapp", AuthHandlers::debugWhatsapp);
+        r.add("POST", API + "ssoGenrateOtp", AuthHandlers::ssoGenerateOtp);
+        r.add("POST", API + "ssoVerifyOtp", AuthHandlers::ssoVerifyOtp);
+        r.add("POST", API + "ssoupdateProfile", AuthHandlers::ssoUpdateProfile);
+        r.add("POST", API + "ssofetchProfile", AuthHandlers::ssoFetchProfile);
+        r.add("POST", "debug/sso", AuthHandlers::debugSso);
     }
 
     /** Adds the login area's own customers (seed-login.json) to the state. */
@@ -242,6 +247,124 @@ final class AuthHandlers {
         }
         reply.addProperty("mobileNumber", mobile);
         return reply;
+    }
+
+    // ---------- SSO (the shop's single sign-on, used when general info says ssoLogin "1") ----------
+
+    /** SSO sessions: access token to the identity its OTP proved ("mobile:..." or "email:..."). */
+    private static final Map<String, String> SSO_SESSIONS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The identity key of an SSO request: mobile_no for login_type Mobile, else emailId. */
+    static String ssoKey(JsonObject body) {
+        if ("Email".equalsIgnoreCase(Json.first(body, "login_type"))) {
+            String email = Json.first(body, "emailId", "email");
+            if (!State.validEmail(email)) throw ApiException.badRequest("Please enter a valid email address.");
+            return emailKey(email);
+        }
+        String mobile = State.normalizeMobile(Json.first(body, "mobile_no", "mobile"));
+        if (mobile == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
+        return mobileKey(mobile);
+    }
+
+    static State.Customer ssoCustomer(State s, String key) {
+        String v = key.substring(key.indexOf(':') + 1);
+        return key.startsWith("mobile:") ? s.customerByMobile(v) : s.customerByEmail(v);
+    }
+
+    /** POST ssoGenrateOtp {login_type, platform, mobile_no | emailId}: an OTP, and whether the user is known. */
+    static JsonElement ssoGenerateOtp(Router.Request req) {
+        String key = ssoKey(req.body);
+        req.state.issueOtp(key);
+        String to = key.startsWith("mobile:") ? "mobile number ******" + key.substring(13) : "email address " + key.substring(6);
+        return Json.obj("status", "1", "message", "OTP has been sent to your " + to + ".",
+                "userType", ssoCustomer(req.state, key) != null ? "exist" : "new", "refId", "");
+    }
+
+    /**
+     * POST ssoVerifyOtp {login_type, platform, mobile_no | emailId, otp}: opens an SSO session for
+     * the proved identity. A known customer gets a customer token (sso_user_type "exist",
+     * sso_updateProfile "no"); a new one token "" and sso_user_type "new".
+     */
+    static JsonElement ssoVerifyOtp(Router.Request req) {
+        String key = ssoKey(req.body);
+        checkOtp(req.state, key, Json.first(req.body, "otp"));
+        req.state.markVerified(key);
+        String access = java.util.UUID.randomUUID().toString().replace("-", "");
+        SSO_SESSIONS.put(access, key);
+        State.Customer c = ssoCustomer(req.state, key);
+        JsonObject profile = c == null
+                ? Json.obj("title", "", "firstname", "", "lastname", "",
+                        "email", key.startsWith("email:") ? key.substring(6) : "",
+                        "mobile", key.startsWith("mobile:") ? key.substring(7) : "")
+                : Json.obj("title", "", "firstname", c.firstname, "lastname", c.lastname, "email", c.email,
+                        "mobile", c.mobile == null ? "" : c.mobile);
+        JsonObject reply = c == null
+                ? Json.obj("status", "1", "message", "OTP verified. Please complete your profile.", "token", "",
+                        "isEncircleRegister", "0")
+                : loginReply(req.state, c, "You have logged in successfully.");
+        reply.addProperty("sso_user_type", c == null ? "new" : "exist");
+        reply.addProperty("sso_accessToken", access);
+        reply.addProperty("sso_refreshToken", java.util.UUID.randomUUID().toString().replace("-", ""));
+        reply.addProperty("sso_customerHash", State.sha256(key));
+        reply.addProperty("isRegisterTEP", c == null ? "0" : "1");
+        reply.addProperty("sso_updateProfile", c == null ? "yes" : "no");
+        reply.add("sso_user_profile_details", profile);
+        return reply;
+    }
+
+    /**
+     * POST ssoupdateProfile {login_type, old_email, title, firstname, lastname, mobile, email,
+     * sso_accessToken, ...}: completes the profile of the session's identity, whose mobile or email
+     * must be the one sent. Creates the customer when new (else updates the names) and logs in. An
+     * email held by another account answers email_exist "yes" with that account's mobile.
+     */
+    static JsonElement ssoUpdateProfile(Router.Request req) {
+        State s = req.state;
+        String key = SSO_SESSIONS.get(String.valueOf(Json.first(req.body, "sso_accessToken")));
+        if (key == null) throw ApiException.unauthorized();
+        String first = Json.first(req.body, "firstname");
+        String last = Json.first(req.body, "lastname");
+        String email = Json.first(req.body, "email");
+        String mobile = State.normalizeMobile(Json.first(req.body, "mobile"));
+        if (first == null || last == null) throw ApiException.badRequest("Please enter your first name and last name.");
+        if (!State.validEmail(email)) throw ApiException.badRequest("Please enter a valid email address.");
+        if (mobile == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
+        if (!key.equals(mobileKey(mobile)) && !key.equals(emailKey(email))) {
+            throw ApiException.badRequest("Please verify your mobile number or email address with the OTP first.");
+        }
+        State.Customer c = ssoCustomer(s, key);
+        State.Customer byEmail = s.customerByEmail(email);
+        if (byEmail != null && byEmail != c) {
+            return Json.obj("status", "0", "message", MSG_EMAIL_EXISTS, "token", "", "email_exist", "yes",
+                    "email_swap", byEmail.mobile != null ? "yes" : "no",
+                    "exist_account_mobileNumber", byEmail.mobile != null ? byEmail.mobile : "no", "isEncircleRegister", "0");
+        }
+        State.Customer byMobile = s.customerByMobile(mobile);
+        if (byMobile != null && byMobile != c) throw ApiException.badRequest(MSG_MOBILE_EXISTS);
+        boolean created = c == null;
+        if (created) {
+            c = s.createCustomer(email.trim(), first, last, mobile);
+        } else {
+            c.firstname = first;
+            c.lastname = last;
+            c.updatedAt = State.now();
+        }
+        JsonObject reply = loginReply(s, c, created ? "Thank you for registering with us." : "Your profile has been updated successfully.");
+        reply.addProperty("email_exist", "no");
+        reply.addProperty("email_swap", "no");
+        return reply;
+    }
+
+    /** POST ssofetchProfile {customerId, platform} (bearer): status "1" while the customer's session is valid. */
+    static JsonElement ssoFetchProfile(Router.Request req) {
+        State.Customer c = req.requireCustomer();
+        return Json.obj("status", "1", "message", "", "customerId", c.id);
+    }
+
+    /** POST debug/sso {on}: the shop's SSO switch (general info's ssoLogin). */
+    static JsonElement debugSso(Router.Request req) {
+        req.state.ssoLogin = "1".equals(Json.first(req.body, "on")) || "true".equals(Json.first(req.body, "on"));
+        return Json.obj("ssoLogin", req.state.ssoLogin ? "1" : "0");
     }
 
     // ---------- logout and deletion ----------

@@ -20,12 +20,12 @@ final class InfoHandlers {
         r.add("POST", API + "myProfileMenu", InfoHandlers::myProfileMenu);
     }
 
-    /** POST genralInfo {environment}: the seeded general info; ssoLogin "0" keeps the plain OTP login. */
+    /** POST genralInfo {environment}: the seeded general info; ssoLogin "0" (the plain OTP login) unless SSO is on. */
     static JsonElement generalInfo(Router.Request req) {
         JsonObject out = req.state.generalInfo.deepCopy();
         out.addProperty("status", 1);
         out.addProperty("message", "");
-        out.addProperty("ssoLogin", "0");
+        out.addProperty("ssoLogin", req.state.ssoLogin ? "1" : "0");
         JsonObject info = Json.objOrNull(out, "genralInfo");
         if (info != null) {
             info.addProperty("contentlastchanged", req.state.contentLastChanged);

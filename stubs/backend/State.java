@@ -50,6 +50,8 @@ final class State {
     final Map<String, Long> verified = new HashMap<>();
     /** WhatsApp login tokens (from the link the shop's WhatsApp chat sends) to the mobile they were issued for. */
     final Map<String, String> whatsappTokens = new HashMap<>();
+    /** The shop's SSO switch, sent as general info's ssoLogin; off unless debug/sso turns it on. */
+    boolean ssoLogin;
 
     /** Time of this start: the home content counts as changed when the server (re)starts. */
     final String contentLastChanged = now();

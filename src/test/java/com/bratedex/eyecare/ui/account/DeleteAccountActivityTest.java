@@ -8,6 +8,7 @@ import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 import com.bratedex.eyecare.ui.user.LoginFlow;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,8 @@ import app.api.AppSession;
 public class DeleteAccountActivityTest {
 
     @Before
-    public void setUp() {
+    @After
+    public void freshApp() {
         LoginFlow.freshApp();
     }
 

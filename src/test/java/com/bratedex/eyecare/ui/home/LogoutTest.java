@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bratedex.eyecare.ui.user.LoginFlow;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,8 @@ import app.api.AppSession;
 public class LogoutTest {
 
     @Before
-    public void setUp() {
+    @After
+    public void freshApp() {
         LoginFlow.freshApp();
     }
 

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bratedex.eyecare.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class ForgotPasswordActivityTest {
 
     @Before
-    public void setUp() {
+    @After
+    public void freshApp() {
         LoginFlow.freshApp();
     }
 

@@ -15,6 +15,7 @@ import com.bratedex.eyecare.R;
 import com.google.android.gms.common.api.Status;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,8 @@ import app.api.Backend;
 public class LoginActivityTest {
 
     @Before
-    public void setUp() {
+    @After
+    public void freshApp() {
         LoginFlow.freshApp();
     }
 

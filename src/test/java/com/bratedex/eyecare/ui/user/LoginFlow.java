@@ -35,8 +35,9 @@ public final class LoginFlow {
     }
 
     /**
-     * A fresh start of the app for each test: the session singletons of an earlier test (which
-     * hold that test's application) are dropped, and the Facebook SDK's init provider is set up,
+     * A fresh start of the app for each test (and a clean leave): the session singletons of an
+     * earlier test (which hold its application and login) are dropped, and the Facebook SDK's init
+     * provider is set up,
      * as a device does for the manifest's content providers (Robolectric does not).
      */
     public static void freshApp() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,8 @@ import app.api.AppSession;
 public class LoginWithEmailActivityTest {
 
     @Before
-    public void setUp() {
+    @After
+    public void freshApp() {
         LoginFlow.freshApp();
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,8 @@ import app.api.Backend;
 public class MyProfileDialogTest {
 
     @Before
-    public void setUp() {
+    @After
+    public void freshApp() {
         LoginFlow.freshApp();
     }
 

@@ -1,0 +1,72 @@
+package com.bratedex.eyecare.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.ui.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.AppConstants;
+import app.api.AppSession;
+import app.api.Backend;
+
+/** Jobs 3 and 4 with the shop's SSO on: a new email login adds a mobile, verifies it and completes the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class SsoLoginTest {
+
+    @Before
+    public void ssoOn() throws Exception {
+        LoginFlow.freshApp();
+        LoginFlow.post("debug/sso", "{\"on\":\"1\"}");
+    }
+
+    @After
+    public void ssoOff() throws Exception {
+        LoginFlow.post("debug/sso", "{\"on\":\"0\"}");
+        AppConstants.featureToggle9 = false;
+        LoginFlow.freshApp();
+    }
+
+    @Test
+    public void aNewEmailUserAddsAMobileAndCompletesTheProfile() throws Exception {
+        LoginWithEmailActivity email = LoginWithEmailActivityTest.emailLogin();
+        assertTrue(AppConstants.featureToggle9);
+        email.edt_email.setText("neha.verma@example.com");
+        email.btn_login.performClick();
+        NewMobileNumberActivity newMobile = LoginFlow.follow(email, NewMobileNumberActivity.class);
+        newMobile.edtMobile.setText("9855555555");
+        newMobile.btn_otp.performClick();
+        OTPVerificationActivity otp = LoginFlow.follow(newMobile, OTPVerificationActivity.class);
+        LoginFlow.enterOtp(otp, "mobile", "9855555555");
+
+        SignUpActivity signUp = LoginFlow.follow(otp, SignUpActivity.class);
+        assertEquals("neha.verma@example.com", signUp.edt_email.getText().toString());
+        assertEquals("9855555555", signUp.edt_mobile.getText().toString());
+        signUp.edt_salutation.performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        signUp.edt_first_name.setText("Neha");
+        signUp.edt_last_name.setText("Verma");
+        signUp.btn_signup.performClick();
+
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_header) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.ll_button_default).performClick();
+        LoginFlow.follow(signUp, HomeActivity.class);
+        assertTrue(AppSession.getInstance(signUp).isLoggedIn());
+        assertEquals("neha.verma@example.com", AppSession.getInstance(signUp).getCustomerEmail());
+    }
+}
