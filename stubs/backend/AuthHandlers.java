@@ -47,6 +47,8 @@ final class AuthHandlers {
         r.add("POST", API + "ssoVerifyOtp", AuthHandlers::ssoVerifyOtp);
         r.add("POST", API + "ssoupdateProfile", AuthHandlers::ssoUpdateProfile);
         r.add("POST", API + "ssofetchProfile", AuthHandlers::ssoFetchProfile);
+        r.add("POST", API + "ssochangeEmail", AuthHandlers::ssoChangeEmail);
+        r.add("POST", API + "ssoChangeEmailVerifyOtp", AuthHandlers::ssoChangeEmailVerifyOtp);
         r.add("POST", "debug/sso", AuthHandlers::debugSso);
     }
 
@@ -253,6 +255,10 @@ final class AuthHandlers {
 
     /** SSO sessions: access token to the identity its OTP proved ("mobile:..." or "email:..."). */
     private static final Map<String, String> SSO_SESSIONS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Change-email requests: refId to "<access token> <email key>". */
+    private static final Map<String, String> SSO_EMAIL_REFS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** An email a session has also proved (by ssoChangeEmailVerifyOtp): access token to email key. */
+    private static final Map<String, String> SSO_EMAIL_PROOFS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The identity key of an SSO request: mobile_no for login_type Mobile, else emailId. */
     static String ssoKey(JsonObject body) {
@@ -334,6 +340,14 @@ final class AuthHandlers {
         }
         State.Customer c = ssoCustomer(s, key);
         State.Customer byEmail = s.customerByEmail(email);
+        String access = Json.first(req.body, "sso_accessToken");
+        if (byEmail != null && byEmail != c && emailKey(email).equals(SSO_EMAIL_PROOFS.get(access))
+                && (c == null || c.mobile == null)) {
+            // The email's owner proved it: this is their account, which takes the verified mobile.
+            SSO_EMAIL_PROOFS.remove(access);
+            c = byEmail;
+            if (key.startsWith("mobile:")) c.mobile = key.substring(7);
+        }
         if (byEmail != null && byEmail != c) {
             return Json.obj("status", "0", "message", MSG_EMAIL_EXISTS, "token", "", "email_exist", "yes",
                     "email_swap", byEmail.mobile != null ? "yes" : "no",
@@ -353,6 +367,34 @@ final class AuthHandlers {
         reply.addProperty("email_exist", "no");
         reply.addProperty("email_swap", "no");
         return reply;
+    }
+
+    /** POST ssochangeEmail {emailId, accessToken, platform}: an OTP to the email, for the SSO session; answers refId. */
+    static JsonElement ssoChangeEmail(Router.Request req) {
+        String access = Json.first(req.body, "accessToken");
+        if (access == null || !SSO_SESSIONS.containsKey(access)) throw ApiException.unauthorized();
+        String email = Json.first(req.body, "emailId", "email");
+        if (!State.validEmail(email)) throw ApiException.badRequest("Please enter a valid email address.");
+        req.state.issueOtp(emailKey(email));
+        String refId = java.util.UUID.randomUUID().toString().replace("-", "");
+        SSO_EMAIL_REFS.put(refId, access + " " + emailKey(email));
+        return Json.obj("status", "1", "message", "OTP has been sent to your email address " + email.trim() + ".",
+                "refId", refId);
+    }
+
+    /** POST ssoChangeEmailVerifyOtp {accessToken, refId, emailId, otp, ...}: the session has proved the email. */
+    static JsonElement ssoChangeEmailVerifyOtp(Router.Request req) {
+        String access = Json.first(req.body, "accessToken");
+        String email = Json.first(req.body, "emailId", "email");
+        if (!State.validEmail(email)) throw ApiException.badRequest("Please enter a valid email address.");
+        String ref = SSO_EMAIL_REFS.get(String.valueOf(Json.first(req.body, "refId")));
+        if (ref == null || !ref.equals(access + " " + emailKey(email))) {
+            throw ApiException.badRequest("The email change request was not found. Please resend the OTP.");
+        }
+        checkOtp(req.state, emailKey(email), Json.first(req.body, "otp"));
+        SSO_EMAIL_REFS.remove(Json.first(req.body, "refId"));
+        SSO_EMAIL_PROOFS.put(access, emailKey(email));
+        return Json.obj("status", "1", "message", "Your email address has been verified.");
     }
 
     /** POST ssofetchProfile {customerId, platform} (bearer): status "1" while the customer's session is valid. */

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.AppConstants;
 import app.api.AppSession;
@@ -53,13 +54,7 @@ public class SsoLoginTest {
         SignUpActivity signUp = LoginFlow.follow(otp, SignUpActivity.class);
         assertEquals("neha.verma@example.com", signUp.edt_email.getText().toString());
         assertEquals("9855555555", signUp.edt_mobile.getText().toString());
-        signUp.edt_salutation.performClick();
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
-        Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        signUp.edt_first_name.setText("Neha");
-        signUp.edt_last_name.setText("Verma");
-        signUp.btn_signup.performClick();
+        completeProfile(signUp, "Neha", "Verma");
 
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_header) != null);
@@ -68,5 +63,35 @@ public class SsoLoginTest {
         LoginFlow.follow(signUp, HomeActivity.class);
         assertTrue(AppSession.getInstance(signUp).isLoggedIn());
         assertEquals("neha.verma@example.com", AppSession.getInstance(signUp).getCustomerEmail());
+    }
+
+    static void completeProfile(SignUpActivity signUp, String first, String last) throws InterruptedException {
+        signUp.edt_salutation.performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        signUp.edt_first_name.setText(first);
+        signUp.edt_last_name.setText(last);
+        signUp.btn_signup.performClick();
+    }
+
+    @Test
+    public void anEmailOfAnotherAccountIsResolvedByVerifyingIt() throws Exception {
+        OTPVerificationActivity otp = LoginFlow.askOtp(LoginFlow.loginFromDrawer(), "9877777777");
+        LoginFlow.enterOtp(otp, "mobile", "9877777777");
+        SignUpActivity signUp = LoginFlow.follow(otp, SignUpActivity.class);
+        signUp.edt_email.setText("pooja.das@example.com");
+        completeProfile(signUp, "Pooja", "Das");
+
+        AlreadyRegisteredActivity already = LoginFlow.follow(signUp, AlreadyRegisteredActivity.class);
+        already.btn_continue.performClick();
+        assertEquals(already.getString(R.string.err_already_registered), ShadowToast.getTextOfLatestToast());
+        already.rdgLogin.check(R.id.rdb_registered_email);
+        already.btn_continue.performClick();
+        OTPVerificationActivity emailOtp = LoginFlow.follow(already, OTPVerificationActivity.class);
+        LoginFlow.enterOtp(emailOtp, "email", "pooja.das@example.com");
+        LoginFlow.follow(emailOtp, HomeActivity.class);
+        assertEquals("pooja.das@example.com", AppSession.getInstance(emailOtp).getCustomerEmail());
+        assertEquals("9877777777", AppSession.getInstance(emailOtp).getCustomerMobile());
     }
 }
