@@ -12,6 +12,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratedex.eyecare.R;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
@@ -126,5 +128,21 @@ public class LoginActivityTest {
         Backend.idleUntil(() -> false, 500);
         assertFalse(login.isFinishing());
         assertFalse(AppSession.getInstance(login).isLoggedIn());
+    }
+
+    @Test
+    public void theOtpSmsReadWithTheUsersConsentLogsInWithoutTyping() throws Exception {
+        OTPVerificationActivity otp = LoginFlow.askOtp(LoginFlow.loginFromDrawer(), "9876543210");
+        Intent consent = new Intent("com.google.android.gms.auth.api.phone.USER_CONSENT");
+        // Play services' broadcast once the SMS arrived, to the receiver the OTP screen registered.
+        otp.smsReadReceiver.onReceive(otp, new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent));
+        ShadowActivity.IntentForResult asked = shadowOf(otp).peekNextStartedActivityForResult();
+        assertEquals(consent.getAction(), asked.intent.getAction());
+        shadowOf(otp).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE,
+                "Your Eyecare OTP is " + LoginFlow.otp("mobile", "9876543210") + ". Do not share it."));
+        LoginFlow.follow(otp, HomeActivity.class);
+        assertTrue(AppSession.getInstance(otp).isLoggedIn());
     }
 }
