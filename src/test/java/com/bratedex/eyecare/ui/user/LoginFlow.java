@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 import com.bratedex.eyecare.ui.launcher.SplashScreen;
 
+import com.bumptech.glide.Glide;
 import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,13 +37,14 @@ public final class LoginFlow {
 
     /**
      * A fresh start of the app for each test (and a clean leave): the session singletons of an
-     * earlier test (which hold its application and login) are dropped, and the Facebook SDK's init
+     * earlier test (which hold its application and login) and Glide are dropped, and the Facebook SDK's init
      * provider is set up,
      * as a device does for the manifest's content providers (Robolectric does not).
      */
     public static void freshApp() {
         AppSession.instance = null;
         AppHelper.instance = null;
+        Glide.tearDown();
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bratedex.eyecare.FacebookInitProvider");
     }
 
