@@ -64,6 +64,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/rest/";
     }
 
+    /** The published app build that checkAppUpdates reports; a newer one can be published here. */
+    public JsonObject appVersion() {
+        return state.appVersion;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

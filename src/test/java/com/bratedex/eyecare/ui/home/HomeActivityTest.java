@@ -1,5 +1,7 @@
 package com.bratedex.eyecare.ui.home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +9,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.launcher.SplashScreen;
+import com.bratedex.eyecare.ui.productdetails.ProductDetailsActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +28,12 @@ import java.util.List;
 
 import app.api.Backend;
 
-/** Job 14: Home shows the CMS sections of the chosen tab and gender from the home content. */
+/** Jobs 14 and 15: Home shows the sections of the chosen tab and gender, and a section opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    static Intent launch() throws Exception {
+    /** Runs the launcher (location refused) and returns the intent it opens Home with. */
+    public static Intent launch() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         shadowOf(splash).getNextStartedActivity();
@@ -47,16 +54,58 @@ public class HomeActivityTest {
         }
     }
 
-    @Test
-    public void homeShowsTheSectionsOfTheContent() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch()).setup().get();
+    static List<String> shownWhen(HomeActivity home, String text) throws Exception {
         List<String> shown = new ArrayList<>();
         Backend.idleUntil(() -> {
             shown.clear();
             texts(home.getWindow().getDecorView(), shown);
-            return shown.size() > 10;
+            return shown.contains(text);
         });
-        System.out.println("DEBUG " + shown);
-        assertTrue(shown.size() > 10);
+        return shown;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabAndGenderChooseTheSections() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch()).setup().get();
+        assertTrue(shownWhen(home, "Classic Rectangle Eyeglasses").contains("Classic Rectangle Eyeglasses"));
+
+        TabLayout tabs = home.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        assertTrue(shownWhen(home, "Aviator Polarised Sunglasses").contains("Aviator Polarised Sunglasses"));
+
+        Spinner gender = home.findViewById(R.id.spinner_home_gender);
+        gender.setSelection(1);
+        List<String> women = shownWhen(home, "Cat Eye Sunglasses");
+        assertTrue(women.contains("Cat Eye Sunglasses"));
+        assertFalse(women.contains("Aviator Polarised Sunglasses"));
+    }
+
+    @Test
+    public void aProductCardOpensItsProductPage() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch()).setup().get();
+        shownWhen(home, "Classic Rectangle Eyeglasses");
+        View card = find(home.getWindow().getDecorView(), "Classic Rectangle Eyeglasses");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("EG-1001-BLK", opened.getStringExtra("product_sku"));
     }
 }
