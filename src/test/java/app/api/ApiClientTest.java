@@ -34,7 +34,6 @@ public class ApiClientTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        AppSession.instance = null;
         AppSession.getInstance(context); // made on the main thread, as the splash screen does
         client = ApiClient.getInstance(context);
     }
