@@ -1,0 +1,155 @@
+package com.bratedex.eyecare.ui.adresses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.util.Account;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.api.Backend;
+
+/** Job 48: saved addresses, from the drawer: add (the pincode fills city and state), edit, remove. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressListActivityTest {
+
+    static AddUpdateAddressActivity filled(AddUpdateAddressActivity form, String first, String pincode) throws Exception {
+        form.edt_first_name.setText(first);
+        form.edt_last_name.setText("Menon");
+        form.edt_mobile.setText("9812345678");
+        form.edt_address1.setText("4 Hill Road");
+        form.edt_address2.setText("Bandra West");
+        form.edt_locality.setText("Near the church");
+        form.edt_pincode.setText(pincode);
+        return form;
+    }
+
+    static View row(AddressListActivity list, String name) throws InterruptedException {
+        RecyclerView rv = list.recyclerview;
+        View[] found = new View[1];
+        Backend.idleUntil(() -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 5000);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View v = rv.getChildAt(i);
+                if (((android.widget.TextView) v.findViewById(R.id.txt_username)).getText().toString().equals(name)) {
+                    found[0] = v;
+                    return true;
+                }
+            }
+            found[0] = null;
+            return false;
+        }, 5000);
+        return found[0];
+    }
+
+    @Test
+    public void addEditAndRemoveAnAddressFromTheDrawer() throws Exception {
+        HomeActivity home = Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
+        AddressListActivity list = Account.open(home, home.menu_addresses, AddressListActivity.class);
+        assertTrue(Account.shows(list, "12 MG Road, Indiranagar Bengaluru,  Karnataka - 560038"));
+
+        // Add: the pincode fills city and state.
+        AddUpdateAddressActivity add = Account.open(list, list.cd_add_address, AddUpdateAddressActivity.class);
+        filled(add, "Nila", "400050");
+        assertTrue(Backend.idleUntil(() -> add.edt_city.getText().toString().equals("Mumbai")));
+        assertEquals("Maharashtra", add.edt_state.getText().toString());
+        add.ll_button_default.performClick();
+        assertTrue(Account.toasted("Address added successfully"));
+        assertTrue(add.isFinishing());
+        list.onResume(); // back from the form
+        assertTrue(Account.shows(list, "4 Hill Road, Bandra West, Near the church Mumbai,  Maharashtra - 400050"));
+
+        // Edit through the row menu.
+        row(list, "Nila Menon").findViewById(R.id.rl_actions).performClick();
+        list.mypopupWindow.getContentView().findViewById(R.id.rl_edit).performClick();
+        AddUpdateAddressActivity edit = Account.follow(list, AddUpdateAddressActivity.class);
+        assertEquals("Mumbai", edit.edt_city.getText().toString());
+        edit.edt_first_name.setText("Nilima");
+        Backend.idleUntil(() -> !edit.progressBarDialog.isShowing(), 3000);
+        edit.ll_button_default.performClick();
+        assertTrue(Account.toasted("Address updated successfully"));
+        list.onResume(); // back from the form
+        assertTrue(Account.shows(list, "Nilima Menon"));
+
+        // Remove after confirming.
+        row(list, "Nilima Menon").findViewById(R.id.rl_actions).performClick();
+        list.mypopupWindow.getContentView().findViewById(R.id.rl_delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Account.toasted("Address deleted successfully."));
+        assertTrue(Backend.idleUntil(() -> list.mAdapter.mList.size() == 1));
+        assertFalse(Account.texts(list).contains("Nilima Menon"));
+    }
+
+    @Test
+    public void emptyOrWrongFieldsShowTheirMessagesInOrder() throws Exception {
+        Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
+        AddUpdateAddressActivity form = Robolectric.buildActivity(AddUpdateAddressActivity.class,
+                new Intent().putExtra("isFromAccount", "true")).setup().get();
+        form.ll_button_default.performClick();
+        assertTrue(Account.toasted(form.getString(R.string.err_firstname)));
+        form.edt_first_name.setText("Nila");
+        form.ll_button_default.performClick();
+        assertTrue(Account.toasted(form.getString(R.string.err_lastname)));
+        form.edt_last_name.setText("Menon");
+        form.edt_mobile.setText("12345");
+        form.ll_button_default.performClick();
+        assertTrue(Account.toasted(form.getString(R.string.err_valid_mobile)));
+        form.edt_mobile.setText("9812345678");
+        form.ll_button_default.performClick();
+        assertTrue(Account.toasted(form.getString(R.string.err_address)));
+        form.edt_address1.setText("4 Hill Road");
+        form.edt_address2.setText("Bandra West");
+        form.ll_button_default.performClick();
+        assertTrue(Account.toasted(form.getString(R.string.err_locality)));
+        form.edt_locality.setText("Near the church");
+        form.ll_button_default.performClick();
+        assertTrue(Account.toasted(form.getString(R.string.err_pincode)));
+        form.edt_pincode.setText("40005");
+        form.ll_button_default.performClick();
+        assertTrue(Account.toasted(form.getString(R.string.err_valid_pincode)));
+        form.edt_pincode.setText("999999"); // unknown: nothing is filled in
+        Backend.idleUntil(() -> !form.progressBarDialog.isShowing());
+        form.ll_button_default.performClick();
+        assertTrue(Account.toasted(form.getString(R.string.err_city)));
+        form.edt_city.setText("Mumbai");
+        form.edt_pincode.setText("400050");
+        Backend.idleUntil(() -> form.edt_state.getText().length() > 0);
+        form.edt_state.setText("");
+        form.ll_button_default.performClick();
+        assertTrue(Account.toasted(form.getString(R.string.err_state)));
+    }
+
+    @Test
+    public void aStateThatDoesNotMatchThePincodeIsRefusedAndCleared() throws Exception {
+        Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
+        AddUpdateAddressActivity form = filled(Robolectric.buildActivity(AddUpdateAddressActivity.class,
+                new Intent().putExtra("isFromAccount", "true")).setup().get(), "Nila", "400050");
+        assertTrue(Backend.idleUntil(() -> form.edt_state.getText().toString().equals("Maharashtra")));
+        Backend.idleUntil(() -> form.mRegionList.size() > 0);
+        // The state picked from the list (Karnataka) disagrees with the Mumbai pincode.
+        form.edt_state.setText("Karnataka");
+        form.region_id = "537";
+        form.regionCode = "KA";
+        form.ll_button_default.performClick();
+        assertTrue(Account.toasted("Incorrect state for pincode 400050. Please select the state again."));
+        assertEquals("", form.edt_state.getText().toString());
+        assertFalse(form.isFinishing());
+    }
+}

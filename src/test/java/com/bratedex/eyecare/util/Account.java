@@ -1,0 +1,115 @@
+package com.bratedex.eyecare.util;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.launcher.SplashScreen;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.ApiClient;
+import app.api.AppConstants;
+import app.api.AppSession;
+import app.api.Backend;
+
+/**
+ * Test steps of the account screens: log in by the backend's token endpoint as the app does after
+ * a login (token, cart, Encircle flag), start the launcher to Home, and follow the screens a click
+ * opens.
+ */
+public final class Account {
+    public static final String ASHA = "asha.rao@example.com";
+    public static final String ASHA_PASSWORD = "Asha@12345";
+
+    private Account() {
+    }
+
+    /** Logs in with email and password, then launches the app and settles on Home. */
+    public static HomeActivity homeAs(String email, String password) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AppSession.instance = null;
+        AppSession.getInstance(ctx); // made on the main thread, as the splash screen does
+        JSONObject body = new JSONObject().put("username", email).put("password", password);
+        Backend.Result login = new Backend.Result();
+        ApiClient.getInstance(ctx).postJson(AppConstants.customerTokenUrl, body, JSONObject.class, null, ctx, login);
+        JSONObject reply = (JSONObject) login.await().object;
+        if (reply == null) throw new AssertionError("login: " + login.calls + " " + login.error);
+        AppSession.getInstance(ctx).setSsoLogin(reply.getString("token"), false);
+        AppSession.getInstance(ctx).setEncircleRegister(reply.getString("isEncircleRegister"));
+        Backend.Result cart = new Backend.Result();
+        ApiClient.getInstance(ctx).fetchCart(ctx, cart);
+        cart.await();
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** Clicks the view and builds the activity it started, which must be of the given type. */
+    public static <T extends Activity> T open(Activity from, View clicked, Class<T> type) throws Exception {
+        clicked.performClick();
+        Backend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from, type);
+    }
+
+    /** Builds the activity the given one started last. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The shown texts of the activity's window, in view order. */
+    public static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Runs the looper until the activity shows the text (at most 20 s). */
+    public static boolean shows(Activity a, String text) throws InterruptedException {
+        return Backend.idleUntil(() -> texts(a).contains(text));
+    }
+
+    /** Runs the looper until the latest toast reads the text (at most 20 s). */
+    public static boolean toasted(String text) throws InterruptedException {
+        return Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The last OTP the backend issued for the mobile. */
+    public static String otpOf(String mobile) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Backend.Result r = new Backend.Result();
+        ApiClient.getInstance(ctx).get(Backend.SERVER.baseUrl() + "debug/otp?mobile=" + mobile, JSONObject.class, null, ctx, r);
+        return ((JSONObject) r.await().object).getString("otp");
+    }
+}
