@@ -83,8 +83,7 @@ final class AccountHandlers {
             for (JsonElement h : e.getValue().getAsJsonArray()) {
                 JsonObject o = h.getAsJsonObject();
                 list.add(Json.obj("transactionId", nextTransactionId++, "action", Json.str(o, "action"),
-                        "change", Json.dblOr(o, "change", 0), "date", date(now - Json.intOr(o, "days_ago", 0) * DAY),
-                        "note", Json.str(o, "note")));
+                        "change", Json.dblOr(o, "change", 0), "date", date(now - Json.intOr(o, "days_ago", 0) * DAY)));
             }
             creditHistory.put(c.id, list);
         }
@@ -471,7 +470,7 @@ final class AccountHandlers {
                 throw ApiException.badRequest("You have already invited this mobile number.");
             }
         }
-        int limit = Json.intOr(state.generalInfo, "invite_customer_limit", 0);
+        int limit = Json.intOr(Json.objOrNull(state.generalInfo, "genralInfo"), "invite_customer_limit", 0);
         if (mine.size() >= limit) throw ApiException.badRequest("You have reached the limit of " + limit + " invites.");
         addInvite(c, first, last, mobile, System.currentTimeMillis());
         return Json.obj("status", "1", "message", "Invitation sent to " + first + " " + last + ".");

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.bratedex.eyecare.ui.home.HomeActivity;
@@ -68,17 +70,28 @@ public final class Account {
     /** Clicks the view and builds the activity it started, which must be of the given type. */
     public static <T extends Activity> T open(Activity from, View clicked, Class<T> type) throws Exception {
         clicked.performClick();
-        Backend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return follow(from, type);
     }
 
-    /** Builds the activity the given one started last. */
-    public static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("expected " + type.getName() + " to start, got " + next);
+    /**
+     * Builds the activity the given one starts next (waiting for it), which must be of the given
+     * type; the system's permission dialogs started on the way are passed over.
+     */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Backend.idleUntil(() -> {
+            if (next[0] != null) return true;
+            Intent i = shadowOf(from).getNextStartedActivity();
+            while (i != null && i.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {
+                i = shadowOf(from).getNextStartedActivity();
+            }
+            next[0] = i;
+            return i != null;
+        });
+        if (next[0] == null || next[0].getComponent() == null || !next[0].getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getName() + " to start, got " + next[0]);
         }
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     /** The shown texts of the activity's window, in view order. */
@@ -95,6 +108,25 @@ public final class Account {
         }
     }
 
+    /** The row of the list that shows the text, once laid out (null when none does within 5 s). */
+    public static View row(RecyclerView list, String text) throws InterruptedException {
+        View[] found = new View[1];
+        Backend.idleUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 5000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> shown = new ArrayList<>();
+                collect(list.getChildAt(i), shown);
+                if (shown.contains(text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        return found[0];
+    }
+
     /** Runs the looper until the activity shows the text (at most 20 s). */
     public static boolean shows(Activity a, String text) throws InterruptedException {
         return Backend.idleUntil(() -> texts(a).contains(text));
@@ -102,7 +134,9 @@ public final class Account {
 
     /** Runs the looper until the latest toast reads the text (at most 20 s). */
     public static boolean toasted(String text) throws InterruptedException {
-        return Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        boolean seen = Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        if (!seen) System.out.println("latest toast: " + ShadowToast.getTextOfLatestToast());
+        return seen;
     }
 
     /** The last OTP the backend issued for the mobile. */

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
@@ -39,25 +37,6 @@ public class AddressListActivityTest {
         return form;
     }
 
-    static View row(AddressListActivity list, String name) throws InterruptedException {
-        RecyclerView rv = list.recyclerview;
-        View[] found = new View[1];
-        Backend.idleUntil(() -> {
-            rv.measure(0, 0);
-            rv.layout(0, 0, 1080, 5000);
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                View v = rv.getChildAt(i);
-                if (((android.widget.TextView) v.findViewById(R.id.txt_username)).getText().toString().equals(name)) {
-                    found[0] = v;
-                    return true;
-                }
-            }
-            found[0] = null;
-            return false;
-        }, 5000);
-        return found[0];
-    }
-
     @Test
     public void addEditAndRemoveAnAddressFromTheDrawer() throws Exception {
         HomeActivity home = Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
@@ -76,7 +55,7 @@ public class AddressListActivityTest {
         assertTrue(Account.shows(list, "4 Hill Road, Bandra West, Near the church Mumbai,  Maharashtra - 400050"));
 
         // Edit through the row menu.
-        row(list, "Nila Menon").findViewById(R.id.rl_actions).performClick();
+        Account.row(list.recyclerview, "Nila Menon").findViewById(R.id.rl_actions).performClick();
         list.mypopupWindow.getContentView().findViewById(R.id.rl_edit).performClick();
         AddUpdateAddressActivity edit = Account.follow(list, AddUpdateAddressActivity.class);
         assertEquals("Mumbai", edit.edt_city.getText().toString());
@@ -88,7 +67,7 @@ public class AddressListActivityTest {
         assertTrue(Account.shows(list, "Nilima Menon"));
 
         // Remove after confirming.
-        row(list, "Nilima Menon").findViewById(R.id.rl_actions).performClick();
+        Account.row(list.recyclerview, "Nilima Menon").findViewById(R.id.rl_actions).performClick();
         list.mypopupWindow.getContentView().findViewById(R.id.rl_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
