@@ -2,8 +2,9 @@ package apiclient;
 
 import java.util.Arrays;
 
-import api.Api;
-import api.ApiOptions;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Api.ApiOptions;
+import com.google.android.gms.common.internal.Objects;
 
 public final class ClientKey {
 	public final Api api;
@@ -34,7 +35,7 @@ public final class ClientKey {
 		}
 		ClientKey second=(ClientKey)obj;
 		// Compares the same three fields that feed the hash.
-		return com.bumptech.glide.e_2.j(api, second.api) && com.bumptech.glide.e_2.j(apiOptions, second.apiOptions) && com.bumptech.glide.e_2.j(scopeString, second.scopeString);
+		return Objects.equal(api, second.api) && Objects.equal(apiOptions, second.apiOptions) && Objects.equal(scopeString, second.scopeString);
 	}
 
 	@Override

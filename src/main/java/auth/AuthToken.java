@@ -1,8 +1,8 @@
 package auth;
 
-import com.bumptech.glide.e_2;
+import com.google.android.gms.common.internal.Objects;
 
-import format.ToStringHelper;
+import com.google.android.gms.common.internal.Objects.ToStringHelper;
 
 import java.util.Arrays;
 
@@ -23,7 +23,7 @@ public final class AuthToken {
       return false;
     }
     AuthToken authToken = (AuthToken) obj;
-    return e_2.j(this.token, authToken.token);
+    return Objects.equal(this.token, authToken.token);
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class AuthToken {
 
   @Override
   public final String toString() {
-    ToStringHelper helper = e_2.y(this);
+    ToStringHelper helper = Objects.toStringHelper(this);
     helper.add("token", this.token);
     return helper.toString();
   }

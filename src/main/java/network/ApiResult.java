@@ -1,6 +1,6 @@
 package network;
 
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable API result; only message is null-checked, while code and retryable take any value.

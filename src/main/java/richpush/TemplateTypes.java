@@ -1,6 +1,6 @@
 package richpush;
 
-import collections.SetUtils;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -9,11 +9,11 @@ public abstract class TemplateTypes {
    * Every basic type is also expandable; imageCarousel and imageBannerText appear only in the
    * expandable set.
    */
-  public static final Set basicTemplateTypes = SetUtils.newSet(new String[] {"stylizedBasic", "imageBanner", "timer", "timerWithProgressbar"});
-  public static final Set expandableTemplateTypes = SetUtils.newSet(new String[] {"stylizedBasic", "imageCarousel", "imageBanner", "imageBannerText", "timer", "timerWithProgressbar"});
+  public static final Set basicTemplateTypes = SetsKt.setOf(new String[] {"stylizedBasic", "imageBanner", "timer", "timerWithProgressbar"});
+  public static final Set expandableTemplateTypes = SetsKt.setOf(new String[] {"stylizedBasic", "imageCarousel", "imageBanner", "imageBannerText", "timer", "timerWithProgressbar"});
 
   static {
-    SetUtils.newSet(new String[] {"stylizedBasic", "imageBanner", "timer", "timerWithProgressbar"});
-    SetUtils.newSet(new String[] {"stylizedBasic", "imageCarousel", "imageBanner", "imageBannerText", "timer", "timerWithProgressbar"});
+    SetsKt.setOf(new String[] {"stylizedBasic", "imageBanner", "timer", "timerWithProgressbar"});
+    SetsKt.setOf(new String[] {"stylizedBasic", "imageCarousel", "imageBanner", "imageBannerText", "timer", "timerWithProgressbar"});
   }
 }

@@ -2,11 +2,11 @@ package richpush;
 
 import app.ui.StringUtils;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import support.LambdaBase;
 
-public final class TimerUtilsLogger extends LambdaBase implements Supplier2 {
+public final class TimerUtilsLogger extends LambdaBase implements Function0 {
   public final int notificationId;
   public final int progressAlarmId;
 

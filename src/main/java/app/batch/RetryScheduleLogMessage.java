@@ -25,7 +25,7 @@ public final class RetryScheduleLogMessage extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return StringUtils.startBuilder("Core_ReportsManager scheduleRetry() : Scheduling retry. Interval: ").append(interval)
+        return StringUtils.newStringBuilder("Core_ReportsManager scheduleRetry() : Scheduling retry. Interval: ").append(interval)
                 .append(", attempt count: ").append(attemptCount).toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.splitinstall;
 
-import util.StringUtils;
+import app.ui.StringUtils;
 
 import java.util.Arrays;
 

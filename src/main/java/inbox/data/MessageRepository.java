@@ -2,7 +2,7 @@ package inbox.data;
 
 import java.util.List;
 
-import model.InboxMessage;
+import com.moengage.inbox.core.model.InboxMessage;
 
 public interface MessageRepository {
     public abstract List fetchAllMessages();

@@ -1,6 +1,6 @@
 package sdk.format;
 
-public abstract class CodeFormatter extends FormatBase {
+public abstract class CodeFormatter extends com.google.zxing.oned.UPCEANReader {
    public static final int[] PATTERNS = new int[]{0, 11, 13, 14, 19, 25, 28, 21, 22, 26};
    public static final int[][] PATTERN_SETS = new int[][]{new int[]{56, 52, 50, 49, 44, 38, 35, 42, 41, 37}, new int[]{7, 11, 13, 14, 19, 25, 28, 21, 22, 26}};
 

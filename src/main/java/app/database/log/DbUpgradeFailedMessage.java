@@ -1,14 +1,14 @@
 package app.database.log;
 
-import util.StringUtils;
+import app.ui.StringUtils;
 
-import vf.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class DbUpgradeFailedMessage implements a_2 {
+public final class DbUpgradeFailedMessage implements Function0 {
     @Override
     public Object invoke() {
         // Prints fromVersion then toVersion as given; equal or descending values are not checked.
-        return StringUtils.concatParts("Core_MoEDatabaseHelperFailed to upgrade from DB version", fromVersion, "to DB version", toVersion);
+        return StringUtils.concat("Core_MoEDatabaseHelperFailed to upgrade from DB version", fromVersion, "to DB version", toVersion);
     }
 
     public final int fromVersion;
