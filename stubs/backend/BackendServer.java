@@ -39,6 +39,7 @@ public final class BackendServer {
         AuthHandlers.register(router);
         AuthHandlers.seed(state);
         CartHandlers.register(router);
+        AccountHandlers.register(router, state);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh copy of the seed data. */
@@ -63,6 +64,11 @@ public final class BackendServer {
     /** "http://127.0.0.1:<port>/rest/", the value to use as the app's BASE_URL. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/rest/";
+    }
+
+    /** The published app build that checkAppUpdates reports; a newer one can be published here. */
+    public JsonObject appVersion() {
+        return state.appVersion;
     }
 
     public void stop() {

@@ -33,21 +33,21 @@ public class ForgotPasswordActivityTest {
         LoginWithEmailActivity email = LoginWithEmailActivityTest.emailLogin();
         email.txt_forgot_password.performClick();
         ForgotPasswordActivity forgot = LoginFlow.follow(email, ForgotPasswordActivity.class);
-        forgot.edt_email.setText("meera.iyer@example.com");
+        forgot.edt_email.setText("anita.menon@example.com");
         forgot.btn_send_otp.performClick();
-        assertTrue(LoginFlow.alertShown().contains("meera.iyer@example.com"));
+        assertTrue(LoginFlow.alertShown().contains("anita.menon@example.com"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(View.VISIBLE, forgot.crd_verify_otp.getVisibility());
-        forgot.otp_view.setOTP(LoginFlow.otp("email", "meera.iyer@example.com"));
+        forgot.otp_view.setOTP(LoginFlow.otp("email", "anita.menon@example.com"));
         forgot.btn_verify_otp.performClick();
 
         ResetChangeActivity reset = LoginFlow.follow(forgot, ResetChangeActivity.class);
         assertFalse(reset.isChange);
-        reset.edt_new_cpassword.setText("Meera@2026");
-        reset.edt_confirm_cpassword.setText("Meera@2026");
+        reset.edt_new_cpassword.setText("Anita@2026");
+        reset.edt_confirm_cpassword.setText("Anita@2026");
         reset.ll_button_default.performClick();
         assertTrue(LoginFlow.alertShown().contains("reset"));
         assertTrue(LoginFlow.post("V2/shop-mobileapi/getcustomertoken",
-                "{\"username\":\"meera.iyer@example.com\",\"password\":\"Meera@2026\"}").contains("\"isRegister\":\"1\""));
+                "{\"username\":\"anita.menon@example.com\",\"password\":\"Anita@2026\"}").contains("\"isRegister\":\"1\""));
     }
 }

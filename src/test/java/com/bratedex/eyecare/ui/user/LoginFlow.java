@@ -26,6 +26,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.AppSession;
 import app.api.Backend;
@@ -37,7 +38,8 @@ public final class LoginFlow {
 
     /**
      * A fresh start of the app for each test (and a clean leave): the session singletons of an
-     * earlier test (which hold its application and login) and Glide are dropped, and the Facebook SDK's init
+     * earlier test (which hold its application and login), Glide, and the login flags and a screen
+     * parked for after login are dropped, and the Facebook SDK's init
      * provider is set up,
      * as a device does for the manifest's content providers (Robolectric does not).
      */
@@ -45,6 +47,9 @@ public final class LoginFlow {
         AppSession.instance = null;
         AppHelper.instance = null;
         Glide.tearDown();
+        AppConstants.pendingIntent = null;
+        AppConstants.featureToggle4 = false;
+        AppConstants.featureToggle9 = false;
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bratedex.eyecare.FacebookInitProvider");
     }
 

@@ -35,7 +35,6 @@ public class SsoLoginTest {
     @After
     public void ssoOff() throws Exception {
         LoginFlow.post("debug/sso", "{\"on\":\"0\"}");
-        AppConstants.featureToggle9 = false;
         LoginFlow.freshApp();
     }
 
