@@ -38,6 +38,7 @@ public final class BackendServer {
         InfoHandlers.register(router);
         AuthHandlers.register(router);
         CartHandlers.register(router);
+        new ProductHandlers(state).register(router);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh copy of the seed data. */

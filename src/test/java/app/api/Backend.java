@@ -19,6 +19,7 @@ public final class Backend {
 
     static {
         System.setProperty("eyecare.api.baseUrl", SERVER.baseUrl());
+        System.setProperty("eyecare.recommendations.baseUrl", SERVER.baseUrl() + "unbxd/recommendations/");
     }
 
     private Backend() {

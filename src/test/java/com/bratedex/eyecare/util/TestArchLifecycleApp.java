@@ -1,13 +1,33 @@
 package com.bratedex.eyecare.util;
 
+import com.facebook.FacebookSdk;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
+
 import app.api.Backend;
 
 /**
  * Robolectric uses this in place of ArchLifecycleApp (the Test prefix): it starts the backend
- * replacement and points the app's base URL at it before anything of the app runs.
+ * replacement and points the app's base URL at it before anything of the app runs. It also does
+ * what the Facebook SDK's init provider does on a device (Robolectric starts no providers).
  */
-public class TestArchLifecycleApp extends ArchLifecycleApp {
+public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecycleApplication {
     static {
         Backend.SERVER.baseUrl();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+        FacebookSdk.sdkInitialize(this);
+    }
+
+    @Override
+    public void afterTest(Method method) {
     }
 }

@@ -5055,8 +5055,8 @@ public class ProductDetailsActivity extends BaseActivityNew implements UploadCal
                         listContainer.add(new ArrayList<Recommendations>(listEntity));
                     }
 
-                    ((TextView) viewWidget1.findViewById(R.id.txt_productDetails_similar_header)).setText(label_widget2);
-                    viewWidget1.setVisibility(View.VISIBLE);
+                    ((TextView) viewWidget2.findViewById(R.id.txt_productDetails_similar_header)).setText(label_widget2);
+                    viewWidget2.setVisibility(View.VISIBLE);
                     // Same paging as the first widget, over the second widget's list and label.
                     RecommendationsAdapter boughtAdapter = new RecommendationsAdapter(this, new ArrayList<Recommendations>(listContainer.get(0)), AppConstants.productDetailPageLabel, label_widget2,new RecommendationsAdapter.RecommendationsInterface() {
                         @Override
@@ -5067,7 +5067,7 @@ public class ProductDetailsActivity extends BaseActivityNew implements UploadCal
                     if (boughtAdapter.listRecommendation.size() == mrecommendationsConfigWidget2.size()) {
                         boughtAdapter.isLastPage = true;
                     }
-                    RecyclerView recyclerView = (RecyclerView) viewWidget1.findViewById(R.id.recycleview_similar);
+                    RecyclerView recyclerView = (RecyclerView) viewWidget2.findViewById(R.id.recycleview_similar);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                     linearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
                     recyclerView.setLayoutManager(linearLayoutManager);

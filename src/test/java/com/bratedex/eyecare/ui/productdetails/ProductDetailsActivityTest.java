@@ -1,0 +1,321 @@
+package com.bratedex.eyecare.ui.productdetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.launcher.SplashScreen;
+import com.bratedex.eyecare.ui.review.UserReviewsActivity;
+import com.bratedex.eyecare.ui.user.LoginActivity;
+import com.google.gson.JsonObject;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import app.api.ApiClient;
+import app.api.AppConstants;
+import app.api.AppSession;
+import app.api.Backend;
+
+/** Jobs 19-22, 25-27: the product page opened from Home, and the rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailsActivityTest {
+
+    @Before
+    public void freshSession() {
+        AppSession.instance = null;
+    }
+
+    private static HomeActivity home() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** Home, then a tap on the product's card: the product page the app opens, loaded. */
+    private static ProductDetailsActivity fromHome(String productName) throws Exception {
+        HomeActivity home = home();
+        assertTrue(Backend.idleUntil(() -> find(home, productName) != null || scrollLists(home.getWindow().getDecorView())));
+        View card = find(home, productName);
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
+        return loaded(open);
+    }
+
+    /** The product page with the extras a product card sends (after the launcher's start). */
+    private static ProductDetailsActivity page(String sku) throws Exception {
+        home();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
+                .putExtra("product_sku", sku).putExtra("item_id", "trending_products").putExtra("index", 0);
+        return loaded(open);
+    }
+
+    private static ProductDetailsActivity loaded(Intent open) throws Exception {
+        ProductDetailsActivity pdp = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
+        ViewGroup sections = pdp.findViewById(R.id.li_productDetails);
+        assertTrue(Backend.idleUntil(() -> sections.getChildCount() > 0 && find(pdp, "Frequently bought together") != null));
+        return pdp;
+    }
+
+    private static List<String> startedScreens(Activity a) {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            names.add(i.getComponent() == null ? String.valueOf(i.getAction()) : i.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    /** Logs Asha in as the app does after login: token, then her cart (which names her). */
+    private static void logIn() throws Exception {
+        Activity ctx = Robolectric.buildActivity(Activity.class).get();
+        AppSession.getInstance(ctx); // made on the main thread, as the launcher does
+        JSONObject body = new JSONObject().put("username", "asha.rao@example.com").put("password", "Asha@12345");
+        Backend.Result login = new Backend.Result();
+        ApiClient.getInstance(ctx).postJson(AppConstants.customerTokenUrl, body, JsonObject.class, null, ctx, login);
+        assertNull(login.await().error);
+        AppSession.getInstance(ctx).setSsoLogin(((JsonObject) login.object).get("token").getAsString(), false);
+        Backend.Result cart = new Backend.Result();
+        ApiClient.getInstance(ctx).fetchCart(ctx, cart);
+        assertNull(cart.await().error);
+    }
+
+    /** Scrolls each horizontal list a step, as a user looking for a card does; always false. */
+    private static boolean scrollLists(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) view.scrollBy(150, 0);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scrollLists(((ViewGroup) view).getChildAt(i));
+        }
+        return false;
+    }
+
+    private static List<TextView> texts(View view, List<TextView> out) {
+        if (view instanceof TextView && view.isShown()) out.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static List<String> shown(Activity a) {
+        List<String> s = new ArrayList<>();
+        for (TextView t : texts(a.getWindow().getDecorView(), new ArrayList<>())) s.add(t.getText().toString());
+        return s;
+    }
+
+    private static TextView find(Activity a, String text) {
+        for (TextView t : texts(a.getWindow().getDecorView(), new ArrayList<>())) {
+            if (t.getText().toString().equals(text)) return t;
+        }
+        return null;
+    }
+
+    /** The delivery block: types the pincode and taps "check"; returns the date line. */
+    private static TextView checkPincode(ProductDetailsActivity pdp, String pincode) {
+        ((EditText) pdp.findViewById(R.id.edt_delivery_pincode)).setText(pincode);
+        pdp.findViewById(R.id.txt_delivery_change).performClick();
+        return pdp.findViewById(R.id.txt_delivery_date);
+    }
+
+    private static String toastAfter(Runnable action) throws InterruptedException {
+        ShadowToast.reset();
+        action.run();
+        Backend.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aHomeCardOpensTheProductPageWithItsSections() throws Exception {
+        ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
+        Backend.idleUntil(() -> find(pdp, "Similar products") != null);
+        List<String> s = shown(pdp);
+        for (String expected : new String[]{"Classic Rectangle Eyeglasses", "Size : Medium (52-18-140)", "₹1999", "20% OFF",
+                "52 mm", "Frame Shape", "Rectangle", "3.9", "5 star", "42%", "Ravi K", "Book Now", "Similar products",
+                "Frequently bought together", "Buy Now"}) {
+            assertTrue(expected + " in " + s, s.contains(expected));
+        }
+    }
+
+    @Test
+    public void aPincodeGivesTheDeliveryDate() throws Exception {
+        ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
+        TextView date = checkPincode(pdp, "560038");
+        assertTrue(Backend.idleUntil(date::isShown));
+        Calendar by = Calendar.getInstance(TimeZone.getTimeZone("Asia/Kolkata"), Locale.ROOT);
+        by.add(Calendar.DAY_OF_MONTH, 1 + 2); // ships in a day, two days to zone 5
+        SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM", Locale.ENGLISH);
+        f.setTimeZone(by.getTimeZone());
+        assertEquals("Get it by " + f.format(by.getTime()), date.getText().toString());
+    }
+
+    @Test
+    public void blankShortZeroLedAndUnservedPincodesShowTheirMessages() throws Exception {
+        ProductDetailsActivity pdp = page("EG-1001-BLK");
+        assertEquals(pdp.getString(R.string.err_pincode), toastAfter(() -> checkPincode(pdp, "  ")));
+        assertEquals(pdp.getString(R.string.err_valid_pincode), toastAfter(() -> checkPincode(pdp, "56003")));
+        assertEquals(pdp.getString(R.string.err_valid_pincode), toastAfter(() -> checkPincode(pdp, "060038")));
+        assertEquals("Sorry, we do not deliver to pincode 999999 yet.", toastAfter(() -> checkPincode(pdp, "999999")));
+        assertTrue(!pdp.findViewById(R.id.txt_delivery_date).isShown());
+    }
+
+    @Test
+    public void allReviewsArePagedToTheTotal() throws Exception {
+        ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
+        pdp.findViewById(R.id.layout_review_btn).performClick();
+        Intent open = shadowOf(pdp).getNextStartedActivity();
+        assertEquals(UserReviewsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("101", open.getStringExtra("product_id"));
+        UserReviewsActivity reviews = Robolectric.buildActivity(UserReviewsActivity.class, open).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = reviews.findViewById(R.id.recycler_view);
+        assertTrue(Backend.idleUntil(() -> list.getAdapter().getItemCount() == 6)); // 5 rows + the loading footer
+        // The user scrolls to the end of the list; each page shown asks for the next one.
+        Backend.idleUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == 12;
+        });
+        assertEquals(12, list.getAdapter().getItemCount()); // all 12 reviews, no footer left
+        assertEquals("Pooja V", ((com.bratedex.eyecare.ui.review.UserReviewsAdapter) list.getAdapter()).mList.get(11).getDisplay_name());
+    }
+
+    @Test
+    public void notifyMeSubscribesOnceToAProductOutOfStock() throws Exception {
+        ProductDetailsActivity guest = page("EG-1005-GRY");
+        guest.findViewById(R.id.layout_details_notify).performClick();
+        assertTrue(startedScreens(guest).contains(LoginActivity.class.getName()));
+
+        logIn();
+        ProductDetailsActivity oos = fromHome("Slim Square Eyeglasses");
+        assertTrue(AppSession.getInstance(oos).isLoggedIn());
+        View notify = oos.findViewById(R.id.layout_details_notify);
+        assertTrue(notify.isShown());
+        assertEquals(oos.getString(R.string.msg_success_notified), toastAfter(notify::performClick));
+        assertEquals("You will already be notified for this product.", toastAfter(notify::performClick));
+    }
+
+    @Test
+    public void tryOnHandsBackTheFrameAndLeavesTheCartItemForThePageToAdd() throws Exception {
+        logIn();
+        ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        pdp.findViewById(R.id.img_banner_AR).performClick();
+        assertTrue(Backend.idleUntil(() -> shadowOf(pdp).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult vto = shadowOf(pdp).getNextStartedActivityForResult();
+        assertEquals(UnityPlayerActivity.class.getName(), vto.intent.getComponent().getClassName());
+        assertEquals(2, vto.requestCode);
+        assertEquals("3", vto.intent.getStringExtra("PageStatus"));
+        assertEquals("EG-1001-BLK", vto.intent.getStringExtra("SKU"));
+
+        UnityPlayerActivity unity = Robolectric.buildActivity(UnityPlayerActivity.class, vto.intent).setup().get();
+        find(unity, "Add to cart").performClick();
+        assertTrue(unity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(unity).getResultCode());
+        assertEquals("EG-1001-BLK", shadowOf(unity).getResultIntent().getStringExtra("addToCartItem"));
+        String left = AppSession.getInstance(pdp).getVtoRequest();
+        assertEquals("EG-1001-BLK", new JSONObject(left).getJSONObject("cartItem").getString("sku"));
+
+        // Back on the page: it takes the item left for it to the cart and clears it.
+        shadowOf(pdp).receiveResult(vto.intent, Activity.RESULT_OK, shadowOf(unity).getResultIntent());
+        pdp.onResume();
+        assertTrue(Backend.idleUntil(() -> AppSession.getInstance(pdp).getVtoRequest() == null));
+    }
+
+    @Test
+    public void encircleAndNeuCoinsBalancesOfTheCustomerShowOnThePage() throws Exception {
+        logIn();
+        ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
+        TextView bubble = pdp.findViewById(R.id.txt_product_details_encirclePoint);
+        assertTrue(Backend.idleUntil(() -> bubble.isShown() && bubble.length() > 0)); // Asha's 1500 points, 1999 price
+        assertEquals("Use your Encircle points and pay only ₹499", bubble.getText().toString());
+        TextView coins = pdp.findViewById(R.id.txt_loyalty_points);
+        assertTrue(Backend.idleUntil(coins::isShown));
+        assertEquals("You have 120 NeuCoins", coins.getText().toString());
+    }
+
+    @Test
+    public void aGuestChecksAnEncircleNumberByOtp() throws Exception {
+        ProductDetailsActivity pdp = page("EG-1001-BLK");
+        EditText phone = pdp.findViewById(R.id.edt_redeem_number);
+        EditText otp = pdp.findViewById(R.id.edt_redeem_otp);
+        View check = pdp.findViewById(R.id.txt_redeem_check);
+        View verify = pdp.findViewById(R.id.txt_redeem_verify);
+        assertTrue(check.isShown());
+        assertEquals(pdp.getString(R.string.product_details_err_phone_number_empty), toastAfter(check::performClick));
+        phone.setText("12345");
+        assertEquals(pdp.getString(R.string.product_details_err_valid_phone_number), toastAfter(check::performClick));
+        phone.setText("9000000001");
+        assertEquals("Member not found", toastAfter(check::performClick));
+
+        phone.setText("9123456780");
+        assertTrue(toastAfter(check::performClick).startsWith("OTP sent"));
+        assertTrue(pdp.findViewById(R.id.rl_encircle_otp).isShown());
+        assertEquals(pdp.getString(R.string.product_details_err_otp_empty), toastAfter(verify::performClick));
+        otp.setText("000000");
+        assertEquals("Incorrect OTP. Please try again.", toastAfter(verify::performClick));
+
+        Backend.Result sent = new Backend.Result();
+        ApiClient.getInstance(pdp).get(Backend.SERVER.baseUrl() + "debug/encircleOtp?mobile=9123456780", JSONObject.class, null, pdp, sent);
+        otp.setText(((JSONObject) sent.await().object).getString("otp"));
+        verify.performClick();
+        TextView bubble = pdp.findViewById(R.id.txt_product_details_encirclePoint);
+        assertTrue(Backend.idleUntil(bubble::isShown)); // 300 points: 1999 - 300
+        assertEquals("Use your Encircle points and pay only ₹1699", bubble.getText().toString());
+    }
+
+    @Test
+    public void callWhatsAppAndMailOpenTheirApps() throws Exception {
+        ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
+        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/911800266012"));
+        ResolveInfo whatsapp = new ResolveInfo();
+        whatsapp.activityInfo = new android.content.pm.ActivityInfo();
+        whatsapp.activityInfo.packageName = "com.whatsapp";
+        whatsapp.activityInfo.name = "Chat";
+        shadowOf(pdp.getPackageManager()).addResolveInfoForIntent(chat, whatsapp);
+
+        pdp.findViewById(R.id.img_contact_call).performClick();
+        Intent dial = shadowOf(pdp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:18002660123", dial.getDataString());
+        pdp.findViewById(R.id.img_contact_whatsapp).performClick();
+        assertEquals(chat.getDataString(), shadowOf(pdp).getNextStartedActivity().getDataString());
+        pdp.findViewById(R.id.img_contact_message).performClick();
+        Intent mail = shadowOf(pdp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:care@shop.example", mail.getDataString());
+    }
+}
