@@ -54,6 +54,7 @@ public class ProductDetailsActivityTest {
     @Before
     public void freshSession() {
         AppSession.instance = null;
+        app.api.AppHelper.instance = null;
     }
 
     private static HomeActivity home() throws Exception {
@@ -169,6 +170,37 @@ public class ProductDetailsActivityTest {
                 "Frequently bought together", "Buy Now"}) {
             assertTrue(expected + " in " + s, s.contains(expected));
         }
+    }
+
+    @Test
+    public void aDeepLinkToHomeOpensTheProductPage() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Intent toHome = shadowOf(splash).getNextStartedActivity()
+                .putExtra("Data", "https://app.eyeshop-links.example/product?sku=SG-2001-BLK");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+        Intent open = null;
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(ProductDetailsActivity.class.getName())) open = i;
+        }
+        assertNotNull(open);
+        ProductDetailsActivity pdp = loaded(open);
+        assertNotNull(find(pdp, "Aviator Polarised Sunglasses"));
+    }
+
+    @Test
+    public void theHeartAddsTheProductToTheWishlist() throws Exception {
+        logIn();
+        ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
+        assertEquals(pdp.getString(R.string.success_add_wishlist), toastAfter(() -> pdp.findViewById(R.id.img_banner_wish).performClick()));
+        Backend.Result again = new Backend.Result();
+        ApiClient.getInstance(pdp).postJson(AppConstants.productDetailsOptimizedUrl, new JSONObject().put("sku", "EG-1001-BLK"),
+                com.bratedex.eyecare.model.productDetails.ProductDetailsModel.class, "productData", pdp, again);
+        assertEquals("1", ((com.bratedex.eyecare.model.productDetails.ProductDetailsModel) again.await().object).getIs_wishlist());
     }
 
     @Test
