@@ -39,6 +39,15 @@ public final class BackendServer {
         AuthHandlers.register(router);
         CartHandlers.register(router);
         AccountHandlers.register(router, state);
+        Router.Handler accountEncircle = router.find("POST", "V2/shop-mobileapi/encircleMobileApi");
+        new ProductHandlers(state).register(router);
+        // One route serves the membership screens and the product page's own Encircle check.
+        Router.Handler productEncircle = router.find("POST", "V2/shop-mobileapi/encircleMobileApi");
+        router.add("POST", "V2/shop-mobileapi/encircleMobileApi", req -> {
+            String type = Json.first(req.body, "api_type");
+            boolean pdp = "memberSearchPdp".equals(type) || "validateOtpPdpAPI".equals(type);
+            return (pdp ? productEncircle : accountEncircle).handle(req);
+        });
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh copy of the seed data. */
