@@ -1,0 +1,87 @@
+package com.bratedex.eyecare.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.launcher.SplashScreen;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.ApiClient;
+import app.api.AppConstants;
+import app.api.AppSession;
+import app.api.Backend;
+
+/** Test steps shared by the screens' tests: start to Home, log in by the token endpoint, follow screens, read texts. */
+public final class AppFlow {
+    private AppFlow() {
+    }
+
+    /** The launcher with location refused, settled on Home. */
+    public static HomeActivity home() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** Logs the seeded customer in as the app does after login: customer token, then the cart (customer id, name, mobile). */
+    public static void login(Context context) throws Exception {
+        JSONObject body = new JSONObject().put("username", "asha.rao@example.com").put("password", "Asha@12345");
+        Backend.Result token = new Backend.Result();
+        ApiClient.getInstance(context).postJson(AppConstants.baseUrl + "V2/shop-mobileapi/getcustomertoken", body, JSONObject.class, null, context, token);
+        token.await();
+        AppSession.getInstance(context).setSsoLogin(((JSONObject) token.object).getString("token"), false);
+        Backend.Result cart = new Backend.Result();
+        ApiClient.getInstance(context).fetchCart(context, cart);
+        cart.await();
+        assertEquals("1", AppSession.getInstance(context).getCustomerId());
+    }
+
+    /** The screen `from` started (checked to be `type`), created and resumed. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Backend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of the shown TextViews under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Waits (running the looper) until the activity shows a text containing `part`. */
+    public static boolean shows(Activity activity, String part) throws InterruptedException {
+        return Backend.idleUntil(() -> texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(part)));
+    }
+}
