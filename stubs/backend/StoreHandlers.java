@@ -66,6 +66,7 @@ final class StoreHandlers {
         r.add("POST", API + "homeCareAppointmentBooking", StoreHandlers::bookHomeCare);
         r.add("POST", API + "eyeScreening", StoreHandlers::eyeScreening);
         r.add("POST", API + "eyescreeningTestResult", StoreHandlers::eyeScreeningResult);
+        r.add("POST", "debug/eyeScreening", StoreHandlers::debugScreening);
         r.add("GET", API + "getVirtualAlignerPage", StoreHandlers::virtualAlignerPage);
         r.add("POST", API + "uploadFramepic", StoreHandlers::uploadFramePic);
     }
@@ -421,7 +422,7 @@ final class StoreHandlers {
         String mobile = State.normalizeMobile(Json.first(b, "mobile"));
         if (mobile == null) throw ApiException.badRequest("Please enter a valid mobile number.");
         int age = Json.intOr(b, "age", -1);
-        if (age < 1 || age > 120) throw ApiException.badRequest("Please enter a valid age.");
+        if (age < 1 || age > 125) throw ApiException.badRequest("Please enter a valid age.");
         String pincode = Json.first(b, "city");
         if (pincode == null || !pincode.matches("[1-9][0-9]{5}")) throw ApiException.badRequest("Please enter a valid pincode.");
         String id = String.valueOf(a.nextTestId++);
@@ -444,9 +445,12 @@ final class StoreHandlers {
         return Json.obj("status", "1", "message", "Your eye screening result is saved.", "testId", id);
     }
 
-    /** The stored test (for tests of this area). */
-    static JsonObject screening(State s, String testId) {
-        return area(s).screenings.get(testId);
+    /** POST debug/eyeScreening {testId}: the stored test with its result, as the shop keeps it (no such screen in the app). */
+    static JsonElement debugScreening(Router.Request req) {
+        String id = Json.first(req.body, "testId");
+        JsonObject t = id == null ? null : area(req.state).screenings.get(id);
+        if (t == null) throw ApiException.noSuchEntity("testId", id == null ? "" : id);
+        return t.deepCopy();
     }
 
     // ---------- virtual frame aligner ----------

@@ -57,11 +57,22 @@ public final class AppFlow {
         assertEquals("1", AppSession.getInstance(context).getCustomerId());
     }
 
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
     /** The screen `from` started (checked to be `type`), created and resumed. */
     public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Backend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Backend.idleUntil(() -> {
+            Intent peek = shadowOf(from).peekNextStartedActivity();
+            if (peek != null && peek.getComponent() == null && PERMISSIONS.equals(peek.getAction())) {
+                shadowOf(from).getNextStartedActivity(); // the system's permission prompt, left unanswered
+                return false;
+            }
+            return peek != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
+        assertNotNull("nothing was started from " + from.getClass().getSimpleName() + "; last toast: "
+                + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), intent);
+        assertNotNull("not a screen of the app: " + intent, intent.getComponent());
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

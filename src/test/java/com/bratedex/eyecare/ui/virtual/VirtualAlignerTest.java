@@ -1,0 +1,96 @@
+package com.bratedex.eyecare.ui.virtual;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import static com.bratedex.eyecare.util.AppFlow.home;
+import static com.bratedex.eyecare.util.AppFlow.login;
+import static com.bratedex.eyecare.util.AppFlow.next;
+import static com.bratedex.eyecare.util.AppFlow.shows;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.api.Backend;
+
+/** Job 62: the virtual frame aligner page, then a photo from the gallery is checked by the shop. */
+@RunWith(RobolectricTestRunner.class)
+public class VirtualAlignerTest {
+
+    /** A face-like picture: two dark lenses and a bridge; `tilt` lowers the right lens by that many pixels. */
+    static Uri photo(Activity context, int tilt) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(240, 120, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(230, 200, 180));
+        Paint dark = new Paint();
+        dark.setColor(Color.rgb(20, 20, 20));
+        canvas.drawRect(30, 40, 100, 80, dark);
+        canvas.drawRect(140, 40 + tilt, 210, 80 + tilt, dark);
+        canvas.drawRect(100, 55, 140, 60, dark);
+        File file = new File(context.getFilesDir(), "frame" + tilt + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Starts the camera prompt, picks the gallery and returns the photo, then submits it. */
+    static void upload(VirtualAlignerResultActivity result, Uri picture) throws Exception {
+        result.findViewById(R.id.ll_button_default).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(picker).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].toString().equals(result.getString(R.string.choose_from_gallery))) shadowOf(picker).clickOnItem(i);
+        }
+        ShadowActivity.IntentForResult gallery = shadowOf(result).getNextStartedActivityForResult();
+        shadowOf(result).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        assertTrue(Backend.idleUntil(() -> result.filePath != null));
+        Dialog submit = ShadowDialog.getLatestDialog();
+        submit.findViewById(R.id.ll_button_default).performClick();
+    }
+
+    @Test
+    public void checkTheFrameFromAPhoto() throws Exception {
+        HomeActivity home = home();
+        login(home);
+        home.findViewById(R.id.menu_virtual_aligner).performClick();
+        VirtualAlignerActivity page = next(home, VirtualAlignerActivity.class);
+        assertTrue(shows(page, "Is your frame sitting right?"));
+        assertTrue(shows(page, "We compare both sides of the frame against your eyes."));
+        ViewGroup sections = page.findViewById(R.id.li_virtual_aligner);
+        sections.getChildAt(0).findViewById(R.id.ll_button_default).performClick();
+        VirtualAlignerResultActivity result = next(page, VirtualAlignerResultActivity.class);
+        shadowOf(result.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+
+        upload(result, photo(result, 0));
+        assertTrue(shows(result, "Your frame sits perfectly."));
+
+        result.onActivityResult(90, Activity.RESULT_CANCELED, null); // back to the camera prompt
+        upload(result, photo(result, 30));
+        assertTrue(shows(result, "Your frame looks misaligned. Visit a store for a free adjustment."));
+    }
+}
