@@ -487,7 +487,7 @@ final class StoreHandlers {
         String preview = "/media/virtual-aligner/" + c.id + "-" + (mine.size() + 1) + ".jpg";
         mine.add(Json.obj("preview", preview, "asymmetry", asym, "misaligned", misaligned, "created_at", State.now()));
         return Json.obj("status", "1",
-                "message", misaligned ? "Your frame looks misaligned. Visit a store for a free adjustment." : "Your frame sits perfectly.",
+                "message", misaligned ? "Your frame is mis-aligned. Visit a store for a free adjustment." : "Your frame sits perfectly.",
                 "data", Json.obj("alignment_preview", preview, "misaligned", misaligned ? "1" : "0"));
     }
 

@@ -15,9 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,13 +42,13 @@ public class VirtualAlignerTest {
     /** A face-like picture: two dark lenses and a bridge; `tilt` lowers the right lens by that many pixels. */
     static Uri photo(Activity context, int tilt) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(240, 120, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(230, 200, 180));
-        Paint dark = new Paint();
-        dark.setColor(Color.rgb(20, 20, 20));
-        canvas.drawRect(30, 40, 100, 80, dark);
-        canvas.drawRect(140, 40 + tilt, 210, 80 + tilt, dark);
-        canvas.drawRect(100, 55, 140, 60, dark);
+        for (int y = 0; y < 120; y++) {
+            for (int x = 0; x < 240; x++) {
+                boolean lens = (x >= 30 && x < 100 && y >= 40 && y < 80) || (x >= 140 && x < 210 && y >= 40 + tilt && y < 80 + tilt);
+                boolean bridge = x >= 100 && x < 140 && y >= 55 && y < 60;
+                bitmap.setPixel(x, y, lens || bridge ? Color.rgb(20, 20, 20) : Color.rgb(230, 200, 180));
+            }
+        }
         File file = new File(context.getFilesDir(), "frame" + tilt + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -87,10 +85,11 @@ public class VirtualAlignerTest {
         shadowOf(result.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
 
         upload(result, photo(result, 0));
-        assertTrue(shows(result, "Your frame sits perfectly."));
+        assertTrue(shows(result, "perfectly aligned!"));
 
         result.onActivityResult(90, Activity.RESULT_CANCELED, null); // back to the camera prompt
         upload(result, photo(result, 30));
-        assertTrue(shows(result, "Your frame looks misaligned. Visit a store for a free adjustment."));
+        assertTrue(shows(result, "Your frame is mis-aligned. Visit a store for a free adjustment."));
+        assertTrue(shows(result, result.getString(R.string.lbl_virtual_aligner_result_failed_message)));
     }
 }
