@@ -75,8 +75,9 @@ public class HomeEyeTestTest {
         Backend.Result list = new Backend.Result();
         ApiClient.getInstance(slots).postJson(AppConstants.bookAppointmentListUrl, new JSONObject().put("list_type", "appointment"),
                 AppointmentModel.class, "appointmentLeadData", slots, list);
-        AppointmentModel.AppointmentListModel booked = ((AppointmentModel) list.await().object).getUpcomingAppointmentList().get(0);
-        assertEquals("Home Eye Test", booked.getTicket_type());
+        AppointmentModel.AppointmentListModel booked = ((AppointmentModel) list.await().object).getUpcomingAppointmentList().stream()
+                .filter(a -> "Home Eye Test".equals(a.getTicket_type())).findFirst().get();
+        assertEquals("01.00pm", booked.getAppointment_slot_time());
         assertEquals("12 MG Road,Indiranagar,Bengaluru,Karnataka,560038", booked.getAddress());
     }
 }

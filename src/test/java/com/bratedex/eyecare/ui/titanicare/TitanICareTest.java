@@ -33,8 +33,10 @@ public class TitanICareTest {
         login(home);
         home.findViewById(R.id.menu_titan_icare).performClick();
         TitanICareActivity care = next(home, TitanICareActivity.class);
-        // The seeded past appointment at Indiranagar: one appointment, and the store is one of "your stores".
-        assertTrue(shows(care, care.getString(R.string.lbl_my_appointment) + " (1)"));
+        // The seeded past appointment at Indiranagar (and any booked by other tests on this shared backend);
+        // the store is one of "your stores".
+        assertTrue(shows(care, care.getString(R.string.lbl_my_appointment) + " ("));
+        int before = care.appointmentModel.getPreviousAppointmentList().size() + care.appointmentModel.getUpcomingAppointmentList().size();
         assertTrue(shows(care, "Bratedex Eyecare Indiranagar"));
         // No location here: the near-by section asks for it.
         assertEquals(View.VISIBLE, care.findViewById(R.id.crd_store_location).getVisibility());
@@ -57,15 +59,15 @@ public class TitanICareTest {
 
         // Back on the hub, the list is fetched again.
         care.onResume();
-        assertTrue(shows(care, care.getString(R.string.lbl_my_appointment) + " (2)"));
+        assertTrue(shows(care, care.getString(R.string.lbl_my_appointment) + " (" + (before + 1) + ")"));
         care.crd_appointments.performClick();
         AppointmentListActivity mine = next(care, AppointmentListActivity.class);
-        assertEquals(1, mine.mAdapter.getItemCount());
+        assertTrue(mine.mUpcomingList.stream().anyMatch(a -> a.getDescription().equals(care.getString(R.string.lbl_appointment_consultation))
+                && a.getStore_name().equals("Bratedex Eyecare Indiranagar") && a.getAppointment_time().equals("morning")));
         item(mine.recycler_view, 0, R.id.txt_store_name);
-        assertTrue(shows(mine, care.getString(R.string.lbl_appointment_consultation)));
         mine.findViewById(R.id.li_custom_tab_2).performClick();
         assertTrue(shows(mine, "Eye test"));
-        assertEquals(1, mine.mAdapter.getItemCount());
+        assertEquals(mine.mPastList.size(), mine.mAdapter.getItemCount());
         assertEquals("Bratedex Eyecare Indiranagar", mine.mPastList.get(0).getStore_name());
         item(mine.recycler_view, 0, R.id.ll_call).performClick();
         Intent call = shadowOf(mine).getNextStartedActivity();

@@ -1,0 +1,77 @@
+package com.bratedex.eyecare.ui.titanicare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static com.bratedex.eyecare.util.AppFlow.home;
+import static com.bratedex.eyecare.util.AppFlow.login;
+import static com.bratedex.eyecare.util.AppFlow.next;
+import static com.bratedex.eyecare.util.AppFlow.shows;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 60, a new address: the pincode's availability (the device geocoder that turns an entered
+ * pincode into an address can't run here, so the screen's availability check is called with the
+ * pincode) and the full address form's messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeEyeCareAddressTest {
+
+    @Test
+    public void aPincodeOutsideTheServedAreasIsRefused() throws Exception {
+        HomeActivity home = home();
+        login(home);
+        home.findViewById(R.id.menu_titan_icare).performClick();
+        TitanICareActivity care = next(home, TitanICareActivity.class);
+        care.findViewById(R.id.crd_homeeyecare).performClick();
+        HomeEyeCareAddressListActivity addresses = next(care, HomeEyeCareAddressListActivity.class);
+        addresses.cd_add_address.performClick();
+        HomeEyeCareEnableLocationActivity location = next(addresses, HomeEyeCareEnableLocationActivity.class);
+        location.findViewById(R.id.txt_enter_location_manually).performClick();
+        assertEquals(View.VISIBLE, location.findViewById(R.id.li_home_eyecare_pincode).getVisibility());
+
+        location.checkAvailabilityAPI("700001");
+        assertTrue(shows(location, "Sorry, home eye test is not available at 700001 yet."));
+        assertEquals(location.getString(R.string.btn_home_eyecare_store), location.txt_btn_Address.getText().toString());
+        location.checkAvailabilityAPI("560001");
+        assertTrue(shows(location, "Home eye test is available at 560001."));
+        assertEquals(location.getString(R.string.btn_home_eyecare_address), location.txt_btn_Address.getText().toString());
+    }
+
+    @Test
+    public void theFullAddressNeedsEachField() throws Exception {
+        Intent served = new Intent(Robolectric.buildActivity(HomeActivity.class).get(), HomeEyeCareFullAddressActivity.class)
+                .putExtra("Time_slot", "[\"10.00am\",\"11.30am\"]").putExtra("Address", "5 Park Street, Indiranagar")
+                .putExtra("City", "Bengaluru").putExtra("State", "Karnataka").putExtra("Pincode", "560038")
+                .putExtra("Country", "India").putExtra("FeatureName", "Indiranagar").putExtra("SubLocality", "Indiranagar");
+        HomeEyeCareFullAddressActivity form = Robolectric.buildActivity(HomeEyeCareFullAddressActivity.class, served).setup().get();
+        Object[][] steps = {
+                {form.edt_first_name, "", R.string.err_firstname}, {form.edt_first_name, "Asha", R.string.err_lastname},
+                {form.edt_last_name, "Rao", R.string.err_valid_phone}, {form.edt_mobile, "9876543210", R.string.err_address_line_1},
+                {form.edt_address1, "5 Park Street", R.string.err_address_line_2}, {form.edt_address2, "Indiranagar", R.string.err_address_house}};
+        form.edt_address1.setText("");
+        form.edt_address2.setText("");
+        for (Object[] step : steps) {
+            ((android.widget.EditText) step[0]).setText((String) step[1]);
+            form.ll_button_default.performClick();
+            assertEquals(form.getString((Integer) step[2]), ShadowToast.getTextOfLatestToast());
+        }
+        form.edt_house.setText("Flat 3");
+        form.ll_button_default.performClick();
+        HomeEyeCarePatientDetailsActivity patient = next(form, HomeEyeCarePatientDetailsActivity.class);
+        assertEquals("Flat 3,5 Park Street,Indiranagar", patient.strAddress);
+        assertEquals("560038", patient.strPincode);
+        assertEquals("[\"10.00am\",\"11.30am\"]", patient.strTimeSlot);
+    }
+}
