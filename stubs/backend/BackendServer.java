@@ -38,6 +38,7 @@ public final class BackendServer {
         InfoHandlers.register(router);
         AuthHandlers.register(router);
         CartHandlers.register(router);
+        AccountHandlers.register(router, state);
         StoreHandlers.register(router);
     }
 
@@ -63,6 +64,11 @@ public final class BackendServer {
     /** "http://127.0.0.1:<port>/rest/", the value to use as the app's BASE_URL. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/rest/";
+    }
+
+    /** The published app build that checkAppUpdates reports; a newer one can be published here. */
+    public JsonObject appVersion() {
+        return state.appVersion;
     }
 
     public void stop() {
