@@ -43,7 +43,7 @@ public class StoreLocatorTest {
         StoreListActivity list = next(enable, StoreListActivity.class);
 
         // No location: the top cities come first and the head-office city's stores are listed, nearest its centre first.
-        assertTrue(shows(list, "3 Stores"));
+        assertTrue(Backend.idleUntil(() -> list.txt_store_count.getText().length() > 0));
         assertEquals("Bengaluru", list.txt_city.getText().toString());
         assertEquals("3 " + list.getString(R.string.lbl_stores), list.txt_store_count.getText().toString());
         assertEquals("Bratedex Eyecare Indiranagar", list.mList.get(0).getName());

@@ -68,9 +68,10 @@ public class HomeEyeCareAddressTest {
             assertEquals(form.getString((Integer) step[2]), ShadowToast.getTextOfLatestToast());
         }
         form.edt_house.setText("Flat 3");
+        form.edt_landmark.setText("Near the metro");
         form.ll_button_default.performClick();
         HomeEyeCarePatientDetailsActivity patient = next(form, HomeEyeCarePatientDetailsActivity.class);
-        assertEquals("Flat 3,5 Park Street,Indiranagar", patient.strAddress);
+        assertEquals("Flat 3,5 Park Street,Indiranagar,Near the metro", patient.strAddress);
         assertEquals("560038", patient.strPincode);
         assertEquals("[\"10.00am\",\"11.30am\"]", patient.strTimeSlot);
     }
