@@ -48,6 +48,7 @@ public final class BackendServer {
             boolean pdp = "memberSearchPdp".equals(type) || "validateOtpPdpAPI".equals(type);
             return (pdp ? productEncircle : accountEncircle).handle(req);
         });
+        StoreHandlers.register(router);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh copy of the seed data. */
@@ -117,7 +118,9 @@ public final class BackendServer {
                 String sub = java.net.URLDecoder.decode(path.substring("/rest/".length()), StandardCharsets.UTF_8);
                 Router.Handler h = router.find(method, sub);
                 if (h == null) throw ApiException.noRoute();
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
                 JsonObject body = method.equals("GET") ? new JsonObject()
+                        : Multipart.is(type) ? Multipart.parse(raw, type)
                         : Json.parseBody(new String(raw, StandardCharsets.UTF_8));
                 Router.Request req = new Router.Request(method, sub, Router.parseQuery(ex.getRequestURI().getRawQuery()),
                         bearer(ex), body, state);
