@@ -12,7 +12,6 @@ import com.bratedex.eyecare.ui.home.HomeActivity;
 import com.bratedex.eyecare.ui.launcher.SplashScreen;
 
 import com.bumptech.glide.Glide;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -39,18 +38,16 @@ public final class LoginFlow {
     /**
      * A fresh start of the app for each test (and a clean leave): the session singletons of an
      * earlier test (which hold its application and login), Glide, and the login flags and a screen
-     * parked for after login are dropped, and the Facebook SDK's init
-     * provider is set up,
-     * as a device does for the manifest's content providers (Robolectric does not).
+     * parked for after login are dropped, as a new process would start without them.
      */
     public static void freshApp() {
         AppSession.instance = null;
         AppHelper.instance = null;
         Glide.tearDown();
         AppConstants.pendingIntent = null;
+        AppConstants.featureToggle2 = false;
         AppConstants.featureToggle4 = false;
         AppConstants.featureToggle9 = false;
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bratedex.eyecare.FacebookInitProvider");
     }
 
     /** Runs the launcher (location refused) to Home, as the app starts. */
