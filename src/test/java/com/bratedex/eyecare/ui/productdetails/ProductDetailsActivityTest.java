@@ -163,11 +163,12 @@ public class ProductDetailsActivityTest {
     @Test
     public void aHomeCardOpensTheProductPageWithItsSections() throws Exception {
         ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
-        Backend.idleUntil(() -> find(pdp, "Similar products") != null);
-        List<String> s = shown(pdp);
-        for (String expected : new String[]{"Classic Rectangle Eyeglasses", "Size : Medium (52-18-140)", "₹1999", "20% OFF",
+        List<String> sections = java.util.Arrays.asList("Classic Rectangle Eyeglasses", "Size : Medium (52-18-140)", "₹1999", "20% OFF",
                 "52 mm", "Frame Shape", "Rectangle", "3.9", "5 star", "42%", "Ravi K", "Book Now", "Similar products",
-                "Frequently bought together", "Buy Now"}) {
+                "Frequently bought together", "Buy Now");
+        Backend.idleUntil(() -> shown(pdp).containsAll(sections));
+        List<String> s = shown(pdp);
+        for (String expected : sections) {
             assertTrue(expected + " in " + s, s.contains(expected));
         }
     }
@@ -230,6 +231,7 @@ public class ProductDetailsActivityTest {
         ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
         pdp.findViewById(R.id.layout_review_btn).performClick();
         Intent open = shadowOf(pdp).getNextStartedActivity();
+        while (open.getComponent() == null) open = shadowOf(pdp).getNextStartedActivity(); // system screens the page asked for
         assertEquals(UserReviewsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("101", open.getStringExtra("product_id"));
         UserReviewsActivity reviews = Robolectric.buildActivity(UserReviewsActivity.class, open).setup().get();
