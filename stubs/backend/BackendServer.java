@@ -38,6 +38,7 @@ public final class BackendServer {
         InfoHandlers.register(router);
         AuthHandlers.register(router);
         CartHandlers.register(router);
+        OrderHandlers.register(router);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh copy of the seed data. */
@@ -102,7 +103,8 @@ public final class BackendServer {
                 String sub = java.net.URLDecoder.decode(path.substring("/rest/".length()), StandardCharsets.UTF_8);
                 Router.Handler h = router.find(method, sub);
                 if (h == null) throw ApiException.noRoute();
-                JsonObject body = method.equals("GET") ? new JsonObject()
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                JsonObject body = method.equals("GET") ? new JsonObject() : Multipart.is(type) ? Multipart.parse(type, raw)
                         : Json.parseBody(new String(raw, StandardCharsets.UTF_8));
                 Router.Request req = new Router.Request(method, sub, Router.parseQuery(ex.getRequestURI().getRawQuery()),
                         bearer(ex), body, state);

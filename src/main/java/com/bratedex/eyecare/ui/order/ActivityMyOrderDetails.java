@@ -84,6 +84,9 @@ public class ActivityMyOrderDetails extends AppCompatActivity {
         img_order_detail_more = findViewById(R.id.img_order_detail_more);
         img_order_detail_cancel = findViewById(R.id.img_order_detail_cancel);
         lay_order_detail_cancel = findViewById(R.id.lay_order_detail_cancel);
+        cancel_dialog = findViewById(R.id.cancel_dialog);
+        img_order_alert_button = findViewById(R.id.img_order_alert_button);
+        lbl_order_dialog_close = findViewById(R.id.lbl_order_dialog_close);
 
         // Discount, original price and the cancelled badge start hidden; only the badge can be
         // shown again below.

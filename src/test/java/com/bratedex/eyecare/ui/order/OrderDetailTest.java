@@ -1,0 +1,55 @@
+package com.bratedex.eyecare.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.api.Backend;
+
+/** Job 37: an order's details, online and in-store, opened from My Orders. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest {
+
+    static MyOrders myOrders() throws Exception {
+        HomeActivity home = Shop.home(true);
+        Shop.click(home, R.id.menu_orders);
+        MyOrders orders = Shop.next(home, MyOrders.class);
+        assertTrue(Backend.idleUntil(() -> !orders.isRefreshing && orders.recyclerViewOrders.getChildCount() > 0));
+        return orders;
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void viewDetailsShowsTheOnlineAndTheInStoreOrder() throws Exception {
+        MyOrders orders = myOrders();
+        orders.recyclerViewOrders.getChildAt(0).findViewById(R.id.txt_order_view_details).performClick();
+        OrderDetailActivity online = Shop.next(orders, OrderDetailActivity.class);
+        assertEquals("TEP100000107", text(online, R.id.txt_order_details_Order_id));
+        assertEquals("Rs. 1,999.0", text(online, R.id.txt_order_details_price));
+        assertEquals("razorpay", text(online, R.id.txt_order_details_paid_via));
+        assertEquals(3, online.myOrderDetailAdapter.getGroupCount());
+        assertEquals(online, OrderDetailActivity.faOD);
+
+        orders.onCustomTabButtonViewClicked(false, true);
+        orders.recyclerViewOrders.measure(0, 0);
+        orders.recyclerViewOrders.layout(0, 0, 1080, 1920);
+        orders.recyclerViewOrders.getChildAt(0).findViewById(R.id.txt_order_view_details).performClick();
+        OrderDetailActivity inStore = Shop.next(orders, OrderDetailActivity.class);
+        assertEquals("BLR001-0000451", text(inStore, R.id.txt_order_details_Order_id));
+        assertEquals("Rs. 3,000.0", text(inStore, R.id.txt_order_details_price));
+        assertEquals(View.VISIBLE, inStore.findViewById(R.id.btn_order_detail_view_invoice).getVisibility());
+        assertEquals(2, inStore.myOrderDetailAdapter.getGroupCount());
+    }
+}

@@ -1,0 +1,85 @@
+package com.bratedex.eyecare.ui.order;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.launcher.SplashScreen;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.ApiClient;
+import app.api.AppConstants;
+import app.api.AppSession;
+import app.api.Backend;
+
+/** Test steps of the order screens: the launcher to Home (logged in as the seed customer or not), the next screen opened. */
+final class Shop {
+    private Shop() {
+    }
+
+    /** Runs the launcher to Home; when asked, signs the seed customer in as the login screens do. */
+    static HomeActivity home(boolean loggedIn) throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        if (loggedIn) {
+            Backend.Result token = new Backend.Result();
+            ApiClient.getInstance(splash).postJson(AppConstants.customerTokenUrl,
+                    new JSONObject().put("username", "asha.rao@example.com").put("password", "Asha@12345"),
+                    JSONObject.class, null, splash, token);
+            AppSession.getInstance(splash).setSsoLogin(((JSONObject) token.await().object).getString("token"), false);
+            Backend.Result cart = new Backend.Result();
+            ApiClient.getInstance(splash).fetchCart(splash, cart);
+            cart.await();
+        }
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** Builds the activity the given one started last, of the expected type. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + ", got " + intent,
+                intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The texts shown under a view. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
