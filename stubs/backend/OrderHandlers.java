@@ -319,7 +319,13 @@ final class OrderHandlers {
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(orders.size(), page * size); i++) {
                 JsonObject v = view(st, orders.get(i));
+                v.addProperty("order_id", Json.str(v, "increment_id"));
+                v.addProperty("order_date", Json.str(v, "created_at"));
+                v.addProperty("order_status", Json.str(v, "status"));
+                v.addProperty("order_total", Json.str(v, "grand_total"));
+                v.addProperty("customer_name", c.firstname + " " + c.lastname);
                 v.addProperty("trackingUrl", trackUrl(orders.get(i)));
+                v.addProperty("trackLable", orders.get(i).has("awb") ? "Track your shipment" : "");
                 list.add(v);
             }
             return Json.obj("status", "1", "message", "", "orderCount", orders.size(), "OrderList", Json.obj("list", list));

@@ -15,6 +15,7 @@ import com.bratedex.eyecare.ui.launcher.SplashScreen;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,8 @@ final class Shop {
 
     /** Runs the launcher to Home; when asked, signs the seed customer in as the login screens do. */
     static HomeActivity home(boolean loggedIn) throws Exception {
+        // AppSession is a process-wide singleton: a sign-in of an earlier test would still hold.
+        AppSession.getInstance(RuntimeEnvironment.getApplication()).setSsoLogin("", false);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         shadowOf(splash).getNextStartedActivity();
@@ -77,6 +80,11 @@ final class Shop {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** Whether a toast with this text was shown (the latest toast may be another one, e.g. a custom-view one). */
+    static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
     }
 
     static String toast() {
