@@ -43,9 +43,7 @@ public class OrderDetailTest {
         assertEquals(online, OrderDetailActivity.faOD);
 
         orders.onCustomTabButtonViewClicked(false, true);
-        orders.recyclerViewOrders.measure(0, 0);
-        orders.recyclerViewOrders.layout(0, 0, 1080, 1920);
-        orders.recyclerViewOrders.getChildAt(0).findViewById(R.id.txt_order_view_details).performClick();
+        Shop.row(orders.recyclerViewOrders, 0).findViewById(R.id.txt_order_view_details).performClick();
         OrderDetailActivity inStore = Shop.next(orders, OrderDetailActivity.class);
         assertEquals("BLR001-0000451", text(inStore, R.id.txt_order_details_Order_id));
         assertEquals("Rs. 3,000.0", text(inStore, R.id.txt_order_details_price));

@@ -64,6 +64,14 @@ final class Shop {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Row i of a list, laid out on a tall screen so that every row has its view. */
+    static View row(androidx.recyclerview.widget.RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
