@@ -570,7 +570,8 @@ final class OrderHandlers {
 
     /**
      * POST addConcern (multipart) {customerId, mobile, concern_title, concern_option, comment,
-     * order_id, item_id; product_image}: a complaint against one of the customer's orders.
+     * order_id, item_id; product_image}: a complaint, about one of the customer's ordered items
+     * when order_id is given.
      */
     static JsonElement addConcern(Router.Request req) {
         State.Customer c = req.requireCustomer();
@@ -578,16 +579,15 @@ final class OrderHandlers {
         String title = Json.first(req.body, "concern_title");
         String orderId = Json.first(req.body, "order_id");
         if (title == null) throw ApiException.badRequest("Please select a concern.");
-        if (orderId == null) throw ApiException.badRequest("Please select an order.");
-        JsonObject item = null;
+        JsonObject item = orderId == null ? new JsonObject() : null;
         String isOnline = "0";
-        for (JsonObject o : c.orders) {
+        for (JsonObject o : orderId == null ? List.<JsonObject>of() : c.orders) {
             if (orderId.equals(Json.str(o, "increment_id")) || orderId.equals(Json.str(o, "entity_id"))) {
                 isOnline = "1";
                 item = findItem(o.getAsJsonArray("items"), Json.first(req.body, "item_id"));
             }
         }
-        for (JsonObject o : st.inStore.getOrDefault(c.id, List.of())) {
+        for (JsonObject o : orderId == null ? List.<JsonObject>of() : st.inStore.getOrDefault(c.id, List.of())) {
             if (orderId.equals(Json.str(o, "order_no"))) item = findItem(o.getAsJsonArray("item"), Json.first(req.body, "item_id"));
         }
         if (item == null) throw ApiException.noSuchEntity("order_id", orderId);

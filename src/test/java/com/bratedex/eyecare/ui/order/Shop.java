@@ -28,12 +28,12 @@ import app.api.AppSession;
 import app.api.Backend;
 
 /** Test steps of the order screens: the launcher to Home (logged in as the seed customer or not), the next screen opened. */
-final class Shop {
+public final class Shop {
     private Shop() {
     }
 
     /** Runs the launcher to Home; when asked, signs the seed customer in as the login screens do. */
-    static HomeActivity home(boolean loggedIn) throws Exception {
+    public static HomeActivity home(boolean loggedIn) throws Exception {
         // AppSession is a process-wide singleton: a sign-in of an earlier test would still hold.
         AppSession.getInstance(RuntimeEnvironment.getApplication()).setSsoLogin("", false);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -57,7 +57,7 @@ final class Shop {
     }
 
     /** Builds the activity the given one started last, of the expected type. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("expected " + type.getSimpleName() + ", got " + intent,
                 intent != null && type.getName().equals(intent.getComponent().getClassName()));
@@ -91,7 +91,7 @@ final class Shop {
     }
 
     /** Whether a toast with this text was shown (the latest toast may be another one, e.g. a custom-view one). */
-    static boolean toasted(String text) {
+    public static boolean toasted(String text) {
         return ShadowToast.showedToast(text);
     }
 
