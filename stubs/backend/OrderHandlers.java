@@ -458,7 +458,7 @@ final class OrderHandlers {
             if (qty < 1 || qty > Json.intOr(item, "qty_ordered", 1)) throw ApiException.badRequest("Invalid quantity for " + Json.str(item, "name") + ".");
             if (Json.str(line, "reason") == null || Json.str(line, "reason").isEmpty()) throw ApiException.badRequest("Please give a reason for each item.");
             products.add(Json.obj("name", Json.str(item, "name"), "price", Json.str(item, "price"), "sku", Json.str(item, "sku"),
-                    "reason", Json.str(line, "reason"), "product_image", Json.str(item, "itemImage"), "qty", String.valueOf(qty)));
+                    "reason", label(req.state, "return_reason", Json.str(line, "reason")), "product_image", Json.str(item, "itemImage"), "qty", String.valueOf(qty)));
         }
         long pickup = parse(Json.first(req.body, "pickup_request_date"));
         if (pickup == 0 || pickup < System.currentTimeMillis() - DAY) throw ApiException.badRequest("Please choose a pickup date from today on.");

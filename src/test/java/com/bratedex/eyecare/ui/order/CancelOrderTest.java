@@ -26,7 +26,7 @@ public class CancelOrderTest {
 
     @Test
     public void cancelAsksForAReasonThenCancelsTheOrder() throws Exception {
-        MyOrders orders = OrderDetailTest.myOrders();
+        MyOrders orders = Shop.myOrders();
         assertEquals("TEP100000106", orders.myOrderAdapter.onlineList.get(1).getIncrement_id());
         Shop.row(orders.recyclerViewOrders, 1).findViewById(R.id.rl_menu).performClick();
         orders.mypopupWindowCancel.getContentView().findViewById(R.id.rl_cancel).performClick();

@@ -7,25 +7,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bratedex.eyecare.R;
-import com.bratedex.eyecare.ui.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.api.Backend;
 
 /** Job 37: an order's details, online and in-store, opened from My Orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
-
-    static MyOrders myOrders() throws Exception {
-        HomeActivity home = Shop.home(true);
-        Shop.click(home, R.id.menu_orders);
-        MyOrders orders = Shop.next(home, MyOrders.class);
-        assertTrue(Backend.idleUntil(() -> !orders.isRefreshing && orders.recyclerViewOrders.getChildCount() > 0));
-        return orders;
-    }
 
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -33,7 +23,7 @@ public class OrderDetailTest {
 
     @Test
     public void viewDetailsShowsTheOnlineAndTheInStoreOrder() throws Exception {
-        MyOrders orders = myOrders();
+        MyOrders orders = Shop.myOrders();
         orders.recyclerViewOrders.getChildAt(0).findViewById(R.id.txt_order_view_details).performClick();
         OrderDetailActivity online = Shop.next(orders, OrderDetailActivity.class);
         assertEquals("TEP100000107", text(online, R.id.txt_order_details_Order_id));

@@ -56,16 +56,29 @@ public final class Shop {
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
 
+    /** My Orders opened from the drawer of Home, signed in, with its first page shown. */
+    public static MyOrders myOrders() throws Exception {
+        HomeActivity home = home(true);
+        home.findViewById(com.bratedex.eyecare.R.id.menu_orders).performClick();
+        MyOrders orders = next(home, MyOrders.class);
+        assertTrue(Backend.idleUntil(() -> !orders.isRefreshing && orders.recyclerViewOrders.getChildCount() > 0));
+        return orders;
+    }
+
     /** Builds the activity the given one started last, of the expected type. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity(); // a permission request
+        }
         assertTrue("expected " + type.getSimpleName() + ", got " + intent,
                 intent != null && type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Row i of a list, laid out on a tall screen so that every row has its view. */
-    static View row(androidx.recyclerview.widget.RecyclerView list, int i) {
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 40000);

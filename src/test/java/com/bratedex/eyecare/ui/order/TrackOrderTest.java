@@ -33,7 +33,7 @@ public class TrackOrderTest {
 
     @Test
     public void trackFromMyOrdersShowsTheHistory() throws Exception {
-        MyOrders orders = OrderDetailTest.myOrders();
+        MyOrders orders = Shop.myOrders();
         orders.recyclerViewOrders.getChildAt(0).findViewById(R.id.txt_track_order).performClick();
         OrderTrackDialog dialog = trackDialog();
         assertEquals("TEP100000107", text(dialog, R.id.txt_order_id));
