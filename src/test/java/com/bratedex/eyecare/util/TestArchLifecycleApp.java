@@ -10,4 +10,11 @@ public class TestArchLifecycleApp extends ArchLifecycleApp {
     static {
         Backend.SERVER.baseUrl();
     }
+
+    {
+        // Each test gets a new application: the app's session and helper singletons start afresh
+        // with it, not with the preferences and sign-in of an earlier test.
+        app.api.AppSession.instance = null;
+        app.api.AppHelper.instance = null;
+    }
 }

@@ -15,7 +15,6 @@ import com.bratedex.eyecare.ui.launcher.SplashScreen;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +33,6 @@ public final class Shop {
 
     /** Runs the launcher to Home; when asked, signs the seed customer in as the login screens do. */
     public static HomeActivity home(boolean loggedIn) throws Exception {
-        // AppSession is a process-wide singleton: a sign-in of an earlier test would still hold.
-        AppSession.getInstance(RuntimeEnvironment.getApplication()).setSsoLogin("", false);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         shadowOf(splash).getNextStartedActivity();
