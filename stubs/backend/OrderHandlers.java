@@ -32,6 +32,19 @@ final class OrderHandlers {
     /** Statuses from which an order may still be cancelled. */
     private static final List<String> CANCELLABLE = List.of("pending", "order_placed", "ready_for_processing", "processing");
 
+    /**
+     * The files of a multipart part: an array of {filename, ...} under the part name, "[]" dropped
+     * (Multipart), or one object per name as another parser may give it.
+     */
+    static JsonArray files(JsonObject body, String name) {
+        for (String key : new String[] {name, name + "[]"}) {
+            JsonElement e = body.get(key);
+            if (e != null && e.isJsonArray()) return e.getAsJsonArray();
+            if (e != null && e.isJsonObject()) return Json.arr(e);
+        }
+        return new JsonArray();
+    }
+
     /** This area's state, one per server State. */
     static final class Store {
         final JsonObject seed;
@@ -228,9 +241,25 @@ final class OrderHandlers {
     // ---------- orders as the screens read them ----------
 
     /** The order with its flags worked out from its state now (cancel/return allowed, ETA, return window). */
-    static JsonObject view(Store st, JsonObject o) {
+    static JsonObject view(State s, Store st, JsonObject o) {
         JsonObject v = o.deepCopy();
         String status = Json.str(o, "status");
+        // orders placed by checkout (CheckoutHandlers) keep payment_method, grand_total,
+        // shipping_address and catalog item fields: given here in the shapes the order screens read
+        if (!v.has("payment") && v.has("payment_method")) v.add("payment", Json.obj("method", Json.str(o, "payment_method")));
+        if (!v.has("base_grand_total")) v.addProperty("base_grand_total", Json.str(o, "grand_total"));
+        if (!v.has("extension_attributes") && v.get("shipping_address") instanceof JsonObject) {
+            v.add("extension_attributes", Json.obj("shipping_assignments", Json.arr(Json.obj("shipping",
+                    Json.obj("address", v.get("shipping_address").deepCopy())))));
+        }
+        for (JsonElement e : Json.arrOrEmpty(v, "items")) {
+            JsonObject it = e.getAsJsonObject();
+            JsonObject p = s.productBySku(Json.str(it, "sku"));
+            if (!it.has("order_id")) it.addProperty("order_id", Json.str(o, "entity_id"));
+            if (!it.has("itemImage")) it.addProperty("itemImage", Json.str(it, "image"));
+            if (!it.has("brandName")) it.addProperty("brandName", p == null ? "" : Json.str(p, "brand"));
+            if (!it.has("product_type")) it.addProperty("product_type", "simple");
+        }
         long created = parse(Json.str(o, "created_at"));
         v.addProperty("created_at", fmt(created));
         boolean hasReturn = Json.str(o, "return_Id") != null;
@@ -284,7 +313,7 @@ final class OrderHandlers {
         List<JsonObject> online = newestFirst(c.orders, "created_at", from);
         int size = Json.intOr(st.seed, "page_size", 5);
         JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(online.size(), page * size); i++) items.add(view(st, online.get(i)));
+        for (int i = (page - 1) * size; i < Math.min(online.size(), page * size); i++) items.add(view(req.state, st, online.get(i)));
         JsonArray shop = new JsonArray();
         for (JsonObject o : newestFirst(st.inStore.getOrDefault(c.id, List.of()), "order_date", from)) shop.add(o.deepCopy());
         return Json.obj("status", "1", "message", "", "orders", Json.obj(
@@ -318,7 +347,7 @@ final class OrderHandlers {
             int size = Json.intOr(st.seed, "page_size", 5);
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(orders.size(), page * size); i++) {
-                JsonObject v = view(st, orders.get(i));
+                JsonObject v = view(req.state, st, orders.get(i));
                 v.addProperty("order_id", Json.str(v, "increment_id"));
                 v.addProperty("order_date", Json.str(v, "created_at"));
                 v.addProperty("order_status", Json.str(v, "status"));
@@ -436,7 +465,7 @@ final class OrderHandlers {
         State.Customer c = req.requireCustomer();
         Store st = store(req.state);
         JsonObject o = byEntityId(c, Json.first(req.body, "order_id"));
-        if (!view(st, o).get("return_allowed").getAsBoolean()) {
+        if (!view(req.state, st, o).get("return_allowed").getAsBoolean()) {
             throw ApiException.badRequest("Order " + Json.str(o, "increment_id") + " can not be returned.");
         }
         JsonArray lines;
@@ -466,7 +495,7 @@ final class OrderHandlers {
         if (resolution == null) throw ApiException.badRequest("Please choose how you want the refund.");
         JsonArray images = new JsonArray();
         String rmaId = String.valueOf(st.nextRma++);
-        for (JsonElement f : Json.arrOrEmpty(req.body, "related_images")) {
+        for (JsonElement f : files(req.body, "related_images")) {
             String path = "{{media}}/rma/" + rmaId + "/" + Json.str(f.getAsJsonObject(), "filename");
             images.add(Json.obj("thumbnil_image", path, "actual_image", path));
         }
@@ -528,7 +557,7 @@ final class OrderHandlers {
             if (Json.str(ie.getAsJsonObject(), "item_id").equals(Json.first(req.body, "item_id"))) item = ie.getAsJsonObject();
         }
         if (item == null) throw ApiException.noSuchEntity("item_id", Json.first(req.body, "item_id"));
-        JsonArray files = Json.arrOrEmpty(req.body, "prescription_image");
+        JsonArray files = files(req.body, "prescription_image");
         if (files.size() == 0) throw ApiException.badRequest("Please attach the prescription image.");
         int age = Json.intOr(req.body, "age", -1);
         if (age < 1 || age > 120) throw ApiException.badRequest("Please enter a valid age.");
@@ -554,7 +583,7 @@ final class OrderHandlers {
         c.attributes.put("account_holders", holder);
         c.attributes.put("ifsc_code", ifsc.toUpperCase(Locale.ROOT));
         c.attributes.put("account_number", account);
-        JsonArray cheque = Json.arrOrEmpty(req.body, "cheque_image");
+        JsonArray cheque = files(req.body, "cheque_image");
         if (cheque.size() > 0) c.attributes.put("cheque_image", "/media/cheque/" + c.id + "/" + Json.str(cheque.get(0).getAsJsonObject(), "filename"));
         c.updatedAt = State.now();
         return Json.obj("status", "1", "message", "Bank details saved successfully.");
@@ -592,7 +621,7 @@ final class OrderHandlers {
         }
         if (item == null) throw ApiException.noSuchEntity("order_id", orderId);
         JsonArray images = new JsonArray();
-        for (JsonElement f : Json.arrOrEmpty(req.body, "product_image")) {
+        for (JsonElement f : files(req.body, "product_image")) {
             images.add("{{media}}/concern/" + Json.str(f.getAsJsonObject(), "filename"));
         }
         String id = "CMP" + st.nextComplaint++;
