@@ -87,7 +87,7 @@ public final class Shop {
     }
 
     /** The texts shown under a view. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
