@@ -50,6 +50,7 @@ public final class BackendServer {
             return (pdp ? productEncircle : accountEncircle).handle(req);
         });
         StoreHandlers.register(router);
+        OrderHandlers.register(router);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh copy of the seed data. */

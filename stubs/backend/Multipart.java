@@ -8,7 +8,8 @@ import java.util.Base64;
 
 /**
  * multipart/form-data bodies (the app's uploadImages): text parts become string members of the
- * body; file parts go to "_files" as {name, filename, size, data (base64)}.
+ * body; file parts go to "_files" as {name, filename, size, data (base64)} and, as {filename, size},
+ * to an array under their part's name.
  */
 final class Multipart {
     private Multipart() {
@@ -45,6 +46,10 @@ final class Multipart {
                 byte[] data = java.util.Arrays.copyOfRange(raw, dataStart, dataEnd);
                 files.add(Json.obj("name", name, "filename", filename, "size", data.length,
                         "data", Base64.getEncoder().encodeToString(data)));
+                // Also under the part's name ("related_images[]" as "related_images"), as {filename, size}.
+                String key = name == null ? "" : name.endsWith("[]") ? name.substring(0, name.length() - 2) : name;
+                if (!body.has(key) || !body.get(key).isJsonArray()) body.add(key, new JsonArray());
+                body.getAsJsonArray(key).add(Json.obj("filename", filename, "size", data.length));
             } else if (name != null) {
                 body.addProperty(name, new String(raw, dataStart, dataEnd - dataStart, StandardCharsets.UTF_8));
             }
