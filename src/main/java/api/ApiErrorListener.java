@@ -11,11 +11,9 @@ import app.api.ApiClient;
 /** Hands a failed request's text (see ApiClient.errorText) to the callback's onError. */
 public class ApiErrorListener implements Response.ErrorListener {
     private final ApiCallback callback;
-    public final int kind;
 
     public ApiErrorListener(ApiClient apiClient, ApiCallback callback, Context context, int kind) {
         this.callback = callback;
-        this.kind = kind;
     }
 
     @Override

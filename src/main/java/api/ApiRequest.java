@@ -25,7 +25,6 @@ public class ApiRequest extends JsonRequest<JSONObject> {
     private final ApiClient apiClient;
     private final Context context;
     private final String headerUrl;
-    public final int kind;
 
     public ApiRequest(ApiClient apiClient, int method, String url, JSONObject body,
                       Response.Listener<JSONObject> listener, Response.ErrorListener errorListener,
@@ -34,7 +33,6 @@ public class ApiRequest extends JsonRequest<JSONObject> {
         this.apiClient = apiClient;
         this.context = context;
         this.headerUrl = headerUrl;
-        this.kind = kind;
     }
 
     @Override

@@ -13,12 +13,10 @@ import app.api.ApiClient;
  * message is always empty.
  */
 public class ApiResponseListener implements Response.Listener<JSONObject> {
-    private final JSONObject requestBody;
     private final Class model;
     private final ApiCallback callback;
 
     public ApiResponseListener(ApiClient apiClient, JSONObject requestBody, Class model, ApiCallback callback, String dataKey) {
-        this.requestBody = requestBody;
         this.model = model;
         this.callback = callback;
     }

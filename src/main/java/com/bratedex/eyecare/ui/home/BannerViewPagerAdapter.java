@@ -43,14 +43,14 @@ public class BannerViewPagerAdapter extends RecyclerView.Adapter<BannerViewPager
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_viewpager_banner, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutId(), parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         HomeFragmentContent banner = listBanner.get(position);
-        Glide.with(context).load(banner.getBanner_image())
+        Glide.with(context).load(imageOf(banner))
                 .placeholder(R.drawable.rounded_bg_default)
                 .error(R.drawable.rounded_bg_default)
                 .transform(new CenterCrop(), new RoundedCorners(dimension.dpToPx(12)))
@@ -61,6 +61,19 @@ public class BannerViewPagerAdapter extends RecyclerView.Adapter<BannerViewPager
                 clickLink(holder.getBindingAdapterPosition());
             }
         });
+    }
+
+    /** The page layout, with its image view img_banner. */
+    protected int layoutId() {
+        return R.layout.item_home_viewpager_banner;
+    }
+
+    protected int imageViewId() {
+        return R.id.img_banner;
+    }
+
+    protected String imageOf(HomeFragmentContent page) {
+        return page.getBanner_image();
     }
 
     private void clickLink(int position) {
@@ -92,7 +105,7 @@ public class BannerViewPagerAdapter extends RecyclerView.Adapter<BannerViewPager
 
         public ItemViewHolder(View view) {
             super(view);
-            imgBanner = view.findViewById(R.id.img_banner);
+            imgBanner = view.findViewById(imageViewId());
         }
     }
 }
