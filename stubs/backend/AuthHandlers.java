@@ -40,7 +40,27 @@ final class AuthHandlers {
         r.add("POST", API + "verifyOtpEmail", AuthHandlers::verifyOtpEmail);
         r.add("POST", API + "resetPassword", AuthHandlers::resetPassword);
         r.add("POST", API + "updatepassword", AuthHandlers::updatePassword);
+        r.add("POST", API + "customerWhatsappLogin", AuthHandlers::whatsappLogin);
         r.add("GET", "debug/otp", AuthHandlers::debugOtp);
+        r.add("GET", "debug/whatsapp", AuthHandlers::debugWhatsapp);
+        r.add("POST", API + "ssoGenrateOtp", AuthHandlers::ssoGenerateOtp);
+        r.add("POST", API + "ssoVerifyOtp", AuthHandlers::ssoVerifyOtp);
+        r.add("POST", API + "ssoupdateProfile", AuthHandlers::ssoUpdateProfile);
+        r.add("POST", API + "ssofetchProfile", AuthHandlers::ssoFetchProfile);
+        r.add("POST", API + "ssochangeEmail", AuthHandlers::ssoChangeEmail);
+        r.add("POST", API + "ssoChangeEmailVerifyOtp", AuthHandlers::ssoChangeEmailVerifyOtp);
+        r.add("POST", "debug/sso", AuthHandlers::debugSso);
+    }
+
+    /** Adds the login area's own customers (seed-login.json) to the state. */
+    static void seed(State s) {
+        try (java.io.InputStream in = BackendServer.class.getResourceAsStream("seed-login.json")) {
+            JsonObject seed = com.google.gson.JsonParser.parseString(
+                    new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement e : Json.arrOrEmpty(seed, "customers")) s.seedCustomer(e.getAsJsonObject());
+        } catch (java.io.IOException | NullPointerException e) {
+            throw new IllegalStateException("cannot read backend/seed-login.json", e);
+        }
     }
 
     // ---------- tokens ----------
@@ -207,6 +227,186 @@ final class AuthHandlers {
         }
         return Json.obj("status", "1", "message", "Please complete your registration.", "token", "",
                 "isRegister", "0", "isMobilePresent", "0", "isEncircleRegister", "0");
+    }
+
+    /**
+     * POST customerWhatsappLogin {whatsappToken, whatsapp_check}: a token the shop's WhatsApp chat
+     * issued for a mobile, usable once. A known mobile logs in; an unknown one gets token "",
+     * isRegister "0" and counts as verified for registration. Both carry mobileNumber.
+     */
+    static JsonElement whatsappLogin(Router.Request req) {
+        String token = Json.first(req.body, "whatsappToken");
+        String mobile = token == null ? null : req.state.whatsappTokens.remove(token);
+        if (mobile == null) throw ApiException.badRequest("The WhatsApp login link is invalid or was already used.");
+        State.Customer c = req.state.customerByMobile(mobile);
+        JsonObject reply;
+        if (c == null) {
+            req.state.markVerified(mobileKey(mobile));
+            reply = Json.obj("status", "1", "message", "Please complete your registration.", "token", "",
+                    "isRegister", "0", "isMobilePresent", "1", "isEncircleRegister", "0");
+        } else {
+            reply = loginReply(req.state, c, "You have logged in successfully.");
+        }
+        reply.addProperty("mobileNumber", mobile);
+        return reply;
+    }
+
+    // ---------- SSO (the shop's single sign-on, used when general info says ssoLogin "1") ----------
+
+    /** SSO sessions: access token to the identity its OTP proved ("mobile:..." or "email:..."). */
+    private static final Map<String, String> SSO_SESSIONS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Change-email requests: refId to "<access token> <email key>". */
+    private static final Map<String, String> SSO_EMAIL_REFS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** An email a session has also proved (by ssoChangeEmailVerifyOtp): access token to email key. */
+    private static final Map<String, String> SSO_EMAIL_PROOFS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The identity key of an SSO request: mobile_no for login_type Mobile, else emailId. */
+    static String ssoKey(JsonObject body) {
+        if ("Email".equalsIgnoreCase(Json.first(body, "login_type"))) {
+            String email = Json.first(body, "emailId", "email");
+            if (!State.validEmail(email)) throw ApiException.badRequest("Please enter a valid email address.");
+            return emailKey(email);
+        }
+        String mobile = State.normalizeMobile(Json.first(body, "mobile_no", "mobile"));
+        if (mobile == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
+        return mobileKey(mobile);
+    }
+
+    static State.Customer ssoCustomer(State s, String key) {
+        String v = key.substring(key.indexOf(':') + 1);
+        return key.startsWith("mobile:") ? s.customerByMobile(v) : s.customerByEmail(v);
+    }
+
+    /** POST ssoGenrateOtp {login_type, platform, mobile_no | emailId}: an OTP, and whether the user is known. */
+    static JsonElement ssoGenerateOtp(Router.Request req) {
+        String key = ssoKey(req.body);
+        req.state.issueOtp(key);
+        String to = key.startsWith("mobile:") ? "mobile number ******" + key.substring(13) : "email address " + key.substring(6);
+        return Json.obj("status", "1", "message", "OTP has been sent to your " + to + ".",
+                "userType", ssoCustomer(req.state, key) != null ? "exist" : "new", "refId", "");
+    }
+
+    /**
+     * POST ssoVerifyOtp {login_type, platform, mobile_no | emailId, otp}: opens an SSO session for
+     * the proved identity. A known customer gets a customer token (sso_user_type "exist",
+     * sso_updateProfile "no"); a new one token "" and sso_user_type "new".
+     */
+    static JsonElement ssoVerifyOtp(Router.Request req) {
+        String key = ssoKey(req.body);
+        checkOtp(req.state, key, Json.first(req.body, "otp"));
+        req.state.markVerified(key);
+        String access = java.util.UUID.randomUUID().toString().replace("-", "");
+        SSO_SESSIONS.put(access, key);
+        State.Customer c = ssoCustomer(req.state, key);
+        JsonObject profile = c == null
+                ? Json.obj("title", "", "firstname", "", "lastname", "",
+                        "email", key.startsWith("email:") ? key.substring(6) : "",
+                        "mobile", key.startsWith("mobile:") ? key.substring(7) : "")
+                : Json.obj("title", "", "firstname", c.firstname, "lastname", c.lastname, "email", c.email,
+                        "mobile", c.mobile == null ? "" : c.mobile);
+        JsonObject reply = c == null
+                ? Json.obj("status", "1", "message", "OTP verified. Please complete your profile.", "token", "",
+                        "isEncircleRegister", "0")
+                : loginReply(req.state, c, "You have logged in successfully.");
+        reply.addProperty("sso_user_type", c == null ? "new" : "exist");
+        reply.addProperty("sso_accessToken", access);
+        reply.addProperty("sso_refreshToken", java.util.UUID.randomUUID().toString().replace("-", ""));
+        reply.addProperty("sso_customerHash", State.sha256(key));
+        reply.addProperty("isRegisterTEP", c == null ? "0" : "1");
+        reply.addProperty("sso_updateProfile", c == null ? "yes" : "no");
+        reply.add("sso_user_profile_details", profile);
+        return reply;
+    }
+
+    /**
+     * POST ssoupdateProfile {login_type, old_email, title, firstname, lastname, mobile, email,
+     * sso_accessToken, ...}: completes the profile of the session's identity, whose mobile or email
+     * must be the one sent. Creates the customer when new (else updates the names) and logs in. An
+     * email held by another account answers email_exist "yes" with that account's mobile.
+     */
+    static JsonElement ssoUpdateProfile(Router.Request req) {
+        State s = req.state;
+        String key = SSO_SESSIONS.get(String.valueOf(Json.first(req.body, "sso_accessToken")));
+        if (key == null) throw ApiException.unauthorized();
+        String first = Json.first(req.body, "firstname");
+        String last = Json.first(req.body, "lastname");
+        String email = Json.first(req.body, "email");
+        String mobile = State.normalizeMobile(Json.first(req.body, "mobile"));
+        if (first == null || last == null) throw ApiException.badRequest("Please enter your first name and last name.");
+        if (!State.validEmail(email)) throw ApiException.badRequest("Please enter a valid email address.");
+        if (mobile == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
+        if (!key.equals(mobileKey(mobile)) && !key.equals(emailKey(email))) {
+            throw ApiException.badRequest("Please verify your mobile number or email address with the OTP first.");
+        }
+        State.Customer c = ssoCustomer(s, key);
+        State.Customer byEmail = s.customerByEmail(email);
+        String access = Json.first(req.body, "sso_accessToken");
+        if (byEmail != null && byEmail != c && emailKey(email).equals(SSO_EMAIL_PROOFS.get(access))
+                && (c == null || c.mobile == null)) {
+            // The email's owner proved it: this is their account, which takes the verified mobile.
+            SSO_EMAIL_PROOFS.remove(access);
+            c = byEmail;
+            if (key.startsWith("mobile:")) c.mobile = key.substring(7);
+        }
+        if (byEmail != null && byEmail != c) {
+            return Json.obj("status", "0", "message", MSG_EMAIL_EXISTS, "token", "", "email_exist", "yes",
+                    "email_swap", byEmail.mobile != null ? "yes" : "no",
+                    "exist_account_mobileNumber", byEmail.mobile != null ? byEmail.mobile : "no", "isEncircleRegister", "0");
+        }
+        State.Customer byMobile = s.customerByMobile(mobile);
+        if (byMobile != null && byMobile != c) throw ApiException.badRequest(MSG_MOBILE_EXISTS);
+        boolean created = c == null;
+        if (created) {
+            c = s.createCustomer(email.trim(), first, last, mobile);
+        } else {
+            c.firstname = first;
+            c.lastname = last;
+            c.updatedAt = State.now();
+        }
+        JsonObject reply = loginReply(s, c, created ? "Thank you for registering with us." : "Your profile has been updated successfully.");
+        reply.addProperty("email_exist", "no");
+        reply.addProperty("email_swap", "no");
+        return reply;
+    }
+
+    /** POST ssochangeEmail {emailId, accessToken, platform}: an OTP to the email, for the SSO session; answers refId. */
+    static JsonElement ssoChangeEmail(Router.Request req) {
+        String access = Json.first(req.body, "accessToken");
+        if (access == null || !SSO_SESSIONS.containsKey(access)) throw ApiException.unauthorized();
+        String email = Json.first(req.body, "emailId", "email");
+        if (!State.validEmail(email)) throw ApiException.badRequest("Please enter a valid email address.");
+        req.state.issueOtp(emailKey(email));
+        String refId = java.util.UUID.randomUUID().toString().replace("-", "");
+        SSO_EMAIL_REFS.put(refId, access + " " + emailKey(email));
+        return Json.obj("status", "1", "message", "OTP has been sent to your email address " + email.trim() + ".",
+                "refId", refId);
+    }
+
+    /** POST ssoChangeEmailVerifyOtp {accessToken, refId, emailId, otp, ...}: the session has proved the email. */
+    static JsonElement ssoChangeEmailVerifyOtp(Router.Request req) {
+        String access = Json.first(req.body, "accessToken");
+        String email = Json.first(req.body, "emailId", "email");
+        if (!State.validEmail(email)) throw ApiException.badRequest("Please enter a valid email address.");
+        String ref = SSO_EMAIL_REFS.get(String.valueOf(Json.first(req.body, "refId")));
+        if (ref == null || !ref.equals(access + " " + emailKey(email))) {
+            throw ApiException.badRequest("The email change request was not found. Please resend the OTP.");
+        }
+        checkOtp(req.state, emailKey(email), Json.first(req.body, "otp"));
+        SSO_EMAIL_REFS.remove(Json.first(req.body, "refId"));
+        SSO_EMAIL_PROOFS.put(access, emailKey(email));
+        return Json.obj("status", "1", "message", "Your email address has been verified.");
+    }
+
+    /** POST ssofetchProfile {customerId, platform} (bearer): status "1" while the customer's session is valid. */
+    static JsonElement ssoFetchProfile(Router.Request req) {
+        State.Customer c = req.requireCustomer();
+        return Json.obj("status", "1", "message", "", "customerId", c.id);
+    }
+
+    /** POST debug/sso {on}: the shop's SSO switch (general info's ssoLogin). */
+    static JsonElement debugSso(Router.Request req) {
+        req.state.ssoLogin = "1".equals(Json.first(req.body, "on")) || "true".equals(Json.first(req.body, "on"));
+        return Json.obj("ssoLogin", req.state.ssoLogin ? "1" : "0");
     }
 
     // ---------- logout and deletion ----------
@@ -383,6 +583,18 @@ final class AuthHandlers {
     }
 
     // ---------- debug ----------
+
+    /**
+     * GET debug/whatsapp?mobile=...: what the shop's WhatsApp chat sends the user (no WhatsApp
+     * here): a one-time login token and the app link carrying it.
+     */
+    static JsonElement debugWhatsapp(Router.Request req) {
+        String mobile = State.normalizeMobile(req.query.get("mobile"));
+        if (mobile == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        req.state.whatsappTokens.put(token, mobile);
+        return Json.obj("whatsappToken", token, "link", "https://shop.example/whatsapp-login?data=" + token);
+    }
 
     /** GET debug/otp?mobile=... | ?email=...: the last OTP issued (also after it was used). */
     static JsonElement debugOtp(Router.Request req) {

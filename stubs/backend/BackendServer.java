@@ -37,7 +37,20 @@ public final class BackendServer {
         this.state.mediaBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/";
         InfoHandlers.register(router);
         AuthHandlers.register(router);
+        AuthHandlers.seed(state);
         CartHandlers.register(router);
+        AccountHandlers.register(router, state);
+        Router.Handler accountEncircle = router.find("POST", "V2/shop-mobileapi/encircleMobileApi");
+        new ProductHandlers(state).register(router);
+        // One route serves the membership screens and the product page's own Encircle check.
+        Router.Handler productEncircle = router.find("POST", "V2/shop-mobileapi/encircleMobileApi");
+        router.add("POST", "V2/shop-mobileapi/encircleMobileApi", req -> {
+            String type = Json.first(req.body, "api_type");
+            boolean pdp = "memberSearchPdp".equals(type) || "validateOtpPdpAPI".equals(type);
+            return (pdp ? productEncircle : accountEncircle).handle(req);
+        });
+        StoreHandlers.register(router);
+        OrderHandlers.register(router);
         CatalogHandlers.register(router, state);
     }
 
@@ -63,6 +76,11 @@ public final class BackendServer {
     /** "http://127.0.0.1:<port>/rest/", the value to use as the app's BASE_URL. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/rest/";
+    }
+
+    /** The published app build that checkAppUpdates reports; a newer one can be published here. */
+    public JsonObject appVersion() {
+        return state.appVersion;
     }
 
     public void stop() {
@@ -103,7 +121,9 @@ public final class BackendServer {
                 String sub = java.net.URLDecoder.decode(path.substring("/rest/".length()), StandardCharsets.UTF_8);
                 Router.Handler h = router.find(method, sub);
                 if (h == null) throw ApiException.noRoute();
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
                 JsonObject body = method.equals("GET") ? new JsonObject()
+                        : Multipart.is(type) ? Multipart.parse(raw, type)
                         : Json.parseBody(new String(raw, StandardCharsets.UTF_8));
                 Router.Request req = new Router.Request(method, sub, Router.parseQuery(ex.getRequestURI().getRawQuery()),
                         bearer(ex), body, state);

@@ -20,14 +20,13 @@ import java.util.function.Predicate;
 /**
  * The catalog: product listing (filters, price bands, sort, pages, find-my-fit), the category
  * filters, find-my-fit measurements, compare, the wishlist, and the search host (Unbxd-shaped
- * autosuggest, search and recommendations) served below /rest/unbxd/. Everything is computed from
+ * autosuggest and search) served below /rest/unbxd/. Everything is computed from
  * the products of seed.json plus seed-catalog.json.
  */
 final class CatalogHandlers {
     private static final String API = "V2/shop-mobileapi/";
-    /** The search host and the recommendations host as the test helper points the app at them. */
+    /** The search host as the test helper points the app at it. */
     static final String SEARCH = "unbxd/search/";
-    static final String RECOMMENDATIONS = "unbxd/recommendations/";
     private static final String KEYS = "YOUR_UNBXD_API_KEY/YOUR_UNBXD_SITE_KEY/";
     static final int PAGE_SIZE = 6;
     /** Fit tolerance in mm: lens, bridge, temple. */
@@ -78,7 +77,6 @@ final class CatalogHandlers {
         r.add("POST", API + "removewishlist", h::removeWishlist);
         r.add("GET", SEARCH + KEYS + "autosuggest", h::autosuggest);
         r.add("GET", SEARCH + KEYS + "search", h::search);
-        r.add("GET", RECOMMENDATIONS + KEYS + "items", h::recommendations);
     }
 
     private static JsonObject loadSeed() {
@@ -642,33 +640,5 @@ final class CatalogHandlers {
             any = any.or(p -> v.equalsIgnoreCase(Json.str(p, pf)));
         }
         return any;
-    }
-
-    /**
-     * GET items?pageType=PRODUCT&id=…|CART&pid=…: widget1 = other products of the same category
-     * as the given ones, widget2 = bestsellers of other categories; never the given products.
-     */
-    JsonElement recommendations(Router.Request req) {
-        List<String> ids = new ArrayList<>();
-        for (String k : new String[] {"id", "pid"}) ids.addAll(req.queryAll(k));
-        List<String> categories = new ArrayList<>();
-        for (String id : ids) {
-            JsonObject p = productById(id);
-            if (p == null) p = state.productBySku(id);
-            if (p != null) categories.add(Json.str(p, "category_id"));
-        }
-        JsonArray similar = new JsonArray();
-        JsonArray others = new JsonArray();
-        List<JsonObject> sorted = new ArrayList<>(state.products);
-        sorted.sort(Comparator.comparingInt(p -> Json.intOr(detail(p), "bestseller", 99)));
-        for (JsonObject p : sorted) {
-            if (ids.contains(Json.str(p, "id")) || ids.contains(Json.str(p, "sku"))) continue;
-            JsonObject item = unbxdItem(p, null, "PRODUCT");
-            item.addProperty("price", finalPrice(p));
-            if (categories.contains(Json.str(p, "category_id"))) similar.add(item);
-            else if (others.size() < 6) others.add(item);
-        }
-        return Json.obj("widget1", Json.obj("widgetTitle", "Similar Products", "count", similar.size(), "recommendations", similar),
-                "widget2", Json.obj("widgetTitle", "Bestsellers", "count", others.size(), "recommendations", others));
     }
 }

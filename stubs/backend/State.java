@@ -48,6 +48,10 @@ final class State {
     final Map<String, String> lastOtp = new HashMap<>();
     /** Keys proven by a correct OTP, with the time the proof runs out (registration, password reset). */
     final Map<String, Long> verified = new HashMap<>();
+    /** WhatsApp login tokens (from the link the shop's WhatsApp chat sends) to the mobile they were issued for. */
+    final Map<String, String> whatsappTokens = new HashMap<>();
+    /** The shop's SSO switch, sent as general info's ssoLogin; off unless debug/sso turns it on. */
+    boolean ssoLogin;
 
     /** Time of this start: the home content counts as changed when the server (re)starts. */
     final String contentLastChanged = now();
@@ -135,7 +139,7 @@ final class State {
         }
     }
 
-    private void seedCustomer(JsonObject s) {
+    void seedCustomer(JsonObject s) {
         Customer c = new Customer();
         c.id = Json.intOr(s, "id", nextCustomerId);
         nextCustomerId = Math.max(nextCustomerId, c.id + 1);

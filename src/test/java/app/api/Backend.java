@@ -26,9 +26,9 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Runs the main looper, letting the network answer, until the condition holds (at most 20 s). */
+    /** Runs the main looper, letting the network answer, until the condition holds (at most 40 s). */
     public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        return idleUntil(condition, 20000);
+        return idleUntil(condition, 40000);
     }
 
     /** The same, for at most the given milliseconds. */

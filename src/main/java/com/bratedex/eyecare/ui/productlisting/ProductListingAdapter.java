@@ -535,8 +535,8 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // the latest bind before the pause.
                             for (int i = iLastVisibleItem; i < (position + 1); i++) {
 
-                                // check index is with in limit
-                                if (i < mList.size()) {
+                                // check index is with in limit; the header's null slot has no product
+                                if (i < mList.size() && mList.get(i) != null) {
 
                                     //Firebase event
                                     product_listing_item modelFirebase = mList.get(i);

@@ -42,7 +42,7 @@ public class CompareProductsActivityTest {
         Screens.logIn(home);
         // two more frames beside the seeded two, so that a fourth pick can be tried
         wish(home, AppConstants.addWishlistUrl, 101);
-        wish(home, AppConstants.addWishlistUrl, 105);
+        wish(home, AppConstants.addWishlistUrl, 115);
         try {
             home.findViewById(R.id.rl_toolbar_wishlist).performClick();
             FevoriteActivity wishlist = Screens.follow(home, FevoriteActivity.class);
@@ -65,10 +65,10 @@ public class CompareProductsActivityTest {
             Backend.idleUntil(() -> Screens.withText(details.getWindow().getDecorView(), "Frame Shape") != null);
             List<String> shown = Screens.texts(details.getWindow().getDecorView());
             assertTrue(shown.toString(), shown.containsAll(List.of("SG-2002-PNK", "EG-1004-TRT", "EG-1001-BLK", "Cat Eye", "Browline", "Rectangle")));
-            assertTrue(shown.toString(), !shown.contains("EG-1005-GRY"));
+            assertTrue(shown.toString(), !shown.contains("EG-1015-GRY"));
         } finally {
             wish(home, AppConstants.removeWishlistUrl, 101);
-            wish(home, AppConstants.removeWishlistUrl, 105);
+            wish(home, AppConstants.removeWishlistUrl, 115);
         }
     }
 }

@@ -15,6 +15,7 @@ import com.bratedex.eyecare.ui.productlisting.ProductListingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ import app.api.Screens;
 
 /** Job 16: fit measurements on Home are range-checked, then open the listing of frames that fit. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
 public class FindMyFitTest {
 
     static String shown(View root, int id) {
@@ -44,11 +46,7 @@ public class FindMyFitTest {
     @Test
     public void outOfRangeShowsTheMessagesThenTheFitListingOpens() throws Exception {
         HomeActivity home = Screens.home();
-        View root = home.getWindow().getDecorView();
-        Backend.idleUntil(() -> Screens.withId(root, R.id.edt_find_eye) != null);
-        // the find section of the tab shown (Eyeglasses)
-        View find = Screens.withId(root, R.id.edt_find_eye);
-        while (find.findViewById(R.id.li_home_find_errors) == null) find = (View) find.getParent();
+        View find = findSection(home);
         EditText eye = find.findViewById(R.id.edt_find_eye);
         EditText bridge = find.findViewById(R.id.edt_find_bridge);
         EditText temple = find.findViewById(R.id.edt_find_temple);

@@ -85,8 +85,8 @@ public class ProductListingActivityTest {
         ProductListingActivity plp = Robolectric.buildActivity(ProductListingActivity.class, intent).setup().get();
         Backend.idleUntil(() -> names(plp).size() == 6);
         plp.recycler_view.scrollBy(0, 20000);
-        Backend.idleUntil(() -> names(plp).size() == 7);
-        assertEquals(7, names(plp).size());
-        assertEquals(7, plp.mAdapter.iProductCount);
+        Backend.idleUntil(() -> names(plp).size() == 8);
+        assertEquals(8, names(plp).size());
+        assertEquals(8, plp.mAdapter.iProductCount);
     }
 }
