@@ -27,14 +27,26 @@ import java.util.zip.DeflaterOutputStream;
 public final class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor;
-    private final State state;
-    private final Router router = new Router();
+    /** The seeded data and the routes over it; reset() puts a fresh pair in place. */
+    private volatile Setup setup;
+
+    private static final class Setup {
+        final State state = new State();
+        final Router router = new Router();
+    }
 
     private BackendServer(HttpServer server, ExecutorService executor) {
         this.server = server;
         this.executor = executor;
-        this.state = new State();
-        this.state.mediaBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/";
+        reset();
+    }
+
+    /** Drops every change made since the start: the data is a fresh copy of the seed again. */
+    public void reset() {
+        Setup s = new Setup();
+        State state = s.state;
+        Router router = s.router;
+        state.mediaBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/";
         InfoHandlers.register(router);
         AuthHandlers.register(router);
         AuthHandlers.seed(state);
@@ -52,6 +64,7 @@ public final class BackendServer {
         StoreHandlers.register(router);
         OrderHandlers.register(router);
         CatalogHandlers.register(router, state);
+        setup = s;
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh copy of the seed data. */
@@ -80,7 +93,7 @@ public final class BackendServer {
 
     /** The published app build that checkAppUpdates reports; a newer one can be published here. */
     public JsonObject appVersion() {
-        return state.appVersion;
+        return setup.state.appVersion;
     }
 
     public void stop() {
@@ -114,12 +127,14 @@ public final class BackendServer {
                 }
                 return;
             }
+            Setup setup = this.setup;
+            State state = setup.state;
             int status;
             JsonElement reply;
             try {
                 if (!path.startsWith("/rest/")) throw ApiException.noRoute();
                 String sub = java.net.URLDecoder.decode(path.substring("/rest/".length()), StandardCharsets.UTF_8);
-                Router.Handler h = router.find(method, sub);
+                Router.Handler h = setup.router.find(method, sub);
                 if (h == null) throw ApiException.noRoute();
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 JsonObject body = method.equals("GET") ? new JsonObject()

@@ -27,6 +27,7 @@ public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecy
         AppSession.instance = null;
         AppHelper.instance = null;
         AppConstants.tempStringOne = ""; // Home's remembered tab
+        Backend.SERVER.reset(); // and the backend's data is the seed again
     }
 
     @Override
