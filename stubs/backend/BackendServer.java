@@ -27,18 +27,45 @@ import java.util.zip.DeflaterOutputStream;
 public final class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor;
-    private final State state;
-    private final Router router = new Router();
+    /** The seeded data and the routes over it; reset() puts a fresh pair in place. */
+    private volatile Setup setup;
+
+    private static final class Setup {
+        final State state = new State();
+        final Router router = new Router();
+    }
 
     private BackendServer(HttpServer server, ExecutorService executor) {
         this.server = server;
         this.executor = executor;
-        this.state = new State();
-        this.state.mediaBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/";
+        reset();
+    }
+
+    /** Drops every change made since the start: the data is a fresh copy of the seed again. */
+    public void reset() {
+        Setup s = new Setup();
+        State state = s.state;
+        Router router = s.router;
+        state.mediaBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/";
         InfoHandlers.register(router);
         AuthHandlers.register(router);
+        AuthHandlers.seed(state);
         CartHandlers.register(router);
+        AccountHandlers.register(router, state);
+        Router.Handler accountEncircle = router.find("POST", "V2/shop-mobileapi/encircleMobileApi");
+        new ProductHandlers(state).register(router);
+        // One route serves the membership screens and the product page's own Encircle check.
+        Router.Handler productEncircle = router.find("POST", "V2/shop-mobileapi/encircleMobileApi");
+        router.add("POST", "V2/shop-mobileapi/encircleMobileApi", req -> {
+            String type = Json.first(req.body, "api_type");
+            boolean pdp = "memberSearchPdp".equals(type) || "validateOtpPdpAPI".equals(type);
+            return (pdp ? productEncircle : accountEncircle).handle(req);
+        });
+        StoreHandlers.register(router);
+        OrderHandlers.register(router);
+        CatalogHandlers.register(router, state);
         CheckoutHandlers.register(router);
+        setup = s;
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh copy of the seed data. */
@@ -63,6 +90,11 @@ public final class BackendServer {
     /** "http://127.0.0.1:<port>/rest/", the value to use as the app's BASE_URL. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/rest/";
+    }
+
+    /** The published app build that checkAppUpdates reports; a newer one can be published here. */
+    public JsonObject appVersion() {
+        return setup.state.appVersion;
     }
 
     public void stop() {
@@ -96,20 +128,22 @@ public final class BackendServer {
                 }
                 return;
             }
+            Setup setup = this.setup;
+            State state = setup.state;
             int status;
             JsonElement reply;
             try {
                 if (!path.startsWith("/rest/")) throw ApiException.noRoute();
                 String sub = java.net.URLDecoder.decode(path.substring("/rest/".length()), StandardCharsets.UTF_8);
-                Router.Handler h = router.find(method, sub);
+                Router.Handler h = setup.router.find(method, sub);
                 if (h == null) throw ApiException.noRoute();
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 JsonObject body = method.equals("GET") ? new JsonObject()
-                        : type != null && type.toLowerCase(java.util.Locale.ROOT).startsWith("multipart/form-data")
-                        ? Json.parseMultipart(raw, type)
+                        : Multipart.is(type) ? Multipart.parse(raw, type)
                         : Json.parseBody(new String(raw, StandardCharsets.UTF_8));
                 Router.Request req = new Router.Request(method, sub, Router.parseQuery(ex.getRequestURI().getRawQuery()),
                         bearer(ex), body, state);
+                req.rawQuery = ex.getRequestURI().getRawQuery();
                 synchronized (state) {
                     reply = h.handle(req);
                 }

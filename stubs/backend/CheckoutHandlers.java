@@ -143,20 +143,12 @@ final class CheckoutHandlers {
         r.add("POST", API + "paymentInformationV2", CheckoutHandlers::paymentInformation);
         r.add("POST", API + "razorpayResponse", CheckoutHandlers::razorpayResponse);
         r.add("POST", API + "getPaytmgv", CheckoutHandlers::paytmGiftVoucher);
-        // Shared with other areas: these keep an existing handler (another area's) and only fill a gap.
-        addIfAbsent(r, API + "addWishList", CheckoutHandlers::addWishlist);
-        addIfAbsent(r, API + "getEstimatedDeliveryDate", CheckoutHandlers::estimatedDelivery);
-        addIfAbsent(r, API + "getProductDetailsOptimized", CheckoutHandlers::productDetailsForLens);
         Router.Handler stores = r.find("POST", API + "getStoreList");
         r.add("POST", API + "getStoreList", req -> "1".equals(Json.str(req.body, "nearest_store")) || stores == null
                 ? nearestStore(req) : stores.handle(req));
         Router.Handler encircle = r.find("POST", API + "encircleMobileApi");
         r.add("POST", API + "encircleMobileApi", req -> "getBalance".equals(Json.str(req.body, "api_type")) || encircle == null
                 ? encircleBalance(req) : encircle.handle(req));
-    }
-
-    private static void addIfAbsent(Router r, String path, Router.Handler h) {
-        if (r.find("POST", path) == null) r.add("POST", path, h);
     }
 
     // ---------- cart lines ----------
@@ -337,7 +329,8 @@ final class CheckoutHandlers {
 
     /** The uploaded prescription file of a multipart request (field "prescrption"), checked for size. */
     private static String prescriptionFile(Router.Request req) {
-        JsonObject f = Json.objOrNull(req.body, "prescrption");
+        JsonArray files = Json.arrOrEmpty(req.body, "prescrption");
+        JsonObject f = files.size() == 0 ? null : files.get(0).getAsJsonObject();
         if (f == null || Json.intOr(f, "size", 0) <= 0) throw ApiException.badRequest("Please upload your prescription.");
         if (Json.intOr(f, "size", 0) > 1024 * 1024) throw ApiException.badRequest("Please upload a picture upto 1MB");
         String name = Json.str(f, "filename");
@@ -942,27 +935,6 @@ final class CheckoutHandlers {
         return Json.obj("status", "1", "message", "", "storeList", store);
     }
 
-    /** POST addWishList {customerId, productId}. */
-    static JsonElement addWishlist(Router.Request req) {
-        State.Customer c = req.requireCustomer();
-        int pid = Json.intOr(req.body, "productId", -1);
-        boolean known = false;
-        for (JsonObject p : req.state.products) known |= Json.intOr(p, "id", -2) == pid;
-        if (!known) throw ApiException.noSuchEntity("productId", pid);
-        if (!c.wishlist.contains(pid)) c.wishlist.add(pid);
-        return Json.obj("status", "1", "message", "Product added to your wishlist.");
-    }
-
-    /** POST getEstimatedDeliveryDate {pincode, cartId}: today + delivery days for a served pincode. */
-    static JsonElement estimatedDelivery(Router.Request req) {
-        String pin = Json.first(req.body, "pincode");
-        if (pin == null || !pin.matches("[1-9][0-9]{5}")) throw ApiException.badRequest("Please enter a valid pincode.");
-        java.time.LocalDate d = java.time.LocalDate.now(java.time.ZoneOffset.UTC)
-                .plusDays(Json.intOr(area(req.state).seed.getAsJsonObject("shipping"), "delivery_days", 5));
-        return Json.obj("status", "1", "message", "", "deliveryDetails",
-                d.format(java.time.format.DateTimeFormatter.ofPattern("EEE, dd MMM", Locale.ENGLISH)));
-    }
-
     /**
      * POST getPaytmgv {name, mobile, email, gvcode, shipping_address, billing_address, sku}: a known
      * unused voucher for this sku (or any sku) is redeemed once, and the product is ordered for free.
@@ -1004,25 +976,4 @@ final class CheckoutHandlers {
                 "orderId", increment);
     }
 
-    /**
-     * POST getProductDetailsOptimized {sku}: only the fields the cart's add/change lens reads (the
-     * product page area serves the full reply; this fills the gap while it is absent). Eyeglasses
-     * take lenses of the seeded lens types.
-     */
-    static JsonElement productDetailsForLens(Router.Request req) {
-        JsonObject p = req.state.productBySku(Json.first(req.body, "sku"));
-        if (p == null) throw ApiException.noSuchEntity("sku", Json.first(req.body, "sku"));
-        boolean lenses = "66".equals(Json.str(p, "category_id"));
-        JsonArray types = new JsonArray();
-        for (String t : area(req.state).seed.getAsJsonObject("lens_types").keySet()) types.add(Json.obj("name", t));
-        JsonObject d = Json.obj("id", Json.str(p, "id"), "sku", Json.str(p, "sku"), "name", Json.str(p, "name"),
-                "price", Json.dblOr(p, "price", 0), "finalPrice", Json.dblOr(p, "final_price", 0),
-                "attribute_set_id", Json.intOr(p, "attribute_set_id", 0), "type_id", Json.str(p, "type_id"),
-                "product_url", Json.str(p, "product_url"), "lenseselctions", lenses ? "yes" : "no",
-                "compatible_lens_types", lenses ? types : new JsonArray(),
-                "options", lenses ? Json.arr(Json.obj("option_id", "1", "title", "Lens", "type", "drop_down", "values", new JsonArray())) : new JsonArray(),
-                "media_gallery_entries", Json.arr(Json.obj("position", "1", "file", Json.str(p, "image"))),
-                "configurable_product_options", new JsonArray());
-        return Json.obj("status", "1", "message", "", "productData", d);
-    }
 }

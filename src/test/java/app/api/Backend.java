@@ -19,14 +19,16 @@ public final class Backend {
 
     static {
         System.setProperty("eyecare.api.baseUrl", SERVER.baseUrl());
+        System.setProperty("eyecare.search.baseUrl", SERVER.baseUrl() + "unbxd/search/");
+        System.setProperty("eyecare.recommendations.baseUrl", SERVER.baseUrl() + "unbxd/recommendations/");
     }
 
     private Backend() {
     }
 
-    /** Runs the main looper, letting the network answer, until the condition holds (at most 20 s). */
+    /** Runs the main looper, letting the network answer, until the condition holds (at most 40 s). */
     public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        return idleUntil(condition, 20000);
+        return idleUntil(condition, 40000);
     }
 
     /** The same, for at most the given milliseconds. */

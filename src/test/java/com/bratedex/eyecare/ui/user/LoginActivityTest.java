@@ -1,0 +1,148 @@
+package com.bratedex.eyecare.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratedex.eyecare.R;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.bratedex.eyecare.ui.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.AppSession;
+import app.api.Backend;
+
+/** Jobs 2, 5, 7: log in with mobile and OTP, social sign-in, a new user creates the account; their checks. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    @After
+    public void freshApp() {
+        LoginFlow.freshApp();
+    }
+
+    @Test
+    public void existingUserLogsInWithMobileAndOtpAndReturnsHome() throws Exception {
+        OTPVerificationActivity otp = LoginFlow.askOtp(LoginFlow.loginFromDrawer(), "9876543210");
+        LoginFlow.enterOtp(otp, "mobile", "9876543210");
+        LoginFlow.follow(otp, HomeActivity.class);
+        assertTrue(AppSession.getInstance(otp).isLoggedIn());
+        assertEquals("asha.rao@example.com", AppSession.getInstance(otp).getCustomerEmail());
+    }
+
+    @Test
+    public void newMobileGoesToSignUpWhichCreatesTheAccount() throws Exception {
+        OTPVerificationActivity otp = LoginFlow.askOtp(LoginFlow.loginFromDrawer(), "9123456780");
+        LoginFlow.enterOtp(otp, "mobile", "9123456780");
+        SignUpActivity signUp = LoginFlow.follow(otp, SignUpActivity.class);
+        assertEquals("9123456780", signUp.edt_mobile.getText().toString());
+        signUp.edt_salutation.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        signUp.edt_first_name.setText("Ravi");
+        signUp.edt_last_name.setText("Kumar");
+        signUp.edt_email.setText("ravi.kumar@example.com");
+        signUp.btn_signup.performClick();
+        LoginFlow.follow(signUp, HomeActivity.class);
+        assertTrue(AppSession.getInstance(signUp).isLoggedIn());
+        assertEquals("Ravi", AppSession.getInstance(signUp).getCustomerFirstName());
+    }
+
+    @Test
+    public void mobileAndOtpChecksShowTheirMessagesAndAWrongOtpKeepsTheScreen() throws Exception {
+        LoginActivity login = LoginFlow.loginFromDrawer();
+        login.edt_email_phone.setText("12345");
+        login.btn_mobile_authentication.performClick();
+        assertEquals(login.getString(R.string.err_valid_mobile), ShadowToast.getTextOfLatestToast());
+
+        OTPVerificationActivity otp = LoginFlow.askOtp(login, "9876543210");
+        otp.btn_otp.performClick();
+        assertEquals(otp.getString(R.string.err_empty_otp), ShadowToast.getTextOfLatestToast());
+        otp.otp_view.setOTP("123");
+        otp.btn_otp.performClick();
+        assertEquals(otp.getString(R.string.err_valid_otp), ShadowToast.getTextOfLatestToast());
+        String issued = LoginFlow.otp("mobile", "9876543210");
+        otp.otp_view.setOTP(issued.equals("111111") ? "222222" : "111111");
+        otp.btn_otp.performClick();
+        assertTrue(Backend.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Incorrect")));
+        assertFalse(otp.isFinishing());
+        assertFalse(AppSession.getInstance(otp).isLoggedIn());
+    }
+
+    @Test
+    public void signUpChecksRunInOrder() throws Exception {
+        LoginActivity login = LoginFlow.loginFromDrawer();
+        login.txt_sign_up.performClick();
+        SignUpActivity signUp = LoginFlow.follow(login, SignUpActivity.class);
+        String[][] cases = {
+                {"", "", "", "", "", signUp.getString(R.string.err_salutation)},
+                {"Mr.", "", "", "", "", signUp.getString(R.string.err_firstname)},
+                {"Mr.", "Ravi2", "", "", "", signUp.getString(R.string.err_firstname_char)},
+                {"Mr.", "Ravi", "", "", "", signUp.getString(R.string.err_lastname)},
+                {"Mr.", "Ravi", "K_", "", "", signUp.getString(R.string.err_lastname_char)},
+                {"Mr.", "Ravi", "Kumar", "", "", signUp.getString(R.string.err_email)},
+                {"Mr.", "Ravi", "Kumar", "ravi@", "", signUp.getString(R.string.err_valid_email)},
+                {"Mr.", "Ravi", "Kumar", "ravi@example.com", "12345", signUp.getString(R.string.err_valid_mobile)},
+        };
+        for (String[] c : cases) {
+            signUp.edt_salutation.setText(c[0]);
+            signUp.edt_first_name.setText(c[1]);
+            signUp.edt_last_name.setText(c[2]);
+            signUp.edt_email.setText(c[3]);
+            signUp.edt_mobile.setText(c[4]);
+            signUp.btn_signup.performClick();
+            assertEquals(c[5], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void googleAndFacebookSignInEndSignedOutSinceTheirServicesAreNotHere() throws Exception {
+        LoginActivity login = LoginFlow.loginFromDrawer();
+        login.img_social_google.performClick();
+        ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", google.intent.getAction());
+        // What Google's sign-in screen returns when the user backs out: a "sign-in cancelled" status.
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new Status(12501)));
+        login.img_social_facebook.performClick();
+        Backend.idleUntil(() -> false, 500);
+        assertFalse(login.isFinishing());
+        assertFalse(AppSession.getInstance(login).isLoggedIn());
+    }
+
+    @Test
+    public void theOtpSmsReadWithTheUsersConsentLogsInWithoutTyping() throws Exception {
+        OTPVerificationActivity otp = LoginFlow.askOtp(LoginFlow.loginFromDrawer(), "9876543210");
+        Intent consent = new Intent("com.google.android.gms.auth.api.phone.USER_CONSENT");
+        // Play services' broadcast once the SMS arrived, to the receiver the OTP screen registered.
+        otp.smsReadReceiver.onReceive(otp, new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent));
+        ShadowActivity.IntentForResult asked = shadowOf(otp).peekNextStartedActivityForResult();
+        assertEquals(consent.getAction(), asked.intent.getAction());
+        shadowOf(otp).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE,
+                "Your Eyecare OTP is " + LoginFlow.otp("mobile", "9876543210") + ". Do not share it."));
+        LoginFlow.follow(otp, HomeActivity.class);
+        assertTrue(AppSession.getInstance(otp).isLoggedIn());
+    }
+}

@@ -1,0 +1,156 @@
+package com.bratedex.eyecare.ui.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.launcher.SplashScreen;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import app.api.AppConstants;
+import app.api.AppHelper;
+import app.api.AppSession;
+import app.api.Backend;
+
+/** Test helper for the login screens: the OTP the backend issued, and following started screens. */
+public final class LoginFlow {
+    private LoginFlow() {
+    }
+
+    /**
+     * A fresh start of the app for each test (and a clean leave): the session singletons of an
+     * earlier test (which hold its application and login), Glide, and the login flags and a screen
+     * parked for after login are dropped, as a new process would start without them.
+     */
+    public static void freshApp() {
+        AppSession.instance = null;
+        AppHelper.instance = null;
+        Glide.tearDown();
+        AppConstants.pendingIntent = null;
+        AppConstants.featureToggle2 = false;
+        AppConstants.featureToggle4 = false;
+        AppConstants.featureToggle9 = false;
+    }
+
+    /** Runs the launcher (location refused) to Home, as the app starts. */
+    public static HomeActivity home() throws InterruptedException {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        return follow(splash, HomeActivity.class);
+    }
+
+    /** From Home's drawer, the login row opens the login screen. */
+    public static LoginActivity loginFromDrawer() throws InterruptedException {
+        HomeActivity home = home();
+        home.ll_without_login.performClick();
+        return follow(home, LoginActivity.class);
+    }
+
+    /** Types the mobile on the login screen and asks for the OTP; the OTP screen opens. */
+    public static OTPVerificationActivity askOtp(LoginActivity login, String mobile) throws InterruptedException {
+        login.edt_email_phone.setText(mobile);
+        login.btn_mobile_authentication.performClick();
+        return follow(login, OTPVerificationActivity.class);
+    }
+
+    /** Enters the OTP the backend issued for the mobile and verifies it. */
+    public static void enterOtp(OTPVerificationActivity otp, String kind, String value) throws Exception {
+        otp.otp_view.setOTP(otp(kind, value));
+        otp.btn_otp.performClick();
+    }
+
+    /** Waits for a message dialog (not a progress dialog) to show and returns the message. */
+    public static String alertShown() throws InterruptedException {
+        String[] text = new String[1];
+        Backend.idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView message = d == null || !d.isShowing() || d instanceof android.app.ProgressDialog
+                    ? null : d.findViewById(android.R.id.message);
+            text[0] = message == null ? null : message.getText().toString();
+            return text[0] != null;
+        });
+        return text[0];
+    }
+
+    /** Logs a seeded customer in with mobile and OTP from the drawer; Home opens again. */
+    public static HomeActivity loggedInHome(String mobile) throws Exception {
+        OTPVerificationActivity otp = askOtp(loginFromDrawer(), mobile);
+        enterOtp(otp, "mobile", mobile);
+        return follow(otp, HomeActivity.class);
+    }
+
+    /** The status of GET V1/customers/me with the given customer token. */
+    public static int customersMeStatus(String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.SERVER.baseUrl() + "V1/customers/me").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        return c.getResponseCode();
+    }
+
+    /** POSTs a JSON body to a backend path (below rest/) and returns the reply body. */
+    public static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.SERVER.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The last OTP the backend issued for a mobile ("mobile") or an email ("email"). */
+    public static String otp(String kind, String value) throws Exception {
+        URL url = new URL(Backend.SERVER.baseUrl() + "debug/otp?" + kind + "=" + URLEncoder.encode(value, "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        try (InputStream in = c.getInputStream()) {
+            JsonObject o = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return o.get("otp").getAsString();
+        }
+    }
+
+    /** Waits for the next screen of the app that is started (system dialogs are passed over). */
+    public static Intent next(Activity from) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        Backend.idleUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Waits for the next screen the activity starts, checks its type and builds it. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+        Intent intent = next(from);
+        if (intent == null || intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
