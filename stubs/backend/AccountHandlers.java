@@ -41,8 +41,6 @@ final class AccountHandlers {
     private final Map<String, List<JsonObject>> vouchers = new HashMap<>();
     private final Map<Integer, List<JsonObject>> invites = new HashMap<>();
     private final Map<String, JsonObject> prescriptions = new HashMap<>();
-    /** Encircle members keyed by 10-digit mobile. */
-    private final Map<String, JsonObject> members = new LinkedHashMap<>();
     /** Mobile a customer asked to put on the account (updateTepMob), until validateOtpAPI proves it. */
     private final Map<Integer, String> pendingMobile = new HashMap<>();
     private final long inviteValidMillis;
@@ -109,7 +107,7 @@ final class AccountHandlers {
         }
         for (JsonElement e : Json.arrOrEmpty(seed, "encircleMembers")) {
             JsonObject m = e.getAsJsonObject().deepCopy();
-            members.put(Json.str(m, "MobileNumber"), m);
+            state.encircleMembers.put(Json.str(m, "MobileNumber"), m);
             State.Customer c = state.customerByMobile(Json.str(m, "MobileNumber"));
             if (c != null) c.isEncircleRegister = "1";
         }
@@ -522,10 +520,10 @@ final class AccountHandlers {
                 String ulp = Json.first(f, "uLPNo");
                 JsonObject m = null;
                 if (ulp != null) {
-                    for (JsonObject x : members.values()) if (ulp.equals(Json.str(x, "ULPNo"))) m = x;
+                    for (JsonObject x : state.encircleMembers.values()) if (ulp.equals(Json.str(x, "ULPNo"))) m = x;
                 } else {
                     String mobile = State.normalizeMobile(Json.first(f, "mobileNumber"));
-                    m = mobile == null ? null : members.get(mobile);
+                    m = mobile == null ? null : state.encircleMembers.get(mobile);
                 }
                 if (m == null) throw ApiException.of(404, MSG_MEMBER_NOT_FOUND);
                 return ok(memberModel(m), "");
@@ -535,8 +533,7 @@ final class AccountHandlers {
             case "memberEnrollmentApi":
                 return enrol(req, f, true);
             case "memberVerificationAPI":
-            case "updateTepMob":
-            case "memberSearchPdp": {
+            case "updateTepMob": {
                 String mobile = State.normalizeMobile(Json.first(f, "MobileNumber", "mobileNumber"));
                 if (mobile == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
                 if (type.equals("updateTepMob")) {
@@ -544,12 +541,9 @@ final class AccountHandlers {
                     State.Customer other = state.customerByMobile(mobile);
                     if (other != null && other.id != c.id) throw ApiException.badRequest(AuthHandlers.MSG_MOBILE_EXISTS);
                     pendingMobile.put(c.id, mobile);
-                } else if (type.equals("memberSearchPdp")) {
-                    req.requireAnyToken();
-                    if (!members.containsKey(mobile)) throw ApiException.of(404, MSG_MEMBER_NOT_FOUND);
                 } else {
                     req.requireAnyToken();
-                    if (members.containsKey(mobile)) throw ApiException.badRequest("This mobile number is already an Encircle member.");
+                    if (state.encircleMembers.containsKey(mobile)) throw ApiException.badRequest("This mobile number is already an Encircle member.");
                 }
                 State.Otp live = state.otps.get(AuthHandlers.mobileKey(mobile));
                 if (live != null && System.currentTimeMillis() <= live.expiresAt && !type.equals("updateTepMob")) {
@@ -558,8 +552,7 @@ final class AccountHandlers {
                 state.issueOtp(AuthHandlers.mobileKey(mobile));
                 return ok(null, "OTP has been sent to your mobile number ******" + mobile.substring(6) + ".");
             }
-            case "validateOtpAPI":
-            case "validateOtpPdpAPI": {
+            case "validateOtpAPI": {
                 req.requireAnyToken();
                 String mobile = State.normalizeMobile(Json.first(f, "mobileNumber"));
                 if (mobile == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
@@ -571,21 +564,8 @@ final class AccountHandlers {
                     c.mobile = mobile;
                     c.updatedAt = State.now();
                 }
-                JsonObject m = members.get(mobile);
+                JsonObject m = state.encircleMembers.get(mobile);
                 return ok(m == null ? null : memberModel(m), "OTP verified successfully.");
-            }
-            case "getBalance": {
-                req.requireAnyToken();
-                String card = Json.first(f, "cardNo");
-                for (JsonObject m : members.values()) {
-                    if (!Json.str(m, "ULPNo").equals(card)) continue;
-                    double points = Json.dblOr(m, "PointBalance", 0);
-                    double amount = Math.max(0, Json.dblOr(req.body, "amount", 0));
-                    JsonObject r = ok(memberModel(m), "");
-                    r.addProperty("remainingBalance", Json.num(Math.max(0, points - amount)));
-                    return r;
-                }
-                throw ApiException.of(404, MSG_MEMBER_NOT_FOUND);
             }
             default:
                 throw ApiException.badRequest("Unknown api_type " + type + ".");
@@ -607,7 +587,7 @@ final class AccountHandlers {
         if (first == null || last == null) throw ApiException.badRequest("Please enter your first name and last name.");
         if (!State.validEmail(email)) throw ApiException.badRequest("Please enter a valid email address.");
         if (mobile == null) throw ApiException.badRequest("Please enter a valid 10 digit mobile number.");
-        if (members.containsKey(mobile)) throw ApiException.badRequest("This mobile number is already an Encircle member.");
+        if (state.encircleMembers.containsKey(mobile)) throw ApiException.badRequest("This mobile number is already an Encircle member.");
         if (needsOtp ? !state.isVerified(encircleKey(mobile)) : !mobile.equals(c.mobile)) {
             throw ApiException.badRequest("Please verify your mobile number with the OTP first.");
         }
@@ -616,7 +596,7 @@ final class AccountHandlers {
         JsonObject m = Json.obj("MobileNumber", mobile, "ULPNo", ulp.toString(), "CurrentTier", "Silver",
                 "NAME", first + " " + last, "EmailID", email, "PointBalance", 0, "lifetimePoints", 0,
                 "ChannelCode", "APP", "OutletCode", "", "salutation", salutation);
-        members.put(mobile, m);
+        state.encircleMembers.put(mobile, m);
         state.verified.remove(encircleKey(mobile));
         if (mobile.equals(c.mobile)) c.isEncircleRegister = "1";
         return ok(memberModel(m), "Welcome to Encircle.");

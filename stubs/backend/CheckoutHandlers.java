@@ -54,9 +54,6 @@ final class CheckoutHandlers {
 
     /** Loyalty balances of one customer. */
     static final class Loyalty {
-        String ulpNo;
-        double encirclePoints;
-        double lifetimeEncircle;
         double neucoins;
         double lifetimeNeucoins;
     }
@@ -81,9 +78,6 @@ final class CheckoutHandlers {
             for (JsonElement e : Json.arrOrEmpty(seed, "loyalty")) {
                 JsonObject o = e.getAsJsonObject();
                 Loyalty l = new Loyalty();
-                l.ulpNo = Json.str(o, "ulp_no");
-                l.encirclePoints = Json.dblOr(o, "encircle_points", 0);
-                l.lifetimeEncircle = Json.dblOr(o, "lifetime_encircle_points", 0);
                 l.neucoins = Json.dblOr(o, "neucoins", 0);
                 l.lifetimeNeucoins = Json.dblOr(o, "lifetime_neucoins", 0);
                 loyalty.put(Json.intOr(o, "customer_id", 0), l);
@@ -97,6 +91,16 @@ final class CheckoutHandlers {
         Loyalty loyalty(State.Customer c) {
             return loyalty.computeIfAbsent(c.id, k -> new Loyalty());
         }
+    }
+
+    /** The customer's Encircle membership (the members of State, by the customer's mobile), or null. */
+    static JsonObject member(State s, State.Customer c) {
+        return c.mobile == null ? null : s.encircleMembers.get(c.mobile);
+    }
+
+    static double encirclePoints(State s, State.Customer c) {
+        JsonObject m = member(s, c);
+        return m == null ? 0 : Json.dblOr(m, "PointBalance", 0);
     }
 
     private static final Map<State, Area> AREAS = new WeakHashMap<>();
@@ -424,7 +428,7 @@ final class CheckoutHandlers {
         t.storeCredit = adj.storeCredit;
         due = round(due - t.storeCredit);
         Loyalty l = a.loyalty(c);
-        double balance = "neucoins".equals(adj.pointsType) ? l.neucoins : l.encirclePoints;
+        double balance = "neucoins".equals(adj.pointsType) ? l.neucoins : encirclePoints(s, c);
         adj.points = Math.max(0, Math.min(adj.points, Math.min(balance, due)));
         if (adj.points == 0) adj.pointsType = null;
         t.points = adj.points;
@@ -476,7 +480,7 @@ final class CheckoutHandlers {
         res.addProperty("encircle_amount", Json.money(t.points));
         res.addProperty("neu_amount_used", t.neucoins ? "Y" : "N");
         res.addProperty("old_encircle_amount_used", t.points > 0 && !t.neucoins ? "Y" : "N");
-        res.addProperty("remaining_encircle_amount", Json.money(l.encirclePoints - (t.neucoins ? 0 : t.points)));
+        res.addProperty("remaining_encircle_amount", Json.money(encirclePoints(s, c) - (t.neucoins ? 0 : t.points)));
         res.addProperty("remaining_neucoins", Json.money(l.neucoins - (t.neucoins ? t.points : 0)));
         res.addProperty("base_grand_total", Json.money(t.grandTotal));
         JsonArray items = new JsonArray();
@@ -626,11 +630,12 @@ final class CheckoutHandlers {
         Area a = area(req.state);
         Loyalty l = a.loyalty(c);
         String what = type.equals("neucoins") ? "NeuCoins" : "Encircle points";
-        if (type.equals("encircle") && (l.ulpNo == null || !l.ulpNo.equals(cardNo))) {
+        JsonObject m = member(req.state, c);
+        if (type.equals("encircle") && (m == null || !Json.str(m, "ULPNo").equals(cardNo))) {
             throw ApiException.badRequest("This Encircle card is not linked to your account.");
         }
         if (amount <= 0) throw ApiException.badRequest("Please enter " + what + " above zero.");
-        double balance = type.equals("neucoins") ? l.neucoins : l.encirclePoints;
+        double balance = type.equals("neucoins") ? l.neucoins : encirclePoints(req.state, c);
         if (amount > balance) throw ApiException.badRequest("You do not have enough " + what + ".");
         Adjust adj = a.adj(q);
         double before = adj.points;
@@ -685,16 +690,16 @@ final class CheckoutHandlers {
     /** POST encircleMobileApi {api_type:"getBalance", amount, formData{cardNo}}: remainingBalance = points not used on the cart. */
     static JsonElement encircleBalance(Router.Request req) {
         State.Customer c = req.requireCustomer();
-        Loyalty l = area(req.state).loyalty(c);
+        JsonObject m = member(req.state, c);
         JsonObject form = Json.objOrNull(req.body, "formData");
         String card = form == null ? null : Json.str(form, "cardNo");
-        if (l.ulpNo == null || !l.ulpNo.equals(card)) {
+        if (m == null || !Json.str(m, "ULPNo").equals(card)) {
             return Json.obj("status", "failure", "msg", "Member not found", "data", "", "remainingBalance", "0");
         }
         Totals t = totals(req.state, c, req.state.activeQuote(c));
-        double remaining = l.encirclePoints - (t.neucoins ? 0 : t.points);
-        return Json.obj("status", "success", "msg", "", "data", Json.obj("ULPNo", l.ulpNo, "PointBalance", Json.money(l.encirclePoints)),
-                "remainingBalance", Json.money(remaining));
+        double points = encirclePoints(req.state, c);
+        return Json.obj("status", "success", "msg", "", "data", Json.obj("ULPNo", Json.str(m, "ULPNo"), "PointBalance", Json.money(points)),
+                "remainingBalance", Json.money(points - (t.neucoins ? 0 : t.points)));
     }
 
     // ---------- lens packages ----------
@@ -863,7 +868,7 @@ final class CheckoutHandlers {
         c.storeCredit = round(c.storeCredit - t.storeCredit);
         Loyalty l = a.loyalty(c);
         if (t.neucoins) l.neucoins -= t.points;
-        else l.encirclePoints -= t.points;
+        else if (t.points > 0) member(s, c).addProperty("PointBalance", encirclePoints(s, c) - t.points);
         q.active = false;
         a.adjust.remove(q.id);
         s.activeQuote(c);

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -37,8 +36,6 @@ final class ProductHandlers {
     private final JsonObject delivery;
     /** Reviews per SKU, newest first. */
     private final Map<String, List<JsonObject>> reviews = new HashMap<>();
-    /** Encircle members keyed by ten-digit mobile. */
-    private final Map<String, JsonObject> members = new LinkedHashMap<>();
     /** Back-in-stock subscriptions: product id to the customer ids to tell. */
     final Map<Integer, Set<Integer>> stockAlerts = new HashMap<>();
 
@@ -57,7 +54,7 @@ final class ProductHandlers {
             reviews.put(e.getKey().toUpperCase(Locale.ROOT), list);
         }
         for (JsonElement m : Json.arrOrEmpty(seed, "encircleMembers")) {
-            members.put(Json.str(m.getAsJsonObject(), "mobile"), m.getAsJsonObject());
+            state.encircleMembers.putIfAbsent(Json.str(m.getAsJsonObject(), "MobileNumber"), m.getAsJsonObject().deepCopy());
         }
     }
 
@@ -593,16 +590,16 @@ final class ProductHandlers {
 
     private JsonObject member(String mobile) {
         if (mobile == null) throw ApiException.badRequest("Please enter a valid mobile number.");
-        JsonObject m = members.get(mobile);
+        JsonObject m = state.encircleMembers.get(mobile);
         if (m == null) throw ApiException.of(404, "Member not found");
         return m;
     }
 
     private static JsonObject memberJson(JsonObject m) {
-        String points = Json.money(Json.dblOr(m, "points", 0));
+        String points = Json.money(Json.dblOr(m, "PointBalance", 0));
         return Json.obj("ULPNo", Json.str(m, "ULPNo"), "CurrentTier", Json.str(m, "CurrentTier"), "PointBalance", points,
                 "balance", points, "NAME", Json.str(m, "NAME"), "EmailID", Json.str(m, "EmailID"),
-                "MobileNumber", Json.str(m, "mobile"), "ChannelCode", "APP", "OutletCode", "ONLINE", "memberExists", "true");
+                "MobileNumber", Json.str(m, "MobileNumber"), "ChannelCode", "APP", "OutletCode", "ONLINE", "memberExists", "true");
     }
 
     /** GET debug/encircleOtp?mobile=...: the last Encircle OTP sent to the mobile (no SMS here). */

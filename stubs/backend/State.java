@@ -44,6 +44,8 @@ final class State {
     final Map<Integer, Quote> quotes = new LinkedHashMap<>();
     /** OTPs keyed by "mobile:<10 digits>" or "email:<lower-case address>". */
     final Map<String, Otp> otps = new HashMap<>();
+    /** Encircle members keyed by 10-digit mobile, one store for the account, product page and checkout areas. */
+    final Map<String, JsonObject> encircleMembers = new java.util.LinkedHashMap<>();
     /** The last OTP code issued per key, kept for the debug endpoint even after use. */
     final Map<String, String> lastOtp = new HashMap<>();
     /** Keys proven by a correct OTP, with the time the proof runs out (registration, password reset). */

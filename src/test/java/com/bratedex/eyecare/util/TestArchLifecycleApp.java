@@ -1,11 +1,13 @@
 package com.bratedex.eyecare.util;
 
+import com.bratedex.eyecare.ui.productlisting.ProductListingActivity;
 import com.facebook.FacebookSdk;
 
 import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Method;
 
+import app.api.ApiClient;
 import app.api.AppConstants;
 import app.api.AppHelper;
 import app.api.AppSession;
@@ -41,5 +43,21 @@ public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecy
 
     @Override
     public void afterTest(Method method) {
+        // No reply to this test's calls may reach the next test's main looper.
+        if (ApiClient.requestQueue != null) {
+            ApiClient.requestQueue.cancelAll(request -> true);
+            ApiClient.requestQueue.stop();
+            ApiClient.requestQueue = null;
+        }
+        // A listing's impression timer fires 500 ms after its last bind and would make the app's
+        // helper again with this test's context: let it fire now.
+        if (ProductListingActivity.faPL != null) {
+            try {
+                Thread.sleep(600);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ProductListingActivity.faPL = null;
+        }
     }
 }

@@ -73,7 +73,7 @@ public class CartTotalsRulesTest {
 
         assertEquals("This Encircle card is not linked to your account.", Shop.call(AppConstants.encircleApplyUrl,
                 new JSONObject().put("encircleAppliedBalance", "100").put("encircleCardNumber", "OTHER")).error);
-        Shop.call(AppConstants.encircleApplyUrl, new JSONObject().put("encircleAppliedBalance", "100").put("encircleCardNumber", "ULP100200300"));
+        Shop.call(AppConstants.encircleApplyUrl, new JSONObject().put("encircleAppliedBalance", "100").put("encircleCardNumber", "700012345678"));
         t = Shop.totals();
         assertEquals("N", t.getString("neu_amount_used")); // one points programme at a time
         assertEquals("100.00", t.getString("encircle_amount"));

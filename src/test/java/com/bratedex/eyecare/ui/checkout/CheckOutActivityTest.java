@@ -95,6 +95,7 @@ public class CheckOutActivityTest {
         assertTrue(Backend.idleUntil(() -> shadowOf(pay).peekNextStartedActivityForResult().requestCode == 62442));
         ShadowActivity.IntentForResult razorpay = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals("com.razorpay.CheckoutActivity", razorpay.intent.getComponent().getClassName());
+        Shop.fetchCart();
         assertEquals(0, Shop.totals().getJSONArray("items").length());
 
         shadowOf(pay).receiveResult(razorpay.intent, Activity.RESULT_CANCELED, null);
@@ -121,7 +122,7 @@ public class CheckOutActivityTest {
     @Test
     public void storeCreditNeuCoinsAndEncirclePointsAreRedeemedAtPayment() throws Exception {
         EncircleModel member = new EncircleModel();
-        member.setULPNo("ULP100200300");
+        member.setULPNo("700012345678");
         Shop.loginWithCart("EG-1001-BLK");
         AppSession.getInstance(Shop.ctx()).setEncircleModel(member);
         AppSession.getInstance(Shop.ctx()).setEncircleRegister("1");
@@ -151,7 +152,7 @@ public class CheckOutActivityTest {
         JSONObject totals = Shop.totals();
         assertEquals("250.00", totals.getString("amstorecredit"));
         assertEquals("200.00", totals.getString("encircle_amount"));
-        assertEquals("400.00", totals.getString("remaining_encircle_amount"));
+        assertEquals("1050.00", totals.getString("remaining_encircle_amount"));
     }
 
     @Test
