@@ -4,10 +4,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -114,12 +110,7 @@ final class AccountHandlers {
     }
 
     private static JsonObject loadSeed() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed-account.json")) {
-            if (in == null) throw new IllegalStateException("backend/seed-account.json is not on the class path");
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read backend/seed-account.json", e);
-        }
+        return Json.resource("seed-account.json");
     }
 
     static void register(Router r, State state) {

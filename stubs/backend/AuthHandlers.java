@@ -54,13 +54,8 @@ final class AuthHandlers {
 
     /** Adds the login area's own customers (seed-login.json) to the state. */
     static void seed(State s) {
-        try (java.io.InputStream in = BackendServer.class.getResourceAsStream("seed-login.json")) {
-            JsonObject seed = com.google.gson.JsonParser.parseString(
-                    new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement e : Json.arrOrEmpty(seed, "customers")) s.seedCustomer(e.getAsJsonObject());
-        } catch (java.io.IOException | NullPointerException e) {
-            throw new IllegalStateException("cannot read backend/seed-login.json", e);
-        }
+        JsonObject seed = Json.resource("seed-login.json");
+        for (JsonElement e : Json.arrOrEmpty(seed, "customers")) s.seedCustomer(e.getAsJsonObject());
     }
 
     // ---------- tokens ----------

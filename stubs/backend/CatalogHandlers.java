@@ -4,10 +4,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -80,12 +76,7 @@ final class CatalogHandlers {
     }
 
     private static JsonObject loadSeed() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed-catalog.json")) {
-            if (in == null) throw new IllegalStateException("backend/seed-catalog.json is not on the class path");
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read backend/seed-catalog.json", e);
-        }
+        return Json.resource("seed-catalog.json");
     }
 
     // ---------- helpers ----------

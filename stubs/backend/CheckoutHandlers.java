@@ -5,9 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -113,12 +110,7 @@ final class CheckoutHandlers {
     }
 
     private static JsonObject loadSeed() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed-cart.json")) {
-            if (in == null) throw new IllegalStateException("backend/seed-cart.json is not on the class path");
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read backend/seed-cart.json", e);
-        }
+        return Json.resource("seed-cart.json");
     }
 
     static void register(Router r) {

@@ -113,4 +113,14 @@ final class Json {
     static String money(double v) {
         return String.format(java.util.Locale.ROOT, "%.2f", v);
     }
+
+    /** A JSON object from a file beside these classes (the seed files). */
+    static JsonObject resource(String name) {
+        try (java.io.InputStream in = BackendServer.class.getResourceAsStream(name)) {
+            if (in == null) throw new IllegalStateException("backend/" + name + " is not on the class path");
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("cannot read backend/" + name, e);
+        }
+    }
 }

@@ -5,9 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -87,12 +84,7 @@ final class OrderHandlers {
     static Store store(State s) {
         Store st = STORES.get(s);
         if (st != null) return st;
-        JsonObject seed;
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed-orders.json")) {
-            seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException | NullPointerException e) {
-            throw new IllegalStateException("cannot read backend/seed-orders.json", e);
-        }
+        JsonObject seed = Json.resource("seed-orders.json");
         st = new Store(seed);
         STORES.put(s, st);
         State.Customer c = s.customerByEmail(Json.str(seed, "customer_email"));

@@ -4,10 +4,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -67,18 +63,14 @@ final class ProductHandlers {
         r.add("GET", RECO + "YOUR_UNBXD_API_KEY/YOUR_UNBXD_SITE_KEY/items", this::recommendations);
         r.add("POST", API + "delivery-date-details", this::deliveryDateDetails);
         r.add("POST", API + "getcltat", this::clTat);
+        r.add("POST", API + "getClToBuy", this::clToBuy);
         r.add("POST", API + "oosNotify", this::oosNotify);
         r.add("POST", API + "encircleMobileApi", this::encircleMobileApi);
         r.add("GET", "debug/encircleOtp", this::debugEncircleOtp);
     }
 
     private static JsonObject loadSeed() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed-product.json")) {
-            if (in == null) throw new IllegalStateException("backend/seed-product.json is not on the class path");
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read backend/seed-product.json", e);
-        }
+        return Json.resource("seed-product.json");
     }
 
     // ---------- catalog look-ups ----------
@@ -520,6 +512,35 @@ final class ProductHandlers {
             }
         }
         return deliveryReply(Calendar.getInstance(TimeZone.getTimeZone("Asia/Kolkata"), Locale.ROOT), shipBy, transit);
+    }
+
+    /**
+     * POST getClToBuy {sku, sph/cyl/axis/power Left/Right}: is_allowed_to_buy "1" when the lens is
+     * in stock and each sph given is one the lens comes in; else "0" and the reason.
+     */
+    JsonElement clToBuy(Router.Request req) {
+        req.requireAnyToken();
+        String sku = Json.first(req.body, "sku");
+        JsonObject p = state.productBySku(sku);
+        if (p == null) throw ApiException.noSuchEntity("sku", sku);
+        if (!inStock(p)) return Json.obj("is_allowed_to_buy", "0", "message", "This lens is out of stock.");
+        JsonObject powers = Json.objOrNull(detailsOf(p), "powers");
+        for (String k : new String[] {"sphLeft", "sphRight"}) {
+            String sph = Json.first(req.body, k);
+            if (sph == null || sph.isEmpty() || powers == null) continue;
+            boolean offered = false;
+            for (JsonElement v : Json.arrOrEmpty(powers, "sph")) offered |= samePower(v.getAsString(), sph);
+            if (!offered) return Json.obj("is_allowed_to_buy", "0", "message", "Power " + sph + " is not available for this lens.");
+        }
+        return Json.obj("is_allowed_to_buy", "1", "message", "");
+    }
+
+    private static boolean samePower(String a, String b) {
+        try {
+            return Double.parseDouble(a) == Double.parseDouble(b);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private int transitDays(String pincode) {

@@ -4,9 +4,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -133,12 +130,7 @@ final class State {
     }
 
     private static JsonObject loadSeed() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
-            if (in == null) throw new IllegalStateException("backend/seed.json is not on the class path");
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read backend/seed.json", e);
-        }
+        return Json.resource("seed.json");
     }
 
     void seedCustomer(JsonObject s) {

@@ -4,12 +4,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,13 +82,7 @@ final class StoreHandlers {
     }
 
     private static Area load(State s) {
-        JsonObject seed;
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed-stores.json")) {
-            if (in == null) throw new IllegalStateException("backend/seed-stores.json is not on the class path");
-            seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read backend/seed-stores.json", e);
-        }
+        JsonObject seed = Json.resource("seed-stores.json");
         Area a = new Area();
         Map<String, JsonObject> byCode = new LinkedHashMap<>();
         for (JsonElement e : s.stores) {

@@ -37,12 +37,12 @@ public class CartTotalsRulesTest {
 
     @Test
     public void couponsFollowTheirConditionsAndTheCart() throws Exception {
-        Shop.loginWithCart("CL-3002-DLY");
+        Shop.loginWithCart("CL3002DLY");
         assertEquals("The coupon code \"FLAT200\" needs a cart subtotal of at least 1500.00.", coupon("FLAT200").error);
         assertEquals("The coupon code \"expired50\" has expired.", coupon("expired50").error);
 
         Shop.call(AppConstants.customerAddToCartUrl, new JSONObject().put("cartItem",
-                new JSONObject().put("sku", "EG-1001-BLK").put("qty", 2).put("quote_id", cartId())));
+                new JSONObject().put("sku", "EG1001BLK").put("qty", 2).put("quote_id", cartId())));
         assertEquals("1", ((JSONObject) coupon("FLAT200").object).getString("status"));
         JSONObject t = Shop.totals();
         assertEquals("5198.00", t.getString("subtotal"));
@@ -61,7 +61,7 @@ public class CartTotalsRulesTest {
 
     @Test
     public void creditsAreCappedByBalanceAndTotalAndShrinkWithTheCart() throws Exception {
-        Shop.loginWithCart("CL-3002-DLY", "EG-1001-BLK");
+        Shop.loginWithCart("CL3002DLY", "EG1001BLK");
         assertEquals("You do not have enough store credit.", Shop.call(AppConstants.applyStoreCreditUrl, new JSONObject().put("amount", "300")).error);
         Shop.call(AppConstants.applyStoreCreditUrl, new JSONObject().put("amount", "250"));
         assertEquals("You do not have enough NeuCoins.", Shop.call(AppConstants.applyNeuCoinUrl, new JSONObject().put("amount", "1501")).error);
@@ -89,7 +89,7 @@ public class CartTotalsRulesTest {
 
     @Test
     public void shippingIsChargedBelowTheFreeLimitOnceTheAddressIsSet() throws Exception {
-        Shop.loginWithCart("CL-3002-DLY");
+        Shop.loginWithCart("CL3002DLY");
         JSONObject address = new JSONObject().put("firstname", "Asha").put("lastname", "Rao").put("city", "Bengaluru")
                 .put("postcode", "560038").put("street", new JSONArray().put("12 MG Road")).put("telephone", "9876543210");
         Backend.Result r = Shop.call(AppConstants.shippingInformationUrl, new JSONObject().put("addressInformation",
@@ -107,7 +107,7 @@ public class CartTotalsRulesTest {
 
     @Test
     public void anOnlineOrderIsPaidOnlyThroughItsRazorpayAnswer() throws Exception {
-        Shop.loginWithCart("SG-2002-PNK");
+        Shop.loginWithCart("SG2002PNK");
         JSONObject address = new JSONObject().put("firstname", "Asha").put("lastname", "Rao").put("city", "Bengaluru")
                 .put("postcode", "560038").put("street", new JSONArray().put("12 MG Road")).put("telephone", "9876543210");
         assertEquals("The requested Payment Method is not available.", Shop.call(AppConstants.paymentInformationV2Url,

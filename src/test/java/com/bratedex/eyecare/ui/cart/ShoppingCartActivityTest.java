@@ -3,12 +3,10 @@ package com.bratedex.eyecare.ui.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
-import com.bratedex.eyecare.ui.launcher.SplashScreen;
+import com.bratedex.eyecare.ui.home.HomeActivityTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,17 +37,6 @@ public class ShoppingCartActivityTest {
     @After
     public void forgetSession() {
         Shop.forgetSession();
-    }
-
-    static HomeActivity home() throws Exception {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        shadowOf(splash).getNextStartedActivity();
-        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
     }
 
     /** The row view of cart item i (adapter row i + 1: row 0 is the offers row). */
@@ -68,8 +54,8 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void theCartFromHomeShowsItsItemsAndTotalAndItemsCanBeRemovedOrMovedToTheWishlist() throws Exception {
-        Shop.loginWithCart("EG-1001-BLK", "SG-2001-BLK", "CL-3002-DLY");
-        HomeActivity home = home();
+        Shop.loginWithCart("EG1001BLK", "SG2001BLK", "CL3002DLY");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeActivityTest.launch()).setup().get();
         home.findViewById(R.id.rl_toolbar_cart).performClick();
         ShoppingCartActivity cart = Shop.follow(home, ShoppingCartActivity.class);
         Shop.waitForText(cart, "Aviator Polarised Sunglasses");
@@ -114,7 +100,7 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void aCouponIsAppliedAndRemovedWithTheServersMessages() throws Exception {
-        Shop.loginWithCart("EG-1001-BLK");
+        Shop.loginWithCart("EG1001BLK");
         ShoppingCartActivity cart = openCart("Classic Rectangle Eyeglasses");
 
         applyCoupon(cart, " ");
@@ -135,7 +121,7 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void aCouponOnAZeroTotalIsRefusedBeforeAsking() throws Exception {
-        Shop.loginWithCart("CL-3002-DLY");
+        Shop.loginWithCart("CL3002DLY");
         Shop.call(app.api.AppConstants.applyStoreCreditUrl, new JSONObject().put("amount", "250"));
         Shop.call(app.api.AppConstants.applyNeuCoinUrl, new JSONObject().put("amount", "950").put("platform", "Android"));
         ShoppingCartActivity cart = openCart("Daily Clear Contact Lenses");
@@ -146,12 +132,12 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void addLensOnACartFrameOpensTheLensPackagesOfThatFrame() throws Exception {
-        Shop.loginWithCart("EG-1004-TRT");
+        Shop.loginWithCart("EG1004TRT");
         ShoppingCartActivity cart = openCart("Half Rim Browline Eyeglasses");
         row(cart, 0).findViewById(R.id.txt_cart_add_lens).performClick();
         com.bratedex.eyecare.ui.packages.LensPackagesActivity lens = Shop.follow(cart, com.bratedex.eyecare.ui.packages.LensPackagesActivity.class);
         Shop.waitForText(lens, "Essential");
-        assertEquals("EG-1004-TRT", lens.getIntent().getStringExtra("sku"));
+        assertEquals("EG1004TRT", lens.getIntent().getStringExtra("sku"));
         assertTrue(lens.getIntent().getStringExtra("request_RemoveCartItem").contains("\"ItemId\""));
     }
 }

@@ -67,7 +67,7 @@ public class CheckOutActivityTest {
 
     @Test
     public void cashOnDeliveryPlacesTheOrderAndShowsTheNearestStoreAndTheRatePrompt() throws Exception {
-        Shop.loginWithCart("EG-1001-BLK");
+        Shop.loginWithCart("EG1001BLK");
         CheckOutActivity pay = toPaymentStep("Classic Rectangle Eyeglasses");
         paymentChoice(pay, R.id.rdb_cart_payment_method_cod).performClick();
         pay.findViewById(R.id.ll_button_default).performClick();
@@ -88,7 +88,7 @@ public class CheckOutActivityTest {
 
     @Test
     public void onlinePaymentOpensRazorpayAndItsUnpaidAnswerOffersARetry() throws Exception {
-        Shop.loginWithCart("SG-2001-BLK");
+        Shop.loginWithCart("SG2001BLK");
         CheckOutActivity pay = toPaymentStep("Aviator Polarised Sunglasses");
         paymentChoice(pay, R.id.rdb_cart_payment_method_online).performClick();
         pay.findViewById(R.id.ll_button_default).performClick();
@@ -123,11 +123,12 @@ public class CheckOutActivityTest {
     public void storeCreditNeuCoinsAndEncirclePointsAreRedeemedAtPayment() throws Exception {
         EncircleModel member = new EncircleModel();
         member.setULPNo("700012345678");
-        Shop.loginWithCart("EG-1001-BLK");
+        Shop.loginWithCart("EG1001BLK");
         AppSession.getInstance(Shop.ctx()).setEncircleModel(member);
         AppSession.getInstance(Shop.ctx()).setEncircleRegister("1");
         CheckOutActivity pay = toPaymentStep("Classic Rectangle Eyeglasses");
         assertTrue(Backend.idleUntil(() -> pay.findViewById(R.id.txt_wallet_apply) != null));
+        Shop.waitForText(pay, "Available : ₹250"); // the balances of the totals' reply are bound
 
         apply(pay, R.id.edt_wallet_amount, R.id.txt_wallet_apply, "");
         waitForToast(pay.getString(R.string.err_shopping_cart_enter_credit));
@@ -157,7 +158,7 @@ public class CheckOutActivityTest {
 
     @Test
     public void aZeroTotalOrderNeedsNoPayment() throws Exception {
-        Shop.loginWithCartAs("vikram.shah@example.com", "Vikram@12345", "CL-3002-DLY");
+        Shop.loginWithCartAs("vikram.shah@example.com", "Vikram@12345", "CL3002DLY");
         Shop.call(AppConstants.applyStoreCreditUrl, new JSONObject().put("amount", "250"));
         Shop.call(AppConstants.applyNeuCoinUrl, new JSONObject().put("amount", "950").put("platform", "Android"));
         CheckOutActivity pay = toPaymentStep("Daily Clear Contact Lenses");
@@ -171,7 +172,7 @@ public class CheckOutActivityTest {
 
     @Test
     public void theBillingAddressIsChosenFromTheAddressList() throws Exception {
-        Shop.loginWithCart("EG-1002-GLD");
+        Shop.loginWithCart("EG1002GLD");
         Intent intent = new Intent(Shop.ctx(), ShoppingCartActivity.class).putExtra("ScreenName", "Home");
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
         Shop.waitForText(cart, "Round Metal Eyeglasses");

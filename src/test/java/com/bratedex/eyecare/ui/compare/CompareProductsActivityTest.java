@@ -64,8 +64,8 @@ public class CompareProductsActivityTest {
             CompareProductsDetailsActivity details = Screens.follow(pick, CompareProductsDetailsActivity.class);
             Backend.idleUntil(() -> Screens.withText(details.getWindow().getDecorView(), "Frame Shape") != null);
             List<String> shown = Screens.texts(details.getWindow().getDecorView());
-            assertTrue(shown.toString(), shown.containsAll(List.of("SG-2002-PNK", "EG-1004-TRT", "EG-1001-BLK", "Cat Eye", "Browline", "Rectangle")));
-            assertTrue(shown.toString(), !shown.contains("EG-1015-GRY"));
+            assertTrue(shown.toString(), shown.containsAll(List.of("SG2002PNK", "EG1004TRT", "EG1001BLK", "Cat Eye", "Browline", "Rectangle")));
+            assertTrue(shown.toString(), !shown.contains("EG1015GRY"));
         } finally {
             wish(home, AppConstants.removeWishlistUrl, 101);
             wish(home, AppConstants.removeWishlistUrl, 115);

@@ -106,6 +106,6 @@ public class HomeActivityTest {
         card.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("EG-1001-BLK", opened.getStringExtra("product_sku"));
+        assertEquals("EG1001BLK", opened.getStringExtra("product_sku"));
     }
 }

@@ -2,10 +2,12 @@ package com.bratedex.eyecare.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.ui.cart.ShoppingCartActivity;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
 import org.junit.Test;
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.api.Backend;
 
-/** Job 37: my orders from the drawer, paged, filtered by period; in-store orders on their tab. */
+/** Jobs 37 and 41: my orders from the drawer, paged, filtered by period; in-store orders on their tab; buy again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
@@ -44,5 +46,17 @@ public class MyOrdersTest {
         assertEquals(1, orders.myOrderAdapter.inStoreList.size());
         assertEquals("BLR001-0000451", orders.myOrderAdapter.inStoreList.get(0).getOrder_no());
         assertEquals(View.VISIBLE, orders.recyclerViewOrders.getVisibility());
+    }
+
+    @Test
+    public void buyAgainPutsTheOrderedItemInTheCartAndOpensIt() throws Exception {
+        MyOrders orders = Shop.myOrders();
+        assertEquals("TEP100000106", orders.myOrderAdapter.onlineList.get(1).getIncrement_id()); // one pair of sunglasses
+        while (shadowOf(orders).getNextStartedActivity() != null) ; // the screen's own permission requests
+        Shop.row(orders.recyclerViewOrders, 1).findViewById(R.id.crd_order_footer_buy_again).performClick();
+        assertTrue(Backend.idleUntil(() -> shadowOf(orders).peekNextStartedActivity() != null));
+        Shop.next(orders, ShoppingCartActivity.class);
+        com.bratedex.eyecare.ui.cart.Shop.fetchCart();
+        assertTrue(com.bratedex.eyecare.ui.cart.Shop.totals().getJSONArray("items").toString().contains("SG2001BLK"));
     }
 }

@@ -52,7 +52,7 @@ public class LensPackagesActivityTest {
     @Test
     public void aLensPackageWithUpgradesIsAddedToTheCartWithoutAPrescription() throws Exception {
         Shop.loginWithCart();
-        LensPackagesActivity packages = packagesFor("EG-1002-GLD", "Round Metal Eyeglasses", 3000);
+        LensPackagesActivity packages = packagesFor("EG1002GLD", "Round Metal Eyeglasses", 3000);
         Shop.waitForText(packages, "Essential");
         Shop.waitForText(packages, "Buy For ₹500");
         Shop.withText(packages.getWindow().getDecorView(), "Buy For ₹500").performClick();
@@ -104,7 +104,7 @@ public class LensPackagesActivityTest {
         com.facebook.FacebookSdk.setApplicationId("0");
         com.facebook.FacebookSdk.setClientToken("0");
         com.facebook.FacebookSdk.sdkInitialize(Shop.ctx());
-        SummaryActivity summary = summaryFor("EG-1001-BLK", "Classic Rectangle Eyeglasses", 1999);
+        SummaryActivity summary = summaryFor("EG1001BLK", "Classic Rectangle Eyeglasses", 1999);
         summary.onActivityResult(91, Activity.RESULT_OK, new Intent().setData(picture("big.jpg", 1400)));
         assertTrue(Backend.idleUntil(() -> summary.findViewById(R.id.card_prescription_image).isShown()));
         summary.findViewById(R.id.ll_button_default).performClick();

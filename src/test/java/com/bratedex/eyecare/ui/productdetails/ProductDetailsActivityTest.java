@@ -182,7 +182,7 @@ public class ProductDetailsActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
         Intent toHome = shadowOf(splash).getNextStartedActivity()
-                .putExtra("Data", "https://app.eyeshop-links.example/product?sku=SG-2001-BLK");
+                .putExtra("Data", "https://app.eyeshop-links.example/product?sku=SG2001BLK");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
         Intent open = null;
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
@@ -199,7 +199,7 @@ public class ProductDetailsActivityTest {
         ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
         assertEquals(pdp.getString(R.string.success_add_wishlist), toastAfter(() -> pdp.findViewById(R.id.img_banner_wish).performClick()));
         Backend.Result again = new Backend.Result();
-        ApiClient.getInstance(pdp).postJson(AppConstants.productDetailsOptimizedUrl, new JSONObject().put("sku", "EG-1001-BLK"),
+        ApiClient.getInstance(pdp).postJson(AppConstants.productDetailsOptimizedUrl, new JSONObject().put("sku", "EG1001BLK"),
                 com.bratedex.eyecare.model.productDetails.ProductDetailsModel.class, "productData", pdp, again);
         assertEquals("1", ((com.bratedex.eyecare.model.productDetails.ProductDetailsModel) again.await().object).getIs_wishlist());
     }
@@ -218,7 +218,7 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void blankShortZeroLedAndUnservedPincodesShowTheirMessages() throws Exception {
-        ProductDetailsActivity pdp = page("EG-1001-BLK");
+        ProductDetailsActivity pdp = page("EG1001BLK");
         assertEquals(pdp.getString(R.string.err_pincode), toastAfter(() -> checkPincode(pdp, "  ")));
         assertEquals(pdp.getString(R.string.err_valid_pincode), toastAfter(() -> checkPincode(pdp, "56003")));
         assertEquals(pdp.getString(R.string.err_valid_pincode), toastAfter(() -> checkPincode(pdp, "060038")));
@@ -249,7 +249,7 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void notifyMeSubscribesOnceToAProductOutOfStock() throws Exception {
-        ProductDetailsActivity guest = page("EG-1005-GRY");
+        ProductDetailsActivity guest = page("EG1005GRY");
         guest.findViewById(R.id.layout_details_notify).performClick();
         assertTrue(startedScreens(guest).contains(LoginActivity.class.getName()));
 
@@ -274,20 +274,45 @@ public class ProductDetailsActivityTest {
         assertEquals(UnityPlayerActivity.class.getName(), vto.intent.getComponent().getClassName());
         assertEquals(2, vto.requestCode);
         assertEquals("3", vto.intent.getStringExtra("PageStatus"));
-        assertEquals("EG-1001-BLK", vto.intent.getStringExtra("SKU"));
+        assertEquals("EG1001BLK", vto.intent.getStringExtra("SKU"));
 
         UnityPlayerActivity unity = Robolectric.buildActivity(UnityPlayerActivity.class, vto.intent).setup().get();
         find(unity, "Add to cart").performClick();
         assertTrue(unity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(unity).getResultCode());
-        assertEquals("EG-1001-BLK", shadowOf(unity).getResultIntent().getStringExtra("addToCartItem"));
+        assertEquals("EG1001BLK", shadowOf(unity).getResultIntent().getStringExtra("addToCartItem"));
         String left = AppSession.getInstance(pdp).getVtoRequest();
-        assertEquals("EG-1001-BLK", new JSONObject(left).getJSONObject("cartItem").getString("sku"));
+        assertEquals("EG1001BLK", new JSONObject(left).getJSONObject("cartItem").getString("sku"));
 
         // Back on the page: it takes the item left for it to the cart and clears it.
         shadowOf(pdp).receiveResult(vto.intent, Activity.RESULT_OK, shadowOf(unity).getResultIntent());
         pdp.onResume();
         assertTrue(Backend.idleUntil(() -> AppSession.getInstance(pdp).getVtoRequest() == null));
+        com.bratedex.eyecare.ui.cart.Shop.fetchCart();
+        assertTrue(com.bratedex.eyecare.ui.cart.Shop.totals().getJSONArray("items").toString().contains("EG1001BLK"));
+    }
+
+    @Test
+    public void contactLensesWithPowersAreCheckedThenAddedToTheCart() throws Exception {
+        logIn();
+        ProductDetailsActivity pdp = page("CL3002DLY");
+        assertEquals(pdp.getString(R.string.err_power_quantity), toastAfter(() -> pdp.viewBtnBuy.performClick()));
+        pdp.edt_sph_right.setText("-9.00");
+        pdp.edt_quantity_right.setText("1");
+        pdp.viewBtnBuy.performClick();
+        assertTrue(Backend.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("Power -9.00 is not available for this lens.",
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        pdp.edt_sph_right.setText("-1.00");
+        pdp.viewBtnBuy.performClick();
+        List<String> started = new ArrayList<>();
+        assertTrue(Backend.idleUntil(() -> {
+            started.addAll(startedScreens(pdp));
+            return started.contains(com.bratedex.eyecare.ui.cart.ShoppingCartActivity.class.getName());
+        }));
+        com.bratedex.eyecare.ui.cart.Shop.fetchCart();
+        assertTrue(com.bratedex.eyecare.ui.cart.Shop.totals().getJSONArray("items").toString().contains("CL3002DLY"));
     }
 
     @Test
@@ -304,7 +329,7 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void aGuestChecksAnEncircleNumberByOtp() throws Exception {
-        ProductDetailsActivity pdp = page("EG-1001-BLK");
+        ProductDetailsActivity pdp = page("EG1001BLK");
         EditText phone = pdp.findViewById(R.id.edt_redeem_number);
         EditText otp = pdp.findViewById(R.id.edt_redeem_otp);
         View check = pdp.findViewById(R.id.txt_redeem_check);

@@ -45,7 +45,7 @@ public class VouchersGiftRedemptionActivityTest {
     @Test
     public void aVoucherIsCheckedAndRedeemedOnceForTheProduct() throws Exception {
         Shop.loginWithCart();
-        Intent intent = new Intent(Shop.ctx(), VouchersGiftRedemptionActivity.class).putExtra("SKU", "SG-2002-PNK");
+        Intent intent = new Intent(Shop.ctx(), VouchersGiftRedemptionActivity.class).putExtra("SKU", "SG2002PNK");
         VouchersGiftRedemptionActivity gv = Robolectric.buildActivity(VouchersGiftRedemptionActivity.class, intent).setup().get();
 
         fill(gv, "12345", "1000190050001001");
