@@ -21,8 +21,8 @@ import java.util.WeakHashMap;
  * order placement (paymentInformationV2), Razorpay answers, gift vouchers and the nearest store.
  * Everything is computed from the stored quote and this area's state (seed-cart.json).
  *
- * Orders placed here are appended to {@link State.Customer#orders} (newest last) and to
- * {@link Area#orders}; each order is a JsonObject: entity_id, increment_id, customer_id, status
+ * Orders placed here are appended to {@link State.Customer#orders} (newest last), where the orders
+ * area reads them; each order is a JsonObject: entity_id, increment_id, customer_id, status
  * ("pending" until paid online, "processing" for COD, free and paid orders), state, payment_method,
  * payment_status, razorpay_order_id, created_at, subtotal, discount_amount, coupon_code,
  * shipping_amount, store_credit_used, encircle_amount_used, neucoins_used, grand_total,
@@ -62,8 +62,6 @@ final class CheckoutHandlers {
         final Map<Integer, Loyalty> loyalty = new HashMap<>();
         final Map<Integer, Adjust> adjust = new HashMap<>();
         final Set<String> usedVouchers = new HashSet<>();
-        /** Every order placed through paymentInformationV2 or a gift voucher, oldest first. */
-        public final List<JsonObject> orders = new ArrayList<>();
         int nextOrder = 1;
 
         Area() {
@@ -140,10 +138,10 @@ final class CheckoutHandlers {
         r.add("POST", API + "razorpayResponse", CheckoutHandlers::razorpayResponse);
         r.add("POST", API + "getPaytmgv", CheckoutHandlers::paytmGiftVoucher);
         Router.Handler stores = r.find("POST", API + "getStoreList");
-        r.add("POST", API + "getStoreList", req -> "1".equals(Json.str(req.body, "nearest_store")) || stores == null
+        r.add("POST", API + "getStoreList", req -> "1".equals(Json.str(req.body, "nearest_store"))
                 ? nearestStore(req) : stores.handle(req));
         Router.Handler encircle = r.find("POST", API + "encircleMobileApi");
-        r.add("POST", API + "encircleMobileApi", req -> "getBalance".equals(Json.str(req.body, "api_type")) || encircle == null
+        r.add("POST", API + "encircleMobileApi", req -> "getBalance".equals(Json.str(req.body, "api_type"))
                 ? encircleBalance(req) : encircle.handle(req));
     }
 
@@ -865,7 +863,6 @@ final class CheckoutHandlers {
         a.adjust.remove(q.id);
         s.activeQuote(c);
         c.orders.add(order);
-        a.orders.add(order);
 
         JsonObject out = CartHandlers.quoteJson(s, c, s.activeQuote(c));
         out.addProperty("status", "1");
@@ -968,7 +965,6 @@ final class CheckoutHandlers {
                 "items", Json.arr(Json.obj("sku", Json.str(p, "sku"), "name", Json.str(p, "name"), "qty_ordered", 1,
                         "price", Json.num(Json.dblOr(p, "final_price", 0)), "product_id", Json.str(p, "id"), "image", Json.str(p, "image"))));
         c.orders.add(order);
-        a.orders.add(order);
         return Json.obj("status", "1", "message", "Your gift voucher is redeemed. Order #" + increment + " is placed.",
                 "orderId", increment);
     }

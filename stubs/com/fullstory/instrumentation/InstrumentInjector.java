@@ -26,40 +26,20 @@ public final class InstrumentInjector {
         return Log.d(tag, msg);
     }
 
-    public static int log_d(String tag, String msg, Throwable tr) {
-        return Log.d(tag, msg, tr);
-    }
-
     public static int log_e(String tag, String msg) {
         return Log.e(tag, msg);
-    }
-
-    public static int log_e(String tag, String msg, Throwable tr) {
-        return Log.e(tag, msg, tr);
     }
 
     public static int log_i(String tag, String msg) {
         return Log.i(tag, msg);
     }
 
-    public static int log_i(String tag, String msg, Throwable tr) {
-        return Log.i(tag, msg, tr);
-    }
-
     public static int log_v(String tag, String msg) {
         return Log.v(tag, msg);
     }
 
-    public static int log_v(String tag, String msg, Throwable tr) {
-        return Log.v(tag, msg, tr);
-    }
-
     public static int log_w(String tag, String msg) {
         return Log.w(tag, msg);
-    }
-
-    public static int log_w(String tag, String msg, Throwable tr) {
-        return Log.w(tag, msg, tr);
     }
 
     public static Drawable Resources_getDrawable(Context context, int id) {

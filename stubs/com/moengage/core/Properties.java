@@ -17,8 +17,4 @@ public class Properties {
         }
         return this;
     }
-
-    public Properties addAttribute(String attributeName, Object value) {
-        return putAttribute(attributeName, value);
-    }
 }

@@ -22,9 +22,6 @@ public final class Screens {
 
     /** The launcher with the location request denied, then Home as the launcher starts it. */
     public static HomeActivity home() throws Exception {
-        // a timer of an earlier test's screen may have made the session again with that test's context
-        AppSession.instance = null;
-        AppHelper.instance = null;
         return Robolectric.buildActivity(HomeActivity.class, com.bratedex.eyecare.ui.home.HomeActivityTest.launch()).setup().get();
     }
 
@@ -35,8 +32,6 @@ public final class Screens {
         ApiClient.getInstance(activity).postJson(AppConstants.customerTokenUrl, body, com.google.gson.JsonObject.class, null, activity, login);
         String token = ((com.google.gson.JsonObject) login.await().object).get("token").getAsString();
         AppSession.getInstance(activity).setSsoLogin(token, false);
-        // a timer of an earlier test's listing may have made the helper again with that test's context
-        AppHelper.instance = null;
         Backend.Result cart = new Backend.Result();
         ApiClient.getInstance(activity).fetchCart(activity, cart);
         cart.await();

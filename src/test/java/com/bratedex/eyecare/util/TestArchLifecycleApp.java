@@ -1,6 +1,7 @@
 package com.bratedex.eyecare.util;
 
 import com.bratedex.eyecare.ui.productlisting.ProductListingActivity;
+import com.bumptech.glide.Glide;
 import com.facebook.FacebookSdk;
 
 import org.robolectric.TestLifecycleApplication;
@@ -28,7 +29,13 @@ public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecy
     public TestArchLifecycleApp() {
         AppSession.instance = null;
         AppHelper.instance = null;
-        AppConstants.tempStringOne = ""; // Home's remembered tab
+        Glide.tearDown();
+        // the app's remembered tab, the screen parked for after login and the login flags
+        AppConstants.tempStringOne = "";
+        AppConstants.pendingIntent = null;
+        AppConstants.featureToggle2 = false;
+        AppConstants.featureToggle4 = false;
+        AppConstants.featureToggle9 = false;
         Backend.SERVER.reset(); // and the backend's data is the seed again
     }
 

@@ -8,8 +8,6 @@ import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 import com.bratedex.eyecare.ui.user.LoginFlow;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +17,6 @@ import app.api.AppSession;
 /** Job 13: delete the account from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountActivityTest {
-
-    @Before
-    @After
-    public void freshApp() {
-        LoginFlow.freshApp();
-    }
 
     @Test
     public void deletingTheAccountLogsOutAndTheAccountIsGone() throws Exception {

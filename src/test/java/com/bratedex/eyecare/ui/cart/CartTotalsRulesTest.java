@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +15,6 @@ import app.api.Backend;
 /** The server rules the cart and checkout screens rest on: totals follow items, coupons, credits and shipping. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTotalsRulesTest {
-
-    @After
-    public void forgetSession() {
-        Shop.forgetSession();
-    }
 
     static String cartId() {
         return AppSession.getInstance(Shop.ctx()).getCartId();

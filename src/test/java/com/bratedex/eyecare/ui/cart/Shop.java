@@ -153,9 +153,4 @@ public final class Shop {
             ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         }
     }
-
-    /** Drops the session made for this test, so the next test's app starts its own (run after each test). */
-    public static void forgetSession() {
-        AppSession.instance = null;
-    }
 }

@@ -18,7 +18,6 @@ import com.bratedex.eyecare.ui.home.HomeActivity;
 import com.bratedex.eyecare.ui.home.HomeActivityTest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import app.api.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class ShoppingCartActivityTest {
-
-    @After
-    public void forgetSession() {
-        Shop.forgetSession();
-    }
 
     /** The row view of cart item i (adapter row i + 1: row 0 is the offers row). */
     static View row(ShoppingCartActivity cart, int i) throws Exception {

@@ -19,7 +19,6 @@ import com.bratedex.eyecare.ui.cart.ShoppingCartActivity;
 import com.bratedex.eyecare.ui.payment.PaymentSuccessActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ import app.api.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class CheckOutActivityTest {
-
-    @After
-    public void forgetSession() {
-        Shop.forgetSession();
-    }
 
     /** Cart → Proceed to Buy → address step (default addresses) → Continue → payment step. */
     static CheckOutActivity toPaymentStep(String name) throws Exception {

@@ -33,7 +33,7 @@ import app.api.Backend;
 public class HomeActivityTest {
 
     /** Runs the launcher (location refused) and returns the intent it opens Home with. */
-    public static Intent launch() throws Exception {
+    public static Intent launch() throws InterruptedException {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         shadowOf(splash).getNextStartedActivity();

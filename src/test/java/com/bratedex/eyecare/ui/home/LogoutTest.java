@@ -9,8 +9,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bratedex.eyecare.ui.user.LoginFlow;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +19,6 @@ import app.api.AppSession;
 /** Job 12: log out from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
-
-    @Before
-    @After
-    public void freshApp() {
-        LoginFlow.freshApp();
-    }
 
     @Test
     public void logoutFromTheDrawerEndsTheSessionOnBothSides() throws Exception {

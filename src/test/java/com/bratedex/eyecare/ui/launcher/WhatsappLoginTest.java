@@ -16,8 +16,6 @@ import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +32,6 @@ import app.api.Backend;
 /** Job 6: the WhatsApp login link opens the app, which logs the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsappLoginTest {
-
-    @Before
-    @After
-    public void freshApp() {
-        LoginFlow.freshApp();
-    }
 
     @Test
     public void theLinkFromWhatsappLogsTheRegisteredUserIn() throws Exception {

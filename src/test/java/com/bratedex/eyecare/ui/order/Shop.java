@@ -5,17 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratedex.eyecare.ui.home.HomeActivity;
-import com.bratedex.eyecare.ui.launcher.SplashScreen;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,21 +30,16 @@ public final class Shop {
 
     /** Runs the launcher to Home; when asked, signs the seed customer in as the login screens do. */
     public static HomeActivity home(boolean loggedIn) throws Exception {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        shadowOf(splash).getNextStartedActivity();
-        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertTrue(Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(splash).getNextStartedActivity();
+        Intent intent = com.bratedex.eyecare.ui.home.HomeActivityTest.launch();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         if (loggedIn) {
             Backend.Result token = new Backend.Result();
-            ApiClient.getInstance(splash).postJson(AppConstants.customerTokenUrl,
+            ApiClient.getInstance(app).postJson(AppConstants.customerTokenUrl,
                     new JSONObject().put("username", "asha.rao@example.com").put("password", "Asha@12345"),
-                    JSONObject.class, null, splash, token);
-            AppSession.getInstance(splash).setSsoLogin(((JSONObject) token.await().object).getString("token"), false);
+                    JSONObject.class, null, app, token);
+            AppSession.getInstance(app).setSsoLogin(((JSONObject) token.await().object).getString("token"), false);
             Backend.Result cart = new Backend.Result();
-            ApiClient.getInstance(splash).fetchCart(splash, cart);
+            ApiClient.getInstance(app).fetchCart(app, cart);
             cart.await();
         }
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();

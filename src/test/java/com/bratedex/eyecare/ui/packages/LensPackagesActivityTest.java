@@ -19,7 +19,6 @@ import com.bratedex.eyecare.ui.cart.Shop;
 import com.bratedex.eyecare.ui.cart.ShoppingCartActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import app.api.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class LensPackagesActivityTest {
-
-    @After
-    public void forgetSession() {
-        Shop.forgetSession();
-    }
 
     /** LensPackagesActivity with the extras the product page and the cart put. */
     static LensPackagesActivity packagesFor(String sku, String name, double price) {

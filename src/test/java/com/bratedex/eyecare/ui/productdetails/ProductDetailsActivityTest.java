@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -19,14 +18,13 @@ import android.widget.TextView;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
-import com.bratedex.eyecare.ui.launcher.SplashScreen;
+import com.bratedex.eyecare.ui.home.HomeActivityTest;
 import com.bratedex.eyecare.ui.review.UserReviewsActivity;
 import com.bratedex.eyecare.ui.user.LoginActivity;
 import com.google.gson.JsonObject;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,20 +49,8 @@ import app.api.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsActivityTest {
 
-    @Before
-    public void freshSession() {
-        AppSession.instance = null;
-        app.api.AppHelper.instance = null;
-    }
-
     private static HomeActivity home() throws Exception {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        shadowOf(splash).getNextStartedActivity();
-        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertTrue(Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        return Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, HomeActivityTest.launch()).setup().get();
     }
 
     /** Home, then a tap on the product's card: the product page the app opens, loaded. */
@@ -175,13 +161,7 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void aDeepLinkToHomeOpensTheProductPage() throws Exception {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        shadowOf(splash).getNextStartedActivity();
-        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertTrue(Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Intent toHome = shadowOf(splash).getNextStartedActivity()
+        Intent toHome = HomeActivityTest.launch()
                 .putExtra("Data", "https://app.eyeshop-links.example/product?sku=SG2001BLK");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
         Intent open = null;

@@ -11,8 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bratedex.eyecare.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 9: forgot password, then reset it with the OTP sent to the email. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
-
-    @Before
-    @After
-    public void freshApp() {
-        LoginFlow.freshApp();
-    }
 
     @Test
     public void anEmailedOtpLetsTheUserSetANewPassword() throws Exception {

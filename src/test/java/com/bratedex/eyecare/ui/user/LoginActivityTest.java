@@ -17,8 +17,6 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +30,6 @@ import app.api.Backend;
 /** Jobs 2, 5, 7: log in with mobile and OTP, social sign-in, a new user creates the account; their checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-
-    @Before
-    @After
-    public void freshApp() {
-        LoginFlow.freshApp();
-    }
 
     @Test
     public void existingUserLogsInWithMobileAndOtpAndReturnsHome() throws Exception {

@@ -5,18 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.bratedex.eyecare.ui.home.HomeActivity;
-import com.bratedex.eyecare.ui.launcher.SplashScreen;
 
-import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -25,9 +21,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import app.api.AppConstants;
-import app.api.AppHelper;
-import app.api.AppSession;
 import app.api.Backend;
 
 /** Test helper for the login screens: the OTP the backend issued, and following started screens. */
@@ -35,29 +28,9 @@ public final class LoginFlow {
     private LoginFlow() {
     }
 
-    /**
-     * A fresh start of the app for each test (and a clean leave): the session singletons of an
-     * earlier test (which hold its application and login), Glide, and the login flags and a screen
-     * parked for after login are dropped, as a new process would start without them.
-     */
-    public static void freshApp() {
-        AppSession.instance = null;
-        AppHelper.instance = null;
-        Glide.tearDown();
-        AppConstants.pendingIntent = null;
-        AppConstants.featureToggle2 = false;
-        AppConstants.featureToggle4 = false;
-        AppConstants.featureToggle9 = false;
-    }
-
     /** Runs the launcher (location refused) to Home, as the app starts. */
     public static HomeActivity home() throws InterruptedException {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        shadowOf(splash).getNextStartedActivity();
-        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        return follow(splash, HomeActivity.class);
+        return Robolectric.buildActivity(HomeActivity.class, com.bratedex.eyecare.ui.home.HomeActivityTest.launch()).setup().get();
     }
 
     /** From Home's drawer, the login row opens the login screen. */

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +17,6 @@ import app.api.AppSession;
 /** Job 3: log in with email and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWithEmailActivityTest {
-
-    @Before
-    @After
-    public void freshApp() {
-        LoginFlow.freshApp();
-    }
 
     static LoginWithEmailActivity emailLogin() throws InterruptedException {
         LoginActivity login = LoginFlow.loginFromDrawer();

@@ -10,8 +10,6 @@ import android.widget.EditText;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +22,6 @@ import app.api.Backend;
 /** Job 11: edit the profile from the drawer header; its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileDialogTest {
-
-    @Before
-    @After
-    public void freshApp() {
-        LoginFlow.freshApp();
-    }
 
     @Test
     public void editedNamesAreSavedAndShown() throws Exception {

@@ -9,8 +9,6 @@ import android.content.Intent;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 10: change password from the profile; the password rules of the change and reset screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetChangeActivityTest {
-
-    @Before
-    @After
-    public void freshApp() {
-        LoginFlow.freshApp();
-    }
 
     @Test
     public void changePasswordFromTheProfileTakesTheNewPassword() throws Exception {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +27,7 @@ public class SsoLoginTest {
 
     @Before
     public void ssoOn() throws Exception {
-        LoginFlow.freshApp();
         LoginFlow.post("debug/sso", "{\"on\":\"1\"}");
-    }
-
-    @After
-    public void ssoOff() throws Exception {
-        LoginFlow.post("debug/sso", "{\"on\":\"0\"}");
-        LoginFlow.freshApp();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.cart.Shop;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +20,6 @@ import app.api.Backend;
 /** Job 47: a gift voucher is redeemed once for a "Buy Now Lead" product. */
 @RunWith(RobolectricTestRunner.class)
 public class VouchersGiftRedemptionActivityTest {
-
-    @After
-    public void forgetSession() {
-        Shop.forgetSession();
-    }
 
     static void fill(VouchersGiftRedemptionActivity a, String mobile, String code) {
         ((EditText) a.findViewById(R.id.edt_gv_username)).setText("Asha Rao");
