@@ -12,11 +12,7 @@ import android.widget.TextView;
 import com.fullstory.instrumentation.InstrumentInjector;
 import com.bratedex.eyecare.R;
 
-import resources.FontLoader;
-
-import app.splitinstall.AnchorSolver;
-
-import app.util.AppUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * One OTP digit cell: a centred TextView plus an optional bottom divider, styled from XML
@@ -45,14 +41,14 @@ public final class OtpView extends FrameLayout {
     public OtpView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.context = context;
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, AppUtils.barAttributes);
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.OtpView);
         // These are 2dp and 24dp in pixels, the defaults for divider height and text size. At a
         // density of 3 they are 6 px and 72 px.
         int applyDimension = (int) TypedValue.applyDimension(1, 2.0f, context.getResources().getDisplayMetrics());
         int applyDimension2 = (int) TypedValue.applyDimension(1, 24.0f, context.getResources().getDisplayMetrics());
-        int color = obtainStyledAttributes.getColor(0, FontLoader.getColor(context.getResources(), R.color.black));
+        int color = obtainStyledAttributes.getColor(0, ResourcesCompat.getColor(context.getResources(), R.color.black, null));
         float dimension = obtainStyledAttributes.getDimension(4, (float) applyDimension);
-        float dimension2 = obtainStyledAttributes.getDimension(6, AnchorSolver.resolveDimension(context, 0));
+        float dimension2 = obtainStyledAttributes.getDimension(6, TypedValue.applyDimension(1, 0.0f, context.getResources().getDisplayMetrics()));
         // The per-side margins default to raw 2 px and are not scaled by density.
         float dimension3 = obtainStyledAttributes.getDimension(7, 2.0f);
         float dimension4 = obtainStyledAttributes.getDimension(9, 2.0f);
@@ -60,20 +56,20 @@ public final class OtpView extends FrameLayout {
         float dimension6 = obtainStyledAttributes.getDimension(10, 2.0f);
         this.showPlaceholder = obtainStyledAttributes.getBoolean(18, false);
         this.placeholderRes = obtainStyledAttributes.getResourceId(19, R.drawable.bg_pin);
-        this.transparentRes = FontLoader.getColor(context.getResources(), R.color.transparent);
+        this.transparentRes = ResourcesCompat.getColor(context.getResources(), R.color.transparent, null);
         boolean showDivider = obtainStyledAttributes.getBoolean(2, false);
         Float textSize = Float.valueOf(obtainStyledAttributes.getDimension(27, (float) applyDimension2));
         String fontAsset = obtainStyledAttributes.getString(28);
         // The base background also serves as the default for all four state backgrounds below.
-        int resourceId = obtainStyledAttributes.getResourceId(22, FontLoader.getColor(context.getResources(), R.color.transparent));
+        int resourceId = obtainStyledAttributes.getResourceId(22, ResourcesCompat.getColor(context.getResources(), R.color.transparent, null));
         this.focusedBgRes = obtainStyledAttributes.getResourceId(23, resourceId);
         this.filledBgRes = obtainStyledAttributes.getResourceId(25, resourceId);
         this.errorBgRes = obtainStyledAttributes.getResourceId(26, resourceId);
         this.successBgRes = obtainStyledAttributes.getResourceId(24, resourceId);
-        this.focusedColor = obtainStyledAttributes.getColor(1, FontLoader.getColor(context.getResources(), R.color.black));
-        this.filledColor = obtainStyledAttributes.getColor(5, FontLoader.getColor(context.getResources(), R.color.grey));
-        this.errorColor = obtainStyledAttributes.getColor(3, FontLoader.getColor(context.getResources(), R.color.red));
-        this.successColor = obtainStyledAttributes.getColor(11, FontLoader.getColor(context.getResources(), R.color.black));
+        this.focusedColor = obtainStyledAttributes.getColor(1, ResourcesCompat.getColor(context.getResources(), R.color.black, null));
+        this.filledColor = obtainStyledAttributes.getColor(5, ResourcesCompat.getColor(context.getResources(), R.color.grey, null));
+        this.errorColor = obtainStyledAttributes.getColor(3, ResourcesCompat.getColor(context.getResources(), R.color.red, null));
+        this.successColor = obtainStyledAttributes.getColor(11, ResourcesCompat.getColor(context.getResources(), R.color.black, null));
         setBackgroundResource(resourceId);
         // -1 is MATCH_PARENT and 17 is CENTER.
         LayoutParams layoutParams = new LayoutParams(-1, -1);

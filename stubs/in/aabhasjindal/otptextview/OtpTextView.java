@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,15 +16,16 @@ import java.util.List;
 import otp.CursorlessEditText;
 import otp.DigitsOnlyFilter;
 import otp.OtpListener;
+import otp.OtpView;
 
 /**
  * A hidden numeric edit text (otp.CursorlessEditText) takes up to six digits; one cell per digit
- * shows them. The listener hears every edit, and the code once all six digits are in. Setting the
- * code goes through the edit text, so it reaches the listener too.
+ * (otp.OtpView, the app's digit cell) shows them. The listener hears every edit, and the code once
+ * all six digits are in. Setting the code goes through the edit text, so it reaches the listener too.
  */
 public class OtpTextView extends FrameLayout {
     private static final int DEFAULT_LENGTH = 6;
-    private final List<TextView> itemViews = new ArrayList<>();
+    private final List<OtpView> itemViews = new ArrayList<>();
     private CursorlessEditText otpChildEditText;
     private OtpListener otpListener;
     private final int length = DEFAULT_LENGTH;
@@ -74,8 +74,7 @@ public class OtpTextView extends FrameLayout {
         LinearLayout cells = new LinearLayout(context);
         addView(cells, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         for (int i = 0; i < length; i++) {
-            TextView cell = new TextView(context);
-            cell.setGravity(Gravity.CENTER);
+            OtpView cell = new OtpView(context, null);
             cells.addView(cell, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
             itemViews.add(cell);
         }

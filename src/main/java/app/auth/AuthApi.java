@@ -1,18 +1,25 @@
 package app.auth;
 
-import com.google.android.gms.auth.api.Auth;
-import com.google.android.gms.auth.api.signin.GoogleSignInApi;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Api;
+import app.api.ApiDescriptor;
+import app.api.ApiKey;
+import app.signin.SignInComponent;
+import app.utils.AppHelper;
 
-/**
- * Google Sign-In entry points of play-services-auth: the API descriptor and its sign-in API,
- * both taken from {@link Auth}, which builds them from its own client key and client builder.
- */
 public abstract class AuthApi {
 
-    public static final GoogleSignInApi signInApi = Auth.GoogleSignInApi;
+    /**
+     * Static fields initialise in textual order, so these must stay above the descriptor that
+     * reads them, or it would capture null.
+     */
+    public static final ApiKey clientBuilder = new ApiKey();
 
-    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = Auth.GOOGLE_SIGN_IN_API;
+    public static final SignInComponent signInApi = new SignInComponent(1);
+
+    public static final SignInComponent signInApiOptions = new SignInComponent(2);
+
+    public static final ApiDescriptor GOOGLE_SIGN_IN_API =
+            new ApiDescriptor("Auth.GOOGLE_SIGN_IN_API", signInApiOptions, clientBuilder);
+
+    public static final AppHelper apiClient = new AppHelper(2);
 
 }

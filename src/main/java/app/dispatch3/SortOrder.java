@@ -1,7 +1,6 @@
 package app.dispatch3;
 
 import org.apache.commons.io.ByteOrderMark;
-import org.apache.commons.io.input.BOMInputStream;
 
 /**
  * Compares byte arrays in order 0 and ByteOrderMark values in any other order. Both arguments must
@@ -47,8 +46,8 @@ public final class SortOrder implements java.util.Comparator
 
             default:
             {
-                // Both arguments are cast to ByteOrderMark.
-                return BOMInputStream.a((ByteOrderMark)first, (ByteOrderMark)second);
+                // Both arguments are cast to ByteOrderMark; the longer mark sorts first.
+                return Integer.compare(((ByteOrderMark)second).length(), ((ByteOrderMark)first).length());
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.bratedex.eyecare.service;
 
+import analytics.AnalyticsCompleteListener;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -71,9 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       // commit writes before returning, so device_token is stored before the analytics and
       // messaging steps run.
       editor.commit();
-      // Fetches the analytics app instance id (the completion listener the app attached here is
-      // not in the repo).
-      FirebaseAnalytics.getInstance(this).getAppInstanceId();
+      FirebaseAnalytics.getInstance(this).getAppInstanceId().addOnCompleteListener(new AnalyticsCompleteListener(this));
       FirebaseMessaging messaging;
       messaging = FirebaseMessaging.getInstance();
       messaging.subscribeToTopic("TOPIC_TEP_USER_LIVE");

@@ -38,6 +38,7 @@ import app.api.AppHelper;
 import app.api.AppConstants;
 import app.api.AppSession;
 import app.api.UploadCallback;
+import links.ShortLinkCompleteListener;
 import android.app.Dialog;
 import android.text.Html;
 import android.util.TypedValue;
@@ -4501,23 +4502,10 @@ public class ProductDetailsActivity extends BaseActivityNew implements UploadCal
                 DynamicLink longDynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                         .setLongLink(Uri.parse(longLink))
                         .buildDynamicLink();
-                final String shareName = name;
-                // When the short link is ready the progress dialog closes and the link is shared
-                // with the product name through the system share sheet.
                 FirebaseDynamicLinks.getInstance().createDynamicLink()
                         .setLongLink(longDynamicLink.getUri())
                         .buildShortDynamicLink()
-                        .addOnCompleteListener((Activity) appHelper.context, task -> {
-                            if (dialog != null) {
-                                dialog.dismiss();
-                            }
-                            if (task.isSuccessful() && task.getResult() != null && task.getResult().getShortLink() != null) {
-                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                shareIntent.setType("text/plain");
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, shareName + "\n" + task.getResult().getShortLink());
-                                startActivity(Intent.createChooser(shareIntent, shareName));
-                            }
-                        });
+                        .addOnCompleteListener((Activity) appHelper.context, new ShortLinkCompleteListener(appHelper, dialog, name));
             });
             imgWish.setOnClickListener(v -> {
                 if (AppHelper.getInstance(context).requireLogin(appPreferences, context, "Product Details")) {

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -58,6 +59,13 @@ public class VirtualAlignerTest {
 
     /** Starts the camera prompt, picks the gallery and returns the photo, then submits it. */
     static void upload(VirtualAlignerResultActivity result, Uri picture) throws Exception {
+        pick(result, picture);
+        Dialog submit = ShadowDialog.getLatestDialog();
+        submit.findViewById(R.id.ll_button_default).performClick();
+    }
+
+    /** Starts the camera prompt, picks the gallery and returns the photo; the screen keeps it compressed. */
+    static void pick(VirtualAlignerResultActivity result, Uri picture) throws Exception {
         result.findViewById(R.id.ll_button_default).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence[] items = shadowOf(picker).getItems();
@@ -67,12 +75,9 @@ public class VirtualAlignerTest {
         ShadowActivity.IntentForResult gallery = shadowOf(result).getNextStartedActivityForResult();
         shadowOf(result).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
         assertTrue(Backend.idleUntil(() -> result.filePath != null));
-        Dialog submit = ShadowDialog.getLatestDialog();
-        submit.findViewById(R.id.ll_button_default).performClick();
     }
 
-    @Test
-    public void checkTheFrameFromAPhoto() throws Exception {
+    static VirtualAlignerResultActivity resultPage() throws Exception {
         HomeActivity home = home();
         login(home);
         home.findViewById(R.id.menu_virtual_aligner).performClick();
@@ -83,7 +88,12 @@ public class VirtualAlignerTest {
         sections.getChildAt(0).findViewById(R.id.ll_button_default).performClick();
         VirtualAlignerResultActivity result = next(page, VirtualAlignerResultActivity.class);
         shadowOf(result.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        return result;
+    }
 
+    @Test
+    public void checkTheFrameFromAPhoto() throws Exception {
+        VirtualAlignerResultActivity result = resultPage();
         upload(result, photo(result, 0));
         assertTrue(shows(result, "perfectly aligned!"));
 
@@ -91,5 +101,27 @@ public class VirtualAlignerTest {
         upload(result, photo(result, 30));
         assertTrue(shows(result, "Your frame is mis-aligned. Visit a store for a free adjustment."));
         assertTrue(shows(result, result.getString(R.string.lbl_virtual_aligner_result_failed_message)));
+    }
+
+    @Test
+    public void aPhotoOverTheSizeLimitIsShrunkByTheRootOfItsOvershoot() throws Exception {
+        VirtualAlignerResultActivity result = resultPage();
+        // a 1600x1200 picture of noise, some 5 MB as PNG, against the picker's limit of 1950 KB
+        int[] noise = new int[1600 * 1200];
+        java.util.Random random = new java.util.Random(7);
+        for (int i = 0; i < noise.length; i++) noise[i] = 0xFF000000 | random.nextInt();
+        File big = new File(result.getFilesDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(big)) {
+            Bitmap.createBitmap(noise, 1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        double shrink = Math.sqrt(big.length() / 1024.0 / 1950);
+        assertTrue(shrink > 1.2);
+
+        pick(result, Uri.fromFile(big));
+        BitmapFactory.Options sent = new BitmapFactory.Options();
+        sent.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(result.filePath.getPath(), sent);
+        assertEquals(1600 / shrink, sent.outWidth, 1);
+        assertEquals(1200 / shrink, sent.outHeight, 1);
     }
 }
