@@ -65,9 +65,9 @@ public final class ImageCompressor {
         long targetKb = over ? options.a : (long) kb;
         File out = new File(context.getCacheDir(), "compressed_" + file.getName());
         try {
-            Bitmap bitmap = BitmapFactory.decodeFile(path);
+            Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path),
+                    (int) (bounds.outWidth * scale), (int) (bounds.outHeight * scale), true);
             Matrix matrix = new Matrix();
-            matrix.postScale(scale, scale);
             matrix.postRotate(new ExifInterface(path).getRotationDegrees());
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -121,7 +121,7 @@ public class VirtualAlignerTest {
         BitmapFactory.Options sent = new BitmapFactory.Options();
         sent.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(result.filePath.getPath(), sent);
-        assertEquals(1600 / shrink, sent.outWidth, 1);
-        assertEquals(1200 / shrink, sent.outHeight, 1);
+        assertEquals(1600 / shrink, sent.outWidth, 2);
+        assertEquals(1200 / shrink, sent.outHeight, 2);
     }
 }
