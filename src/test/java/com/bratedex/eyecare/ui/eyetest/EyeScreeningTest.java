@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.drawer;
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tap;
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tapIcon;
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.next;
+import static com.bratedex.eyecare.util.AppFlow.shows;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.model.eyetest.EyeScreeningModel;
@@ -27,76 +30,84 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.ApiClient;
 import app.api.AppConstants;
 import app.api.Backend;
+import app.api.Screens;
 
 /** Job 61: the online eye screening from the drawer, through its four tests to the result, which is saved, and on to booking a test. */
 @RunWith(RobolectricTestRunner.class)
 public class EyeScreeningTest {
 
-    /** Clicks the view once the screen's blur (shown while the eye changes) has gone. */
-    static void tap(Activity screen, int id) throws InterruptedException {
+    /** Waits until the screen's blur (shown while the eye changes) has gone. */
+    static void unblurred(Activity screen) throws InterruptedException {
         assertTrue(Backend.idleUntil(() -> screen.findViewById(R.id.blurview_eye_test) == null
                 || screen.findViewById(R.id.blurview_eye_test).getVisibility() == View.GONE));
-        screen.findViewById(id).performClick();
     }
 
-    /** Answers the shown letter E with a wrong direction. */
+    /** Taps the answer with the text once the blur has gone. */
+    static void answer(Activity screen, int text) throws InterruptedException {
+        unblurred(screen);
+        tap(screen, screen.getString(text));
+    }
+
+    /** Answers the shown letter E with a wrong direction, by the arrows around it. */
     static void answerWrong(EyeScreeningActivity screen) throws InterruptedException {
+        unblurred(screen);
         EyeScreeningModel shown = (EyeScreeningModel) screen.findViewById(R.id.img_eye_test_visual).getTag();
-        tap(screen, "left".equals(shown.getValue()) ? R.id.img_eye_test_visual_right : R.id.img_eye_test_visual_left);
+        tapIcon(screen.findViewById("left".equals(shown.getValue()) ? R.id.img_eye_test_visual_right : R.id.img_eye_test_visual_left));
     }
 
     @Test
     public void takeTheScreeningToItsResultAndBookATest() throws Exception {
         HomeActivity home = home();
-        home.findViewById(R.id.menu_instant_eye_quiz).performClick();
+        drawer(home, R.string.eye_test_start_title);
         GuideLinesEyeTestActivity guide = next(home, GuideLinesEyeTestActivity.class);
-        guide.findViewById(R.id.ll_button_default).performClick();
+        tap(guide, guide.getString(R.string.eye_test_guidelines_start_btn));
         EyeTestFormActivity form = next(guide, EyeTestFormActivity.class);
+        String next = form.getString(R.string.eye_test_form_btn_next);
 
         ((EditText) form.findViewById(R.id.edt_name)).setText(""); // a logged-in customer's name and mobile come filled in
-        form.findViewById(R.id.ll_button_default).performClick();
+        tap(form, next);
         assertEquals(form.getString(R.string.err_eye_test_form_name), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edt_name)).setText("Kiran Kumar");
         ((EditText) form.findViewById(R.id.edt_mobile)).setText("98765");
-        form.findViewById(R.id.ll_button_default).performClick();
+        tap(form, next);
         assertEquals(form.getString(R.string.err_eye_test_form_mobile), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edt_mobile)).setText("9876501234");
-        form.findViewById(R.id.ll_button_default).performClick();
+        tap(form, next);
         assertEquals(form.getString(R.string.err_eye_test_form_age), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edt_age)).setText("130");
-        form.findViewById(R.id.ll_button_default).performClick();
+        tap(form, next);
         assertEquals(form.getString(R.string.err_eye_test_form_valid_age), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edt_age)).setText("34");
-        form.findViewById(R.id.ll_button_default).performClick();
+        tap(form, next);
         assertEquals(form.getString(R.string.err_eye_test_form_pincode), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edt_pincode)).setText("5600");
-        form.findViewById(R.id.ll_button_default).performClick();
+        tap(form, next);
         assertEquals(form.getString(R.string.err_err_eye_test_form_pincode_invalid), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edt_pincode)).setText("560038");
-        form.findViewById(R.id.ll_button_default).performClick();
+        tap(form, next);
         StartEyeTestActivity start = next(form, StartEyeTestActivity.class);
         String testId = start.getIntent().getStringExtra("testId");
         assertTrue(testId.matches("[0-9]+"));
 
         assertTrue(Backend.idleUntil(() -> start.findViewById(R.id.ll_button_default).isEnabled()));
-        start.findViewById(R.id.ll_button_default).performClick();
+        tap(start, start.getString(R.string.eye_test_start_btn));
         DuochromeTestActivity duochrome = next(start, DuochromeTestActivity.class);
-        tap(duochrome, R.id.txt_eye_test_btn_red);
-        tap(duochrome, R.id.txt_eye_test_btn_both);
+        answer(duochrome, R.string.eye_test_duochrome_btn_red);
+        answer(duochrome, R.string.eye_test_result_all);
         EyeTestOptionsActivity options = next(duochrome, EyeTestOptionsActivity.class);
         assertEquals(options.getString(R.string.eye_test_start_uncorrected), ((android.widget.TextView) options.findViewById(R.id.txt_eye_test_header)).getText().toString());
-        options.findViewById(R.id.txt_eye_test_continue).performClick();
+        tap(options, options.getString(R.string.eye_test_start_btn_fulltest));
         EyeScreeningActivity screening = next(options, EyeScreeningActivity.class);
 
         for (int i = 0; i < 4; i++) answerWrong(screening); // two misses end each eye's acuity test
-        tap(screening, R.id.txt_eye_test_btn_no);
-        tap(screening, R.id.txt_eye_test_btn_yes);
-        assertTrue(Backend.idleUntil(() -> screening.findViewById(R.id.rdb_eye_test_read_4) != null));
-        ((RadioButton) screening.findViewById(R.id.rdb_eye_test_read_4)).setChecked(true);
+        answer(screening, R.string.eye_test_astigatism_btn_no);
+        answer(screening, R.string.eye_test_astigatism_btn_yes);
+        assertTrue(shows(screening, "N8"));
+        Screens.withText(screening.getWindow().getDecorView(), "N8").performClick();
         String leftEye = screening.getString(R.string.eye_test_duochrome_txt_close_right);
         assertTrue(Backend.idleUntil(() -> leftEye.equals(((android.widget.TextView) screening.findViewById(R.id.txt_eye_test_left_right)).getText().toString())
                 && screening.findViewById(R.id.blurview_eye_test).getVisibility() == View.GONE));
-        ((RadioButton) screening.findViewById(R.id.rdb_eye_test_read_2)).setChecked(true);
+        Screens.withText(screening.getWindow().getDecorView(), "N12").performClick();
         ResultEyeTestActivity result = next(screening, ResultEyeTestActivity.class);
 
         // The answers reach the shop against the test.
@@ -112,7 +123,8 @@ public class EyeScreeningTest {
             }
         }));
 
-        result.findViewById(R.id.ll_button_default).performClick();
+        tap(result, result.getString(R.string.eye_test_result_btn_done)); // the "result is ready" layer
+        tap(result, result.getString(R.string.eye_test_result_btn_book));
         Intent book = shadowOf(result).getNextStartedActivity();
         assertEquals(EnableLocationActivity.class.getName(), book.getComponent().getClassName());
     }

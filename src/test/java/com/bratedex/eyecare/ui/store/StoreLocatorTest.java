@@ -1,15 +1,18 @@
 package com.bratedex.eyecare.ui.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.view.GravityCompat;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.Backend;
+import app.api.Screens;
 
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.next;
@@ -29,17 +33,34 @@ import static com.bratedex.eyecare.util.AppFlow.texts;
 @RunWith(RobolectricTestRunner.class)
 public class StoreLocatorTest {
 
-    static View row(RecyclerView list, int position) throws InterruptedException {
-        Backend.idleUntil(() -> list.getChildCount() > position);
-        return list.getChildAt(position);
+    /** Waits until the text shows below root, then taps it (or the tile that holds it). */
+    public static void tap(View root, String text) throws InterruptedException {
+        assertTrue("not shown: " + text, Backend.idleUntil(() -> Screens.withText(root, text) != null));
+        Screens.click(Screens.withText(root, text));
+    }
+
+    public static void tap(Activity screen, String text) throws InterruptedException {
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps an icon that has no words (or what holds it), once it shows its picture. */
+    public static void tapIcon(View icon) {
+        assertTrue(icon.isShown() && ((ImageView) icon).getDrawable() != null);
+        Screens.click(icon);
+    }
+
+    /** Opens Home's drawer as a swipe does (the menu icon's slide runs only while views are drawn) and taps the row. */
+    public static void drawer(HomeActivity home, int row) throws InterruptedException {
+        home.drawer_layout.openDrawer(GravityCompat.START, false);
+        tap(home, home.getString(row));
     }
 
     @Test
     public void findStoresByCityThenCallAndGetDirections() throws Exception {
         HomeActivity home = home();
-        home.findViewById(R.id.menu_find_store).performClick();
+        drawer(home, R.string.menu_find_store);
         EnableLocationActivity enable = next(home, EnableLocationActivity.class);
-        enable.findViewById(R.id.txt_enter_location_manually).performClick();
+        tap(enable, enable.getString(R.string.lbl_store_enter_location_manually));
         StoreListActivity list = next(enable, StoreListActivity.class);
 
         // No location: the top cities come first and the head-office city's stores are listed, nearest its centre first.
@@ -50,17 +71,17 @@ public class StoreLocatorTest {
         assertEquals("Bratedex Eyecare Whitefield", list.mList.get(2).getName());
 
         // Another city.
-        row(list.recycler_view_topcities, 1).performClick();
+        tap(list.recycler_view_topcities, "Mumbai(2 Stores)");
         assertTrue(Backend.idleUntil(() -> "Mumbai".equals(list.txt_city.getText().toString())));
-        assertTrue(shows(list, "Bratedex Eyecare Bandra"));
         assertEquals(2, list.mList.size());
 
-        row(list.recycler_view, 0).performClick();
+        tap(list.recycler_view, "Bratedex Eyecare Bandra");
         StoreDetailActivity detail = next(list, StoreDetailActivity.class);
         assertTrue(shows(detail, "Bratedex Eyecare Bandra"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("(1 " + detail.getString(R.string.lbl_review_singular) + ")"));
+        assertNotNull(Screens.withText(detail.getWindow().getDecorView(), detail.getString(R.string.btn_book_appointment)));
 
-        detail.img_store_contact.performClick();
+        tapIcon(detail.img_store_contact);
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:02241234567", call.getData().toString());
@@ -69,7 +90,7 @@ public class StoreLocatorTest {
         maps.addDataScheme("http");
         shadowOf(detail.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.google.android.apps.maps", "Maps"));
         shadowOf(detail.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.google.android.apps.maps", "Maps"), maps);
-        detail.img_store_direction.performClick();
+        tapIcon(detail.img_store_direction);
         Intent directions = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?daddr=19.0600,72.8355", directions.getData().toString());

@@ -3,13 +3,14 @@ package com.bratedex.eyecare.ui.titanicare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.drawer;
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tap;
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.login;
 import static com.bratedex.eyecare.util.AppFlow.next;
 import static com.bratedex.eyecare.util.AppFlow.shows;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
@@ -32,14 +33,14 @@ public class HomeEyeCareAddressTest {
     public void aPincodeOutsideTheServedAreasIsRefused() throws Exception {
         HomeActivity home = home();
         login(home);
-        home.findViewById(R.id.menu_titan_icare).performClick();
+        drawer(home, R.string.title_titan_care);
         TitanICareActivity care = next(home, TitanICareActivity.class);
-        care.findViewById(R.id.crd_homeeyecare).performClick();
+        tap(care, care.getString(R.string.menu_home_eye_care));
         HomeEyeCareAddressListActivity addresses = next(care, HomeEyeCareAddressListActivity.class);
-        addresses.cd_add_address.performClick();
+        tap(addresses, addresses.getString(R.string.btn_home_eyecare_new_address));
         HomeEyeCareEnableLocationActivity location = next(addresses, HomeEyeCareEnableLocationActivity.class);
-        location.findViewById(R.id.txt_enter_location_manually).performClick();
-        assertEquals(View.VISIBLE, location.findViewById(R.id.li_home_eyecare_pincode).getVisibility());
+        tap(location, location.getString(R.string.lbl_store_enter_location_manually));
+        assertTrue(shows(location, location.getString(R.string.lbl_home_eyecare_location_pincode)));
 
         location.checkAvailabilityAPI("700001");
         assertTrue(shows(location, "Sorry, home eye test is not available at 700001 yet."));
@@ -62,14 +63,15 @@ public class HomeEyeCareAddressTest {
                 {form.edt_address1, "5 Park Street", R.string.err_address_line_2}, {form.edt_address2, "Indiranagar", R.string.err_address_house}};
         form.edt_address1.setText("");
         form.edt_address2.setText("");
+        String save = form.getString(R.string.btn_home_eyecare_new_address);
         for (Object[] step : steps) {
             ((android.widget.EditText) step[0]).setText((String) step[1]);
-            form.ll_button_default.performClick();
+            tap(form, save);
             assertEquals(form.getString((Integer) step[2]), ShadowToast.getTextOfLatestToast());
         }
         form.edt_house.setText("Flat 3");
         form.edt_landmark.setText("Near the metro");
-        form.ll_button_default.performClick();
+        tap(form, save);
         HomeEyeCarePatientDetailsActivity patient = next(form, HomeEyeCarePatientDetailsActivity.class);
         assertEquals("Flat 3,5 Park Street,Indiranagar,Near the metro", patient.strAddress);
         assertEquals("560038", patient.strPincode);

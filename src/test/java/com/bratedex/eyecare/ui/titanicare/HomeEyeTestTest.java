@@ -3,14 +3,14 @@ package com.bratedex.eyecare.ui.titanicare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static com.bratedex.eyecare.ui.titanicare.StoreAppointmentTest.item;
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.drawer;
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tap;
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.login;
 import static com.bratedex.eyecare.util.AppFlow.next;
 import static com.bratedex.eyecare.util.AppFlow.texts;
 
 import android.app.Dialog;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import app.api.ApiClient;
 import app.api.AppConstants;
 import app.api.Backend;
@@ -37,38 +40,37 @@ public class HomeEyeTestTest {
     public void bookAHomeEyeTestAtASavedAddress() throws Exception {
         HomeActivity home = home();
         login(home);
-        home.findViewById(R.id.menu_titan_icare).performClick();
+        drawer(home, R.string.title_titan_care);
         TitanICareActivity care = next(home, TitanICareActivity.class);
-        assertEquals(View.VISIBLE, care.findViewById(R.id.crd_homeeyecare).getVisibility());
-        care.findViewById(R.id.crd_homeeyecare).performClick();
+        tap(care, care.getString(R.string.menu_home_eye_care));
         HomeEyeCareAddressListActivity addresses = next(care, HomeEyeCareAddressListActivity.class);
-        assertTrue(Backend.idleUntil(() -> addresses.btn_continue_select_address.getVisibility() == View.VISIBLE));
+        tap(addresses, addresses.getString(R.string.btn_home_eyecare_address_continue));
         assertEquals("560038", addresses.selectedModel.getPostcode());
-        addresses.btn_continue_select_address.performClick();
         HomeEyeCarePatientDetailsActivity patient = next(addresses, HomeEyeCarePatientDetailsActivity.class);
         assertEquals("Asha Rao", patient.edt_full_name.getText().toString());
+        String next = patient.getString(R.string.btn_continue_new);
 
         patient.edt_full_name.setText("");
-        patient.rl_save_btn.performClick();
+        tap(patient, next);
         assertEquals(patient.getString(R.string.error_concern_enter_fullname), ShadowToast.getTextOfLatestToast());
         patient.edt_full_name.setText("Ravi Rao");
         patient.edt_mobile.setText("12345");
-        patient.rl_save_btn.performClick();
+        tap(patient, next);
         assertEquals(patient.getString(R.string.err_valid_phone), ShadowToast.getTextOfLatestToast());
         patient.edt_mobile.setText("9812345678");
-        patient.rl_save_btn.performClick();
+        tap(patient, next);
         HomeEyeCareBookSlotsActivity slots = next(patient, HomeEyeCareBookSlotsActivity.class);
+        String book = slots.getString(R.string.btn_home_eyecare_book_appointment);
 
-        slots.findViewById(R.id.ll_button_default).performClick();
+        tap(slots, book);
         assertEquals("Please select booking date", ShadowToast.getTextOfLatestToast());
         RecyclerView days = slots.findViewById(R.id.recycler_view_date);
-        item(days, 0, R.id.card_date_slot).performClick();
-        slots.findViewById(R.id.ll_button_default).performClick();
+        tap(days, new SimpleDateFormat("dd").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L))); // tomorrow, the first day offered
+        tap(slots, book);
         assertEquals("Please select booking time slot", ShadowToast.getTextOfLatestToast());
-        RecyclerView times = slots.findViewById(R.id.recycler_view_time);
-        item(times, 2, R.id.cvParent).performClick();
+        tap(slots.findViewById(R.id.recycler_view_time), "01.00pm");
         assertEquals("01.00pm", slots.timeSlot);
-        slots.findViewById(R.id.ll_button_default).performClick();
+        tap(slots, book);
         assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Appointment Date: " + slots.appointment_date + " at 01.00pm")));
 

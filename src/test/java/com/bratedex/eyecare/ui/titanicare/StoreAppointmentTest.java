@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.drawer;
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tap;
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.login;
 import static com.bratedex.eyecare.util.AppFlow.next;
@@ -14,7 +16,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
@@ -37,13 +38,9 @@ import app.api.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class StoreAppointmentTest {
 
-    static View item(RecyclerView list, int position, int id) throws InterruptedException {
-        Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    /** Picks the date `days` from today in the slot screen's date picker. */
+    /** Picks the date `days` from today in the date field's picker. */
     static void pickDate(AppointmentSlotsActivity slots, int days) {
+        assertTrue(slots.edt_appointment_date.isShown());
         slots.edt_appointment_date.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
@@ -57,37 +54,36 @@ public class StoreAppointmentTest {
     public void bookAnEyeTestAtAStoreWithDateAndTime() throws Exception {
         HomeActivity home = home();
         login(home);
-        home.findViewById(R.id.menu_find_store).performClick();
+        drawer(home, R.string.menu_find_store);
         EnableLocationActivity enable = next(home, EnableLocationActivity.class);
-        enable.findViewById(R.id.txt_enter_location_manually).performClick();
+        tap(enable, enable.getString(R.string.lbl_store_enter_location_manually));
         StoreListActivity list = next(enable, StoreListActivity.class);
-        assertTrue(shows(list, "Bratedex Eyecare Indiranagar"));
-        item(list.recycler_view, 0, R.id.txt_store_name);
-        list.recycler_view.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(list.recycler_view, "Bratedex Eyecare Indiranagar");
         StoreDetailActivity detail = next(list, StoreDetailActivity.class);
         assertTrue(shows(detail, "Bratedex Eyecare Indiranagar"));
-        detail.btn_book_appointment.performClick();
+        tap(detail, detail.getString(R.string.btn_book_appointment));
         AppointmentHomeActivity purposes = next(detail, AppointmentHomeActivity.class);
-        item(purposes.rvAppointmentBooking, 1, R.id.rlParent).performClick();
+        tap(purposes.rvAppointmentBooking, purposes.getString(R.string.lbl_appointment_eye_test));
         AppointmentSlotsActivity slots = next(purposes, AppointmentSlotsActivity.class);
+        String confirm = slots.getString(R.string.btn_confirm_appointment);
 
-        slots.btn_next.performClick();
+        tap(slots, confirm);
         assertEquals("Please select preferred booking date", ShadowToast.getTextOfLatestToast());
         pickDate(slots, 2);
-        slots.btn_next.performClick();
+        tap(slots, confirm);
         assertEquals("Please select preferred booking time", ShadowToast.getTextOfLatestToast());
 
-        item(slots.rvTimeSlot, 2, R.id.cvParent).performClick();
+        tap(slots.rvTimeSlot, slots.getString(R.string.lbl_evening));
         slots.edt_comments.setText("Bring old glasses");
-        slots.btn_next.performClick();
+        tap(slots, confirm);
         assertTrue(Backend.idleUntil(() -> slots.rl_dialog_done.getVisibility() == View.VISIBLE));
         assertEquals(slots.getString(R.string.done_appointement_title), slots.txt_title_done.getText().toString());
 
         // The same store, day and slot again is refused by the shop.
         AppointmentSlotsActivity again = Robolectric.buildActivity(AppointmentSlotsActivity.class, slots.getIntent()).setup().get();
         pickDate(again, 2);
-        item(again.rvTimeSlot, 2, R.id.cvParent).performClick();
-        again.btn_next.performClick();
+        tap(again.rvTimeSlot, again.getString(R.string.lbl_evening));
+        tap(again, confirm);
         assertTrue(Backend.idleUntil(() -> "You already have an appointment at this store for this slot.".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.GONE, again.rl_dialog_done.getVisibility());
     }

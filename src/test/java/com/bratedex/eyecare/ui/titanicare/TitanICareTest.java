@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static com.bratedex.eyecare.ui.titanicare.StoreAppointmentTest.item;
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.drawer;
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tap;
 import static com.bratedex.eyecare.ui.titanicare.StoreAppointmentTest.pickDate;
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.login;
@@ -31,7 +32,7 @@ public class TitanICareTest {
     public void bookAtYourStoreThenSeeMyAppointments() throws Exception {
         HomeActivity home = home();
         login(home);
-        home.findViewById(R.id.menu_titan_icare).performClick();
+        drawer(home, R.string.title_titan_care);
         TitanICareActivity care = next(home, TitanICareActivity.class);
         // The seeded past appointment at Indiranagar (and any booked by other tests on this shared backend);
         // the store is one of "your stores".
@@ -39,38 +40,39 @@ public class TitanICareTest {
         int before = care.appointmentModel.getPreviousAppointmentList().size() + care.appointmentModel.getUpcomingAppointmentList().size();
         assertTrue(shows(care, "Bratedex Eyecare Indiranagar"));
         // No location here: the near-by section asks for it.
-        assertEquals(View.VISIBLE, care.findViewById(R.id.crd_store_location).getVisibility());
+        assertTrue(shows(care, care.getString(R.string.lbl_icare_location_message)));
+        assertTrue(shows(care, care.getString(R.string.lbl_enable_location)));
 
-        item(care.recycler_view, 2, R.id.rlParent).performClick();
+        tap(care.recycler_view, care.getString(R.string.lbl_appointment_consultation));
         AppointmentEyeWearActivity stores = next(care, AppointmentEyeWearActivity.class);
         assertEquals(View.VISIBLE, stores.findViewById(R.id.li_location_enable).getVisibility());
-        stores.findViewById(R.id.li_custom_tab_2).performClick();
-        item(stores.recycler_view, 0, R.id.txt_store_name);
+        tap(stores, care.getString(R.string.lbl_icare_your_stores));
+        assertTrue(shows(stores, "Bratedex Eyecare Indiranagar"));
         assertEquals(1, stores.mAdapter.getItemCount());
-        stores.recycler_view.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(stores.recycler_view, "Bratedex Eyecare Indiranagar");
         AppointmentSlotsActivity slots = next(stores, AppointmentSlotsActivity.class);
         assertEquals(care.getString(R.string.lbl_appointment_consultation), slots.appointment_menu);
         pickDate(slots, 1);
-        item(slots.rvTimeSlot, 0, R.id.cvParent).performClick();
-        slots.btn_next.performClick();
+        tap(slots.rvTimeSlot, slots.getString(R.string.lbl_morning));
+        tap(slots, slots.getString(R.string.btn_confirm_appointment));
         assertTrue(Backend.idleUntil(() -> slots.rl_dialog_done.getVisibility() == View.VISIBLE));
-        slots.btn_done.performClick();
+        tap(slots.rl_dialog_done, slots.getString(R.string.btn_done));
         assertTrue(stores.isFinishing());
 
         // Back on the hub, the list is fetched again.
         care.onResume();
-        assertTrue(shows(care, care.getString(R.string.lbl_my_appointment) + " (" + (before + 1) + ")"));
-        care.crd_appointments.performClick();
-        AppointmentListActivity mine = next(care, AppointmentListActivity.class);
-        assertTrue(mine.mUpcomingList.stream().anyMatch(a -> a.getDescription().equals(care.getString(R.string.lbl_appointment_consultation))
+        String mine = care.getString(R.string.lbl_my_appointment) + " (" + (before + 1) + ") ";
+        tap(care, mine);
+        AppointmentListActivity list = next(care, AppointmentListActivity.class);
+        assertTrue(list.mUpcomingList.stream().anyMatch(a -> a.getDescription().equals(care.getString(R.string.lbl_appointment_consultation))
                 && a.getStore_name().equals("Bratedex Eyecare Indiranagar") && a.getAppointment_time().equals("morning")));
-        item(mine.recycler_view, 0, R.id.txt_store_name);
-        mine.findViewById(R.id.li_custom_tab_2).performClick();
-        assertTrue(shows(mine, "Eye test"));
-        assertEquals(mine.mPastList.size(), mine.mAdapter.getItemCount());
-        assertEquals("Bratedex Eyecare Indiranagar", mine.mPastList.get(0).getStore_name());
-        item(mine.recycler_view, 0, R.id.ll_call).performClick();
-        Intent call = shadowOf(mine).getNextStartedActivity();
+        assertTrue(shows(list, "Bratedex Eyecare Indiranagar"));
+        tap(list, "Past");
+        assertTrue(shows(list, "Eye test"));
+        assertEquals(list.mPastList.size(), list.mAdapter.getItemCount());
+        assertEquals("Bratedex Eyecare Indiranagar", list.mPastList.get(0).getStore_name());
+        tap(list.recycler_view, list.getString(R.string.lbl_store_call));
+        Intent call = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:08041234567", call.getData().toString());
     }
