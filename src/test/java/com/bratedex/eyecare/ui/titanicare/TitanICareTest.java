@@ -40,7 +40,7 @@ public class TitanICareTest {
         int before = care.appointmentModel.getPreviousAppointmentList().size() + care.appointmentModel.getUpcomingAppointmentList().size();
         assertTrue(shows(care, "Bratedex Eyecare Indiranagar"));
         // No location here: the near-by section asks for it.
-        assertTrue(shows(care, care.getString(R.string.lbl_icare_location_message)));
+        assertTrue(shows(care, care.getString(R.string.lbl_store_location_message)));
         assertTrue(shows(care, care.getString(R.string.lbl_enable_location)));
 
         tap(care.recycler_view, care.getString(R.string.lbl_appointment_consultation));
