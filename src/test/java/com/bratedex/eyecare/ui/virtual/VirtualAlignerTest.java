@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.drawer;
+import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tap;
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.login;
 import static com.bratedex.eyecare.util.AppFlow.next;
@@ -18,8 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
@@ -61,12 +61,12 @@ public class VirtualAlignerTest {
     static void upload(VirtualAlignerResultActivity result, Uri picture) throws Exception {
         pick(result, picture);
         Dialog submit = ShadowDialog.getLatestDialog();
-        submit.findViewById(R.id.ll_button_default).performClick();
+        tap(submit.getWindow().getDecorView(), result.getString(R.string.btn_submit));
     }
 
     /** Starts the camera prompt, picks the gallery and returns the photo; the screen keeps it compressed. */
     static void pick(VirtualAlignerResultActivity result, Uri picture) throws Exception {
-        result.findViewById(R.id.ll_button_default).performClick();
+        tap(result, result.getString(R.string.lbl_virtual_aligner_start_btn));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence[] items = shadowOf(picker).getItems();
         for (int i = 0; i < items.length; i++) {
@@ -80,12 +80,11 @@ public class VirtualAlignerTest {
     static VirtualAlignerResultActivity resultPage() throws Exception {
         HomeActivity home = home();
         login(home);
-        home.findViewById(R.id.menu_virtual_aligner).performClick();
+        drawer(home, R.string.virtual_aligner_title);
         VirtualAlignerActivity page = next(home, VirtualAlignerActivity.class);
         assertTrue(shows(page, "Is your frame sitting right?"));
         assertTrue(shows(page, "We compare both sides of the frame against your eyes."));
-        ViewGroup sections = page.findViewById(R.id.li_virtual_aligner);
-        sections.getChildAt(0).findViewById(R.id.ll_button_default).performClick();
+        tap(page, page.getString(R.string.lbl_virtual_aligner_selfie_btn));
         VirtualAlignerResultActivity result = next(page, VirtualAlignerResultActivity.class);
         shadowOf(result.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         return result;
