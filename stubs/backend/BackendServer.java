@@ -156,7 +156,7 @@ public final class BackendServer {
                 status = 500;
                 reply = Json.obj("message", "Internal Error. Details are available in the server log.");
             }
-            byte[] out = Json.GSON.toJson(reply).replace("{{media}}/", state.mediaBase).getBytes(StandardCharsets.UTF_8);
+            byte[] out = Json.GSON.toJson(reply).replace("{{media}}/", state.mediaBase).replace("{{rest}}/", baseUrl()).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(status, out.length);
             try (OutputStream os = ex.getResponseBody()) {
