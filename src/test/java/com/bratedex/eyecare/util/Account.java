@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.user.LoginFlow;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -58,10 +59,17 @@ public final class Account {
         return Robolectric.buildActivity(HomeActivity.class, com.bratedex.eyecare.ui.home.HomeActivityTest.launch()).setup().get();
     }
 
-    /** Clicks the view and builds the activity it started, which must be of the given type. */
-    public static <T extends Activity> T open(Activity from, View clicked, Class<T> type) throws Exception {
-        clicked.performClick();
+    /** Taps what the screen shows (once it shows it) with the text and builds the activity it started, which must be of the given type. */
+    public static <T extends Activity> T open(Activity from, String shown, Class<T> type) throws Exception {
+        Backend.idleUntil(() -> texts(from).contains(shown));
+        LoginFlow.tap(from, shown);
         return follow(from, type);
+    }
+
+    /** Taps the row of Home's drawer that shows the text and builds the activity it started. */
+    public static <T extends Activity> T fromDrawer(HomeActivity home, String row, Class<T> type) throws Exception {
+        LoginFlow.drawer(home, row);
+        return follow(home, type);
     }
 
     /**

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 import com.bratedex.eyecare.ui.user.LoginFlow;
 
@@ -22,9 +21,9 @@ public class DeleteAccountActivityTest {
     public void deletingTheAccountLogsOutAndTheAccountIsGone() throws Exception {
         HomeActivity home = LoginFlow.loggedInHome("9833333333");
         String token = AppSession.getInstance(home).prefs.getCustomerToken();
-        home.menu_DeleteAccount.performClick();
+        LoginFlow.drawer(home, "Delete Account");
         DeleteAccountActivity delete = LoginFlow.follow(home, DeleteAccountActivity.class);
-        delete.findViewById(R.id.ll_button_default).performClick();
+        LoginFlow.tap(delete, "Delete Account");
         LoginFlow.follow(delete, HomeActivity.class);
         assertFalse(AppSession.getInstance(delete).isLoggedIn());
         assertEquals(401, LoginFlow.customersMeStatus(token));

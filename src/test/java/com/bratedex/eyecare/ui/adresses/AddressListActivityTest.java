@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.user.LoginFlow;
 import com.bratedex.eyecare.util.Account;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.api.Backend;
+import app.api.Screens;
 
 /** Job 48: saved addresses, from the drawer: add (the pincode fills city and state), edit, remove. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,35 +43,35 @@ public class AddressListActivityTest {
     @Test
     public void addEditAndRemoveAnAddressFromTheDrawer() throws Exception {
         HomeActivity home = Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
-        AddressListActivity list = Account.open(home, home.menu_addresses, AddressListActivity.class);
+        AddressListActivity list = Account.fromDrawer(home, "My Addresses", AddressListActivity.class);
         assertTrue(Account.shows(list, "12 MG Road, Indiranagar Bengaluru,  Karnataka - 560038"));
 
         // Add: the pincode fills city and state.
-        AddUpdateAddressActivity add = Account.open(list, list.cd_add_address, AddUpdateAddressActivity.class);
+        AddUpdateAddressActivity add = Account.open(list, "+ Add New Address", AddUpdateAddressActivity.class);
         filled(add, "Nila", "400050");
         assertTrue(Backend.idleUntil(() -> add.edt_city.getText().toString().equals("Mumbai")));
         assertEquals("Maharashtra", add.edt_state.getText().toString());
-        add.ll_button_default.performClick();
+        LoginFlow.tap(add, "Save");
         assertTrue(Account.toasted("Address added successfully"));
         assertTrue(add.isFinishing());
         list.onResume(); // back from the form
         assertTrue(Account.shows(list, "4 Hill Road, Bandra West, Near the church Mumbai,  Maharashtra - 400050"));
 
         // Edit through the row menu.
-        Account.row(list.recyclerview, "Nila Menon").findViewById(R.id.rl_actions).performClick();
-        list.mypopupWindow.getContentView().findViewById(R.id.rl_edit).performClick();
+        menu(list, "Nila Menon");
+        LoginFlow.tap(list.mypopupWindow.getContentView(), "Edit Address      ");
         AddUpdateAddressActivity edit = Account.follow(list, AddUpdateAddressActivity.class);
         assertEquals("Mumbai", edit.edt_city.getText().toString());
         edit.edt_first_name.setText("Nilima");
         Backend.idleUntil(() -> !edit.progressBarDialog.isShowing(), 3000);
-        edit.ll_button_default.performClick();
+        LoginFlow.tap(edit, "Save");
         assertTrue(Account.toasted("Address updated successfully"));
         list.onResume(); // back from the form
         assertTrue(Account.shows(list, "Nilima Menon"));
 
         // Remove after confirming.
-        Account.row(list.recyclerview, "Nilima Menon").findViewById(R.id.rl_actions).performClick();
-        list.mypopupWindow.getContentView().findViewById(R.id.rl_delete).performClick();
+        menu(list, "Nilima Menon");
+        LoginFlow.tap(list.mypopupWindow.getContentView(), "Delete Address");
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Account.toasted("Address deleted successfully."));
@@ -76,42 +79,48 @@ public class AddressListActivityTest {
         assertFalse(Account.texts(list).contains("Nilima Menon"));
     }
 
+    /** Taps the menu icon of the address row that shows the name. */
+    static void menu(AddressListActivity list, String name) throws InterruptedException {
+        View row = Account.row(list.recyclerview, name);
+        Screens.click(Screens.withId(row, R.id.rl_actions));
+    }
+
     @Test
     public void emptyOrWrongFieldsShowTheirMessagesInOrder() throws Exception {
         Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
         AddUpdateAddressActivity form = Robolectric.buildActivity(AddUpdateAddressActivity.class,
                 new Intent().putExtra("isFromAccount", "true")).setup().get();
-        form.ll_button_default.performClick();
+        LoginFlow.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_firstname)));
         form.edt_first_name.setText("Nila");
-        form.ll_button_default.performClick();
+        LoginFlow.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_lastname)));
         form.edt_last_name.setText("Menon");
         form.edt_mobile.setText("12345");
-        form.ll_button_default.performClick();
+        LoginFlow.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_valid_mobile)));
         form.edt_mobile.setText("9812345678");
-        form.ll_button_default.performClick();
+        LoginFlow.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_address)));
         form.edt_address1.setText("4 Hill Road");
         form.edt_address2.setText("Bandra West");
-        form.ll_button_default.performClick();
+        LoginFlow.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_locality)));
         form.edt_locality.setText("Near the church");
-        form.ll_button_default.performClick();
+        LoginFlow.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_pincode)));
         form.edt_pincode.setText("40005");
-        form.ll_button_default.performClick();
+        LoginFlow.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_valid_pincode)));
         form.edt_pincode.setText("999999"); // unknown: nothing is filled in
         Backend.idleUntil(() -> !form.progressBarDialog.isShowing());
-        form.ll_button_default.performClick();
+        LoginFlow.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_city)));
         form.edt_city.setText("Mumbai");
         form.edt_pincode.setText("400050");
         Backend.idleUntil(() -> form.edt_state.getText().length() > 0);
         form.edt_state.setText("");
-        form.ll_button_default.performClick();
+        LoginFlow.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_state)));
     }
 
@@ -126,7 +135,7 @@ public class AddressListActivityTest {
         form.edt_state.setText("Karnataka");
         form.region_id = "537";
         form.regionCode = "KA";
-        form.ll_button_default.performClick();
+        LoginFlow.tap(form, "Save");
         assertTrue(Account.toasted("Incorrect state for pincode 400050. Please select the state again."));
         assertEquals("", form.edt_state.getText().toString());
         assertFalse(form.isFinishing());

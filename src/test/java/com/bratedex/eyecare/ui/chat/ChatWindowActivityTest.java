@@ -19,7 +19,7 @@ public class ChatWindowActivityTest {
     @Test
     public void chatOpensFromHomeAndClosesWhenHidden() throws Exception {
         HomeActivity home = Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
-        ChatWindowActivity chat = Account.open(home, home.llChat, ChatWindowActivity.class);
+        ChatWindowActivity chat = Account.open(home, "Chat", ChatWindowActivity.class);
         assertEquals(View.VISIBLE, chat.emmbeddedChatWindow.getVisibility());
         chat.emmbeddedChatWindow.hideChatWindow();
         assertTrue(chat.isFinishing());

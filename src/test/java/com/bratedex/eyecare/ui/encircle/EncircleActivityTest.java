@@ -20,7 +20,7 @@ public class EncircleActivityTest {
     @Test
     public void aMemberSeesTheCardTierAndPoints() throws Exception {
         HomeActivity home = Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
-        EncircleActivity encircle = Account.open(home, home.menu_encircle, EncircleActivity.class);
+        EncircleActivity encircle = Account.fromDrawer(home, "My Encircle", EncircleActivity.class);
         assertTrue(Account.shows(encircle, "1250"));
         assertEquals("Gold", ((TextView) encircle.findViewById(R.id.txt_encircle_cardname)).getText().toString());
         assertEquals("7000 1234 5678 ", ((TextView) encircle.findViewById(R.id.txt_encircle_cardnumber)).getText().toString());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.model.encircle.EncirclePassModel;
 import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.user.LoginFlow;
 import com.bratedex.eyecare.util.Account;
 import com.google.gson.Gson;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.ListSelectionDialog;
 import app.api.Backend;
+import app.api.Screens;
 
 /** Job 54: a customer without a mobile enrols in Encircle, proving the mobile by OTP. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,18 +31,18 @@ public class EncircleEnrollmentActivityTest {
     @Test
     public void enrolWithANewMobileVerifiedByOtp() throws Exception {
         HomeActivity home = Account.homeAs("meera.iyer@example.com", "Meera@12345");
-        EncircleEnrollmentActivity enrol = Account.open(home, home.menu_encircle, EncircleEnrollmentActivity.class);
+        EncircleEnrollmentActivity enrol = Account.fromDrawer(home, "My Encircle", EncircleEnrollmentActivity.class);
         assertEquals("Meera", enrol.edt_first_name.getText().toString());
-        enrol.edt_salutation.performClick();
+        Screens.click(enrol.edt_salutation);
         ListSelectionDialog choose = (ListSelectionDialog) ShadowDialog.getLatestDialog();
-        Account.row(choose.recyclerView, "Ms.").performClick();
+        Screens.click(Account.row(choose.recyclerView, "Ms."));
         assertEquals("Ms", enrol.salutationVal);
         enrol.edt_phone.setText("9811122233");
-        enrol.li_btn_update.performClick();
+        LoginFlow.tap(enrol, "Submit");
 
         EncircleVerificationActivity verify = Account.follow(enrol, EncircleVerificationActivity.class);
         verify.otp_view.setOTP(Account.otpOf("9811122233"));
-        verify.btn_verify_otp.performClick();
+        LoginFlow.tap(verify, "Verify OTP");
 
         EncircleActivity card = Account.follow(verify, EncircleActivity.class);
         assertTrue(verify.isFinishing());
@@ -53,7 +55,7 @@ public class EncircleEnrollmentActivityTest {
         HomeActivity home = Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
         EncircleEnrollmentActivity enrol = Robolectric.buildActivity(EncircleEnrollmentActivity.class,
                 new Intent().putExtra("is_from", 3)).setup().get();
-        enrol.li_btn_update.performClick();
+        LoginFlow.tap(enrol, "Submit");
         assertTrue(Account.toasted(enrol.getString(R.string.err_salutation)));
 
         EncirclePassModel pass = new EncirclePassModel();
@@ -61,13 +63,13 @@ public class EncircleEnrollmentActivityTest {
         pass.setIs_from(3);
         EncircleVerificationActivity verify = Robolectric.buildActivity(EncircleVerificationActivity.class,
                 new Intent().putExtra("encircle_pass_model", new Gson().toJson(pass))).setup().get();
-        verify.btn_verify_otp.performClick();
+        LoginFlow.tap(verify, "Verify OTP");
         assertTrue(Account.toasted(verify.getString(R.string.err_empty_otp)));
-        verify.txt_resend_otp.performClick();
+        LoginFlow.tap(verify, "Resend OTP");
         assertTrue(Account.toasted("OTP sent to your mobile number"));
         String wrong = Account.otpOf("9811100000").equals("111111") ? "222222" : "111111";
         verify.otp_view.setOTP(wrong);
-        verify.btn_verify_otp.performClick();
+        LoginFlow.tap(verify, "Verify OTP");
         assertTrue(Account.toasted("Incorrect OTP. Please enter the OTP sent to you."));
         assertTrue(!verify.isFinishing());
     }

@@ -24,7 +24,7 @@ public class LogoutTest {
     public void logoutFromTheDrawerEndsTheSessionOnBothSides() throws Exception {
         HomeActivity home = LoginFlow.loggedInHome("9876543210");
         String token = AppSession.getInstance(home).prefs.getCustomerToken();
-        home.menu_logout.performClick();
+        LoginFlow.drawer(home, "Logout");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoginFlow.follow(home, HomeActivity.class);

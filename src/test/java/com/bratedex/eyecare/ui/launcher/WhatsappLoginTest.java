@@ -1,15 +1,19 @@
 package com.bratedex.eyecare.ui.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.user.LoginActivity;
 import com.bratedex.eyecare.ui.user.LoginFlow;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
@@ -28,16 +32,31 @@ import java.nio.charset.StandardCharsets;
 
 import app.api.AppSession;
 import app.api.Backend;
+import app.api.Screens;
 
-/** Job 6: the WhatsApp login link opens the app, which logs the user in. */
+/** Job 6: the WhatsApp icon opens the shop's chat link; the login link the chat sends opens the app, which logs the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsappLoginTest {
 
     @Test
-    public void theLinkFromWhatsappLogsTheRegisteredUserIn() throws Exception {
+    public void theWhatsappIconLeadsToALoginLinkThatLogsTheRegisteredUserIn() throws Exception {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.bratedex.eyecare.firebaseinitprovider");
+        LoginActivity login = LoginFlow.loginFromDrawer();
+        // The phone's browser (WhatsApp itself is not installed), which takes the shop's chat link.
+        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse(Backend.SERVER.baseUrl() + "debug/whatsapp"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(login.getPackageManager()).addResolveInfoForIntent(chat, browser);
+        Screens.click(Screens.withId(login.getWindow().getDecorView(), R.id.img_social_whatsapp));
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertNotNull("the WhatsApp icon opened nothing", opened);
+        assertEquals(chat.getData(), opened.getData());
+
+        // The chat answers the user (WhatsApp knows the number) with the app's one-time login link.
         String link;
-        try (InputStream in = new URL(Backend.SERVER.baseUrl() + "debug/whatsapp?mobile=9876543210").openStream()) {
+        try (InputStream in = new URL(opened.getData() + "?mobile=9876543210").openStream()) {
             link = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getAsJsonObject().get("link").getAsString();
         }

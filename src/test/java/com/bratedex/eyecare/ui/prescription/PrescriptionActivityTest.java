@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.user.LoginFlow;
 import com.bratedex.eyecare.util.Account;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.Backend;
+import app.api.Screens;
 
 /** Job 49: prescriptions from eye tests (per person) and from orders, with their details. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,20 +22,20 @@ public class PrescriptionActivityTest {
     @Test
     public void eyeTestAndOrderPrescriptionsWithTheirDetails() throws Exception {
         HomeActivity home = Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
-        PrescriptionActivity rx = Account.open(home, home.menu_prescriptions, PrescriptionActivity.class);
+        PrescriptionActivity rx = Account.fromDrawer(home, "My Prescriptions", PrescriptionActivity.class);
         assertTrue(Backend.idleUntil(() -> rx.adapterEyeTestDetails.mListEyeTest.size() == 1));
         assertEquals("RX-1001", rx.adapterEyeTestDetails.mListEyeTest.get(0).getPrescription_ID());
         assertTrue(Account.shows(rx, "Asha Rao"));
 
         // Another person of the same mobile, picked from the names list.
-        rx.findViewById(R.id.cardview_prescription_names).performClick();
-        Account.row(rx.recycler_view_name, "Vikram Rao").performClick();
+        LoginFlow.tap(rx, "Asha Rao");
+        Screens.click(Account.row(rx.recycler_view_name, "Vikram Rao"));
         assertTrue(Backend.idleUntil(() -> rx.adapterEyeTestDetails.mListEyeTest.size() == 1
                 && "RX-1002".equals(rx.adapterEyeTestDetails.mListEyeTest.get(0).getPrescription_ID())));
         assertEquals("+2.00", rx.adapterEyeTestDetails.mListEyeTest.get(0).getRight_Addition());
 
         // Orders tab: the prescriptions of the person's orders, newest first.
-        rx.findViewById(R.id.li_custom_tab_2).performClick();
+        LoginFlow.tap(rx, "Orders");
         assertTrue(Backend.idleUntil(() -> rx.adapterOrderDetails.mListOrder.size() == 2));
         assertEquals("000000107", rx.adapterOrderDetails.mListOrder.get(0).getSales_order_no());
         assertEquals("000000101", rx.adapterOrderDetails.mListOrder.get(1).getSales_order_no());

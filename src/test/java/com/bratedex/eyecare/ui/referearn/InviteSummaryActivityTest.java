@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.user.LoginFlow;
 import com.bratedex.eyecare.util.Account;
 
 import org.junit.Test;
@@ -26,21 +27,21 @@ public class InviteSummaryActivityTest {
     @Test
     public void resendAnExpiredInviteAndInviteAFriend() throws Exception {
         HomeActivity home = Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
-        InviteSummaryActivity summary = Account.open(home, home.menu_ReferEarn, InviteSummaryActivity.class);
+        InviteSummaryActivity summary = Account.fromDrawer(home, "Refer and Earn", InviteSummaryActivity.class);
         View kiran = Account.row(summary.recycler_view, "Kiran Shah");
         assertEquals("Expired", ((android.widget.TextView) kiran.findViewById(R.id.txt_refer_earn_status)).getText().toString());
 
-        kiran.findViewById(R.id.txt_refer_earn_resend).performClick();
+        LoginFlow.tap(kiran, "Resend");
         assertTrue(Account.toasted("Invitation resent to Kiran."));
         assertTrue(Backend.idleUntil(() -> summary.mAdapter.mList.size() == 1
                 && "pending".equals(summary.mAdapter.mList.get(0).getStatus())));
         assertEquals(View.GONE, Account.row(summary.recycler_view, "Kiran Shah").findViewById(R.id.txt_refer_earn_resend).getVisibility());
 
-        ReferEarnActivity refer = Account.open(summary, summary.findViewById(R.id.txt_refer_earn_invite), ReferEarnActivity.class);
+        ReferEarnActivity refer = Account.open(summary, "+ Invite a Friend", ReferEarnActivity.class);
         refer.edt_first_name.setText("Divya");
         refer.edt_last_name.setText("Nair");
         refer.edt_mobile.setText("9700011122");
-        refer.findViewById(R.id.ll_button_default).performClick();
+        LoginFlow.tap(refer, "Invite");
         assertTrue(Account.toasted("Invitation sent to Divya Nair."));
         assertEquals(Activity.RESULT_OK, shadowOf(refer).getResultCode());
         shadowOf(summary).receiveResult(new Intent(summary, ReferEarnActivity.class), Activity.RESULT_OK, new Intent());
@@ -52,18 +53,17 @@ public class InviteSummaryActivityTest {
         Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
         ReferEarnActivity refer = Robolectric.buildActivity(ReferEarnActivity.class,
                 new Intent().putExtra("Invite_list_size", 1)).setup().get();
-        View invite = refer.findViewById(R.id.ll_button_default);
-        invite.performClick();
+        LoginFlow.tap(refer, "Invite");
         assertTrue(Account.toasted(refer.getString(R.string.err_firstname)));
         refer.edt_first_name.setText("Divya");
-        invite.performClick();
+        LoginFlow.tap(refer, "Invite");
         assertTrue(Account.toasted(refer.getString(R.string.err_lastname)));
         refer.edt_last_name.setText("Nair");
         refer.edt_mobile.setText("97000");
-        invite.performClick();
+        LoginFlow.tap(refer, "Invite");
         assertTrue(Account.toasted(refer.getString(R.string.err_valid_mobile)));
         refer.edt_mobile.setText("9876543210"); // the customer's own number
-        invite.performClick();
+        LoginFlow.tap(refer, "Invite");
         assertTrue(Account.toasted("You cannot invite yourself."));
         assertEquals("Nair", refer.edt_last_name.getText().toString());
 

@@ -2,14 +2,15 @@ package com.bratedex.eyecare.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.bratedex.eyecare.R;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.AppSession;
 import app.api.Backend;
+import app.api.Screens;
 
 /** Jobs 2, 5, 7: log in with mobile and OTP, social sign-in, a new user creates the account; their checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +48,14 @@ public class LoginActivityTest {
         LoginFlow.enterOtp(otp, "mobile", "9123456780");
         SignUpActivity signUp = LoginFlow.follow(otp, SignUpActivity.class);
         assertEquals("9123456780", signUp.edt_mobile.getText().toString());
-        signUp.edt_salutation.performClick();
+        Screens.click(signUp.edt_salutation);
         Dialog picker = ShadowDialog.getLatestDialog();
-        RecyclerView list = picker.findViewById(R.id.recyclerview);
-        Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Backend.idleUntil(() -> Screens.withText(picker.getWindow().getDecorView(), "Mr.") != null);
+        LoginFlow.tap(picker.getWindow().getDecorView(), "Mr.");
         signUp.edt_first_name.setText("Ravi");
         signUp.edt_last_name.setText("Kumar");
         signUp.edt_email.setText("ravi.kumar@example.com");
-        signUp.btn_signup.performClick();
+        LoginFlow.tap(signUp, "Sign Up");
         LoginFlow.follow(signUp, HomeActivity.class);
         assertTrue(AppSession.getInstance(signUp).isLoggedIn());
         assertEquals("Ravi", AppSession.getInstance(signUp).getCustomerFirstName());
@@ -64,18 +65,18 @@ public class LoginActivityTest {
     public void mobileAndOtpChecksShowTheirMessagesAndAWrongOtpKeepsTheScreen() throws Exception {
         LoginActivity login = LoginFlow.loginFromDrawer();
         login.edt_email_phone.setText("12345");
-        login.btn_mobile_authentication.performClick();
+        LoginFlow.tap(login, "Login");
         assertEquals(login.getString(R.string.err_valid_mobile), ShadowToast.getTextOfLatestToast());
 
         OTPVerificationActivity otp = LoginFlow.askOtp(login, "9876543210");
-        otp.btn_otp.performClick();
+        LoginFlow.tap(otp, "Verify OTP");
         assertEquals(otp.getString(R.string.err_empty_otp), ShadowToast.getTextOfLatestToast());
         otp.otp_view.setOTP("123");
-        otp.btn_otp.performClick();
+        LoginFlow.tap(otp, "Verify OTP");
         assertEquals(otp.getString(R.string.err_valid_otp), ShadowToast.getTextOfLatestToast());
         String issued = LoginFlow.otp("mobile", "9876543210");
         otp.otp_view.setOTP(issued.equals("111111") ? "222222" : "111111");
-        otp.btn_otp.performClick();
+        LoginFlow.tap(otp, "Verify OTP");
         assertTrue(Backend.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Incorrect")));
         assertFalse(otp.isFinishing());
         assertFalse(AppSession.getInstance(otp).isLoggedIn());
@@ -84,7 +85,7 @@ public class LoginActivityTest {
     @Test
     public void signUpChecksRunInOrder() throws Exception {
         LoginActivity login = LoginFlow.loginFromDrawer();
-        login.txt_sign_up.performClick();
+        LoginFlow.tap(login, "Sign Up");
         SignUpActivity signUp = LoginFlow.follow(login, SignUpActivity.class);
         String[][] cases = {
                 {"", "", "", "", "", signUp.getString(R.string.err_salutation)},
@@ -102,24 +103,36 @@ public class LoginActivityTest {
             signUp.edt_last_name.setText(c[2]);
             signUp.edt_email.setText(c[3]);
             signUp.edt_mobile.setText(c[4]);
-            signUp.btn_signup.performClick();
+            LoginFlow.tap(signUp, "Sign Up");
             assertEquals(c[5], ShadowToast.getTextOfLatestToast());
         }
     }
 
     @Test
-    public void googleAndFacebookSignInEndSignedOutSinceTheirServicesAreNotHere() throws Exception {
+    public void theGoogleAndFacebookIconsOpenTheirSignInScreens() throws Exception {
         LoginActivity login = LoginFlow.loginFromDrawer();
-        login.img_social_google.performClick();
+        Screens.click(icon(login, R.id.img_social_google));
         ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", google.intent.getAction());
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", google.intent.getComponent().getClassName());
+        assertNotNull(login.getPackageManager().resolveActivity(google.intent, 0));
         // What Google's sign-in screen returns when the user backs out: a "sign-in cancelled" status.
         shadowOf(login).receiveResult(google.intent, Activity.RESULT_CANCELED,
                 new Intent().putExtra("googleSignInStatus", new Status(12501)));
-        login.img_social_facebook.performClick();
-        Backend.idleUntil(() -> false, 500);
+
+        Screens.click(icon(login, R.id.img_social_facebook));
+        ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", facebook.intent.getComponent().getClassName());
+        shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_CANCELED, new Intent());
         assertFalse(login.isFinishing());
         assertFalse(AppSession.getInstance(login).isLoggedIn());
+    }
+
+    /** A social icon as the login screen shows it: on screen, with its picture. */
+    static View icon(LoginActivity login, int id) {
+        ImageView icon = (ImageView) Screens.withId(login.getWindow().getDecorView(), id);
+        assertNotNull(icon);
+        assertNotNull(icon.getDrawable());
+        return icon;
     }
 
     @Test

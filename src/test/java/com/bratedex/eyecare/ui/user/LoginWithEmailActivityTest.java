@@ -20,7 +20,7 @@ public class LoginWithEmailActivityTest {
 
     static LoginWithEmailActivity emailLogin() throws InterruptedException {
         LoginActivity login = LoginFlow.loginFromDrawer();
-        login.txt_link_continue_email.performClick();
+        LoginFlow.tap(login, "Continue with Email");
         return LoginFlow.follow(login, LoginWithEmailActivity.class);
     }
 
@@ -29,7 +29,7 @@ public class LoginWithEmailActivityTest {
         LoginWithEmailActivity email = emailLogin();
         email.edt_email.setText("asha.rao@example.com");
         email.edt_password.setText("Asha@12345");
-        email.btn_login.performClick();
+        LoginFlow.tap(email.btn_login, "Login"); // the screen's title reads "Login" too
         LoginFlow.follow(email, HomeActivity.class);
         assertTrue(AppSession.getInstance(email).isLoggedIn());
         assertNull(LoginFlow.next(email));
@@ -38,16 +38,16 @@ public class LoginWithEmailActivityTest {
     @Test
     public void checksShowTheirMessagesAndAWrongPasswordTheServerText() throws Exception {
         LoginWithEmailActivity email = emailLogin();
-        email.btn_login.performClick();
+        LoginFlow.tap(email.btn_login, "Login");
         assertEquals(email.getString(R.string.err_email), ShadowToast.getTextOfLatestToast());
         email.edt_email.setText("asha.rao@example");
-        email.btn_login.performClick();
+        LoginFlow.tap(email.btn_login, "Login");
         assertEquals(email.getString(R.string.err_valid_email), ShadowToast.getTextOfLatestToast());
         email.edt_email.setText("asha.rao@example.com");
-        email.btn_login.performClick();
+        LoginFlow.tap(email.btn_login, "Login");
         assertEquals(email.getString(R.string.err_password), ShadowToast.getTextOfLatestToast());
         email.edt_password.setText("wrong-password");
-        email.btn_login.performClick();
+        LoginFlow.tap(email.btn_login, "Login");
         String alert = LoginFlow.alertShown();
         assertTrue(alert.contains("sign-in was incorrect"));
         assertTrue(!AppSession.getInstance(email).isLoggedIn());

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.core.view.GravityCompat;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.AppSession;
 import app.api.Backend;
+import app.api.Screens;
 
 /** Job 11: edit the profile from the drawer header; its checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,25 +30,33 @@ public class MyProfileDialogTest {
     @Test
     public void editedNamesAreSavedAndShown() throws Exception {
         HomeActivity home = LoginFlow.loggedInHome("9822222222");
-        home.rl_edit.performClick();
+        openProfile(home);
         Dialog profile = ShadowDialog.getLatestDialog();
+        View shown = profile.getWindow().getDecorView();
         EditText first = profile.findViewById(R.id.edt_first_name);
         EditText last = profile.findViewById(R.id.edt_last_name);
         assertEquals("Karan", first.getText().toString());
         assertFalse(((EditText) profile.findViewById(R.id.edt_email)).isEnabled());
 
         first.setText("Karan1");
-        profile.findViewById(R.id.btn_myprofile_save).performClick();
+        LoginFlow.tap(shown, "Save");
         assertEquals(home.getString(R.string.err_firstname_char), ShadowToast.getTextOfLatestToast());
         first.setText("");
-        profile.findViewById(R.id.btn_myprofile_save).performClick();
+        LoginFlow.tap(shown, "Save");
         assertEquals(home.getString(R.string.err_firstname), ShadowToast.getTextOfLatestToast());
 
         first.setText("Karan");
         last.setText("Mehta");
-        profile.findViewById(R.id.btn_myprofile_save).performClick();
+        LoginFlow.tap(shown, "Save");
         assertTrue(Backend.idleUntil(() -> !profile.isShowing()));
         assertEquals(home.getString(R.string.success_profile_updated), ShadowToast.getTextOfLatestToast());
         assertEquals("Mehta", AppSession.getInstance(home).getCustomerLastName());
+    }
+
+    /** Opens the drawer and taps the edit icon by the customer's name. */
+    static void openProfile(HomeActivity home) {
+        Screens.click(Screens.withId(home.getWindow().getDecorView(), R.id.rl_toolbar_app));
+        home.drawer_layout.openDrawer(GravityCompat.START, false);
+        Screens.click(Screens.withId(home.findViewById(R.id.nav_view), R.id.rl_edit));
     }
 }

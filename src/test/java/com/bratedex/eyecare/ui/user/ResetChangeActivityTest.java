@@ -23,15 +23,15 @@ public class ResetChangeActivityTest {
     @Test
     public void changePasswordFromTheProfileTakesTheNewPassword() throws Exception {
         HomeActivity home = LoginFlow.loggedInHome("9844444444");
-        home.rl_edit.performClick();
+        MyProfileDialogTest.openProfile(home);
         Dialog profile = ShadowDialog.getLatestDialog();
-        profile.findViewById(R.id.lbl_goto_change_password).performClick();
+        LoginFlow.tap(profile.getWindow().getDecorView(), "Change Password");
         ResetChangeActivity change = LoginFlow.follow(home, ResetChangeActivity.class);
         assertTrue(change.isChange);
         change.edt_old_password.setText("Nikhil@12345");
         change.edt_new_cpassword.setText("Nikhil@2026");
         change.edt_confirm_cpassword.setText("Nikhil@2026");
-        change.ll_button_default.performClick();
+        LoginFlow.tap(change, "Update Password");
         assertTrue(LoginFlow.alertShown().contains("updated"));
         assertTrue(LoginFlow.post("V2/shop-mobileapi/getcustomertoken",
                 "{\"username\":\"nikhil.jain@example.com\",\"password\":\"Nikhil@2026\"}").contains("\"isRegister\":\"1\""));
@@ -51,7 +51,7 @@ public class ResetChangeActivityTest {
             change.edt_old_password.setText(c[0]);
             change.edt_new_cpassword.setText(c[1]);
             change.edt_confirm_cpassword.setText(c[2]);
-            change.ll_button_default.performClick();
+            LoginFlow.tap(change, "Update Password");
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
     }

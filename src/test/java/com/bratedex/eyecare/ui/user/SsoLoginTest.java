@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.AppConstants;
 import app.api.AppSession;
 import app.api.Backend;
+import app.api.Screens;
 
 /** Jobs 3 and 4 with the shop's SSO on: a new email login adds a mobile, verifies it and completes the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +35,10 @@ public class SsoLoginTest {
         LoginWithEmailActivity email = LoginWithEmailActivityTest.emailLogin();
         assertTrue(AppConstants.featureToggle9);
         email.edt_email.setText("neha.verma@example.com");
-        email.btn_login.performClick();
+        LoginFlow.tap(email.btn_login, "Login");
         NewMobileNumberActivity newMobile = LoginFlow.follow(email, NewMobileNumberActivity.class);
         newMobile.edtMobile.setText("9855555555");
-        newMobile.btn_otp.performClick();
+        LoginFlow.tap(newMobile, "Request OTP");
         OTPVerificationActivity otp = LoginFlow.follow(newMobile, OTPVerificationActivity.class);
         LoginFlow.enterOtp(otp, "mobile", "9855555555");
 
@@ -50,20 +50,20 @@ public class SsoLoginTest {
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_header) != null);
         Dialog done = ShadowDialog.getLatestDialog();
-        done.findViewById(R.id.ll_button_default).performClick();
+        LoginFlow.tap(done.getWindow().getDecorView(), done.getContext().getString(R.string.btn_ok));
         LoginFlow.follow(signUp, HomeActivity.class);
         assertTrue(AppSession.getInstance(signUp).isLoggedIn());
         assertEquals("neha.verma@example.com", AppSession.getInstance(signUp).getCustomerEmail());
     }
 
     static void completeProfile(SignUpActivity signUp, String first, String last) throws InterruptedException {
-        signUp.edt_salutation.performClick();
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
-        Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.click(signUp.edt_salutation);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Backend.idleUntil(() -> Screens.withText(picker, "Ms.") != null);
+        LoginFlow.tap(picker, "Ms.");
         signUp.edt_first_name.setText(first);
         signUp.edt_last_name.setText(last);
-        signUp.btn_signup.performClick();
+        LoginFlow.tap(signUp, "Continue");
     }
 
     @Test
@@ -75,10 +75,10 @@ public class SsoLoginTest {
         completeProfile(signUp, "Pooja", "Das");
 
         AlreadyRegisteredActivity already = LoginFlow.follow(signUp, AlreadyRegisteredActivity.class);
-        already.btn_continue.performClick();
+        LoginFlow.tap(already, "Continue");
         assertEquals(already.getString(R.string.err_already_registered), ShadowToast.getTextOfLatestToast());
         already.rdgLogin.check(R.id.rdb_registered_email);
-        already.btn_continue.performClick();
+        LoginFlow.tap(already, "Continue");
         OTPVerificationActivity emailOtp = LoginFlow.follow(already, OTPVerificationActivity.class);
         LoginFlow.enterOtp(emailOtp, "email", "pooja.das@example.com");
         LoginFlow.follow(emailOtp, HomeActivity.class);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
+import com.bratedex.eyecare.ui.user.LoginFlow;
 import com.bratedex.eyecare.util.Account;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class VouchersActivityTest {
     @Test
     public void vouchersAreListedAndACodeIsCopied() throws Exception {
         HomeActivity home = Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
-        VouchersActivity vouchers = Account.open(home, home.menu_Vouchers, VouchersActivity.class);
+        VouchersActivity vouchers = Account.fromDrawer(home, "My Vouchers", VouchersActivity.class);
         RecyclerView list = vouchers.findViewById(R.id.recycler_view);
         View gold = Account.row(list, "GOLD-EYE-500");
         View used = Account.row(list, "PLAT-LENS-20");
@@ -35,7 +36,7 @@ public class VouchersActivityTest {
         assertEquals(vouchers.getString(R.string.lbl_vouchers_btn_redeemed),
                 ((android.widget.TextView) used.findViewById(R.id.txt_voucher_copy_code)).getText().toString());
 
-        gold.findViewById(R.id.txt_voucher_copy_code).performClick();
+        LoginFlow.tap(gold, "Copy Code");
         ClipboardManager clipboard = (ClipboardManager) vouchers.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("GOLD-EYE-500", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(Account.toasted("Code Copied"));
