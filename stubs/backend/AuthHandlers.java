@@ -581,7 +581,8 @@ final class AuthHandlers {
 
     /**
      * GET debug/whatsapp?mobile=...: what the shop's WhatsApp chat sends the user (no WhatsApp
-     * here): a one-time login token and the app link carrying it.
+     * here): a one-time login token and the app link carrying it. General info's whatsappLoginLink
+     * points here; the mobile is the one WhatsApp would know.
      */
     static JsonElement debugWhatsapp(Router.Request req) {
         String mobile = State.normalizeMobile(req.query.get("mobile"));
