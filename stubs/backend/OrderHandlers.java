@@ -21,7 +21,8 @@ import java.util.WeakHashMap;
  * placed plus the seeded ones of seed-orders.json) and in-store orders, paged and filtered by
  * date; tracking generated from the order's state; cancel; returns (RMA) with their images;
  * courier feedback; an ordered item's prescription upload; bank details (customer attributes);
- * concerns. Dates go out as "dd/MM/yyyy HH:mm:ss", as the order screens parse them.
+ * concerns. Dates go out as "dd/MM/yyyy HH:mm:ss", as the order screens parse them, except
+ * Magento's own timestamps (an order's created_at, a concern's raised_on): "yyyy-MM-dd HH:mm:ss".
  */
 final class OrderHandlers {
     private static final String API = "V2/shop-mobileapi/";
@@ -146,8 +147,8 @@ final class OrderHandlers {
         o.addProperty("increment_id", incrementId);
         o.addProperty("status", status);
         o.addProperty("state", status);
-        o.addProperty("created_at", fmt(created));
-        o.addProperty("updated_at", fmt(created));
+        o.addProperty("created_at", magento(created));
+        o.addProperty("updated_at", magento(created));
         o.addProperty("customer_id", String.valueOf(c.id));
         o.addProperty("customer_group_id", String.valueOf(c.groupId));
         o.addProperty("customer_email", c.email);
@@ -210,7 +211,15 @@ final class OrderHandlers {
     // ---------- dates ----------
 
     static String fmt(long millis) {
-        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ROOT);
+        return format("dd/MM/yyyy HH:mm:ss", millis);
+    }
+
+    static String magento(long millis) {
+        return format("yyyy-MM-dd HH:mm:ss", millis);
+    }
+
+    static String format(String pattern, long millis) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ROOT);
         f.setTimeZone(TimeZone.getDefault());
         return f.format(new Date(millis));
     }
@@ -253,7 +262,7 @@ final class OrderHandlers {
             if (!it.has("product_type")) it.addProperty("product_type", "simple");
         }
         long created = parse(Json.str(o, "created_at"));
-        v.addProperty("created_at", fmt(created));
+        v.addProperty("created_at", magento(created));
         boolean hasReturn = Json.str(o, "return_Id") != null;
         v.addProperty("cancellation_allowed", CANCELLABLE.contains(status) && !hasReturn);
         long delivered = parse(Json.str(o, "delivered_date"));
@@ -341,7 +350,7 @@ final class OrderHandlers {
             for (int i = (page - 1) * size; i < Math.min(orders.size(), page * size); i++) {
                 JsonObject v = view(req.state, st, orders.get(i));
                 v.addProperty("order_id", Json.str(v, "increment_id"));
-                v.addProperty("order_date", Json.str(v, "created_at"));
+                v.addProperty("order_date", fmt(parse(Json.str(v, "created_at"))));
                 v.addProperty("order_status", Json.str(v, "status"));
                 v.addProperty("order_total", Json.str(v, "grand_total"));
                 v.addProperty("customer_name", c.firstname + " " + c.lastname);
@@ -507,11 +516,11 @@ final class OrderHandlers {
         rma.addProperty("package_condition", Json.first(req.body, "package_condition"));
         rma.addProperty("package_condition_lable", Json.first(req.body, "package_condition"));
         rma.addProperty("additional_info", Json.first(req.body, "additional_info"));
-        rma.addProperty("pickup_request_date", Json.first(req.body, "pickup_request_date"));
         rma.addProperty("product_delivery_status", "Pickup scheduled");
         rma.add("productData", products);
         rma.add("rmaImage", images);
-        rma.add("custom_field_data", new JsonArray());
+        rma.add("custom_field_data", Json.arr(Json.obj("id", "1", "field_id", "1", "rma_id", rmaId, "input_type", "date",
+                "inputname", "pickup_request_date", "label", "Pickup Request Date", "value", Json.first(req.body, "pickup_request_date"))));
         rma.add("conversation", Json.arr(Json.obj("id", "1", "message", "Return request " + Json.str(rma, "increment_id")
                 + " received. Pickup on " + Json.first(req.body, "pickup_request_date") + ".", "attachment", "", "created_at",
                 Json.str(rma, "created_at"), "rma_id", rmaId, "sender", "admin")));
@@ -619,7 +628,7 @@ final class OrderHandlers {
         String id = "CMP" + st.nextComplaint++;
         JsonObject concern = Json.obj("complaint_id", id, "order_id", orderId, "item_id", Json.str(item, "item_id"),
                 "concern_title", title, "concern_option", Json.first(req.body, "concern_option"), "is_online", isOnline,
-                "status", "Open", "message", Json.first(req.body, "comment"), "raised_on", fmt(System.currentTimeMillis()),
+                "status", "Open", "message", Json.first(req.body, "comment"), "raised_on", magento(System.currentTimeMillis()),
                 "images", images, "data", Json.obj("item_details", Json.obj("product_image", Json.str(item, "itemImage"),
                         "product_brand", Json.str(item, "brandName"), "frame_type", "", "procuct_name", Json.str(item, "name"),
                         "size", "", "price", Json.dblOr(item, "price", 0))));
