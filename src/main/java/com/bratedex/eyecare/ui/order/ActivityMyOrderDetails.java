@@ -59,7 +59,7 @@ public class ActivityMyOrderDetails extends AppCompatActivity {
         setListners();
     }
 
-    private void init() {
+    protected void init() {
         AppHelper helper = new AppHelper(this);
         // Pattern "#,#00.0" gives grouping by three, at least two integer digits and one decimal:
         // 1234.5 becomes "1,234.5", 5 becomes "05.0".

@@ -1383,7 +1383,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
 
     /**
      * Reordering several items at once is not done here. The order opens in the detail screen with
-     * the flag set.
+     * the flag set, and that screen puts its items into the cart.
      */
     private void showBuyAgainDialog(final OrderListModel model) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -1391,7 +1391,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
         builder.setPositiveButton(context.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int which) {
                 dialog.dismiss();
-                startActivity(new Intent(MyOrders.this, OrderDetailActivity.class).putExtra("order_model", new Gson().toJson(model)).putExtra("flag", true));
+                startActivity(new Intent(MyOrders.this, OrderDetailActivity.class).putExtra("order_model", new Gson().toJson(model)).putExtra("flag", true).putExtra("buy_again", true));
             }
         });
         builder.setCancelable(true);
