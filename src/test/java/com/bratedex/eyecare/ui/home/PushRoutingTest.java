@@ -1,6 +1,7 @@
 package com.bratedex.eyecare.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,9 +11,11 @@ import android.content.Intent;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.chat.ChatWindowActivity;
+import com.bratedex.eyecare.ui.order.OrderDetailActivity;
 import com.bratedex.eyecare.ui.order.OrderTrackingActivity;
 import com.bratedex.eyecare.ui.productlisting.ProductListingActivity;
 import com.bratedex.eyecare.ui.user.LoginActivity;
+import com.bratedex.eyecare.util.AppFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Pushes and deep links the launcher hands to Home: the coupon dialog and the routing table. */
+/** Pushes and deep links the launcher hands to Home: the coupon dialog, an order push and the routing table. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRoutingTest {
 
@@ -32,6 +35,16 @@ public class PushRoutingTest {
         dialog.findViewById(R.id.txt_coupon_copy_code).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SAVE10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void anOrderPushOpensThatOrderLoadedByItsId() throws Exception {
+        Intent push = HomeActivityTest.launch().putExtra("Data", "TEP100000101"); // on My Orders' second page
+        AppFlow.login(org.robolectric.RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
+        OrderDetailActivity order = AppFlow.next(home, OrderDetailActivity.class);
+        assertTrue(AppFlow.shows(order, "TEP100000101"));
+        assertTrue(AppFlow.shows(order, "cashondelivery"));
     }
 
     private static String opens(Intent home, String link) {

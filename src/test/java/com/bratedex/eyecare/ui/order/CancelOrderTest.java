@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratedex.eyecare.R;
 
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.ApiClient;
 import app.api.AppConstants;
 import app.api.Backend;
+import app.api.Screens;
 
 /** Job 40: cancel an order from My Orders with a reason; only orders not yet dispatched can be cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,22 +27,23 @@ public class CancelOrderTest {
     @Test
     public void cancelAsksForAReasonThenCancelsTheOrder() throws Exception {
         MyOrders orders = Shop.myOrders();
-        assertEquals("TEP100000106", orders.myOrderAdapter.onlineList.get(1).getIncrement_id());
-        Shop.row(orders.recyclerViewOrders, 1).findViewById(R.id.rl_menu).performClick();
-        orders.mypopupWindowCancel.getContentView().findViewById(R.id.rl_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive_cancel_confirmation).performClick();
+        View row = Shop.row(orders.recyclerViewOrders, 1);
+        assertTrue(Shop.texts(row).contains("TEP100000106"));
+        Screens.click(Screens.withText(row, "More"));
+        Screens.click(Screens.withText(orders.mypopupWindowCancel.getContentView(), "Cancel Order"));
+        Screens.click(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel Order"));
         Dialog reasons = ShadowDialog.getLatestDialog();
+        View screen = reasons.getWindow().getDecorView();
 
-        reasons.findViewById(R.id.btn_submit_cancel).performClick();
+        Screens.click(Screens.withText(screen, "Submit"));
         assertTrue(Shop.toasted(orders.getString(R.string.err_return_reason)));
-        RecyclerView list = reasons.findViewById(R.id.recycler_view_reasons);
-        assertTrue(Backend.idleUntil(() -> list.getChildCount() == 5));
-        list.getChildAt(4).performClick(); // "Others"
-        reasons.findViewById(R.id.btn_submit_cancel).performClick();
+        assertTrue(Backend.idleUntil(() -> Screens.withText(screen, "Others") != null));
+        Screens.click(Screens.withText(screen, "Others"));
+        Screens.click(Screens.withText(screen, "Submit"));
         assertTrue(Shop.toasted(orders.getString(R.string.err_enter_return_reason)));
 
         ((EditText) reasons.findViewById(R.id.edt_cancel_reason)).setText("Wrong size");
-        reasons.findViewById(R.id.btn_submit_cancel).performClick();
+        Screens.click(Screens.withText(screen, "Submit"));
         assertTrue(Backend.idleUntil(() -> !reasons.isShowing()));
         assertTrue(Shop.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("Your order TEP100000106 has been cancelled."));

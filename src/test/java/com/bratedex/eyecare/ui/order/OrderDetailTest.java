@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.api.Screens;
+
 
 /** Job 37: an order's details, online and in-store, opened from My Orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,16 +26,17 @@ public class OrderDetailTest {
     @Test
     public void viewDetailsShowsTheOnlineAndTheInStoreOrder() throws Exception {
         MyOrders orders = Shop.myOrders();
-        orders.recyclerViewOrders.getChildAt(0).findViewById(R.id.txt_order_view_details).performClick();
+        Screens.click(Screens.withText(Shop.row(orders.recyclerViewOrders, 0), "View Details"));
         OrderDetailActivity online = Shop.next(orders, OrderDetailActivity.class);
         assertEquals("TEP100000107", text(online, R.id.txt_order_details_Order_id));
+        assertEquals(MyOrdersTest.daysAgo(2), text(online, R.id.txt_order_details_order_date));
         assertEquals("Rs. 1,999.0", text(online, R.id.txt_order_details_price));
         assertEquals("razorpay", text(online, R.id.txt_order_details_paid_via));
         assertEquals(3, online.myOrderDetailAdapter.getGroupCount());
         assertEquals(online, OrderDetailActivity.faOD);
 
-        orders.onCustomTabButtonViewClicked(false, true);
-        Shop.row(orders.recyclerViewOrders, 0).findViewById(R.id.txt_order_view_details).performClick();
+        Screens.click(Screens.withText(orders.getWindow().getDecorView(), "In-Store"));
+        Screens.click(Screens.withText(Shop.row(orders.recyclerViewOrders, 0), "View Details"));
         OrderDetailActivity inStore = Shop.next(orders, OrderDetailActivity.class);
         assertEquals("BLR001-0000451", text(inStore, R.id.txt_order_details_Order_id));
         assertEquals("Rs. 3,000.0", text(inStore, R.id.txt_order_details_price));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bratedex.eyecare.R;
@@ -17,6 +18,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 import app.api.Backend;
+import app.api.Screens;
 
 /** Job 45: upload a prescription for an ordered lens item (date of birth, age and image checks). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,28 +35,29 @@ public class PrescriptionUploadTest {
     @Test
     public void uploadChecksTheFieldsThenSendsThePrescription() throws Exception {
         MyOrders orders = Shop.myOrders();
-        Shop.row(orders.recyclerViewOrders, 0).findViewById(R.id.rl_order_prescription).performClick();
+        Screens.click(Screens.withText(Shop.row(orders.recyclerViewOrders, 0), "Upload Prescription"));
         PrescriptionUploadActivity upload = Shop.next(orders, PrescriptionUploadActivity.class);
         EditText dob = upload.findViewById(R.id.edt_prescription_dob);
         EditText age = upload.findViewById(R.id.edt_presription_age);
+        View send = Screens.withText(upload.findViewById(R.id.ll_button_default), "Upload Prescription");
 
-        upload.findViewById(R.id.ll_button_default).performClick();
+        Screens.click(send);
         assertTrue(Shop.toasted(upload.getString(R.string.error_prescription_upload_dob_empty)));
         dob.setText("14/02/1990");
         age.setText("");
-        upload.findViewById(R.id.ll_button_default).performClick();
+        Screens.click(send);
         assertTrue(Shop.toasted(upload.getString(R.string.error_prescription_upload_ege_empty)));
         age.setText("0");
-        upload.findViewById(R.id.ll_button_default).performClick();
+        Screens.click(send);
         assertTrue(Shop.toasted(upload.getString(R.string.error_prescription_upload_valid_age)));
         age.setText("36");
-        upload.findViewById(R.id.ll_button_default).performClick();
+        Screens.click(send);
         assertTrue(Shop.toasted(upload.getString(R.string.error_prescription_upload_image_empty)));
         upload.filePath = file(2 * 1024 * 1024); // the image picker's result, too large
-        upload.findViewById(R.id.ll_button_default).performClick();
-        assertTrue(Shop.toasted(upload.getString(R.string.error_concern_take_photo_limit)));
+        Screens.click(send);
+        assertTrue(Shop.toasted("Please choose an image of 1 MB or less"));
         upload.filePath = file(40 * 1024);
-        upload.findViewById(R.id.ll_button_default).performClick();
+        Screens.click(send);
         assertTrue(Backend.idleUntil(upload::isFinishing));
         assertTrue(Shop.toasted("Prescription uploaded successfully."));
 

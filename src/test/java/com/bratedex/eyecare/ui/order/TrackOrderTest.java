@@ -3,13 +3,13 @@ package com.bratedex.eyecare.ui.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.Backend;
+import app.api.Screens;
 
 /** Jobs 38 and 39: track an order from My Orders, and without logging in by mobile, order id or AWB. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +32,18 @@ public class TrackOrderTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
+    /** Taps a tab of Track Order by its title (the tab tile holds the title). */
+    static void tab(OrderTrackingActivity track, String title) {
+        ((View) Screens.withText(track.findViewById(R.id.tabLayout), title).getParent()).performClick();
+    }
+
     @Test
     public void trackFromMyOrdersShowsTheHistory() throws Exception {
         MyOrders orders = Shop.myOrders();
-        orders.recyclerViewOrders.getChildAt(0).findViewById(R.id.txt_track_order).performClick();
+        Screens.click(Screens.withText(Shop.row(orders.recyclerViewOrders, 0), "Track Order"));
         OrderTrackDialog dialog = trackDialog();
         assertEquals("TEP100000107", text(dialog, R.id.txt_order_id));
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("Order Placed"));
         assertEquals("order_placed", orders.shippingHistoryModel.getTrackingHistoryStatusCode());
         assertEquals(1, orders.mList.size());
     }
@@ -44,34 +51,34 @@ public class TrackOrderTest {
     @Test
     public void trackWithoutLoginChecksTheFieldsThenFindsTheOrder() throws Exception {
         HomeActivity home = Shop.home(false);
-        Shop.click(home, R.id.menu_track_order);
+        Shop.fromDrawer(home, "Track Order");
         OrderTrackingActivity track = Shop.next(home, OrderTrackingActivity.class);
-        TabLayout tabs = track.findViewById(R.id.tabLayout);
+        View screen = track.getWindow().getDecorView();
 
-        Shop.click(track, R.id.ll_button_default);
+        Screens.click(Screens.withText(screen, "Track"));
         assertTrue(Shop.toasted(track.getString(R.string.err_track_order_valid_mobile)));
-        tabs.getTabAt(1).select();
-        Shop.click(track, R.id.ll_button_default);
+        tab(track, "Order ID");
+        Screens.click(Screens.withText(screen, "Track"));
         assertTrue(Shop.toasted(track.getString(R.string.err_track_order_id)));
-        tabs.getTabAt(2).select();
-        Shop.click(track, R.id.ll_button_default);
+        tab(track, "Tracking ID");
+        Screens.click(Screens.withText(screen, "Track"));
         assertTrue(Shop.toasted(track.getString(R.string.err_track_order_tracking_id_awb)));
 
         track.edt_tracking_awb.setText("AWB5550105");
-        Shop.click(track, R.id.ll_button_default);
+        Screens.click(Screens.withText(screen, "Track"));
         OrderTrackDialog dialog = trackDialog();
         assertEquals("TEP100000105", text(dialog, R.id.txt_order_id));
         assertEquals("BlueDart", text(dialog, R.id.txt_courier_id));
         dialog.dismiss();
 
-        tabs.getTabAt(1).select();
+        tab(track, "Order ID");
         track.edt_order_id.setText("TEP999");
-        Shop.click(track, R.id.ll_button_default);
+        Screens.click(Screens.withText(screen, "Track"));
         assertTrue(Backend.idleUntil(() -> Shop.toast().startsWith("No order found")));
 
-        tabs.getTabAt(0).select();
+        tab(track, "Mobile Number");
         track.edt_mobile.setText("9876543210");
-        Shop.click(track, R.id.ll_button_default);
+        Screens.click(Screens.withText(screen, "Track"));
         OrderListBySearchActivity list = Shop.next(track, OrderListBySearchActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertTrue(Backend.idleUntil(() -> rows.getChildCount() > 0));
