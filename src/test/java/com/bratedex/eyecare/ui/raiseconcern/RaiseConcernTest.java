@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,12 +21,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import app.api.ApiClient;
 import app.api.AppConstants;
 import app.api.Backend;
+import app.api.Screens;
+import com.bratedex.eyecare.util.AppFlow;
 
 /** Job 46: raise a concern from the drawer, without and with a photo (reason checks), and track concerns. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,77 +37,71 @@ public class RaiseConcernTest {
     @Test
     public void raiseAConcernThenTrackIt() throws Exception {
         HomeActivity home = Shop.home(true);
-        home.findViewById(R.id.menu_concern).performClick();
+        Shop.fromDrawer(home, "Raise a Concern");
         RaiseConcernActivity concern = Shop.next(home, RaiseConcernActivity.class);
-        ViewGroup types = concern.findViewById(R.id.li_concern_items);
-        assertTrue(Backend.idleUntil(() -> types.getChildCount() == 3));
-        assertEquals("Payment and Refund", ((TextView) types.getChildAt(1).findViewById(R.id.txt_concern_name)).getText().toString());
-        types.getChildAt(1).performClick();
+        View screen = concern.getWindow().getDecorView();
+        assertTrue(AppFlow.shows(concern, "Payment and Refund"));
+        // the last online order (placed two days ago) is still being processed
+        assertTrue(AppFlow.shows(concern, "This order is still being processed. You can raise a concern about it once it has been dispatched."));
+        Screens.click(Screens.withText(screen, "Payment and Refund"));
 
         RaiseConcernSubmitActivity submit = Shop.next(concern, RaiseConcernSubmitActivity.class);
-        submit.findViewById(R.id.ll_button_default).performClick();
+        View form = submit.getWindow().getDecorView();
+        Screens.click(Screens.withText(form, "Submit"));
         assertTrue(Shop.toasted(submit.getString(R.string.error_concern_select_reason)));
-        ViewGroup reasons = submit.findViewById(R.id.li_concern_select);
-        assertEquals(3, reasons.getChildCount());
-        reasons.getChildAt(2).findViewById(R.id.rdb_raise_concern_reason).performClick(); // "Others"
-        submit.findViewById(R.id.ll_button_default).performClick();
+        Screens.click(Screens.withText(form, "Others"));
+        Screens.click(Screens.withText(form, "Submit"));
         assertTrue(Shop.toasted(submit.getString(R.string.error_concern_enter_reason)));
         ((EditText) submit.findViewById(R.id.edt_concern_other)).setText("Refund shown as paid but not in my account");
-        submit.findViewById(R.id.ll_button_default).performClick();
+        Screens.click(Screens.withText(form, "Submit"));
         assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg_done) != null));
-        assertEquals(submit.getString(R.string.msg_concern_done_message),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg_done)).getText().toString());
+        View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.texts(done).contains(submit.getString(R.string.msg_concern_done_message)));
+        Screens.click(Screens.withText(done, "Done"));
 
-        concern.findViewById(R.id.txt_active_concern_viewall).performClick();
+        concern.onResume(); // back on the concern screen: the flag set by Done reloads it
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        assertTrue(AppFlow.shows(concern, "Raised: " + today));
+        Screens.click(Screens.withText(screen, "View All"));
         RaiseConcernTrackActivity track = Shop.next(concern, RaiseConcernTrackActivity.class);
         RecyclerView rows = track.findViewById(R.id.recycler_view);
         assertTrue(Backend.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
-    }
-
-    static View find(View root, int id, int index) {
-        List<View> out = new ArrayList<>();
-        collect(root, id, out);
-        return out.size() > index ? out.get(index) : null;
-    }
-
-    static void collect(View v, int id, List<View> out) {
-        if (v.getId() == id) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
-        }
+        assertTrue(Shop.texts(Shop.row(rows, 0)).contains("Raised: " + today));
     }
 
     @Test
     public void raiseAProductConcernAboutAnOrderedItemWithAPhoto() throws Exception {
         HomeActivity home = Shop.home(true);
-        home.findViewById(R.id.menu_concern).performClick();
+        Shop.fromDrawer(home, "Raise a Concern");
         RaiseConcernActivity concern = Shop.next(home, RaiseConcernActivity.class);
-        ViewGroup types = concern.findViewById(R.id.li_concern_items);
-        assertTrue(Backend.idleUntil(() -> types.getChildCount() == 3));
-        types.getChildAt(0).performClick(); // "Issues With Previous Orders"
+        assertTrue(AppFlow.shows(concern, "Issues With Previous Orders"));
+        Screens.click(Screens.withText(concern.getWindow().getDecorView(), "Issues With Previous Orders"));
         RaiseConcernOrdersActivity orders = Shop.next(concern, RaiseConcernOrdersActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
         assertTrue(Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4));
-        View completed = Shop.row(list, 4); // TEP100000103, complete
+        View completed = Shop.row(list, 4);
         assertTrue(Shop.texts(completed).contains("TEP100000103"));
-        ((View) find(completed, R.id.txt_product_reason, 0).getParent()).performClick(); // "Product Related Issues"
+        Screens.click(Screens.withText(completed, "Raise a concern about this item"));
+        Screens.click(Screens.withText(completed, "Product Related Issues"));
 
         RaiseConcernSubmitActivity submit = Shop.next(orders, RaiseConcernSubmitActivity.class);
-        ViewGroup reasons = submit.findViewById(R.id.li_concern_select);
-        reasons.getChildAt(0).findViewById(R.id.rdb_raise_concern_reason).performClick(); // "Frame is damaged"
-        submit.findViewById(R.id.ll_button_default).performClick();
+        View form = submit.getWindow().getDecorView();
+        Screens.click(Screens.withText(form, "Frame is damaged"));
+        Screens.click(Screens.withText(form, "Submit"));
         assertTrue(Shop.toasted(submit.getString(R.string.error_concern_select_reason_issue)));
-        ((View) find(reasons.getChildAt(0), R.id.tvIssues, 0).getParent()).performClick(); // "Broken temple"
-        submit.findViewById(R.id.ll_button_default).performClick();
+        Screens.click(Screens.withText(form, "Broken temple"));
+        Screens.click(Screens.withText(form, "Submit"));
 
         RaiseConcernPhotoSubmitActivity photo = Shop.next(submit, RaiseConcernPhotoSubmitActivity.class);
-        photo.findViewById(R.id.ll_button_default).performClick();
+        View photoForm = photo.getWindow().getDecorView();
+        assertTrue(Screens.withText(photoForm, "Take a Photo") != null);
+        Screens.click(Screens.withText(photoForm, "Submit Concern"));
         assertTrue(Shop.toasted(photo.getString(R.string.error_concern_take_photo)));
         File f = File.createTempFile("temple", ".jpg");
         Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
         photo.filePath = Uri.fromFile(f); // the image picker's result
-        photo.findViewById(R.id.ll_button_default).performClick();
+        Screens.click(Screens.withText(photoForm, "Submit Concern"));
         assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg_done) != null));
 

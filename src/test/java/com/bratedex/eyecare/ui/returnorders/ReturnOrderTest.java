@@ -2,14 +2,17 @@ package com.bratedex.eyecare.ui.returnorders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.bankdetails.BankDetailsActivity;
@@ -26,6 +29,8 @@ import java.nio.file.Files;
 
 import app.api.AppConstants;
 import app.api.Backend;
+import app.api.Screens;
+import com.bratedex.eyecare.util.AppFlow;
 
 /**
  * Jobs 43 and 44: return an item of a delivered order with photos, a pickup date and a refund to
@@ -40,59 +45,72 @@ public class ReturnOrderTest {
         return f;
     }
 
-    static void pick(int position) {
-        RecyclerView list = ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerview);
-        Shop.row(list, position).performClick();
+    /** Taps a row of the selection dialog shown last by its text. */
+    static void pick(String label) {
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's list lays out its rows
+        Screens.click(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
+    }
+
+    /** The shown field under root whose hint (what a picker field shows before a choice) is this. */
+    static View hinted(View root, String hint) {
+        if (root instanceof TextView && root.isShown() && hint.equals(String.valueOf(((TextView) root).getHint()))) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = hinted(((ViewGroup) root).getChildAt(i), hint);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
     public void returnWithPhotosAndBankRefundThenViewItsStatus() throws Exception {
         MyOrders orders = Shop.myOrders();
-        assertEquals("TEP100000104", orders.myOrderAdapter.onlineList.get(3).getIncrement_id());
-        Shop.row(orders.recyclerViewOrders, 3).findViewById(R.id.rl_menu).performClick();
-        orders.mypopupWindowReturn.getContentView().findViewById(R.id.txt_menu_return).performClick();
+        View delivered = Shop.row(orders.recyclerViewOrders, 3);
+        assertTrue(Shop.texts(delivered).contains("TEP100000104"));
+        Screens.click(Screens.withText(delivered, "More"));
+        Screens.click(Screens.withText(orders.mypopupWindowReturn.getContentView(), "Return Order"));
         ReturnOrderActivity ret = Shop.next(orders, ReturnOrderActivity.class);
+        View screen = ret.getWindow().getDecorView();
 
-        ret.ll_button_default.performClick();
+        Screens.click(Screens.withText(screen, "Submit"));
         assertTrue(Shop.toasted(ret.getString(R.string.err_return_product_multiple_empty)));
-        Shop.row(ret.recycler_view, 0).findViewById(R.id.chk_option_select).performClick();
-        ret.ll_button_default.performClick();
+        Screens.withText(Shop.row(ret.recycler_view, 0), "Return this item").performClick();
+        Screens.click(Screens.withText(screen, "Submit"));
         assertTrue(Shop.toasted(ret.getString(R.string.err_return_product_reason)));
-        Shop.row(ret.recycler_view, 0).findViewById(R.id.edt_select_reason).performClick();
-        pick(1); // "Damaged product"
+        hinted(Shop.row(ret.recycler_view, 0), "Select Return Reason").performClick();
+        pick("Damaged product");
         ret.edt_additional_information.setText("The hinge came loose on the second day.");
-        ret.ll_button_default.performClick();
+        Screens.click(Screens.withText(screen, "Submit"));
         assertTrue(Shop.toasted(ret.getString(R.string.err_pickup_date)));
         // the date and time pickers are the system's: their result as the screen keeps it
         ret.selectedPickupDate = new java.text.SimpleDateFormat("yyyy-MM-dd 11:00").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
         ret.edt_pickup_request.setText(ret.selectedPickupDate);
-        ret.ll_button_default.performClick();
+        Screens.click(Screens.withText(screen, "Submit"));
         assertTrue(Shop.toasted(ret.getString(R.string.err_resolution_type)));
 
-        ret.edtRefundType.performClick();
-        pick(2); // "Refund to Bank" (a cash-on-delivery order)
+        hinted(screen, "Select Resolution Type").performClick();
+        pick("Refund to Bank"); // a cash-on-delivery order
         assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick("Ok");
         BankDetailsActivity bank = Shop.next(ret, BankDetailsActivity.class);
         assertTrue(Backend.idleUntil(() -> bank.findViewById(R.id.scr_bank_details).isShown()));
         ((EditText) bank.findViewById(R.id.edt_bank_name)).setText("State Bank of India");
         ((EditText) bank.findViewById(R.id.edt_bank_account_name)).setText("Asha Rao");
         ((EditText) bank.findViewById(R.id.edt_bank_account_number)).setText("123456789012");
         ((EditText) bank.findViewById(R.id.edt_bank_ifsc_code)).setText("SBIN0001234");
-        bank.findViewById(R.id.ll_button_default).performClick();
+        Screens.click(Screens.withText(bank.getWindow().getDecorView(), "Update"));
         assertTrue(Shop.toasted(bank.getString(R.string.error_bank_details_cheque_empty)));
         bank.filePath = Uri.fromFile(photo("cheque")); // the image picker's result
-        bank.findViewById(R.id.ll_button_default).performClick();
+        Screens.click(Screens.withText(bank.getWindow().getDecorView(), "Update"));
         assertTrue(Backend.idleUntil(() -> Shop.toasted("Bank details saved successfully.")));
 
-        ret.edtRefundType.performClick();
-        pick(2);
+        hinted(screen, "Select Resolution Type").performClick();
+        pick("Refund to Bank");
         Dialog before = ShadowDialog.getLatestDialog();
         assertTrue(Backend.idleUntil(() -> !ret.progressBarDialog.isShowing()));
         assertTrue(ret.isBankDetailsAvailable);
         ret.imageList.add(Uri.fromFile(photo("parcel"))); // the image picker's result
-        ret.chk_agree.setChecked(true);
-        ret.ll_button_default.performClick();
+        Screens.withText(screen, "I accept the return policy").performClick();
+        Screens.click(Screens.withText(screen, "Submit"));
         assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg_done) != null));
         assertTrue(AppConstants.featureToggle2);
@@ -100,9 +118,10 @@ public class ReturnOrderTest {
         orders.onResume(); // back on My Orders: the flag set by the return reloads the list
         assertTrue(Backend.idleUntil(() -> !orders.isRefreshing && orders.myOrderAdapter.onlineList.size() > 3
                 && orders.myOrderAdapter.onlineList.get(3).getReturn_Id() != null));
-        Shop.row(orders.recyclerViewOrders, 3).findViewById(R.id.rl_btn_view_return_order).performClick();
+        Screens.click(Screens.withText(Shop.row(orders.recyclerViewOrders, 3), "View Return"));
         ReturnViewActivity view = Shop.next(orders, ReturnViewActivity.class);
         assertTrue(Backend.idleUntil(() -> view.returnModel != null));
+        assertTrue(AppFlow.shows(view, "  :  " + ret.selectedPickupDate));
         assertEquals("Pending", view.returnModel.getStatus_lable());
         assertEquals("Refund to Bank", view.returnModel.getResolution_type_lable());
         assertEquals(1, view.returnModel.getRmaImage().size());
