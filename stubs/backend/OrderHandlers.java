@@ -116,7 +116,7 @@ final class OrderHandlers {
                 so.addProperty("full_name", c.firstname + " " + c.lastname);
                 so.addProperty("fname", c.firstname);
                 so.addProperty("lname", c.lastname);
-                so.addProperty("raise_concern_flag", "1");
+                so.addProperty("raise_concern_flag", "0");
                 double total = 0;
                 JsonArray items = new JsonArray();
                 for (JsonElement ie : Json.arrOrEmpty(o, "items")) {
@@ -611,16 +611,23 @@ final class OrderHandlers {
         if (title == null) throw ApiException.badRequest("Please select a concern.");
         JsonObject item = orderId == null ? new JsonObject() : null;
         String isOnline = "0";
+        JsonObject concerned = null;
         for (JsonObject o : orderId == null ? List.<JsonObject>of() : c.orders) {
             if (orderId.equals(Json.str(o, "increment_id")) || orderId.equals(Json.str(o, "entity_id"))) {
                 isOnline = "1";
                 item = findItem(o.getAsJsonArray("items"), Json.first(req.body, "item_id"));
+                concerned = o;
             }
         }
         for (JsonObject o : orderId == null ? List.<JsonObject>of() : st.inStore.getOrDefault(c.id, List.of())) {
-            if (orderId.equals(Json.str(o, "order_no"))) item = findItem(o.getAsJsonArray("item"), Json.first(req.body, "item_id"));
+            if (orderId.equals(Json.str(o, "order_no"))) {
+                item = findItem(o.getAsJsonArray("item"), Json.first(req.body, "item_id"));
+                concerned = o;
+            }
         }
         if (item == null) throw ApiException.noSuchEntity("order_id", orderId);
+        // the order screens tell an order that has a concern by this flag
+        if (concerned != null) concerned.addProperty("raise_concern_flag", "1");
         JsonArray images = new JsonArray();
         for (JsonElement f : files(req.body, "product_image")) {
             images.add("{{media}}/concern/" + Json.str(f.getAsJsonObject(), "filename"));
