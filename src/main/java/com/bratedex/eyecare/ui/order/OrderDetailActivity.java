@@ -42,6 +42,14 @@ public class OrderDetailActivity extends ActivityMyOrderDetails {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (faOD == this) {
+            faOD = null;
+        }
+    }
+
+    @Override
     protected void init() {
         if (getIntent().getStringExtra("order_model") == null) {
             loadOrder(1);
@@ -77,7 +85,8 @@ public class OrderDetailActivity extends ActivityMyOrderDetails {
             public void onSuccess(Object resultObj, String message) {
                 JSONObject orders = ((JSONObject) resultObj).optJSONObject("orders");
                 JSONObject onlineOrders = orders == null ? null : orders.optJSONObject("onlineOrder");
-                JSONArray list = orders == null ? null : online ? (onlineOrders == null ? null : onlineOrders.optJSONArray("items")) : orders.optJSONArray("offlineOrder");
+                JSONArray list = online ? (onlineOrders == null ? null : onlineOrders.optJSONArray("items"))
+                        : (orders == null ? null : orders.optJSONArray("offlineOrder"));
                 for (int i = 0; list != null && i < list.length(); i++) {
                     JSONObject order = list.optJSONObject(i);
                     if (order != null && order.optString(online ? "increment_id" : "order_no").equals(id)) {
@@ -140,7 +149,7 @@ public class OrderDetailActivity extends ActivityMyOrderDetails {
             AppHelper.getInstance(this).showJSONExceptionError(e);
         }
         Runnable add = () -> ApiClient.getInstance(this).postJson(withLensSkus ? AppConstants.customerAddToCartWithLensUrl : AppConstants.customerAddToCartUrl,
-                body, JSONObject.class, null, this, new ApiCallback() {
+                body, withLensSkus ? null : JSONObject.class, null, this, new ApiCallback() {
                     @Override
                     public void onSuccess(Object resultObj, String message) {
                         buyAgain(next + 1);
