@@ -21,8 +21,8 @@ import java.util.WeakHashMap;
  * placed plus the seeded ones of seed-orders.json) and in-store orders, paged and filtered by
  * date; tracking generated from the order's state; cancel; returns (RMA) with their images;
  * courier feedback; an ordered item's prescription upload; bank details (customer attributes);
- * concerns. Dates go out as "dd/MM/yyyy HH:mm:ss", as the order screens parse them, except
- * Magento's own timestamps (an order's created_at, a concern's raised_on): "yyyy-MM-dd HH:mm:ss".
+ * concerns. Dates go out as "dd/MM/yyyy HH:mm:ss", as the order screens parse them, except a
+ * concern's raised_on, which the concern screens read as "yyyy-MM-dd HH:mm:ss".
  */
 final class OrderHandlers {
     private static final String API = "V2/shop-mobileapi/";
@@ -147,8 +147,8 @@ final class OrderHandlers {
         o.addProperty("increment_id", incrementId);
         o.addProperty("status", status);
         o.addProperty("state", status);
-        o.addProperty("created_at", magento(created));
-        o.addProperty("updated_at", magento(created));
+        o.addProperty("created_at", fmt(created));
+        o.addProperty("updated_at", fmt(created));
         o.addProperty("customer_id", String.valueOf(c.id));
         o.addProperty("customer_group_id", String.valueOf(c.groupId));
         o.addProperty("customer_email", c.email);
@@ -262,7 +262,7 @@ final class OrderHandlers {
             if (!it.has("product_type")) it.addProperty("product_type", "simple");
         }
         long created = parse(Json.str(o, "created_at"));
-        v.addProperty("created_at", magento(created));
+        v.addProperty("created_at", fmt(created));
         boolean hasReturn = Json.str(o, "return_Id") != null;
         v.addProperty("cancellation_allowed", CANCELLABLE.contains(status) && !hasReturn);
         long delivered = parse(Json.str(o, "delivered_date"));
@@ -350,7 +350,7 @@ final class OrderHandlers {
             for (int i = (page - 1) * size; i < Math.min(orders.size(), page * size); i++) {
                 JsonObject v = view(req.state, st, orders.get(i));
                 v.addProperty("order_id", Json.str(v, "increment_id"));
-                v.addProperty("order_date", fmt(parse(Json.str(v, "created_at"))));
+                v.addProperty("order_date", Json.str(v, "created_at"));
                 v.addProperty("order_status", Json.str(v, "status"));
                 v.addProperty("order_total", Json.str(v, "grand_total"));
                 v.addProperty("customer_name", c.firstname + " " + c.lastname);

@@ -121,7 +121,7 @@ public class ActivityMyOrderDetails extends AppCompatActivity {
                 txt_order_details_price.setText("-");
             }
             if (onlineOrder.getCreated_at() != null) {
-                txt_order_details_order_date.setText(helper.toDisplayDate(onlineOrder.getCreated_at()));
+                txt_order_details_order_date.setText(helper.toDisplayDateFromTimestamp(onlineOrder.getCreated_at()));
             } else {
                 txt_order_details_order_date.setText("-");
             }

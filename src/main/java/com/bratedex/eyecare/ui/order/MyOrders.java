@@ -813,9 +813,9 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
 
                 String orderDate = model.getCreated_at();
                 if (orderDate != null && !model.getCreated_at().isEmpty() && !model.getCreated_at().equalsIgnoreCase("N/A")) {
-                    // created_at comes as "yyyy-MM-dd HH:mm:ss" and is sent as "yyyy-MM-dd". If
+                    // created_at comes as "dd/MM/yyyy HH:mm:ss" and is sent as "yyyy-MM-dd". If
                     // parsing fails, orderDate goes out as an empty string.
-                    Date dateOrder = AppHelper.getInstance(context).parseDate(model.getCreated_at(), "yyyy-MM-dd HH:mm:ss");
+                    Date dateOrder = AppHelper.getInstance(context).parseDate(model.getCreated_at(), "dd/MM/yyyy HH:mm:ss");
                     if (dateOrder != null) {
                         strOrderDate = AppHelper.getInstance(context).formatDate(dateOrder, "yyyy-MM-dd");
                     }

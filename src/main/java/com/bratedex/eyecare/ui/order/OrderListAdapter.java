@@ -240,7 +240,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         // ifNotEmpty guards the timestamp conversion, so a missing or "N/A" creation time leaves
         // the date empty.
         if (ifNotEmpty(orderListModel.getCreated_at())) {
-            date = AppHelper.getInstance(context).toDisplayDate(orderListModel.getCreated_at());
+            date = AppHelper.getInstance(context).toDisplayDateFromTimestamp(orderListModel.getCreated_at());
         }
         if (date != null && !date.isEmpty()) {
             createdDt = " | " + date;

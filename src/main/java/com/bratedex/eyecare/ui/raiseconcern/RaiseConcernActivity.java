@@ -675,7 +675,7 @@ public class RaiseConcernActivity extends BaseActivityNew {
                                         // so such an order always qualifies.
                                         int iNoOfDays = 0;
                                         if (data != null && !data.isEmpty()) {
-                                            Date orderDate = AppHelper.getInstance(context).parseDate(data, "yyyy-MM-dd HH:mm:ss");
+                                            Date orderDate = AppHelper.getInstance(context).parseDate(data, "dd/MM/yyyy HH:mm:ss");
                                             // Formatting and re-parsing now with the same pattern
                                             // drops the milliseconds, so both dates have the same
                                             // precision.

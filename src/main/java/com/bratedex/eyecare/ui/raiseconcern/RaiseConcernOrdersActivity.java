@@ -443,7 +443,7 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
                                     // Orders with no created_at keep iNumberOfDays at 0 and so
                                     // always pass the window check.
                                     if(strDateOfOrder!=null && !strDateOfOrder.isEmpty()) {
-                                        Date orderDate = AppHelper.getInstance(context).parseDate(strDateOfOrder, "yyyy-MM-dd HH:mm:ss");
+                                        Date orderDate = AppHelper.getInstance(context).parseDate(strDateOfOrder, "dd/MM/yyyy HH:mm:ss");
                                         String currentDate=AppHelper.getInstance(context).formatDate(new Date(), "dd/MM/yyyy HH:mm:ss");
                                         // Now is formatted and parsed with the same pattern as the
                                         // order date. This drops milliseconds and puts both dates
