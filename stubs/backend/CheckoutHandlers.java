@@ -932,9 +932,14 @@ final class CheckoutHandlers {
     /**
      * POST getPaytmgv {name, mobile, email, gvcode, shipping_address, billing_address, sku}: a known
      * unused voucher for this sku (or any sku) is redeemed once, and the product is ordered for free.
+     * The app sends it without login: the order goes to the token's customer, else to the customer
+     * of that email or mobile, else it is a guest order that no account lists.
      */
     static JsonElement paytmGiftVoucher(Router.Request req) {
-        State.Customer c = req.requireCustomer();
+        req.requireAnyToken();
+        State.Customer c = req.tokenCustomer();
+        if (c == null) c = req.state.customerByEmail(Json.first(req.body, "email"));
+        if (c == null) c = req.state.customerByMobile(Json.str(req.body, "mobile"));
         Area a = area(req.state);
         String code = Json.first(req.body, "gvcode");
         String sku = Json.first(req.body, "sku");
@@ -957,16 +962,25 @@ final class CheckoutHandlers {
         a.usedVouchers.add(Json.str(gv, "code"));
         String increment = String.format(Locale.ROOT, "1%08d", a.nextOrder++);
         JsonObject order = Json.obj("entity_id", increment.substring(1).replaceFirst("^0+", ""), "increment_id", increment,
-                "customer_id", c.id, "created_at", State.now(), "status", "processing", "state", "processing",
+                "customer_id", c == null ? null : c.id, "created_at", State.now(), "status", "processing", "state", "processing",
                 "payment_method", "paytm_gv", "payment_status", "paid", "gift_voucher", Json.str(gv, "code"),
                 "subtotal", Json.num(Json.dblOr(p, "final_price", 0)), "discount_amount", Json.num(Json.dblOr(p, "final_price", 0)),
-                "grand_total", 0, "shipping_address", Json.str(req.body, "shipping_address"),
-                "billing_address", Json.str(req.body, "billing_address"),
+                "grand_total", 0, "shipping_address", typedAddress(req.body, "shipping_address"),
+                "billing_address", typedAddress(req.body, "billing_address"),
                 "items", Json.arr(Json.obj("sku", Json.str(p, "sku"), "name", Json.str(p, "name"), "qty_ordered", 1,
                         "price", Json.num(Json.dblOr(p, "final_price", 0)), "product_id", Json.str(p, "id"), "image", Json.str(p, "image"))));
-        c.orders.add(order);
+        if (c != null) c.orders.add(order);
         return Json.obj("status", "1", "message", "Your gift voucher is redeemed. Order #" + increment + " is placed.",
                 "orderId", increment);
+    }
+
+    /** An address typed as one text, in the shape of the other orders' addresses: the text is its street. */
+    private static JsonObject typedAddress(JsonObject body, String key) {
+        String name = Json.first(body, "name");
+        int sp = name == null ? -1 : name.indexOf(' ');
+        return Json.obj("firstname", sp > 0 ? name.substring(0, sp) : name, "lastname", sp > 0 ? name.substring(sp + 1) : "",
+                "street", Json.arr(Json.first(body, key)), "telephone", Json.str(body, "mobile"), "email", Json.first(body, "email"),
+                "country_id", "IN");
     }
 
 }

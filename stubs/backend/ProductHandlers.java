@@ -162,6 +162,7 @@ final class ProductHandlers {
         o.addProperty("is_wishlist", wished(c, p) ? "1" : "0");
         o.addProperty("showEncircle", true);
         o.addProperty("delivery_days", Json.str(d, "delivery_days") == null ? "1" : Json.str(d, "delivery_days"));
+        o.addProperty("buy_now_type", Json.str(d, "buy_now_type"));
         o.addProperty("aplus_content", Json.str(d, "aplus_content"));
         // Eyeglasses take lenses unless their details say otherwise: a "Lens" option and the seeded lens types.
         String lensSelection = Json.str(d, "lenseselctions") != null ? Json.str(d, "lenseselctions")

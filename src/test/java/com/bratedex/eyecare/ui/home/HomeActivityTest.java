@@ -8,25 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bratedex.eyecare.R;
+import com.bratedex.eyecare.ui.contactlenses.ContactLensesFragment;
+import com.bratedex.eyecare.ui.eyeglasses.EyeglassesFragment;
 import com.bratedex.eyecare.ui.launcher.SplashScreen;
 import com.bratedex.eyecare.ui.productdetails.ProductDetailsActivity;
+import com.bratedex.eyecare.ui.productlisting.ProductListingActivity;
+import com.bratedex.eyecare.ui.productlisting.ProductListingActivityTest;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.api.Backend;
+import app.api.Screens;
 
 /** Jobs 14 and 15: Home shows the sections of the chosen tab and gender, and a section opens its target. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,40 +46,23 @@ public class HomeActivityTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     static List<String> shownWhen(HomeActivity home, String text) throws Exception {
-        List<String> shown = new ArrayList<>();
-        Backend.idleUntil(() -> {
-            shown.clear();
-            texts(home.getWindow().getDecorView(), shown);
-            return shown.contains(text);
-        });
-        return shown;
+        Backend.idleUntil(() -> Screens.texts(home.getWindow().getDecorView()).contains(text));
+        return Screens.texts(home.getWindow().getDecorView());
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+    /** The view of the tab's page (a fragment of Home's pager) of the given type. */
+    static View page(HomeActivity home, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
         }
         return null;
+    }
+
+    static ProductListingActivity listing(HomeActivity home, int shown) throws Exception {
+        ProductListingActivity plp = Screens.follow(home, ProductListingActivity.class);
+        Backend.idleUntil(() -> ProductListingActivityTest.names(plp).size() == shown);
+        return plp;
     }
 
     @Test
@@ -99,13 +85,31 @@ public class HomeActivityTest {
     public void aProductCardOpensItsProductPage() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch()).setup().get();
         shownWhen(home, "Classic Rectangle Eyeglasses");
-        View card = find(home.getWindow().getDecorView(), "Classic Rectangle Eyeglasses");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        Screens.click(Screens.withText(home.getWindow().getDecorView(), "Classic Rectangle Eyeglasses"));
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("EG1001BLK", opened.getStringExtra("product_sku"));
+    }
+
+    /** A frame shape tile, a top-selling brand tile and a lens type tile each open the listing they link to. */
+    @Test
+    @Config(qualifiers = "w411dp-h3000dp")
+    public void shapeBrandAndLensTypeTilesOpenTheirListings() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch()).setup().get();
+        View eyeglasses = page(home, EyeglassesFragment.class);
+        Backend.idleUntil(() -> Screens.withText(eyeglasses, "Round") != null);
+        Screens.click(Screens.withText(eyeglasses, "Round"));
+        assertEquals("[Round Metal Eyeglasses, Round Acetate Eyeglasses]", ProductListingActivityTest.names(listing(home, 2)).toString());
+
+        // the brand's tile is the picture under the section's title
+        View brands = (View) Screens.withText(eyeglasses, "Top Selling Brands").getParent();
+        Screens.click(Screens.withId(brands, R.id.img_selling_banner));
+        assertEquals(7, listing(home, 6).mAdapter.iProductCount); // the Bratedex frames, not Bratedex Kids
+
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        View lenses = page(home, ContactLensesFragment.class);
+        Backend.idleUntil(() -> Screens.withText(lenses, "Daily") != null);
+        Screens.click(Screens.withText(lenses, "Daily"));
+        assertEquals("[Daily Clear Contact Lenses (30 lenses)]", ProductListingActivityTest.names(listing(home, 1)).toString());
     }
 }

@@ -32,7 +32,7 @@ import app.api.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class ProductListingActivityTest {
 
-    static List<String> names(ProductListingActivity plp) {
+    public static List<String> names(ProductListingActivity plp) {
         List<String> out = new ArrayList<>();
         for (product_listing_item item : plp.mAdapter.mList) {
             if (item != null && item.getName() != null) out.add(item.getName());
