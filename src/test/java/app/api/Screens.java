@@ -61,6 +61,14 @@ public final class Screens {
         return out.isEmpty() ? null : out.get(0);
     }
 
+    /** The shown icon below root whose description (its words for a reader of the screen) is the given one; an image without a picture is not shown. */
+    public static View withDescription(View root, String text) {
+        List<View> out = new ArrayList<>();
+        collect(root, v -> v.getContentDescription() != null && text.contentEquals(v.getContentDescription())
+                && !(v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() == null), out);
+        return out.isEmpty() ? null : out.get(0);
+    }
+
     public static View withId(View root, int id) {
         List<View> out = new ArrayList<>();
         collect(root, v -> v.getId() == id, out);

@@ -3,7 +3,7 @@ package com.bratedex.eyecare.ui.compare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
+import android.view.View;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
@@ -44,23 +44,23 @@ public class CompareProductsActivityTest {
         wish(home, AppConstants.addWishlistUrl, 101);
         wish(home, AppConstants.addWishlistUrl, 115);
         try {
-            home.findViewById(R.id.rl_toolbar_wishlist).performClick();
+            Screens.click(Screens.withDescription(home.getWindow().getDecorView(), "Wishlist"));
             FevoriteActivity wishlist = Screens.follow(home, FevoriteActivity.class);
-            Backend.idleUntil(() -> wishlist.findViewById(R.id.btn_compare_frames).isShown());
-            wishlist.findViewById(R.id.btn_compare_frames).performClick();
+            Backend.idleUntil(() -> Screens.withText(wishlist.getWindow().getDecorView(), "Compare Frames") != null);
+            Screens.click(Screens.withText(wishlist.getWindow().getDecorView(), "Compare Frames"));
             CompareProductsActivity pick = Screens.follow(wishlist, CompareProductsActivity.class);
-            ViewGroup rows = pick.findViewById(R.id.recycleview_products);
-            Backend.idleUntil(() -> rows.getChildCount() == 4);
+            View rows = pick.findViewById(R.id.recycleview_products);
+            Backend.idleUntil(() -> Screens.withText(rows, "Square Titanium Eyeglasses") != null);
 
-            rows.getChildAt(0).performClick();
-            pick.findViewById(R.id.btn_compare_frames).performClick();
+            Screens.click(Screens.withText(rows, "Cat Eye Sunglasses"));
+            Screens.click(Screens.withText(pick.getWindow().getDecorView(), "Compare"));
             assertEquals("Please select at least 2 frames to compare", ShadowToast.getTextOfLatestToast());
-            rows.getChildAt(1).performClick();
-            rows.getChildAt(2).performClick();
-            rows.getChildAt(3).performClick();
+            Screens.click(Screens.withText(rows, "Half Rim Browline Eyeglasses"));
+            Screens.click(Screens.withText(rows, "Classic Rectangle Eyeglasses"));
+            Screens.click(Screens.withText(rows, "Square Titanium Eyeglasses"));
             assertEquals("You can compare at most 3 frames", ShadowToast.getTextOfLatestToast());
 
-            pick.findViewById(R.id.btn_compare_frames).performClick();
+            Screens.click(Screens.withText(pick.getWindow().getDecorView(), "Compare 3 Products"));
             CompareProductsDetailsActivity details = Screens.follow(pick, CompareProductsDetailsActivity.class);
             Backend.idleUntil(() -> Screens.withText(details.getWindow().getDecorView(), "Frame Shape") != null);
             List<String> shown = Screens.texts(details.getWindow().getDecorView());

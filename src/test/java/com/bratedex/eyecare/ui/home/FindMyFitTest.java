@@ -54,7 +54,7 @@ public class FindMyFitTest {
         eye.setText("76");
         bridge.setText("8");
         temple.setText("161");
-        find.findViewById(R.id.cardview_find_right).performClick();
+        Screens.click(Screens.withText(find, "Find Frames That Fit"));
         assertEquals("Please enter a valid lens width", shown(find, R.id.txt_find_my_fit_error_lens));
         assertEquals("Please enter a valid bridge width", shown(find, R.id.txt_find_my_fit_error_bridge));
         assertEquals("Please enter a valid temple (arm) length", shown(find, R.id.txt_find_my_fit_error_temple));
@@ -64,7 +64,7 @@ public class FindMyFitTest {
         bridge.setText("18");
         temple.setText("140");
         assertFalse(find.findViewById(R.id.li_home_find_errors).isShown());
-        find.findViewById(R.id.cardview_find_right).performClick();
+        Screens.click(Screens.withText(find, "Find Frames That Fit"));
         ProductListingActivity plp = Screens.follow(home, ProductListingActivity.class);
         List<String> fitting = new ArrayList<>();
         Backend.idleUntil(() -> {
@@ -85,7 +85,7 @@ public class FindMyFitTest {
         ((EditText) find.findViewById(R.id.edt_find_eye)).setText("56");
         ((EditText) find.findViewById(R.id.edt_find_bridge)).setText("18");
         ((EditText) find.findViewById(R.id.edt_find_temple)).setText("150");
-        find.findViewById(R.id.cardview_find_right).performClick();
+        Screens.click(Screens.withText(find, "Find Frames That Fit"));
         ProductListingActivity plp = Screens.follow(home, ProductListingActivity.class);
         Backend.idleUntil(() -> plp.mAdapter.getItemCount() == 3);
         assertEquals("Half Rim Browline Eyeglasses", plp.mAdapter.getItem(1).getName());

@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.chat.ChatWindowActivity;
 import com.bratedex.eyecare.ui.order.OrderTrackingActivity;
 import com.bratedex.eyecare.ui.productlisting.ProductListingActivity;
@@ -20,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api.Screens;
+
 /** Pushes and deep links the launcher hands to Home: the coupon dialog and the routing table. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRoutingTest {
@@ -29,7 +30,7 @@ public class PushRoutingTest {
         Intent home = HomeActivityTest.launch().putExtra("isCouponNotification", true).putExtra("couponCode", "SAVE10");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.txt_coupon_copy_code).performClick();
+        Screens.click(Screens.withText(dialog.getWindow().getDecorView(), "Copy Code"));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SAVE10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

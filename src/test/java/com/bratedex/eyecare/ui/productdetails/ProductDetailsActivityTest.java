@@ -44,6 +44,7 @@ import app.api.ApiClient;
 import app.api.AppConstants;
 import app.api.AppSession;
 import app.api.Backend;
+import app.api.Screens;
 
 /** Jobs 19-22, 25-27: the product page opened from Home, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +58,7 @@ public class ProductDetailsActivityTest {
     private static ProductDetailsActivity fromHome(String productName) throws Exception {
         HomeActivity home = home();
         assertTrue(Backend.idleUntil(() -> find(home, productName) != null || scrollLists(home.getWindow().getDecorView())));
-        View card = find(home, productName);
-        while (!card.hasOnClickListeners()) card = (View) card.getParent();
-        card.performClick();
+        Screens.click(find(home, productName));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
         return loaded(open);
@@ -132,11 +131,20 @@ public class ProductDetailsActivityTest {
         return null;
     }
 
-    /** The delivery block: types the pincode and taps "check"; returns the date line. */
+    /** The delivery block: types the pincode and taps "Check" beside it; returns the date line. */
     private static TextView checkPincode(ProductDetailsActivity pdp, String pincode) {
-        ((EditText) pdp.findViewById(R.id.edt_delivery_pincode)).setText(pincode);
-        pdp.findViewById(R.id.txt_delivery_change).performClick();
+        EditText field = pdp.findViewById(R.id.edt_delivery_pincode);
+        field.setText(pincode);
+        Screens.click(Screens.withText((View) field.getParent(), "Check"));
         return pdp.findViewById(R.id.txt_delivery_date);
+    }
+
+    private static void tap(Activity a, String text) {
+        Screens.click(Screens.withText(a.getWindow().getDecorView(), text));
+    }
+
+    private static void tapIcon(Activity a, String description) {
+        Screens.click(Screens.withDescription(a.getWindow().getDecorView(), description));
     }
 
     private static String toastAfter(Runnable action) throws InterruptedException {
@@ -177,7 +185,7 @@ public class ProductDetailsActivityTest {
     public void theHeartAddsTheProductToTheWishlist() throws Exception {
         logIn();
         ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
-        assertEquals(pdp.getString(R.string.success_add_wishlist), toastAfter(() -> pdp.findViewById(R.id.img_banner_wish).performClick()));
+        assertEquals(pdp.getString(R.string.success_add_wishlist), toastAfter(() -> tapIcon(pdp, "Save to Wishlist")));
         Backend.Result again = new Backend.Result();
         ApiClient.getInstance(pdp).postJson(AppConstants.productDetailsOptimizedUrl, new JSONObject().put("sku", "EG1001BLK"),
                 com.bratedex.eyecare.model.productDetails.ProductDetailsModel.class, "productData", pdp, again);
@@ -210,7 +218,7 @@ public class ProductDetailsActivityTest {
     public void allReviewsArePagedToTheTotal() throws Exception {
         ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
         assertTrue(Backend.idleUntil(() -> find(pdp, "Read Reviews") != null)); // the reviews section comes on its own reply
-        pdp.findViewById(R.id.layout_review_btn).performClick();
+        tap(pdp, "Read Reviews");
         Intent open = shadowOf(pdp).getNextStartedActivity();
         while (open.getComponent() == null) open = shadowOf(pdp).getNextStartedActivity(); // system screens the page asked for
         assertEquals(UserReviewsActivity.class.getName(), open.getComponent().getClassName());
@@ -230,16 +238,15 @@ public class ProductDetailsActivityTest {
     @Test
     public void notifyMeSubscribesOnceToAProductOutOfStock() throws Exception {
         ProductDetailsActivity guest = page("EG1005GRY");
-        guest.findViewById(R.id.layout_details_notify).performClick();
+        assertTrue(Backend.idleUntil(() -> find(guest, "Notify Me") != null));
+        tap(guest, "Notify Me");
         assertTrue(startedScreens(guest).contains(LoginActivity.class.getName()));
 
         logIn();
         ProductDetailsActivity oos = fromHome("Slim Square Eyeglasses");
         assertTrue(AppSession.getInstance(oos).isLoggedIn());
-        View notify = oos.findViewById(R.id.layout_details_notify);
-        assertTrue(notify.isShown());
-        assertEquals(oos.getString(R.string.msg_success_notified), toastAfter(notify::performClick));
-        assertEquals("You will already be notified for this product.", toastAfter(notify::performClick));
+        assertEquals(oos.getString(R.string.msg_success_notified), toastAfter(() -> tap(oos, "Notify Me")));
+        assertEquals("You will already be notified for this product.", toastAfter(() -> tap(oos, "Notify Me")));
     }
 
     @Test
@@ -248,7 +255,7 @@ public class ProductDetailsActivityTest {
         ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
-        pdp.findViewById(R.id.img_banner_AR).performClick();
+        tapIcon(pdp, "Try On");
         assertTrue(Backend.idleUntil(() -> shadowOf(pdp).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult vto = shadowOf(pdp).getNextStartedActivityForResult();
         assertEquals(UnityPlayerActivity.class.getName(), vto.intent.getComponent().getClassName());
@@ -276,16 +283,16 @@ public class ProductDetailsActivityTest {
     public void contactLensesWithPowersAreCheckedThenAddedToTheCart() throws Exception {
         logIn();
         ProductDetailsActivity pdp = page("CL3002DLY");
-        assertEquals(pdp.getString(R.string.err_power_quantity), toastAfter(() -> pdp.viewBtnBuy.performClick()));
+        assertEquals(pdp.getString(R.string.err_power_quantity), toastAfter(() -> tap(pdp, "Buy Now")));
         pdp.edt_sph_right.setText("-9.00");
         pdp.edt_quantity_right.setText("1");
-        pdp.viewBtnBuy.performClick();
+        tap(pdp, "Buy Now");
         assertTrue(Backend.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("Power -9.00 is not available for this lens.",
                 shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         pdp.edt_sph_right.setText("-1.00");
-        pdp.viewBtnBuy.performClick();
+        tap(pdp, "Buy Now");
         List<String> started = new ArrayList<>();
         assertTrue(Backend.idleUntil(() -> {
             started.addAll(startedScreens(pdp));
@@ -312,26 +319,28 @@ public class ProductDetailsActivityTest {
         ProductDetailsActivity pdp = page("EG1001BLK");
         EditText phone = pdp.findViewById(R.id.edt_redeem_number);
         EditText otp = pdp.findViewById(R.id.edt_redeem_otp);
-        View check = pdp.findViewById(R.id.txt_redeem_check);
-        View verify = pdp.findViewById(R.id.txt_redeem_verify);
-        assertTrue(check.isShown());
-        assertEquals(pdp.getString(R.string.product_details_err_phone_number_empty), toastAfter(check::performClick));
+        View check = Screens.withText(pdp.findViewById(R.id.rl_encircle_check), "Check");
+        assertTrue(check != null);
+        Runnable verify = () -> tap(pdp, "Verify OTP");
+        assertEquals(pdp.getString(R.string.product_details_err_phone_number_empty), toastAfter(() -> Screens.click(check)));
         phone.setText("12345");
-        assertEquals(pdp.getString(R.string.product_details_err_valid_phone_number), toastAfter(check::performClick));
+        assertEquals(pdp.getString(R.string.product_details_err_valid_phone_number), toastAfter(() -> Screens.click(check)));
         phone.setText("9000000001");
-        assertEquals("Member not found", toastAfter(check::performClick));
+        assertEquals("Member not found", toastAfter(() -> Screens.click(check)));
 
         phone.setText("9123456780");
-        assertTrue(toastAfter(check::performClick).startsWith("OTP sent"));
+        assertTrue(toastAfter(() -> Screens.click(check)).startsWith("OTP sent"));
         assertTrue(pdp.findViewById(R.id.rl_encircle_otp).isShown());
-        assertEquals(pdp.getString(R.string.product_details_err_otp_empty), toastAfter(verify::performClick));
+        assertEquals(pdp.getString(R.string.product_details_err_otp_empty), toastAfter(verify));
         otp.setText("000000");
-        assertEquals("Incorrect OTP. Please try again.", toastAfter(verify::performClick));
+        assertEquals("Incorrect OTP. Please try again.", toastAfter(verify));
+        // the wrong OTP takes the user back to the number; a second check sends a new OTP
+        assertTrue(toastAfter(() -> Screens.click(check)).startsWith("OTP sent"));
 
         Backend.Result sent = new Backend.Result();
         ApiClient.getInstance(pdp).get(Backend.SERVER.baseUrl() + "debug/encircleOtp?mobile=9123456780", JSONObject.class, null, pdp, sent);
         otp.setText(((JSONObject) sent.await().object).getString("otp"));
-        verify.performClick();
+        verify.run();
         TextView bubble = pdp.findViewById(R.id.txt_product_details_encirclePoint);
         assertTrue(Backend.idleUntil(bubble::isShown)); // 300 points: 1999 - 300
         assertEquals("Use your Encircle points and pay only ₹1699", bubble.getText().toString());
@@ -347,13 +356,17 @@ public class ProductDetailsActivityTest {
         whatsapp.activityInfo.name = "Chat";
         shadowOf(pdp.getPackageManager()).addResolveInfoForIntent(chat, whatsapp);
 
-        pdp.findViewById(R.id.img_contact_call).performClick();
+        tap(pdp, "Call an Eyewear Expert");
+        Intent expert = shadowOf(pdp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, expert.getAction());
+        assertEquals("tel:18002660123", expert.getDataString());
+        tapIcon(pdp, "Call Us");
         Intent dial = shadowOf(pdp).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:18002660123", dial.getDataString());
-        pdp.findViewById(R.id.img_contact_whatsapp).performClick();
+        tapIcon(pdp, "Chat on WhatsApp");
         assertEquals(chat.getDataString(), shadowOf(pdp).getNextStartedActivity().getDataString());
-        pdp.findViewById(R.id.img_contact_message).performClick();
+        tapIcon(pdp, "Email Us");
         Intent mail = shadowOf(pdp).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:care@shop.example", mail.getDataString());

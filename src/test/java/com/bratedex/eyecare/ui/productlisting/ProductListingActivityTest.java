@@ -55,22 +55,21 @@ public class ProductListingActivityTest {
         // the banner's link: eyeglasses for men
         assertEquals("[Classic Rectangle Eyeglasses, Square Titanium Eyeglasses, Round Acetate Eyeglasses]", names(plp).toString());
 
-        plp.li_sort.performClick();
+        Screens.click(Screens.withText(plp.getWindow().getDecorView(), "Sort"));
         Dialog sort = ShadowDialog.getLatestDialog();
         Screens.click(Screens.withText(sort.getWindow().getDecorView(), "Price Low to High"));
         Backend.idleUntil(() -> names(plp).size() == 3 && names(plp).get(0).equals("Round Acetate Eyeglasses"));
         assertEquals("[Round Acetate Eyeglasses, Classic Rectangle Eyeglasses, Square Titanium Eyeglasses]", names(plp).toString());
 
-        plp.li_filter.performClick();
+        Screens.click(Screens.withText(plp.getWindow().getDecorView(), "Filter"));
         ShadowActivity.IntentForResult asked = shadowOf(plp).getNextStartedActivityForResult();
         ProductListingFilterActivity filter = Robolectric.buildActivity(ProductListingFilterActivity.class, asked.intent).setup().get();
         View screen = filter.getWindow().getDecorView();
         Backend.idleUntil(() -> Screens.withText(screen, "Frame Shape") != null);
         // the link's gender comes in checked; one more group makes two
-        ((View) Screens.withText(screen, "Frame Shape").getParent()).findViewById(R.id.rl_filter_header).performClick();
+        Screens.click(Screens.withText(screen, "Frame Shape"));
         Screens.click(Screens.withText(screen, "Round"));
-        assertEquals("Apply 2 Filters", ((android.widget.TextView) filter.findViewById(R.id.txt_btn_title)).getText().toString());
-        filter.findViewById(R.id.txt_btn_title).performClick();
+        Screens.click(Screens.withText(screen, "Apply 2 Filters"));
         plp.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         Backend.idleUntil(() -> names(plp).size() == 1);
         assertEquals("[Round Acetate Eyeglasses]", names(plp).toString());

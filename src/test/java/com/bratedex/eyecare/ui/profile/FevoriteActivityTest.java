@@ -44,20 +44,20 @@ public class FevoriteActivityTest {
         Backend.idleUntil(() -> Screens.withId(home.getWindow().getDecorView(), R.id.img_banner) != null);
         Screens.click(Screens.withId(home.getWindow().getDecorView(), R.id.img_banner));
         ProductListingActivity plp = Screens.follow(home, ProductListingActivity.class);
-        Backend.idleUntil(() -> Screens.withId(plp.recycler_view, R.id.img_list_wish) != null);
-        Screens.withId(plp.recycler_view, R.id.img_list_wish).performClick();
+        Backend.idleUntil(() -> Screens.withDescription(plp.recycler_view, "Save to Wishlist") != null);
+        Screens.click(Screens.withDescription(plp.recycler_view, "Save to Wishlist"));
         Backend.idleUntil(() -> "Added to wishlist".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, plp.mAdapter.getItem(1).getIs_wishlist());
 
-        home.findViewById(R.id.rl_toolbar_wishlist).performClick();
+        Screens.click(Screens.withDescription(home.getWindow().getDecorView(), "Wishlist"));
         FevoriteActivity wishlist = Screens.follow(home, FevoriteActivity.class);
         Backend.idleUntil(() -> wished(wishlist).size() == 3);
         assertEquals("[Cat Eye Sunglasses, Half Rim Browline Eyeglasses, Classic Rectangle Eyeglasses]", wished(wishlist).toString());
-        assertTrue(wishlist.findViewById(R.id.btn_compare_frames).isShown());
+        assertTrue(Screens.withText(wishlist.getWindow().getDecorView(), "Compare Frames") != null);
 
         View row = Screens.withText(wishlist.findViewById(R.id.recycleview_fevorite), "Classic Rectangle Eyeglasses");
         while (row.getParent() != wishlist.findViewById(R.id.recycleview_fevorite)) row = (View) row.getParent();
-        row.findViewById(R.id.img_fav_status).performClick();
+        Screens.click(Screens.withDescription(row, "Remove"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.idleUntil(() -> wished(wishlist).size() == 2);
         assertEquals("[Cat Eye Sunglasses, Half Rim Browline Eyeglasses]", wished(wishlist).toString());

@@ -41,7 +41,7 @@ public class Search_screen_activityTest {
     @Test
     public void suggestionThenSortThenFilter() throws Exception {
         HomeActivity home = Screens.home();
-        home.findViewById(R.id.rl_toolbar_search).performClick();
+        Screens.click(Screens.withDescription(home.getWindow().getDecorView(), "Search"));
         Search_screen_activity search = Screens.follow(home, Search_screen_activity.class);
         View screen = search.getWindow().getDecorView();
 
@@ -53,19 +53,20 @@ public class Search_screen_activityTest {
         Backend.idleUntil(() -> results(search).size() == 2);
         assertEquals("[Round Metal Eyeglasses, Round Acetate Eyeglasses]", results(search).toString());
 
-        search.findViewById(R.id.rl_sort).performClick();
+        Screens.click(Screens.withText(screen, "Sort"));
         Dialog sort = ShadowDialog.getLatestDialog();
         Screens.click(Screens.withText(sort.getWindow().getDecorView(), "Price Low to High"));
-        sort.findViewById(R.id.ll_button_default).performClick();
+        Screens.click(Screens.withText(sort.getWindow().getDecorView(), "Sort Products"));
         Backend.idleUntil(() -> results(search).size() == 2 && results(search).get(0).startsWith("Round Acetate"));
         assertEquals("[Round Acetate Eyeglasses, Round Metal Eyeglasses]", results(search).toString());
 
-        search.findViewById(R.id.rl_filter).performClick();
+        Screens.click(Screens.withText(screen, "Filter"));
         ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
         UnbxdSearchFilterActivity filter = Robolectric.buildActivity(UnbxdSearchFilterActivity.class, asked.intent).setup().get();
-        ((View) Screens.withText(filter.getWindow().getDecorView(), "Color").getParent()).findViewById(R.id.rl_filter_header).performClick();
-        Screens.click(Screens.withText(filter.getWindow().getDecorView(), "Blue"));
-        filter.findViewById(R.id.txt_btn_title).performClick();
+        View filters = filter.getWindow().getDecorView();
+        Screens.click(Screens.withText(filters, "Color"));
+        Screens.click(Screens.withText(filters, "Blue"));
+        Screens.click(Screens.withText(filters, "Apply 1 Filter"));
         search.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         Backend.idleUntil(() -> results(search).size() == 1);
         assertEquals("[Round Acetate Eyeglasses]", results(search).toString());
