@@ -1,8 +1,10 @@
 package maps;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
- * Called with the MapDelegate once the map is available.
+ * Called with the map once it is available.
  */
 public interface OnMapReadyCallback {
-    void onMapReady(MapDelegate mapDelegate);
+    void onMapReady(GoogleMap mapDelegate);
 }

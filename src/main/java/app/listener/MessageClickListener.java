@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.inbox.MessageClickData;
+import com.moengage.inbox.ui.model.MessageClickData;
 
 /**
  * Called with the clicked message's data and returns a boolean to the caller.
