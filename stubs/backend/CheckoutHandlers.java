@@ -214,7 +214,7 @@ final class CheckoutHandlers {
             JsonArray options = new JsonArray();
             for (JsonElement e : custom) {
                 JsonObject o = e.getAsJsonObject();
-                options.add(Json.obj("label", optionTitle(p, Json.str(o, "option_id")), "value", Json.str(o, "option_value")));
+                options.add(option(s.productOptions.apply(p), Json.str(o, "option_id"), Json.str(o, "option_value")));
             }
             it.addProperty("options", options.toString());
         }
@@ -226,13 +226,19 @@ final class CheckoutHandlers {
         return out;
     }
 
-    /** The title of a product's custom option (product "options" in the seed), else the option id. */
-    private static String optionTitle(JsonObject p, String optionId) {
-        for (JsonElement e : Json.arrOrEmpty(p, "options")) {
+    /** A chosen custom option as {label, value}: the option's title and the chosen value's title, from the page's options. */
+    private static JsonObject option(JsonArray options, String optionId, String valueId) {
+        for (JsonElement e : options) {
             JsonObject o = e.getAsJsonObject();
-            if (optionId != null && optionId.equals(Json.str(o, "option_id"))) return Json.str(o, "title");
+            if (!String.valueOf(optionId).equals(Json.str(o, "option_id"))) continue;
+            for (JsonElement v : Json.arrOrEmpty(o, "values")) {
+                if (String.valueOf(valueId).equals(Json.str(v.getAsJsonObject(), "option_type_id"))) {
+                    return Json.obj("label", Json.str(o, "title"), "value", Json.str(v.getAsJsonObject(), "title"));
+                }
+            }
+            return Json.obj("label", Json.str(o, "title"), "value", valueId);
         }
-        return "Option " + optionId;
+        return Json.obj("label", "Option " + optionId, "value", valueId);
     }
 
     /**

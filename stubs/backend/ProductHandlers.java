@@ -40,6 +40,7 @@ final class ProductHandlers {
         this.seed = loadSeed();
         this.details = seed.getAsJsonObject("details");
         this.delivery = seed.getAsJsonObject("delivery");
+        state.productOptions = this::options;
         for (JsonElement p : Json.arrOrEmpty(seed, "products")) {
             if (state.productBySku(Json.str(p.getAsJsonObject(), "sku")) == null) state.products.add(p.getAsJsonObject());
         }
@@ -164,8 +165,7 @@ final class ProductHandlers {
         o.addProperty("delivery_days", Json.str(d, "delivery_days") == null ? "1" : Json.str(d, "delivery_days"));
         o.addProperty("aplus_content", Json.str(d, "aplus_content"));
         // Eyeglasses take lenses unless their details say otherwise: a "Lens" option and the seeded lens types.
-        String lensSelection = Json.str(d, "lenseselctions") != null ? Json.str(d, "lenseselctions")
-                : "66".equals(Json.str(p, "category_id")) ? "yes" : null;
+        String lensSelection = lensSelection(p, d);
         boolean lenses = "yes".equalsIgnoreCase(lensSelection);
         o.addProperty("lenseselctions", lensSelection);
         o.addProperty("toric_lens", Json.str(d, "toric_lens"));
@@ -220,12 +220,23 @@ final class ProductHandlers {
             for (String t : CheckoutHandlers.area(state).seed.getAsJsonObject("lens_types").keySet()) lensTypes.add(Json.obj("name", t));
         }
         o.add("compatible_lens_types", lensTypes);
-        o.add("options", lenses && Json.objOrNull(d, "powers") == null
-                ? Json.arr(Json.obj("option_id", "1", "title", "Lens", "type", "drop_down", "values", new JsonArray()))
-                : contactLensOptions(p, d));
+        o.add("options", options(p));
         o.add("product_rating", Json.obj("total_review", String.valueOf(reviewsOf(p).size()),
                 "average_score", String.valueOf(averageScore(p))));
         return Json.obj("status", "1", "message", "", "productData", o);
+    }
+
+    private static String lensSelection(JsonObject p, JsonObject d) {
+        return Json.str(d, "lenseselctions") != null ? Json.str(d, "lenseselctions")
+                : "66".equals(Json.str(p, "category_id")) ? "yes" : null;
+    }
+
+    /** The page's custom options (cart lines are labelled from them): a "Lens" option, or contact lens powers. */
+    private JsonArray options(JsonObject p) {
+        JsonObject d = detailsOf(p);
+        return "yes".equalsIgnoreCase(lensSelection(p, d)) && Json.objOrNull(d, "powers") == null
+                ? Json.arr(Json.obj("option_id", "1", "title", "Lens", "type", "drop_down", "values", new JsonArray()))
+                : contactLensOptions(p, d);
     }
 
     private static JsonObject attr(String code, String value, String text, String label) {

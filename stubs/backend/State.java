@@ -56,6 +56,8 @@ final class State {
     final String contentLastChanged = now();
     /** "http://127.0.0.1:<port>/media/"; "{{media}}/" in seed texts is replaced by it on output. */
     String mediaBase = "/media/";
+    /** A product's custom options as its page sends them (set by ProductHandlers); cart lines are labelled from them. */
+    java.util.function.Function<JsonObject, JsonArray> productOptions = p -> new JsonArray();
 
     int nextCustomerId = 1;
     int nextQuoteId = 1;

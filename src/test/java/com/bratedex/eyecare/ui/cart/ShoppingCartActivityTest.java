@@ -34,7 +34,7 @@ import app.api.Backend;
 public class ShoppingCartActivityTest {
 
     /** The row view of cart item i (adapter row i + 1: row 0 is the offers row). */
-    static View row(ShoppingCartActivity cart, int i) throws Exception {
+    public static View row(ShoppingCartActivity cart, int i) throws Exception {
         RecyclerView list = cart.findViewById(R.id.recyclerview);
         list.scrollToPosition(i + 1);
         assertTrue(Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(i + 1) != null));
@@ -50,20 +50,20 @@ public class ShoppingCartActivityTest {
     public void theCartFromHomeShowsItsItemsAndTotalAndItemsCanBeRemovedOrMovedToTheWishlist() throws Exception {
         Shop.loginWithCart("EG1001BLK", "SG2001BLK", "CL3002DLY");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeActivityTest.launch()).setup().get();
-        home.findViewById(R.id.rl_toolbar_cart).performClick();
+        home.findViewById(R.id.rl_toolbar_cart).performClick(); // the toolbar's cart icon
         ShoppingCartActivity cart = Shop.follow(home, ShoppingCartActivity.class);
         Shop.waitForText(cart, "Aviator Polarised Sunglasses");
         Shop.waitForText(cart, "₹6174");
 
-        row(cart, 1).findViewById(R.id.rl_cart_actions).performClick();
-        cart.mypopupWindow.getContentView().findViewById(R.id.rl_delete).performClick();
+        Shop.tap(row(cart, 1), "Options");
+        Shop.tap(cart.mypopupWindow.getContentView(), cart.getString(R.string.menu_item_delete));
         confirm();
         assertTrue(Backend.idleUntil(() -> !Shop.texts(cart).toString().contains("Aviator Polarised Sunglasses")));
         assertEquals(cart.getString(R.string.success_remove_cart), ShadowToast.getTextOfLatestToast());
         Shop.waitForText(cart, "₹3199");
 
-        row(cart, 0).findViewById(R.id.rl_cart_actions).performClick();
-        cart.mypopupWindow.getContentView().findViewById(R.id.rl_edit).performClick();
+        Shop.tap(row(cart, 0), "Options");
+        Shop.tap(cart.mypopupWindow.getContentView(), cart.getString(R.string.shopping_cart_btn_add_to_wishlist));
         confirm();
         assertTrue(Backend.idleUntil(() -> !Shop.texts(cart).toString().contains("Classic Rectangle Eyeglasses")));
         assertEquals(cart.getString(R.string.success_moveto_wishlist), ShadowToast.getTextOfLatestToast());
@@ -84,7 +84,7 @@ public class ShoppingCartActivityTest {
     static void applyCoupon(ShoppingCartActivity cart, String code) throws Exception {
         View offers = row(cart, -1);
         ((EditText) offers.findViewById(R.id.edt_coupon_code)).setText(code);
-        offers.findViewById(R.id.txt_coupon_apply).performClick();
+        Shop.tap(offers, "Apply");
     }
 
     static void waitForToast(String text) throws Exception {
@@ -105,11 +105,15 @@ public class ShoppingCartActivityTest {
         waitForToast("You used coupon code \"SAVE10\".");
         Shop.waitForText(cart, "SAVE10 Applied!");
         Shop.waitForText(cart, "You saved ₹199.9 on your order!");
+        Shop.waitForText(cart, "- ₹199.9"); // the totals' coupon discount
         assertEquals("1799.10", Shop.totals().getString("base_grand_total"));
 
-        row(cart, -1).findViewById(R.id.img_coupon_close).performClick();
+        View remove = row(cart, -1).findViewById(R.id.img_coupon_close);
+        assertTrue(remove.isShown());
+        remove.performClick();
         waitForToast("You canceled the coupon code.");
         Shop.waitForText(cart, cart.getString(R.string.shopping_cart_coupon_title));
+        assertTrue(Backend.idleUntil(() -> !Shop.texts(cart).contains("- ₹199.9")));
         assertEquals("1999.00", Shop.totals().getString("base_grand_total"));
     }
 
@@ -128,10 +132,21 @@ public class ShoppingCartActivityTest {
     public void addLensOnACartFrameOpensTheLensPackagesOfThatFrame() throws Exception {
         Shop.loginWithCart("EG1004TRT");
         ShoppingCartActivity cart = openCart("Half Rim Browline Eyeglasses");
-        row(cart, 0).findViewById(R.id.txt_cart_add_lens).performClick();
+        Shop.tap(row(cart, 0), "Add Lens");
         com.bratedex.eyecare.ui.packages.LensPackagesActivity lens = Shop.follow(cart, com.bratedex.eyecare.ui.packages.LensPackagesActivity.class);
         Shop.waitForText(lens, "Essential");
         assertEquals("EG1004TRT", lens.getIntent().getStringExtra("sku"));
         assertTrue(lens.getIntent().getStringExtra("request_RemoveCartItem").contains("\"ItemId\""));
+    }
+
+    @Test
+    public void anEmptyCartSaysSoAndOffersOnlyToContinueShopping() throws Exception {
+        Shop.loginWithCart();
+        Intent intent = new Intent(Shop.ctx(), ShoppingCartActivity.class).putExtra("ScreenName", "Home");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
+        Shop.waitForText(cart, cart.getString(R.string.shopping_cart_empty_title));
+        assertEquals(null, Shop.withText(cart.getWindow().getDecorView(), "Proceed to Buy"));
+        Shop.tap(cart.getWindow().getDecorView(), cart.getString(R.string.shopping_cart_btn_continue_shopping));
+        assertEquals(HomeActivity.class.getName(), org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 }

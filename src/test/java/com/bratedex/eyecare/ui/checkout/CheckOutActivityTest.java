@@ -43,28 +43,30 @@ public class CheckOutActivityTest {
         Intent intent = new Intent(Shop.ctx(), ShoppingCartActivity.class).putExtra("ScreenName", "Home");
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
         Shop.waitForText(cart, name);
-        cart.findViewById(R.id.layout_cart_place_order).performClick();
+        Shop.tap(cart.getWindow().getDecorView(), "Proceed to Buy");
         CheckOutAddressActivity address = Shop.follow(cart, CheckOutAddressActivity.class);
         assertTrue(Backend.idleUntil(() -> !address.adapter.strShippingAddress.isEmpty()));
-        address.findViewById(R.id.ll_button_default).performClick();
+        Shop.tap(address.getWindow().getDecorView(), "Review Order");
         CheckOutActivity pay = Shop.follow(address, CheckOutActivity.class);
         Shop.waitForText(pay, name);
         return pay;
     }
 
-    static View paymentChoice(CheckOutActivity pay, int id) throws Exception {
+    /** Taps the payment method shown with this title (the last row). */
+    static void paymentChoice(CheckOutActivity pay, String title) throws Exception {
         RecyclerView list = pay.findViewById(R.id.recyclerview);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(Backend.idleUntil(() -> pay.findViewById(id) != null && pay.findViewById(id).isShown()));
-        return pay.findViewById(id);
+        assertTrue(Backend.idleUntil(() -> Shop.withText(list, title) != null));
+        Shop.tap(list, title);
     }
 
     @Test
     public void cashOnDeliveryPlacesTheOrderAndShowsTheNearestStoreAndTheRatePrompt() throws Exception {
         Shop.loginWithCart("EG1001BLK");
         CheckOutActivity pay = toPaymentStep("Classic Rectangle Eyeglasses");
-        paymentChoice(pay, R.id.rdb_cart_payment_method_cod).performClick();
-        pay.findViewById(R.id.ll_button_default).performClick();
+        paymentChoice(pay, "Cash On Delivery");
+        Shop.waitForText(pay, pay.getString(R.string.checkout_btn_confirm_order));
+        Shop.tap(pay.getWindow().getDecorView(), pay.getString(R.string.checkout_btn_confirm_order));
         PaymentSuccessActivity done = Shop.follow(pay, PaymentSuccessActivity.class);
         String orderId = done.getIntent().getStringExtra("order_id");
         Shop.waitForText(done, orderId);
@@ -72,11 +74,11 @@ public class CheckOutActivityTest {
         Shop.fetchCart();
         assertEquals(0, Shop.totals().getJSONArray("items").length());
 
-        done.findViewById(R.id.ll_send_later).performClick();
+        Shop.tap(done.getWindow().getDecorView(), done.getString(R.string.payment_success_call_us));
         assertEquals(Intent.ACTION_DIAL, shadowOf(done).getNextStartedActivity().getAction());
         Shop.waitForDialogText(done.getString(R.string.rate_btn_store));
         Dialog rate = ShadowDialog.getLatestDialog();
-        rate.findViewById(R.id.ll_button_default).performClick();
+        Shop.tap(rate.getWindow().getDecorView(), done.getString(R.string.rate_btn_store));
         assertEquals("market://details?id=com.bratedex.eyecare", shadowOf(done).getNextStartedActivity().getDataString());
     }
 
@@ -84,8 +86,9 @@ public class CheckOutActivityTest {
     public void onlinePaymentOpensRazorpayAndItsUnpaidAnswerOffersARetry() throws Exception {
         Shop.loginWithCart("SG2001BLK");
         CheckOutActivity pay = toPaymentStep("Aviator Polarised Sunglasses");
-        paymentChoice(pay, R.id.rdb_cart_payment_method_online).performClick();
-        pay.findViewById(R.id.ll_button_default).performClick();
+        paymentChoice(pay, "Pay Online");
+        Shop.waitForText(pay, "Continue to Payment");
+        Shop.tap(pay.getWindow().getDecorView(), "Continue to Payment");
         assertTrue(Backend.idleUntil(() -> shadowOf(pay).peekNextStartedActivityForResult().requestCode == 62442));
         ShadowActivity.IntentForResult razorpay = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals("com.razorpay.CheckoutActivity", razorpay.intent.getComponent().getClassName());
@@ -95,17 +98,19 @@ public class CheckOutActivityTest {
         shadowOf(pay).receiveResult(razorpay.intent, Activity.RESULT_CANCELED, null);
         Shop.waitForDialogText("Payment Failed");
         Dialog failed = ShadowDialog.getLatestDialog();
-        failed.findViewById(R.id.layout_payment_retry).performClick();
+        Shop.tap(failed.getWindow().getDecorView(), "Retry");
         assertTrue(Backend.idleUntil(() -> shadowOf(pay).peekNextStartedActivityForResult().requestCode == 62442));
         shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_payment_cancel).findViewById(R.id.txt_btn_title).performClick();
+        Shop.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pay.getString(R.string.cancel));
         assertTrue(pay.isFinishing());
     }
 
-    static void apply(CheckOutActivity pay, int edit, int button, String value) throws Exception {
-        ((EditText) pay.findViewById(edit)).setText(value);
-        pay.findViewById(button).performClick();
+    /** Types the amount into the card's field and taps the card's "Apply". */
+    static void apply(CheckOutActivity pay, int edit, String value) throws Exception {
+        EditText field = pay.findViewById(edit);
+        field.setText(value);
+        Shop.tap((View) field.getParent(), "Apply");
     }
 
     static void waitForToast(String text) throws Exception {
@@ -114,38 +119,48 @@ public class CheckOutActivityTest {
     }
 
     @Test
-    public void storeCreditNeuCoinsAndEncirclePointsAreRedeemedAtPayment() throws Exception {
+    public void storeCreditAndNeuCoinsAreRedeemedAtPayment() throws Exception {
+        Shop.loginWithCart("EG1001BLK");
+        CheckOutActivity pay = toPaymentStep("Classic Rectangle Eyeglasses");
+        Shop.waitForText(pay, "Available : ₹250"); // the balances of the totals' reply are bound
+
+        apply(pay, R.id.edt_wallet_amount, "");
+        waitForToast(pay.getString(R.string.err_shopping_cart_enter_credit));
+        apply(pay, R.id.edt_wallet_amount, "250");
+        waitForToast("Store credit of 250.00 applied.");
+        Shop.waitForText(pay, "₹1749");
+
+        apply(pay, R.id.edt_neucoins_points, "5000");
+        waitForToast(pay.getString(R.string.err_shopping_cart_neucoins_notequal));
+        apply(pay, R.id.edt_neucoins_points, "100");
+        waitForToast("100 NeuCoins redeemed.");
+        Shop.waitForText(pay, "₹1649");
+        View removeCoins = pay.findViewById(R.id.img_neucoins_point_close);
+        assertTrue(removeCoins.isShown());
+        removeCoins.performClick();
+        waitForToast("NeuCoins removed.");
+        Shop.waitForText(pay, "₹1749");
+        assertEquals("250.00", Shop.totals().getString("amstorecredit"));
+    }
+
+    @Test
+    public void anEncircleMemberRedeemsPointsAndNeuCoinsWaitWhileThePointsLast() throws Exception {
         EncircleModel member = new EncircleModel();
         member.setULPNo("700012345678");
         Shop.loginWithCart("EG1001BLK");
         AppSession.getInstance(Shop.ctx()).setEncircleModel(member);
         AppSession.getInstance(Shop.ctx()).setEncircleRegister("1");
         CheckOutActivity pay = toPaymentStep("Classic Rectangle Eyeglasses");
-        assertTrue(Backend.idleUntil(() -> pay.findViewById(R.id.txt_wallet_apply) != null));
-        Shop.waitForText(pay, "Available : ₹250"); // the balances of the totals' reply are bound
+        Shop.waitForText(pay, "Available : 1250 Points");
+        Shop.waitForText(pay, pay.getString(R.string.shopping_cart_neucoins_with_encircle));
+        assertTrue(!pay.findViewById(R.id.edt_neucoins_points).isShown());
 
-        apply(pay, R.id.edt_wallet_amount, R.id.txt_wallet_apply, "");
-        waitForToast(pay.getString(R.string.err_shopping_cart_enter_credit));
-        apply(pay, R.id.edt_wallet_amount, R.id.txt_wallet_apply, "250");
-        waitForToast("Store credit of 250.00 applied.");
-        Shop.waitForText(pay, "₹1749");
-
-        apply(pay, R.id.edt_neucoins_points, R.id.txt_neucoins_point_apply, "5000");
-        waitForToast(pay.getString(R.string.err_shopping_cart_neucoins_notequal));
-        apply(pay, R.id.edt_neucoins_points, R.id.txt_neucoins_point_apply, "100");
-        waitForToast("100 NeuCoins redeemed.");
-        Shop.waitForText(pay, "₹1649");
-        pay.findViewById(R.id.img_neucoins_point_close).performClick();
-        waitForToast("NeuCoins removed.");
-        Shop.waitForText(pay, "₹1749");
-
-        apply(pay, R.id.edt_encircle_points, R.id.txt_encircle_point_apply, "");
+        apply(pay, R.id.edt_encircle_points, "");
         waitForToast(pay.getString(R.string.err_shopping_cart_encircle_empty));
-        apply(pay, R.id.edt_encircle_points, R.id.txt_encircle_point_apply, "200");
+        apply(pay, R.id.edt_encircle_points, "200");
         waitForToast("200 Encircle points redeemed.");
-        Shop.waitForText(pay, "₹1549");
+        Shop.waitForText(pay, "₹1799");
         JSONObject totals = Shop.totals();
-        assertEquals("250.00", totals.getString("amstorecredit"));
         assertEquals("200.00", totals.getString("encircle_amount"));
         assertEquals("1050.00", totals.getString("remaining_encircle_amount"));
     }
@@ -156,7 +171,7 @@ public class CheckOutActivityTest {
         Shop.call(AppConstants.applyStoreCreditUrl, new JSONObject().put("amount", "250"));
         Shop.call(AppConstants.applyNeuCoinUrl, new JSONObject().put("amount", "950").put("platform", "Android"));
         CheckOutActivity pay = toPaymentStep("Daily Clear Contact Lenses");
-        pay.findViewById(R.id.ll_button_default).performClick();
+        Shop.tap(pay.getWindow().getDecorView(), pay.getString(R.string.checkout_btn_confirm_order));
         PaymentSuccessActivity done = Shop.follow(pay, PaymentSuccessActivity.class);
         Shop.waitForText(done, done.getIntent().getStringExtra("order_id"));
         Shop.waitForText(done, "Linking Road, Bandra West");
@@ -170,23 +185,25 @@ public class CheckOutActivityTest {
         Intent intent = new Intent(Shop.ctx(), ShoppingCartActivity.class).putExtra("ScreenName", "Home");
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
         Shop.waitForText(cart, "Round Metal Eyeglasses");
-        cart.findViewById(R.id.layout_cart_place_order).performClick();
+        Shop.tap(cart.getWindow().getDecorView(), "Proceed to Buy");
         CheckOutAddressActivity address = Shop.follow(cart, CheckOutAddressActivity.class);
         Shop.waitForText(address, "12 MG Road");
-        address.findViewById(R.id.ll_billing_button).performClick();
+        // The default address is for both, so the box is ticked and the billing card hidden until it is unticked.
+        Shop.tap(address.getWindow().getDecorView(), address.getString(R.string.checkout_same_billing_address));
+        Shop.tap(address.findViewById(R.id.card_billing_address), address.getString(R.string.checkout_change_add_address));
 
         ShadowActivity.IntentForResult pick = shadowOf(address).getNextStartedActivityForResult();
         shadowOf(address).getNextStartedActivity();
         assertEquals("true", pick.intent.getStringExtra("isForBilling"));
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, pick.intent).setup().get();
         Shop.waitForText(list, "12 MG Road");
-        list.findViewById(R.id.btn_continue_select_address).performClick();
+        Shop.tap(list.getWindow().getDecorView(), list.getString(R.string.btn_continue_new));
         assertTrue(list.isFinishing());
         shadowOf(address).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         Shop.waitForText(address, "12 MG Road");
 
         assertTrue(Backend.idleUntil(() -> !address.adapter.strShippingAddress.isEmpty())); // the list rebinds the picks
-        address.findViewById(R.id.ll_button_default).performClick();
+        Shop.tap(address.getWindow().getDecorView(), "Review Order");
         CheckOutActivity pay = Shop.follow(address, CheckOutActivity.class);
         assertEquals("560038", new JSONObject(pay.getIntent().getStringExtra("billingAddress")).getString("postcode"));
         Shop.waitForText(pay, "Round Metal Eyeglasses");

@@ -49,14 +49,14 @@ public class LensPackagesActivityTest {
         LensPackagesActivity packages = packagesFor("EG1002GLD", "Round Metal Eyeglasses", 3000);
         Shop.waitForText(packages, "Essential");
         Shop.waitForText(packages, "Buy For ₹500");
-        Shop.withText(packages.getWindow().getDecorView(), "Buy For ₹500").performClick();
+        Shop.tap(packages.getWindow().getDecorView(), "Buy For ₹500");
 
         UpgradesActivity upgrades = Shop.follow(packages, UpgradesActivity.class);
         Shop.waitForText(upgrades, "Polycarbonate");
-        upgrades.findViewById(R.id.layout_btn_lens_upgrades).performClick();
+        Shop.tap(upgrades.getWindow().getDecorView(), upgrades.getString(R.string.lens_upgrades_btn));
 
         SummaryActivity summary = Shop.follow(upgrades, SummaryActivity.class);
-        summary.findViewById(R.id.ll_button_default).performClick();
+        Shop.tap(summary.getWindow().getDecorView(), summary.getString(R.string.lens_summary_btn));
         Shop.waitForDialogText(summary.getString(R.string.alert_send_prescription));
         Shop.pressPositive();
 
@@ -101,14 +101,16 @@ public class LensPackagesActivityTest {
         SummaryActivity summary = summaryFor("EG1001BLK", "Classic Rectangle Eyeglasses", 1999);
         summary.onActivityResult(91, Activity.RESULT_OK, new Intent().setData(picture("big.jpg", 1400)));
         assertTrue(Backend.idleUntil(() -> summary.findViewById(R.id.card_prescription_image).isShown()));
-        summary.findViewById(R.id.ll_button_default).performClick();
+        Shop.tap(summary.getWindow().getDecorView(), summary.getString(R.string.lens_summary_btn));
         assertEquals(summary.getString(R.string.error_concern_take_photo_limit), ShadowToast.getTextOfLatestToast());
+        assertTrue(summary.findViewById(R.id.img_delete).isShown());
         summary.findViewById(R.id.img_delete).performClick();
+        assertTrue(summary.findViewById(R.id.card_upload_prescription).isShown());
 
         Uri pic = picture("rx.jpg", 300);
         summary.onActivityResult(91, Activity.RESULT_OK, new Intent().setData(pic));
         assertTrue(Backend.idleUntil(() -> summary.findViewById(R.id.card_prescription_image).isShown()));
-        summary.findViewById(R.id.ll_button_default).performClick();
+        Shop.tap(summary.getWindow().getDecorView(), summary.getString(R.string.lens_summary_btn));
         Intent service = shadowOf((android.app.Application) Shop.ctx()).getNextStartedService();
         Robolectric.buildService(UploadService.class, service).create().startCommand(0, 1);
         ShoppingCartActivity cart = Shop.follow(summary, ShoppingCartActivity.class);

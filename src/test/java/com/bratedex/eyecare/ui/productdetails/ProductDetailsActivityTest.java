@@ -276,23 +276,29 @@ public class ProductDetailsActivityTest {
     public void contactLensesWithPowersAreCheckedThenAddedToTheCart() throws Exception {
         logIn();
         ProductDetailsActivity pdp = page("CL3002DLY");
-        assertEquals(pdp.getString(R.string.err_power_quantity), toastAfter(() -> pdp.viewBtnBuy.performClick()));
+        assertEquals(pdp.getString(R.string.err_power_quantity), toastAfter(() -> app.api.Screens.click(find(pdp, "Buy Now"))));
         pdp.edt_sph_right.setText("-9.00");
         pdp.edt_quantity_right.setText("1");
-        pdp.viewBtnBuy.performClick();
+        app.api.Screens.click(find(pdp, "Buy Now"));
         assertTrue(Backend.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("Power -9.00 is not available for this lens.",
                 shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        pdp.edt_sph_right.setText("-1.00");
-        pdp.viewBtnBuy.performClick();
-        List<String> started = new ArrayList<>();
-        assertTrue(Backend.idleUntil(() -> {
-            started.addAll(startedScreens(pdp));
-            return started.contains(com.bratedex.eyecare.ui.cart.ShoppingCartActivity.class.getName());
-        }));
-        com.bratedex.eyecare.ui.cart.Shop.fetchCart();
-        assertTrue(com.bratedex.eyecare.ui.cart.Shop.totals().getJSONArray("items").toString().contains("CL3002DLY"));
+        pick(pdp.edt_sph_right, "-1.00");
+        pick(pdp.edt_quantity_right, "1");
+        app.api.Screens.click(find(pdp, "Buy Now"));
+        com.bratedex.eyecare.ui.cart.ShoppingCartActivity cart = app.api.Screens.follow(pdp, com.bratedex.eyecare.ui.cart.ShoppingCartActivity.class);
+        View line = com.bratedex.eyecare.ui.cart.ShoppingCartActivityTest.row(cart, 2); // after the two items seeded in her cart
+        assertNotNull(com.bratedex.eyecare.ui.cart.Shop.withText(line, "Daily Clear Contact Lenses (30 lenses)"));
+        assertNotNull(com.bratedex.eyecare.ui.cart.Shop.withText(line, "SPH Right Eye:-1.00, Boxes Right Eye:1"));
+    }
+
+    /** Opens a power field's list of values and taps one. */
+    private static void pick(View field, String value) throws InterruptedException {
+        field.performClick();
+        android.app.Dialog list = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(Backend.idleUntil(() -> com.bratedex.eyecare.ui.cart.Shop.withText(list.getWindow().getDecorView(), value) != null));
+        com.bratedex.eyecare.ui.cart.Shop.tap(list.getWindow().getDecorView(), value);
     }
 
     @Test
