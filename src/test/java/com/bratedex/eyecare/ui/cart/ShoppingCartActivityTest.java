@@ -34,7 +34,7 @@ import app.api.Backend;
 public class ShoppingCartActivityTest {
 
     /** The row view of cart item i (adapter row i + 1: row 0 is the offers row). */
-    public static View row(ShoppingCartActivity cart, int i) throws Exception {
+    static View row(ShoppingCartActivity cart, int i) throws Exception {
         RecyclerView list = cart.findViewById(R.id.recyclerview);
         list.scrollToPosition(i + 1);
         assertTrue(Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(i + 1) != null));

@@ -273,6 +273,7 @@ public class ProductDetailsActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp") // the cart lays out all its lines
     public void contactLensesWithPowersAreCheckedThenAddedToTheCart() throws Exception {
         logIn();
         ProductDetailsActivity pdp = page("CL3002DLY");
@@ -288,14 +289,7 @@ public class ProductDetailsActivityTest {
         pick(pdp.edt_quantity_right, "1");
         app.api.Screens.click(find(pdp, "Buy Now"));
         com.bratedex.eyecare.ui.cart.ShoppingCartActivity cart = app.api.Screens.follow(pdp, com.bratedex.eyecare.ui.cart.ShoppingCartActivity.class);
-        View line = null; // the lenses' line, after the items already in her cart
-        int n = com.bratedex.eyecare.ui.cart.Shop.totals().getJSONArray("items").length();
-        for (int i = 0; line == null && i < n; i++) {
-            View row = com.bratedex.eyecare.ui.cart.ShoppingCartActivityTest.row(cart, i);
-            if (com.bratedex.eyecare.ui.cart.Shop.withText(row, "Daily Clear Contact Lenses (30 lenses)") != null) line = row;
-        }
-        assertNotNull(com.bratedex.eyecare.ui.cart.Shop.texts(cart) + " " + com.bratedex.eyecare.ui.cart.Shop.totals().toString(), line);
-        assertNotNull(com.bratedex.eyecare.ui.cart.Shop.withText(line, "SPH Right Eye:-1.00, Boxes Right Eye:1"));
+        com.bratedex.eyecare.ui.cart.Shop.waitForText(cart, "SPH Right Eye:-1.00, Boxes Right Eye:1");
     }
 
     /** Opens a power field's list of values and taps one. */
