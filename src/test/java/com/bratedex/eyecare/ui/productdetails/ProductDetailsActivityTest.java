@@ -280,6 +280,7 @@ public class ProductDetailsActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp") // the cart lays out all its lines
     public void contactLensesWithPowersAreCheckedThenAddedToTheCart() throws Exception {
         logIn();
         ProductDetailsActivity pdp = page("CL3002DLY");
@@ -291,15 +292,19 @@ public class ProductDetailsActivityTest {
         assertEquals("Power -9.00 is not available for this lens.",
                 shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        pdp.edt_sph_right.setText("-1.00");
+        pick(pdp.edt_sph_right, "-1.00");
+        pick(pdp.edt_quantity_right, "1");
         tap(pdp, "Buy Now");
-        List<String> started = new ArrayList<>();
-        assertTrue(Backend.idleUntil(() -> {
-            started.addAll(startedScreens(pdp));
-            return started.contains(com.bratedex.eyecare.ui.cart.ShoppingCartActivity.class.getName());
-        }));
-        com.bratedex.eyecare.ui.cart.Shop.fetchCart();
-        assertTrue(com.bratedex.eyecare.ui.cart.Shop.totals().getJSONArray("items").toString().contains("CL3002DLY"));
+        com.bratedex.eyecare.ui.cart.ShoppingCartActivity cart = app.api.Screens.follow(pdp, com.bratedex.eyecare.ui.cart.ShoppingCartActivity.class);
+        com.bratedex.eyecare.ui.cart.Shop.waitForText(cart, "SPH Right Eye:-1.00, Boxes Right Eye:1");
+    }
+
+    /** Opens a power field's list of values and taps one. */
+    private static void pick(View field, String value) throws InterruptedException {
+        field.performClick();
+        android.app.Dialog list = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(Backend.idleUntil(() -> com.bratedex.eyecare.ui.cart.Shop.withText(list.getWindow().getDecorView(), value) != null));
+        com.bratedex.eyecare.ui.cart.Shop.tap(list.getWindow().getDecorView(), value);
     }
 
     @Test
