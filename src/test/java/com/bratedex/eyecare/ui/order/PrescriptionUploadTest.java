@@ -61,6 +61,7 @@ public class PrescriptionUploadTest {
         assertTrue(Backend.idleUntil(upload::isFinishing));
         assertTrue(Shop.toasted("Prescription uploaded successfully."));
 
+        Shop.allPages(orders);
         orders.onResume(); // the flag set by the upload reloads the list
         assertTrue(Backend.idleUntil(() -> !orders.isRefreshing && orders.myOrderAdapter.onlineList.size() > 0
                 && orders.myOrderAdapter.onlineList.get(0).getItems()[0].getPrescription_file_path() != null));

@@ -45,6 +45,7 @@ public class RateCourierTest {
         assertTrue(Backend.idleUntil(() -> Shop.toasted("Thank you for rating the delivery.")));
         assertEquals(8, orders.rating);
 
+        Shop.allPages(orders);
         orders.onResume(); // the flag set by the rating reloads the list
         assertTrue(Backend.idleUntil(() -> !orders.isRefreshing && orders.myOrderAdapter.onlineList.size() > 4
                 && "4.0".equals(orders.myOrderAdapter.onlineList.get(4).getOrder_rating())));

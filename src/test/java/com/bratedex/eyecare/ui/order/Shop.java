@@ -68,6 +68,14 @@ public final class Shop {
         return orders;
     }
 
+    /**
+     * Waits until My Orders holds every page: the tall test list shows its loading footer, so it
+     * asks for the next page a second later, and a page still on its way would land on a reload.
+     */
+    public static void allPages(MyOrders orders) throws InterruptedException {
+        assertTrue(Backend.idleUntil(() -> orders.myOrderAdapter.onlineList.size() == orders.totalOrderCount));
+    }
+
     /** Builds the activity the given one started last, of the expected type. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         shadowOf(android.os.Looper.getMainLooper()).idle();

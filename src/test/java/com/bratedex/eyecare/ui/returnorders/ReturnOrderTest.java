@@ -115,6 +115,7 @@ public class ReturnOrderTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg_done) != null));
         assertTrue(AppConstants.featureToggle2);
 
+        Shop.allPages(orders);
         orders.onResume(); // back on My Orders: the flag set by the return reloads the list
         assertTrue(Backend.idleUntil(() -> !orders.isRefreshing && orders.myOrderAdapter.onlineList.size() > 3
                 && orders.myOrderAdapter.onlineList.get(3).getReturn_Id() != null));
