@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+
+import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
 import org.robolectric.Robolectric;
@@ -54,11 +58,44 @@ public final class Screens {
         return null;
     }
 
-    /** The shown views below root whose text is the given one. */
+    /** The shown view below root whose text is the given one (blanks around either aside), or null. */
     public static View withText(View root, String text) {
         List<View> out = new ArrayList<>();
-        collect(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text), out);
+        collect(root, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text.trim()), out);
         return out.isEmpty() ? null : out.get(0);
+    }
+
+    /** Waits until the text shows below root, then taps it: a radio button or check box itself, else what holds it (click); fails when it never shows. */
+    public static void tap(View root, String text) {
+        View shown = await(() -> withText(root, text), "\"" + text + "\" is not shown");
+        if (shown instanceof CompoundButton) shown.performClick();
+        else click(shown);
+    }
+
+    public static void tap(Activity screen, String text) {
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the screen shows the icon with the description (and its picture), then taps it (or what holds it). */
+    public static void tapIcon(Activity screen, String description) {
+        click(await(() -> withDescription(screen.getWindow().getDecorView(), description), "no icon \"" + description + "\" is shown"));
+    }
+
+    /** Opens Home's drawer with the toolbar's menu icon and taps the row that shows the text. */
+    public static void drawer(HomeActivity home, String row) {
+        click(withId(home.getWindow().getDecorView(), R.id.rl_toolbar_app));
+        home.drawer_layout.openDrawer(GravityCompat.START, false); // Robolectric draws no frames, so the slide is finished at once
+        tap(home, row);
+    }
+
+    /** What find finds, once it finds it (running the looper meanwhile); fails with the message when it never does. */
+    private static View await(java.util.function.Supplier<View> find, String failure) {
+        try {
+            if (!Backend.idleUntil(() -> find.get() != null)) throw new AssertionError(failure);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return find.get();
     }
 
     /** The shown icon below root whose description (its words for a reader of the screen) is the given one; an image without a picture is not shown. */

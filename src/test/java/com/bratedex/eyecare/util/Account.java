@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bratedex.eyecare.ui.home.HomeActivity;
-import com.bratedex.eyecare.ui.user.LoginFlow;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -27,6 +26,7 @@ import app.api.ApiClient;
 import app.api.AppConstants;
 import app.api.AppSession;
 import app.api.Backend;
+import app.api.Screens;
 
 /**
  * Test steps of the account screens: log in by the backend's token endpoint as the app does after
@@ -61,14 +61,13 @@ public final class Account {
 
     /** Taps what the screen shows (once it shows it) with the text and builds the activity it started, which must be of the given type. */
     public static <T extends Activity> T open(Activity from, String shown, Class<T> type) throws Exception {
-        Backend.idleUntil(() -> texts(from).contains(shown));
-        LoginFlow.tap(from, shown);
+        Screens.tap(from, shown);
         return follow(from, type);
     }
 
     /** Taps the row of Home's drawer that shows the text and builds the activity it started. */
     public static <T extends Activity> T fromDrawer(HomeActivity home, String row, Class<T> type) throws Exception {
-        LoginFlow.drawer(home, row);
+        Screens.drawer(home, row);
         return follow(home, type);
     }
 

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.AppSession;
+import app.api.Screens;
 
 /** Job 13: delete the account from the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,9 +22,9 @@ public class DeleteAccountActivityTest {
     public void deletingTheAccountLogsOutAndTheAccountIsGone() throws Exception {
         HomeActivity home = LoginFlow.loggedInHome("9833333333");
         String token = AppSession.getInstance(home).prefs.getCustomerToken();
-        LoginFlow.drawer(home, "Delete Account");
+        Screens.drawer(home, "Delete Account");
         DeleteAccountActivity delete = LoginFlow.follow(home, DeleteAccountActivity.class);
-        LoginFlow.tap(delete, "Delete Account");
+        Screens.tap(delete, "Delete Account");
         LoginFlow.follow(delete, HomeActivity.class);
         assertFalse(AppSession.getInstance(delete).isLoggedIn());
         assertEquals(401, LoginFlow.customersMeStatus(token));

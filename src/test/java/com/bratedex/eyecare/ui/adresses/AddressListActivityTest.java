@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
-import com.bratedex.eyecare.ui.user.LoginFlow;
 import com.bratedex.eyecare.util.Account;
 
 import org.junit.Test;
@@ -51,7 +50,7 @@ public class AddressListActivityTest {
         filled(add, "Nila", "400050");
         assertTrue(Backend.idleUntil(() -> add.edt_city.getText().toString().equals("Mumbai")));
         assertEquals("Maharashtra", add.edt_state.getText().toString());
-        LoginFlow.tap(add, "Save");
+        Screens.tap(add, "Save");
         assertTrue(Account.toasted("Address added successfully"));
         assertTrue(add.isFinishing());
         list.onResume(); // back from the form
@@ -59,19 +58,19 @@ public class AddressListActivityTest {
 
         // Edit through the row menu.
         menu(list, "Nila Menon");
-        LoginFlow.tap(list.mypopupWindow.getContentView(), "Edit Address      ");
+        Screens.tap(list.mypopupWindow.getContentView(), "Edit Address      ");
         AddUpdateAddressActivity edit = Account.follow(list, AddUpdateAddressActivity.class);
         assertEquals("Mumbai", edit.edt_city.getText().toString());
         edit.edt_first_name.setText("Nilima");
         Backend.idleUntil(() -> !edit.progressBarDialog.isShowing(), 3000);
-        LoginFlow.tap(edit, "Save");
+        Screens.tap(edit, "Save");
         assertTrue(Account.toasted("Address updated successfully"));
         list.onResume(); // back from the form
         assertTrue(Account.shows(list, "Nilima Menon"));
 
         // Remove after confirming.
         menu(list, "Nilima Menon");
-        LoginFlow.tap(list.mypopupWindow.getContentView(), "Delete Address");
+        Screens.tap(list.mypopupWindow.getContentView(), "Delete Address");
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Account.toasted("Address deleted successfully."));
@@ -90,37 +89,37 @@ public class AddressListActivityTest {
         Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
         AddUpdateAddressActivity form = Robolectric.buildActivity(AddUpdateAddressActivity.class,
                 new Intent().putExtra("isFromAccount", "true")).setup().get();
-        LoginFlow.tap(form, "Save");
+        Screens.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_firstname)));
         form.edt_first_name.setText("Nila");
-        LoginFlow.tap(form, "Save");
+        Screens.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_lastname)));
         form.edt_last_name.setText("Menon");
         form.edt_mobile.setText("12345");
-        LoginFlow.tap(form, "Save");
+        Screens.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_valid_mobile)));
         form.edt_mobile.setText("9812345678");
-        LoginFlow.tap(form, "Save");
+        Screens.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_address)));
         form.edt_address1.setText("4 Hill Road");
         form.edt_address2.setText("Bandra West");
-        LoginFlow.tap(form, "Save");
+        Screens.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_locality)));
         form.edt_locality.setText("Near the church");
-        LoginFlow.tap(form, "Save");
+        Screens.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_pincode)));
         form.edt_pincode.setText("40005");
-        LoginFlow.tap(form, "Save");
+        Screens.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_valid_pincode)));
         form.edt_pincode.setText("999999"); // unknown: nothing is filled in
         Backend.idleUntil(() -> !form.progressBarDialog.isShowing());
-        LoginFlow.tap(form, "Save");
+        Screens.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_city)));
         form.edt_city.setText("Mumbai");
         form.edt_pincode.setText("400050");
         Backend.idleUntil(() -> form.edt_state.getText().length() > 0);
         form.edt_state.setText("");
-        LoginFlow.tap(form, "Save");
+        Screens.tap(form, "Save");
         assertTrue(Account.toasted(form.getString(R.string.err_state)));
     }
 
@@ -135,7 +134,7 @@ public class AddressListActivityTest {
         form.edt_state.setText("Karnataka");
         form.region_id = "537";
         form.regionCode = "KA";
-        LoginFlow.tap(form, "Save");
+        Screens.tap(form, "Save");
         assertTrue(Account.toasted("Incorrect state for pincode 400050. Please select the state again."));
         assertEquals("", form.edt_state.getText().toString());
         assertFalse(form.isFinishing());

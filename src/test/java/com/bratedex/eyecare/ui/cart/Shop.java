@@ -132,26 +132,6 @@ public final class Shop {
                 Backend.idleUntil(() -> dialogTexts().contains(text)));
     }
 
-    /** The shown view whose text is this (leading and trailing blanks aside), or null. */
-    public static TextView withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().trim().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = withText(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown label with this text under root (a radio button or check box itself, else the control that holds it); fails when none shows. */
-    public static void tap(View root, String text) {
-        TextView label = withText(root, text);
-        assertTrue("\"" + text + "\" is not shown", label != null);
-        if (label instanceof android.widget.CompoundButton) label.performClick();
-        else app.api.Screens.click(label);
-    }
-
     /** Presses the positive button of the latest dialog (framework or AppCompat alert). */
     public static void pressPositive() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.Backend;
+import app.api.Screens;
 
 /** Job 31: the cart shows the server cart with its totals; items are removed or moved to the wishlist. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +56,15 @@ public class ShoppingCartActivityTest {
         Shop.waitForText(cart, "Aviator Polarised Sunglasses");
         Shop.waitForText(cart, "₹6174");
 
-        Shop.tap(row(cart, 1), "Options");
-        Shop.tap(cart.mypopupWindow.getContentView(), cart.getString(R.string.menu_item_delete));
+        Screens.tap(row(cart, 1), "Options");
+        Screens.tap(cart.mypopupWindow.getContentView(), cart.getString(R.string.menu_item_delete));
         confirm();
         assertTrue(Backend.idleUntil(() -> !Shop.texts(cart).toString().contains("Aviator Polarised Sunglasses")));
         assertEquals(cart.getString(R.string.success_remove_cart), ShadowToast.getTextOfLatestToast());
         Shop.waitForText(cart, "₹3199");
 
-        Shop.tap(row(cart, 0), "Options");
-        Shop.tap(cart.mypopupWindow.getContentView(), cart.getString(R.string.shopping_cart_btn_add_to_wishlist));
+        Screens.tap(row(cart, 0), "Options");
+        Screens.tap(cart.mypopupWindow.getContentView(), cart.getString(R.string.shopping_cart_btn_add_to_wishlist));
         confirm();
         assertTrue(Backend.idleUntil(() -> !Shop.texts(cart).toString().contains("Classic Rectangle Eyeglasses")));
         assertEquals(cart.getString(R.string.success_moveto_wishlist), ShadowToast.getTextOfLatestToast());
@@ -84,7 +85,7 @@ public class ShoppingCartActivityTest {
     static void applyCoupon(ShoppingCartActivity cart, String code) throws Exception {
         View offers = row(cart, -1);
         ((EditText) offers.findViewById(R.id.edt_coupon_code)).setText(code);
-        Shop.tap(offers, "Apply");
+        Screens.tap(offers, "Apply");
     }
 
     static void waitForToast(String text) throws Exception {
@@ -132,7 +133,7 @@ public class ShoppingCartActivityTest {
     public void addLensOnACartFrameOpensTheLensPackagesOfThatFrame() throws Exception {
         Shop.loginWithCart("EG1004TRT");
         ShoppingCartActivity cart = openCart("Half Rim Browline Eyeglasses");
-        Shop.tap(row(cart, 0), "Add Lens");
+        Screens.tap(row(cart, 0), "Add Lens");
         com.bratedex.eyecare.ui.packages.LensPackagesActivity lens = Shop.follow(cart, com.bratedex.eyecare.ui.packages.LensPackagesActivity.class);
         Shop.waitForText(lens, "Essential");
         assertEquals("EG1004TRT", lens.getIntent().getStringExtra("sku"));
@@ -145,8 +146,8 @@ public class ShoppingCartActivityTest {
         Intent intent = new Intent(Shop.ctx(), ShoppingCartActivity.class).putExtra("ScreenName", "Home");
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
         Shop.waitForText(cart, cart.getString(R.string.shopping_cart_empty_title));
-        assertEquals(null, Shop.withText(cart.getWindow().getDecorView(), "Proceed to Buy"));
-        Shop.tap(cart.getWindow().getDecorView(), cart.getString(R.string.shopping_cart_btn_continue_shopping));
+        assertEquals(null, Screens.withText(cart.getWindow().getDecorView(), "Proceed to Buy"));
+        Screens.tap(cart.getWindow().getDecorView(), cart.getString(R.string.shopping_cart_btn_continue_shopping));
         assertEquals(HomeActivity.class.getName(), org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 }

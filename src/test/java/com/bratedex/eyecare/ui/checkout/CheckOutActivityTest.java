@@ -32,6 +32,7 @@ import app.api.AppSession;
 import com.bratedex.eyecare.model.encircle.EncircleModel;
 import org.robolectric.shadows.ShadowToast;
 import app.api.Backend;
+import app.api.Screens;
 
 /** Jobs 33, 35 and 36: from the cart through the address and payment steps to the order-placed screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +44,10 @@ public class CheckOutActivityTest {
         Intent intent = new Intent(Shop.ctx(), ShoppingCartActivity.class).putExtra("ScreenName", "Home");
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
         Shop.waitForText(cart, name);
-        Shop.tap(cart.getWindow().getDecorView(), "Proceed to Buy");
+        Screens.tap(cart.getWindow().getDecorView(), "Proceed to Buy");
         CheckOutAddressActivity address = Shop.follow(cart, CheckOutAddressActivity.class);
         assertTrue(Backend.idleUntil(() -> !address.adapter.strShippingAddress.isEmpty()));
-        Shop.tap(address.getWindow().getDecorView(), "Review Order");
+        Screens.tap(address.getWindow().getDecorView(), "Review Order");
         CheckOutActivity pay = Shop.follow(address, CheckOutActivity.class);
         Shop.waitForText(pay, name);
         return pay;
@@ -56,8 +57,8 @@ public class CheckOutActivityTest {
     static void paymentChoice(CheckOutActivity pay, String title) throws Exception {
         RecyclerView list = pay.findViewById(R.id.recyclerview);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(Backend.idleUntil(() -> Shop.withText(list, title) != null));
-        Shop.tap(list, title);
+        assertTrue(Backend.idleUntil(() -> Screens.withText(list, title) != null));
+        Screens.tap(list, title);
     }
 
     @Test
@@ -66,7 +67,7 @@ public class CheckOutActivityTest {
         CheckOutActivity pay = toPaymentStep("Classic Rectangle Eyeglasses");
         paymentChoice(pay, "Cash On Delivery");
         Shop.waitForText(pay, pay.getString(R.string.checkout_btn_confirm_order));
-        Shop.tap(pay.getWindow().getDecorView(), pay.getString(R.string.checkout_btn_confirm_order));
+        Screens.tap(pay.getWindow().getDecorView(), pay.getString(R.string.checkout_btn_confirm_order));
         PaymentSuccessActivity done = Shop.follow(pay, PaymentSuccessActivity.class);
         String orderId = done.getIntent().getStringExtra("order_id");
         Shop.waitForText(done, orderId);
@@ -74,11 +75,11 @@ public class CheckOutActivityTest {
         Shop.fetchCart();
         assertEquals(0, Shop.totals().getJSONArray("items").length());
 
-        Shop.tap(done.getWindow().getDecorView(), done.getString(R.string.payment_success_call_us));
+        Screens.tap(done.getWindow().getDecorView(), done.getString(R.string.payment_success_call_us));
         assertEquals(Intent.ACTION_DIAL, shadowOf(done).getNextStartedActivity().getAction());
         Shop.waitForDialogText(done.getString(R.string.rate_btn_store));
         Dialog rate = ShadowDialog.getLatestDialog();
-        Shop.tap(rate.getWindow().getDecorView(), done.getString(R.string.rate_btn_store));
+        Screens.tap(rate.getWindow().getDecorView(), done.getString(R.string.rate_btn_store));
         assertEquals("market://details?id=com.bratedex.eyecare", shadowOf(done).getNextStartedActivity().getDataString());
     }
 
@@ -88,7 +89,7 @@ public class CheckOutActivityTest {
         CheckOutActivity pay = toPaymentStep("Aviator Polarised Sunglasses");
         paymentChoice(pay, "Pay Online");
         Shop.waitForText(pay, "Continue to Payment");
-        Shop.tap(pay.getWindow().getDecorView(), "Continue to Payment");
+        Screens.tap(pay.getWindow().getDecorView(), "Continue to Payment");
         assertTrue(Backend.idleUntil(() -> shadowOf(pay).peekNextStartedActivityForResult().requestCode == 62442));
         ShadowActivity.IntentForResult razorpay = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals("com.razorpay.CheckoutActivity", razorpay.intent.getComponent().getClassName());
@@ -98,11 +99,11 @@ public class CheckOutActivityTest {
         shadowOf(pay).receiveResult(razorpay.intent, Activity.RESULT_CANCELED, null);
         Shop.waitForDialogText("Payment Failed");
         Dialog failed = ShadowDialog.getLatestDialog();
-        Shop.tap(failed.getWindow().getDecorView(), "Retry");
+        Screens.tap(failed.getWindow().getDecorView(), "Retry");
         assertTrue(Backend.idleUntil(() -> shadowOf(pay).peekNextStartedActivityForResult().requestCode == 62442));
         shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog().isShowing()));
-        Shop.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pay.getString(R.string.cancel));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pay.getString(R.string.cancel));
         assertTrue(pay.isFinishing());
     }
 
@@ -110,7 +111,7 @@ public class CheckOutActivityTest {
     static void apply(CheckOutActivity pay, int edit, String value) throws Exception {
         EditText field = pay.findViewById(edit);
         field.setText(value);
-        Shop.tap((View) field.getParent(), "Apply");
+        Screens.tap((View) field.getParent(), "Apply");
     }
 
     static void waitForToast(String text) throws Exception {
@@ -171,7 +172,7 @@ public class CheckOutActivityTest {
         Shop.call(AppConstants.applyStoreCreditUrl, new JSONObject().put("amount", "250"));
         Shop.call(AppConstants.applyNeuCoinUrl, new JSONObject().put("amount", "950").put("platform", "Android"));
         CheckOutActivity pay = toPaymentStep("Daily Clear Contact Lenses");
-        Shop.tap(pay.getWindow().getDecorView(), pay.getString(R.string.checkout_btn_confirm_order));
+        Screens.tap(pay.getWindow().getDecorView(), pay.getString(R.string.checkout_btn_confirm_order));
         PaymentSuccessActivity done = Shop.follow(pay, PaymentSuccessActivity.class);
         Shop.waitForText(done, done.getIntent().getStringExtra("order_id"));
         Shop.waitForText(done, "Linking Road, Bandra West");
@@ -185,25 +186,25 @@ public class CheckOutActivityTest {
         Intent intent = new Intent(Shop.ctx(), ShoppingCartActivity.class).putExtra("ScreenName", "Home");
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
         Shop.waitForText(cart, "Round Metal Eyeglasses");
-        Shop.tap(cart.getWindow().getDecorView(), "Proceed to Buy");
+        Screens.tap(cart.getWindow().getDecorView(), "Proceed to Buy");
         CheckOutAddressActivity address = Shop.follow(cart, CheckOutAddressActivity.class);
         Shop.waitForText(address, "12 MG Road");
         // The default address is for both, so the box is ticked and the billing card hidden until it is unticked.
-        Shop.tap(address.getWindow().getDecorView(), address.getString(R.string.checkout_same_billing_address));
-        Shop.tap(address.findViewById(R.id.card_billing_address), address.getString(R.string.checkout_change_add_address));
+        Screens.tap(address.getWindow().getDecorView(), address.getString(R.string.checkout_same_billing_address));
+        Screens.tap(address.findViewById(R.id.card_billing_address), address.getString(R.string.checkout_change_add_address));
 
         ShadowActivity.IntentForResult pick = shadowOf(address).getNextStartedActivityForResult();
         shadowOf(address).getNextStartedActivity();
         assertEquals("true", pick.intent.getStringExtra("isForBilling"));
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, pick.intent).setup().get();
         Shop.waitForText(list, "12 MG Road");
-        Shop.tap(list.getWindow().getDecorView(), list.getString(R.string.btn_continue_new));
+        Screens.tap(list.getWindow().getDecorView(), list.getString(R.string.btn_continue_new));
         assertTrue(list.isFinishing());
         shadowOf(address).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         Shop.waitForText(address, "12 MG Road");
 
         assertTrue(Backend.idleUntil(() -> !address.adapter.strShippingAddress.isEmpty())); // the list rebinds the picks
-        Shop.tap(address.getWindow().getDecorView(), "Review Order");
+        Screens.tap(address.getWindow().getDecorView(), "Review Order");
         CheckOutActivity pay = Shop.follow(address, CheckOutActivity.class);
         assertEquals("560038", new JSONObject(pay.getIntent().getStringExtra("billingAddress")).getString("postcode"));
         Shop.waitForText(pay, "Round Metal Eyeglasses");

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.model.encircle.EncirclePassModel;
 import com.bratedex.eyecare.ui.home.HomeActivity;
-import com.bratedex.eyecare.ui.user.LoginFlow;
 import com.bratedex.eyecare.util.Account;
 import com.google.gson.Gson;
 
@@ -38,11 +37,11 @@ public class EncircleEnrollmentActivityTest {
         Screens.click(Account.row(choose.recyclerView, "Ms."));
         assertEquals("Ms", enrol.salutationVal);
         enrol.edt_phone.setText("9811122233");
-        LoginFlow.tap(enrol, "Submit");
+        Screens.tap(enrol, "Submit");
 
         EncircleVerificationActivity verify = Account.follow(enrol, EncircleVerificationActivity.class);
         verify.otp_view.setOTP(Account.otpOf("9811122233"));
-        LoginFlow.tap(verify, "Verify OTP");
+        Screens.tap(verify, "Verify OTP");
 
         EncircleActivity card = Account.follow(verify, EncircleActivity.class);
         assertTrue(verify.isFinishing());
@@ -55,7 +54,7 @@ public class EncircleEnrollmentActivityTest {
         HomeActivity home = Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
         EncircleEnrollmentActivity enrol = Robolectric.buildActivity(EncircleEnrollmentActivity.class,
                 new Intent().putExtra("is_from", 3)).setup().get();
-        LoginFlow.tap(enrol, "Submit");
+        Screens.tap(enrol, "Submit");
         assertTrue(Account.toasted(enrol.getString(R.string.err_salutation)));
 
         EncirclePassModel pass = new EncirclePassModel();
@@ -63,13 +62,13 @@ public class EncircleEnrollmentActivityTest {
         pass.setIs_from(3);
         EncircleVerificationActivity verify = Robolectric.buildActivity(EncircleVerificationActivity.class,
                 new Intent().putExtra("encircle_pass_model", new Gson().toJson(pass))).setup().get();
-        LoginFlow.tap(verify, "Verify OTP");
+        Screens.tap(verify, "Verify OTP");
         assertTrue(Account.toasted(verify.getString(R.string.err_empty_otp)));
-        LoginFlow.tap(verify, "Resend OTP");
+        Screens.tap(verify, "Resend OTP");
         assertTrue(Account.toasted("OTP sent to your mobile number"));
         String wrong = Account.otpOf("9811100000").equals("111111") ? "222222" : "111111";
         verify.otp_view.setOTP(wrong);
-        LoginFlow.tap(verify, "Verify OTP");
+        Screens.tap(verify, "Verify OTP");
         assertTrue(Account.toasted("Incorrect OTP. Please enter the OTP sent to you."));
         assertTrue(!verify.isFinishing());
     }

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static com.bratedex.eyecare.ui.store.StoreLocatorTest.drawer;
-import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tap;
-import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tapIcon;
+import static app.api.Screens.drawer;
+import static app.api.Screens.tap;
+import static app.api.Screens.tapIcon;
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.next;
 import static com.bratedex.eyecare.util.AppFlow.shows;
@@ -52,13 +52,13 @@ public class EyeScreeningTest {
     static void answerWrong(EyeScreeningActivity screen) throws InterruptedException {
         unblurred(screen);
         EyeScreeningModel shown = (EyeScreeningModel) screen.findViewById(R.id.img_eye_test_visual).getTag();
-        tapIcon(screen.findViewById("left".equals(shown.getValue()) ? R.id.img_eye_test_visual_right : R.id.img_eye_test_visual_left));
+        tapIcon(screen, screen.getString("left".equals(shown.getValue()) ? R.string.lbl_eye_test_right : R.string.lbl_eye_test_left));
     }
 
     @Test
     public void takeTheScreeningToItsResultAndBookATest() throws Exception {
         HomeActivity home = home();
-        drawer(home, R.string.eye_test_start_title);
+        drawer(home, home.getString(R.string.eye_test_start_title));
         GuideLinesEyeTestActivity guide = next(home, GuideLinesEyeTestActivity.class);
         tap(guide, guide.getString(R.string.eye_test_guidelines_start_btn));
         EyeTestFormActivity form = next(guide, EyeTestFormActivity.class);

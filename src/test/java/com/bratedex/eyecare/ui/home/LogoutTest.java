@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.AppSession;
+import app.api.Screens;
 
 /** Job 12: log out from the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class LogoutTest {
     public void logoutFromTheDrawerEndsTheSessionOnBothSides() throws Exception {
         HomeActivity home = LoginFlow.loggedInHome("9876543210");
         String token = AppSession.getInstance(home).prefs.getCustomerToken();
-        LoginFlow.drawer(home, "Logout");
+        Screens.drawer(home, "Logout");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoginFlow.follow(home, HomeActivity.class);

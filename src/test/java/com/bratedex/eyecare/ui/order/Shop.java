@@ -46,23 +46,10 @@ public final class Shop {
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
 
-    /** Opens Home's drawer with the toolbar's menu icon (it slides in as frames are drawn) and taps the item with this label. */
-    public static void fromDrawer(HomeActivity home, String label) {
-        home.findViewById(com.bratedex.eyecare.R.id.rl_toolbar_app).performClick();
-        View screen = home.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 40 && !home.drawer_layout.isDrawerOpen(android.view.Gravity.START); frame++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            screen.draw(canvas);
-        }
-        Screens.click(Screens.withText(screen, label));
-    }
-
     /** My Orders opened from the drawer of Home, signed in, with its first page shown. */
     public static MyOrders myOrders() throws Exception {
         HomeActivity home = home(true);
-        fromDrawer(home, "My Orders");
+        Screens.drawer(home, "My Orders");
         MyOrders orders = next(home, MyOrders.class);
         assertTrue(Backend.idleUntil(() -> !orders.isRefreshing && orders.recyclerViewOrders.getChildCount() > 0));
         return orders;

@@ -51,7 +51,7 @@ public class TrackOrderTest {
     @Test
     public void trackWithoutLoginChecksTheFieldsThenFindsTheOrder() throws Exception {
         HomeActivity home = Shop.home(false);
-        Shop.fromDrawer(home, "Track Order");
+        Screens.drawer(home, "Track Order");
         OrderTrackingActivity track = Shop.next(home, OrderTrackingActivity.class);
         View screen = track.getWindow().getDecorView();
 

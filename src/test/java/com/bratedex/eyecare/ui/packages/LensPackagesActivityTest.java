@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.Backend;
+import app.api.Screens;
 
 /** Jobs 29 and 30: choose a lens package and upgrades, then add the frame with its lenses to the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +50,14 @@ public class LensPackagesActivityTest {
         LensPackagesActivity packages = packagesFor("EG1002GLD", "Round Metal Eyeglasses", 3000);
         Shop.waitForText(packages, "Essential");
         Shop.waitForText(packages, "Buy For ₹500");
-        Shop.tap(packages.getWindow().getDecorView(), "Buy For ₹500");
+        Screens.tap(packages.getWindow().getDecorView(), "Buy For ₹500");
 
         UpgradesActivity upgrades = Shop.follow(packages, UpgradesActivity.class);
         Shop.waitForText(upgrades, "Polycarbonate");
-        Shop.tap(upgrades.getWindow().getDecorView(), upgrades.getString(R.string.lens_upgrades_btn));
+        Screens.tap(upgrades.getWindow().getDecorView(), upgrades.getString(R.string.lens_upgrades_btn));
 
         SummaryActivity summary = Shop.follow(upgrades, SummaryActivity.class);
-        Shop.tap(summary.getWindow().getDecorView(), summary.getString(R.string.lens_summary_btn));
+        Screens.tap(summary.getWindow().getDecorView(), summary.getString(R.string.lens_summary_btn));
         Shop.waitForDialogText(summary.getString(R.string.alert_send_prescription));
         Shop.pressPositive();
 
@@ -101,7 +102,7 @@ public class LensPackagesActivityTest {
         SummaryActivity summary = summaryFor("EG1001BLK", "Classic Rectangle Eyeglasses", 1999);
         summary.onActivityResult(91, Activity.RESULT_OK, new Intent().setData(picture("big.jpg", 1400)));
         assertTrue(Backend.idleUntil(() -> summary.findViewById(R.id.card_prescription_image).isShown()));
-        Shop.tap(summary.getWindow().getDecorView(), summary.getString(R.string.lens_summary_btn));
+        Screens.tap(summary.getWindow().getDecorView(), summary.getString(R.string.lens_summary_btn));
         assertEquals(summary.getString(R.string.error_concern_take_photo_limit), ShadowToast.getTextOfLatestToast());
         assertTrue(summary.findViewById(R.id.img_delete).isShown());
         summary.findViewById(R.id.img_delete).performClick();
@@ -110,7 +111,7 @@ public class LensPackagesActivityTest {
         Uri pic = picture("rx.jpg", 300);
         summary.onActivityResult(91, Activity.RESULT_OK, new Intent().setData(pic));
         assertTrue(Backend.idleUntil(() -> summary.findViewById(R.id.card_prescription_image).isShown()));
-        Shop.tap(summary.getWindow().getDecorView(), summary.getString(R.string.lens_summary_btn));
+        Screens.tap(summary.getWindow().getDecorView(), summary.getString(R.string.lens_summary_btn));
         Intent service = shadowOf((android.app.Application) Shop.ctx()).getNextStartedService();
         Robolectric.buildService(UploadService.class, service).create().startCommand(0, 1);
         ShoppingCartActivity cart = Shop.follow(summary, ShoppingCartActivity.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
-import com.bratedex.eyecare.ui.user.LoginFlow;
 import com.bratedex.eyecare.util.Account;
 
 import org.junit.Test;
@@ -28,14 +27,14 @@ public class PrescriptionActivityTest {
         assertTrue(Account.shows(rx, "Asha Rao"));
 
         // Another person of the same mobile, picked from the names list.
-        LoginFlow.tap(rx, "Asha Rao");
+        Screens.tap(rx, "Asha Rao");
         Screens.click(Account.row(rx.recycler_view_name, "Vikram Rao"));
         assertTrue(Backend.idleUntil(() -> rx.adapterEyeTestDetails.mListEyeTest.size() == 1
                 && "RX-1002".equals(rx.adapterEyeTestDetails.mListEyeTest.get(0).getPrescription_ID())));
         assertEquals("+2.00", rx.adapterEyeTestDetails.mListEyeTest.get(0).getRight_Addition());
 
         // Orders tab: the prescriptions of the person's orders, newest first.
-        LoginFlow.tap(rx, "Orders");
+        Screens.tap(rx, "Orders");
         assertTrue(Backend.idleUntil(() -> rx.adapterOrderDetails.mListOrder.size() == 2));
         assertEquals("000000107", rx.adapterOrderDetails.mListOrder.get(0).getSales_order_no());
         assertEquals("000000101", rx.adapterOrderDetails.mListOrder.get(1).getSales_order_no());

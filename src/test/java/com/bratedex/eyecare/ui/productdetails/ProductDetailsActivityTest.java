@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.api.Screens.tap;
+import static app.api.Screens.tapIcon;
 
 import android.Manifest;
 import android.app.Activity;
@@ -57,8 +59,8 @@ public class ProductDetailsActivityTest {
     /** Home, then a tap on the product's card: the product page the app opens, loaded. */
     private static ProductDetailsActivity fromHome(String productName) throws Exception {
         HomeActivity home = home();
-        assertTrue(Backend.idleUntil(() -> find(home, productName) != null || scrollLists(home.getWindow().getDecorView())));
-        Screens.click(find(home, productName));
+        assertTrue(Backend.idleUntil(() -> Screens.withText(home.getWindow().getDecorView(), productName) != null || scrollLists(home.getWindow().getDecorView())));
+        Screens.click(Screens.withText(home.getWindow().getDecorView(), productName));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
         return loaded(open);
@@ -75,7 +77,7 @@ public class ProductDetailsActivityTest {
     private static ProductDetailsActivity loaded(Intent open) throws Exception {
         ProductDetailsActivity pdp = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
         ViewGroup sections = pdp.findViewById(R.id.li_productDetails);
-        assertTrue(Backend.idleUntil(() -> sections.getChildCount() > 0 && find(pdp, "Frequently bought together") != null));
+        assertTrue(Backend.idleUntil(() -> sections.getChildCount() > 0 && Screens.withText(pdp.getWindow().getDecorView(), "Frequently bought together") != null));
         return pdp;
     }
 
@@ -124,27 +126,12 @@ public class ProductDetailsActivityTest {
         return s;
     }
 
-    private static TextView find(Activity a, String text) {
-        for (TextView t : texts(a.getWindow().getDecorView(), new ArrayList<>())) {
-            if (t.getText().toString().equals(text)) return t;
-        }
-        return null;
-    }
-
     /** The delivery block: types the pincode and taps "Check" beside it; returns the date line. */
     private static TextView checkPincode(ProductDetailsActivity pdp, String pincode) {
         EditText field = pdp.findViewById(R.id.edt_delivery_pincode);
         field.setText(pincode);
         Screens.click(Screens.withText((View) field.getParent(), "Check"));
         return pdp.findViewById(R.id.txt_delivery_date);
-    }
-
-    private static void tap(Activity a, String text) {
-        Screens.click(Screens.withText(a.getWindow().getDecorView(), text));
-    }
-
-    private static void tapIcon(Activity a, String description) {
-        Screens.click(Screens.withDescription(a.getWindow().getDecorView(), description));
     }
 
     private static String toastAfter(Runnable action) throws InterruptedException {
@@ -178,7 +165,7 @@ public class ProductDetailsActivityTest {
         }
         assertNotNull(open);
         ProductDetailsActivity pdp = loaded(open);
-        assertNotNull(find(pdp, "Aviator Polarised Sunglasses"));
+        assertNotNull(Screens.withText(pdp.getWindow().getDecorView(), "Aviator Polarised Sunglasses"));
     }
 
     @Test
@@ -217,7 +204,7 @@ public class ProductDetailsActivityTest {
     @Test
     public void allReviewsArePagedToTheTotal() throws Exception {
         ProductDetailsActivity pdp = fromHome("Classic Rectangle Eyeglasses");
-        assertTrue(Backend.idleUntil(() -> find(pdp, "Read Reviews") != null)); // the reviews section comes on its own reply
+        assertTrue(Backend.idleUntil(() -> Screens.withText(pdp.getWindow().getDecorView(), "Read Reviews") != null)); // the reviews section comes on its own reply
         tap(pdp, "Read Reviews");
         Intent open = shadowOf(pdp).getNextStartedActivity();
         while (open.getComponent() == null) open = shadowOf(pdp).getNextStartedActivity(); // system screens the page asked for
@@ -238,7 +225,7 @@ public class ProductDetailsActivityTest {
     @Test
     public void notifyMeSubscribesOnceToAProductOutOfStock() throws Exception {
         ProductDetailsActivity guest = page("EG1005GRY");
-        assertTrue(Backend.idleUntil(() -> find(guest, "Notify Me") != null));
+        assertTrue(Backend.idleUntil(() -> Screens.withText(guest.getWindow().getDecorView(), "Notify Me") != null));
         tap(guest, "Notify Me");
         assertTrue(startedScreens(guest).contains(LoginActivity.class.getName()));
 
@@ -264,7 +251,7 @@ public class ProductDetailsActivityTest {
         assertEquals("EG1001BLK", vto.intent.getStringExtra("SKU"));
 
         UnityPlayerActivity unity = Robolectric.buildActivity(UnityPlayerActivity.class, vto.intent).setup().get();
-        find(unity, "Add to cart").performClick();
+        Screens.withText(unity.getWindow().getDecorView(), "Add to cart").performClick();
         assertTrue(unity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(unity).getResultCode());
         assertEquals("EG1001BLK", shadowOf(unity).getResultIntent().getStringExtra("addToCartItem"));
@@ -303,8 +290,8 @@ public class ProductDetailsActivityTest {
     private static void pick(View field, String value) throws InterruptedException {
         field.performClick();
         android.app.Dialog list = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(Backend.idleUntil(() -> com.bratedex.eyecare.ui.cart.Shop.withText(list.getWindow().getDecorView(), value) != null));
-        com.bratedex.eyecare.ui.cart.Shop.tap(list.getWindow().getDecorView(), value);
+        assertTrue(Backend.idleUntil(() -> Screens.withText(list.getWindow().getDecorView(), value) != null));
+        Screens.tap(list.getWindow().getDecorView(), value);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class RaiseConcernTest {
     @Test
     public void raiseAConcernThenTrackIt() throws Exception {
         HomeActivity home = Shop.home(true);
-        Shop.fromDrawer(home, "Raise a Concern");
+        Screens.drawer(home, "Raise a Concern");
         RaiseConcernActivity concern = Shop.next(home, RaiseConcernActivity.class);
         View screen = concern.getWindow().getDecorView();
         assertTrue(AppFlow.shows(concern, "Payment and Refund"));
@@ -73,7 +73,7 @@ public class RaiseConcernTest {
     @Test
     public void raiseAProductConcernAboutAnOrderedItemWithAPhoto() throws Exception {
         HomeActivity home = Shop.home(true);
-        Shop.fromDrawer(home, "Raise a Concern");
+        Screens.drawer(home, "Raise a Concern");
         RaiseConcernActivity concern = Shop.next(home, RaiseConcernActivity.class);
         assertTrue(AppFlow.shows(concern, "Issues With Previous Orders"));
         Screens.click(Screens.withText(concern.getWindow().getDecorView(), "Issues With Previous Orders"));

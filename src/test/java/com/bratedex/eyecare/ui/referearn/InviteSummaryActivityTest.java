@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
-import com.bratedex.eyecare.ui.user.LoginFlow;
 import com.bratedex.eyecare.util.Account;
 
 import org.junit.Test;
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.Backend;
+import app.api.Screens;
 
 /** Job 52: refer & earn: see my invites, resend an expired one, invite a friend. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class InviteSummaryActivityTest {
         View kiran = Account.row(summary.recycler_view, "Kiran Shah");
         assertEquals("Expired", ((android.widget.TextView) kiran.findViewById(R.id.txt_refer_earn_status)).getText().toString());
 
-        LoginFlow.tap(kiran, "Resend");
+        Screens.tap(kiran, "Resend");
         assertTrue(Account.toasted("Invitation resent to Kiran."));
         assertTrue(Backend.idleUntil(() -> summary.mAdapter.mList.size() == 1
                 && "pending".equals(summary.mAdapter.mList.get(0).getStatus())));
@@ -41,7 +41,7 @@ public class InviteSummaryActivityTest {
         refer.edt_first_name.setText("Divya");
         refer.edt_last_name.setText("Nair");
         refer.edt_mobile.setText("9700011122");
-        LoginFlow.tap(refer, "Invite");
+        Screens.tap(refer, "Invite");
         assertTrue(Account.toasted("Invitation sent to Divya Nair."));
         assertEquals(Activity.RESULT_OK, shadowOf(refer).getResultCode());
         shadowOf(summary).receiveResult(new Intent(summary, ReferEarnActivity.class), Activity.RESULT_OK, new Intent());
@@ -53,17 +53,17 @@ public class InviteSummaryActivityTest {
         Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
         ReferEarnActivity refer = Robolectric.buildActivity(ReferEarnActivity.class,
                 new Intent().putExtra("Invite_list_size", 1)).setup().get();
-        LoginFlow.tap(refer, "Invite");
+        Screens.tap(refer, "Invite");
         assertTrue(Account.toasted(refer.getString(R.string.err_firstname)));
         refer.edt_first_name.setText("Divya");
-        LoginFlow.tap(refer, "Invite");
+        Screens.tap(refer, "Invite");
         assertTrue(Account.toasted(refer.getString(R.string.err_lastname)));
         refer.edt_last_name.setText("Nair");
         refer.edt_mobile.setText("97000");
-        LoginFlow.tap(refer, "Invite");
+        Screens.tap(refer, "Invite");
         assertTrue(Account.toasted(refer.getString(R.string.err_valid_mobile)));
         refer.edt_mobile.setText("9876543210"); // the customer's own number
-        LoginFlow.tap(refer, "Invite");
+        Screens.tap(refer, "Invite");
         assertTrue(Account.toasted("You cannot invite yourself."));
         assertEquals("Nair", refer.edt_last_name.getText().toString());
 

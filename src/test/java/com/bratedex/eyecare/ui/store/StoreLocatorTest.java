@@ -5,14 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
-import android.widget.ImageView;
-
-import androidx.core.view.GravityCompat;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
@@ -24,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.Backend;
 import app.api.Screens;
 
+import static app.api.Screens.drawer;
+import static app.api.Screens.tap;
+import static app.api.Screens.tapIcon;
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.next;
 import static com.bratedex.eyecare.util.AppFlow.shows;
@@ -33,32 +31,10 @@ import static com.bratedex.eyecare.util.AppFlow.texts;
 @RunWith(RobolectricTestRunner.class)
 public class StoreLocatorTest {
 
-    /** Waits until the text shows below root, then taps it (or the tile that holds it). */
-    public static void tap(View root, String text) throws InterruptedException {
-        assertTrue("not shown: " + text, Backend.idleUntil(() -> Screens.withText(root, text) != null));
-        Screens.click(Screens.withText(root, text));
-    }
-
-    public static void tap(Activity screen, String text) throws InterruptedException {
-        tap(screen.getWindow().getDecorView(), text);
-    }
-
-    /** Taps an icon that has no words (or what holds it), once it shows its picture. */
-    public static void tapIcon(View icon) {
-        assertTrue(icon.isShown() && ((ImageView) icon).getDrawable() != null);
-        Screens.click(icon);
-    }
-
-    /** Opens Home's drawer as a swipe does (the menu icon's slide runs only while views are drawn) and taps the row. */
-    public static void drawer(HomeActivity home, int row) throws InterruptedException {
-        home.drawer_layout.openDrawer(GravityCompat.START, false);
-        tap(home, home.getString(row));
-    }
-
     @Test
     public void findStoresByCityThenCallAndGetDirections() throws Exception {
         HomeActivity home = home();
-        drawer(home, R.string.menu_find_store);
+        drawer(home, home.getString(R.string.menu_find_store));
         EnableLocationActivity enable = next(home, EnableLocationActivity.class);
         tap(enable, enable.getString(R.string.lbl_store_enter_location_manually));
         StoreListActivity list = next(enable, StoreListActivity.class);
@@ -81,7 +57,7 @@ public class StoreLocatorTest {
         assertTrue(texts(detail.getWindow().getDecorView()).contains("(1 " + detail.getString(R.string.lbl_review_singular) + ")"));
         assertNotNull(Screens.withText(detail.getWindow().getDecorView(), detail.getString(R.string.btn_book_appointment)));
 
-        tapIcon(detail.img_store_contact);
+        tapIcon(detail, detail.getString(R.string.lbl_store_call));
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:02241234567", call.getData().toString());
@@ -90,7 +66,7 @@ public class StoreLocatorTest {
         maps.addDataScheme("http");
         shadowOf(detail.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.google.android.apps.maps", "Maps"));
         shadowOf(detail.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.google.android.apps.maps", "Maps"), maps);
-        tapIcon(detail.img_store_direction);
+        tapIcon(detail, detail.getString(R.string.lbl_store_directions));
         Intent directions = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?daddr=19.0600,72.8355", directions.getData().toString());

@@ -3,8 +3,8 @@ package com.bratedex.eyecare.ui.titanicare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static com.bratedex.eyecare.ui.store.StoreLocatorTest.drawer;
-import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tap;
+import static app.api.Screens.drawer;
+import static app.api.Screens.tap;
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.login;
 import static com.bratedex.eyecare.util.AppFlow.next;
@@ -33,7 +33,7 @@ public class HomeEyeCareAddressTest {
     public void aPincodeOutsideTheServedAreasIsRefused() throws Exception {
         HomeActivity home = home();
         login(home);
-        drawer(home, R.string.title_titan_care);
+        drawer(home, home.getString(R.string.title_titan_care));
         TitanICareActivity care = next(home, TitanICareActivity.class);
         tap(care, care.getString(R.string.menu_home_eye_care));
         HomeEyeCareAddressListActivity addresses = next(care, HomeEyeCareAddressListActivity.class);

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static com.bratedex.eyecare.ui.store.StoreLocatorTest.drawer;
-import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tap;
+import static app.api.Screens.drawer;
+import static app.api.Screens.tap;
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.login;
 import static com.bratedex.eyecare.util.AppFlow.next;
@@ -54,7 +54,7 @@ public class StoreAppointmentTest {
     public void bookAnEyeTestAtAStoreWithDateAndTime() throws Exception {
         HomeActivity home = home();
         login(home);
-        drawer(home, R.string.menu_find_store);
+        drawer(home, home.getString(R.string.menu_find_store));
         EnableLocationActivity enable = next(home, EnableLocationActivity.class);
         tap(enable, enable.getString(R.string.lbl_store_enter_location_manually));
         StoreListActivity list = next(enable, StoreListActivity.class);

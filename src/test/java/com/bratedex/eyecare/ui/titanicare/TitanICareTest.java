@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static com.bratedex.eyecare.ui.store.StoreLocatorTest.drawer;
-import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tap;
+import static app.api.Screens.drawer;
+import static app.api.Screens.tap;
 import static com.bratedex.eyecare.ui.titanicare.StoreAppointmentTest.pickDate;
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.login;
@@ -32,7 +32,7 @@ public class TitanICareTest {
     public void bookAtYourStoreThenSeeMyAppointments() throws Exception {
         HomeActivity home = home();
         login(home);
-        drawer(home, R.string.title_titan_care);
+        drawer(home, home.getString(R.string.title_titan_care));
         TitanICareActivity care = next(home, TitanICareActivity.class);
         // The seeded past appointment at Indiranagar (and any booked by other tests on this shared backend);
         // the store is one of "your stores".

@@ -50,12 +50,11 @@ public class LoginActivityTest {
         assertEquals("9123456780", signUp.edt_mobile.getText().toString());
         Screens.click(signUp.edt_salutation);
         Dialog picker = ShadowDialog.getLatestDialog();
-        Backend.idleUntil(() -> Screens.withText(picker.getWindow().getDecorView(), "Mr.") != null);
-        LoginFlow.tap(picker.getWindow().getDecorView(), "Mr.");
+        Screens.tap(picker.getWindow().getDecorView(), "Mr.");
         signUp.edt_first_name.setText("Ravi");
         signUp.edt_last_name.setText("Kumar");
         signUp.edt_email.setText("ravi.kumar@example.com");
-        LoginFlow.tap(signUp, "Sign Up");
+        Screens.tap(signUp, "Sign Up");
         LoginFlow.follow(signUp, HomeActivity.class);
         assertTrue(AppSession.getInstance(signUp).isLoggedIn());
         assertEquals("Ravi", AppSession.getInstance(signUp).getCustomerFirstName());
@@ -65,18 +64,18 @@ public class LoginActivityTest {
     public void mobileAndOtpChecksShowTheirMessagesAndAWrongOtpKeepsTheScreen() throws Exception {
         LoginActivity login = LoginFlow.loginFromDrawer();
         login.edt_email_phone.setText("12345");
-        LoginFlow.tap(login, "Login");
+        Screens.tap(login, "Login");
         assertEquals(login.getString(R.string.err_valid_mobile), ShadowToast.getTextOfLatestToast());
 
         OTPVerificationActivity otp = LoginFlow.askOtp(login, "9876543210");
-        LoginFlow.tap(otp, "Verify OTP");
+        Screens.tap(otp, "Verify OTP");
         assertEquals(otp.getString(R.string.err_empty_otp), ShadowToast.getTextOfLatestToast());
         otp.otp_view.setOTP("123");
-        LoginFlow.tap(otp, "Verify OTP");
+        Screens.tap(otp, "Verify OTP");
         assertEquals(otp.getString(R.string.err_valid_otp), ShadowToast.getTextOfLatestToast());
         String issued = LoginFlow.otp("mobile", "9876543210");
         otp.otp_view.setOTP(issued.equals("111111") ? "222222" : "111111");
-        LoginFlow.tap(otp, "Verify OTP");
+        Screens.tap(otp, "Verify OTP");
         assertTrue(Backend.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Incorrect")));
         assertFalse(otp.isFinishing());
         assertFalse(AppSession.getInstance(otp).isLoggedIn());
@@ -85,7 +84,7 @@ public class LoginActivityTest {
     @Test
     public void signUpChecksRunInOrder() throws Exception {
         LoginActivity login = LoginFlow.loginFromDrawer();
-        LoginFlow.tap(login, "Sign Up");
+        Screens.tap(login, "Sign Up");
         SignUpActivity signUp = LoginFlow.follow(login, SignUpActivity.class);
         String[][] cases = {
                 {"", "", "", "", "", signUp.getString(R.string.err_salutation)},
@@ -103,7 +102,7 @@ public class LoginActivityTest {
             signUp.edt_last_name.setText(c[2]);
             signUp.edt_email.setText(c[3]);
             signUp.edt_mobile.setText(c[4]);
-            LoginFlow.tap(signUp, "Sign Up");
+            Screens.tap(signUp, "Sign Up");
             assertEquals(c[5], ShadowToast.getTextOfLatestToast());
         }
     }

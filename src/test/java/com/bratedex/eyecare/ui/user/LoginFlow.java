@@ -5,12 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-
-import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
 
 import com.google.gson.JsonObject;
@@ -41,41 +37,21 @@ public final class LoginFlow {
     /** From Home's drawer, the login row opens the login screen. */
     public static LoginActivity loginFromDrawer() throws InterruptedException {
         HomeActivity home = home();
-        drawer(home, "Login / Sign Up");
+        Screens.drawer(home, "Login / Sign Up");
         return follow(home, LoginActivity.class);
-    }
-
-    /** Opens Home's drawer with its menu icon and taps the row that shows the text. */
-    public static void drawer(HomeActivity home, String row) {
-        Screens.click(Screens.withId(home.getWindow().getDecorView(), R.id.rl_toolbar_app));
-        // Robolectric draws no frames, so the drawer's slide is finished at once.
-        home.drawer_layout.openDrawer(GravityCompat.START, false);
-        tap(home, row);
-    }
-
-    /** Taps what the screen shows with the text (its nearest clickable ancestor). */
-    public static void tap(Activity screen, String text) {
-        tap(screen.getWindow().getDecorView(), text);
-    }
-
-    /** Taps what is shown below root with the text (its nearest clickable ancestor). */
-    public static void tap(View root, String text) {
-        View shown = Screens.withText(root, text);
-        if (shown == null) throw new AssertionError("\"" + text + "\" is not shown");
-        Screens.click(shown);
     }
 
     /** Types the mobile on the login screen and taps Login; the OTP screen opens. */
     public static OTPVerificationActivity askOtp(LoginActivity login, String mobile) throws InterruptedException {
         login.edt_email_phone.setText(mobile);
-        tap(login, "Login");
+        Screens.tap(login, "Login");
         return follow(login, OTPVerificationActivity.class);
     }
 
     /** Enters the OTP the backend issued for the mobile and taps Verify OTP. */
     public static void enterOtp(OTPVerificationActivity otp, String kind, String value) throws Exception {
         otp.otp_view.setOTP(otp(kind, value));
-        tap(otp, "Verify OTP");
+        Screens.tap(otp, "Verify OTP");
     }
 
     /** Waits for a message dialog (not a progress dialog) to show and returns the message. */

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.AppSession;
+import app.api.Screens;
 
 /** Job 3: log in with email and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +21,7 @@ public class LoginWithEmailActivityTest {
 
     static LoginWithEmailActivity emailLogin() throws InterruptedException {
         LoginActivity login = LoginFlow.loginFromDrawer();
-        LoginFlow.tap(login, "Continue with Email");
+        Screens.tap(login, "Continue with Email");
         return LoginFlow.follow(login, LoginWithEmailActivity.class);
     }
 
@@ -29,7 +30,7 @@ public class LoginWithEmailActivityTest {
         LoginWithEmailActivity email = emailLogin();
         email.edt_email.setText("asha.rao@example.com");
         email.edt_password.setText("Asha@12345");
-        LoginFlow.tap(email.btn_login, "Login"); // the screen's title reads "Login" too
+        Screens.tap(email.btn_login, "Login"); // the screen's title reads "Login" too
         LoginFlow.follow(email, HomeActivity.class);
         assertTrue(AppSession.getInstance(email).isLoggedIn());
         assertNull(LoginFlow.next(email));
@@ -38,16 +39,16 @@ public class LoginWithEmailActivityTest {
     @Test
     public void checksShowTheirMessagesAndAWrongPasswordTheServerText() throws Exception {
         LoginWithEmailActivity email = emailLogin();
-        LoginFlow.tap(email.btn_login, "Login");
+        Screens.tap(email.btn_login, "Login");
         assertEquals(email.getString(R.string.err_email), ShadowToast.getTextOfLatestToast());
         email.edt_email.setText("asha.rao@example");
-        LoginFlow.tap(email.btn_login, "Login");
+        Screens.tap(email.btn_login, "Login");
         assertEquals(email.getString(R.string.err_valid_email), ShadowToast.getTextOfLatestToast());
         email.edt_email.setText("asha.rao@example.com");
-        LoginFlow.tap(email.btn_login, "Login");
+        Screens.tap(email.btn_login, "Login");
         assertEquals(email.getString(R.string.err_password), ShadowToast.getTextOfLatestToast());
         email.edt_password.setText("wrong-password");
-        LoginFlow.tap(email.btn_login, "Login");
+        Screens.tap(email.btn_login, "Login");
         String alert = LoginFlow.alertShown();
         assertTrue(alert.contains("sign-in was incorrect"));
         assertTrue(!AppSession.getInstance(email).isLoggedIn());

@@ -39,15 +39,15 @@ public class MyProfileDialogTest {
         assertFalse(((EditText) profile.findViewById(R.id.edt_email)).isEnabled());
 
         first.setText("Karan1");
-        LoginFlow.tap(shown, "Save");
+        Screens.tap(shown, "Save");
         assertEquals(home.getString(R.string.err_firstname_char), ShadowToast.getTextOfLatestToast());
         first.setText("");
-        LoginFlow.tap(shown, "Save");
+        Screens.tap(shown, "Save");
         assertEquals(home.getString(R.string.err_firstname), ShadowToast.getTextOfLatestToast());
 
         first.setText("Karan");
         last.setText("Mehta");
-        LoginFlow.tap(shown, "Save");
+        Screens.tap(shown, "Save");
         assertTrue(Backend.idleUntil(() -> !profile.isShowing()));
         assertEquals(home.getString(R.string.success_profile_updated), ShadowToast.getTextOfLatestToast());
         assertEquals("Mehta", AppSession.getInstance(home).getCustomerLastName());

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.Screens;
+
 /** Job 10: change password from the profile; the password rules of the change and reset screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetChangeActivityTest {
@@ -25,13 +27,13 @@ public class ResetChangeActivityTest {
         HomeActivity home = LoginFlow.loggedInHome("9844444444");
         MyProfileDialogTest.openProfile(home);
         Dialog profile = ShadowDialog.getLatestDialog();
-        LoginFlow.tap(profile.getWindow().getDecorView(), "Change Password");
+        Screens.tap(profile.getWindow().getDecorView(), "Change Password");
         ResetChangeActivity change = LoginFlow.follow(home, ResetChangeActivity.class);
         assertTrue(change.isChange);
         change.edt_old_password.setText("Nikhil@12345");
         change.edt_new_cpassword.setText("Nikhil@2026");
         change.edt_confirm_cpassword.setText("Nikhil@2026");
-        LoginFlow.tap(change, "Update Password");
+        Screens.tap(change, "Update Password");
         assertTrue(LoginFlow.alertShown().contains("updated"));
         assertTrue(LoginFlow.post("V2/shop-mobileapi/getcustomertoken",
                 "{\"username\":\"nikhil.jain@example.com\",\"password\":\"Nikhil@2026\"}").contains("\"isRegister\":\"1\""));
@@ -51,7 +53,7 @@ public class ResetChangeActivityTest {
             change.edt_old_password.setText(c[0]);
             change.edt_new_cpassword.setText(c[1]);
             change.edt_confirm_cpassword.setText(c[2]);
-            LoginFlow.tap(change, "Update Password");
+            Screens.tap(change, "Update Password");
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
     }

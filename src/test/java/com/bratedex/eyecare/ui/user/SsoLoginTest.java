@@ -35,10 +35,10 @@ public class SsoLoginTest {
         LoginWithEmailActivity email = LoginWithEmailActivityTest.emailLogin();
         assertTrue(AppConstants.featureToggle9);
         email.edt_email.setText("neha.verma@example.com");
-        LoginFlow.tap(email.btn_login, "Login");
+        Screens.tap(email.btn_login, "Login");
         NewMobileNumberActivity newMobile = LoginFlow.follow(email, NewMobileNumberActivity.class);
         newMobile.edtMobile.setText("9855555555");
-        LoginFlow.tap(newMobile, "Request OTP");
+        Screens.tap(newMobile, "Request OTP");
         OTPVerificationActivity otp = LoginFlow.follow(newMobile, OTPVerificationActivity.class);
         LoginFlow.enterOtp(otp, "mobile", "9855555555");
 
@@ -50,7 +50,7 @@ public class SsoLoginTest {
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_header) != null);
         Dialog done = ShadowDialog.getLatestDialog();
-        LoginFlow.tap(done.getWindow().getDecorView(), done.getContext().getString(R.string.btn_ok));
+        Screens.tap(done.getWindow().getDecorView(), done.getContext().getString(R.string.btn_ok));
         LoginFlow.follow(signUp, HomeActivity.class);
         assertTrue(AppSession.getInstance(signUp).isLoggedIn());
         assertEquals("neha.verma@example.com", AppSession.getInstance(signUp).getCustomerEmail());
@@ -59,11 +59,10 @@ public class SsoLoginTest {
     static void completeProfile(SignUpActivity signUp, String first, String last) throws InterruptedException {
         Screens.click(signUp.edt_salutation);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Backend.idleUntil(() -> Screens.withText(picker, "Ms.") != null);
-        LoginFlow.tap(picker, "Ms.");
+        Screens.tap(picker, "Ms.");
         signUp.edt_first_name.setText(first);
         signUp.edt_last_name.setText(last);
-        LoginFlow.tap(signUp, "Continue");
+        Screens.tap(signUp, "Continue");
     }
 
     @Test
@@ -75,10 +74,10 @@ public class SsoLoginTest {
         completeProfile(signUp, "Pooja", "Das");
 
         AlreadyRegisteredActivity already = LoginFlow.follow(signUp, AlreadyRegisteredActivity.class);
-        LoginFlow.tap(already, "Continue");
+        Screens.tap(already, "Continue");
         assertEquals(already.getString(R.string.err_already_registered), ShadowToast.getTextOfLatestToast());
         already.rdgLogin.check(R.id.rdb_registered_email);
-        LoginFlow.tap(already, "Continue");
+        Screens.tap(already, "Continue");
         OTPVerificationActivity emailOtp = LoginFlow.follow(already, OTPVerificationActivity.class);
         LoginFlow.enterOtp(emailOtp, "email", "pooja.das@example.com");
         LoginFlow.follow(emailOtp, HomeActivity.class);

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static com.bratedex.eyecare.ui.store.StoreLocatorTest.drawer;
-import static com.bratedex.eyecare.ui.store.StoreLocatorTest.tap;
+import static app.api.Screens.drawer;
+import static app.api.Screens.tap;
 import static com.bratedex.eyecare.util.AppFlow.home;
 import static com.bratedex.eyecare.util.AppFlow.login;
 import static com.bratedex.eyecare.util.AppFlow.next;
@@ -80,7 +80,7 @@ public class VirtualAlignerTest {
     static VirtualAlignerResultActivity resultPage() throws Exception {
         HomeActivity home = home();
         login(home);
-        drawer(home, R.string.virtual_aligner_title);
+        drawer(home, home.getString(R.string.virtual_aligner_title));
         VirtualAlignerActivity page = next(home, VirtualAlignerActivity.class);
         assertTrue(shows(page, "Is your frame sitting right?"));
         assertTrue(shows(page, "We compare both sides of the frame against your eyes."));

@@ -13,12 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.home.HomeActivity;
-import com.bratedex.eyecare.ui.user.LoginFlow;
 import com.bratedex.eyecare.util.Account;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.api.Screens;
 
 /** Job 51: my gift vouchers (silver-tier and expired ones left out), with a code copied to the clipboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class VouchersActivityTest {
         assertEquals(vouchers.getString(R.string.lbl_vouchers_btn_redeemed),
                 ((android.widget.TextView) used.findViewById(R.id.txt_voucher_copy_code)).getText().toString());
 
-        LoginFlow.tap(gold, "Copy Code");
+        Screens.tap(gold, "Copy Code");
         ClipboardManager clipboard = (ClipboardManager) vouchers.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("GOLD-EYE-500", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(Account.toasted("Code Copied"));
