@@ -57,6 +57,7 @@ public class MyOrdersTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp") // the cart lays out all its lines
     public void buyAgainPutsTheOrderedItemsInTheCartAndOpensIt() throws Exception {
         MyOrders orders = Shop.myOrders();
         assertTrue(Shop.texts(Shop.row(orders.recyclerViewOrders, 1)).contains("TEP100000106")); // one pair of sunglasses
@@ -74,9 +75,9 @@ public class MyOrdersTest {
         Screens.click(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
         OrderDetailActivity detail = Shop.next(orders, OrderDetailActivity.class);
         assertTrue(Backend.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null));
-        Shop.next(detail, ShoppingCartActivity.class);
-        com.bratedex.eyecare.ui.cart.Shop.fetchCart();
-        String items = com.bratedex.eyecare.ui.cart.Shop.totals().getJSONArray("items").toString();
-        assertTrue(items, items.contains("EG1004TRT") && items.contains("CL3002DLY") && items.contains("SG2001BLK"));
+        ShoppingCartActivity cart = Shop.next(detail, ShoppingCartActivity.class);
+        for (String name : new String[] {"Half Rim Browline Eyeglasses", "Daily Clear Contact Lenses (30 lenses)", "Aviator Polarised Sunglasses"}) {
+            com.bratedex.eyecare.ui.cart.Shop.waitForText(cart, name);
+        }
     }
 }
