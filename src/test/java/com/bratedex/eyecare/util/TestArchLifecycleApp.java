@@ -1,12 +1,22 @@
 package com.bratedex.eyecare.util;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.bratedex.eyecare.ui.home.HomeActivity;
 import com.bratedex.eyecare.ui.productlisting.ProductListingActivity;
 import com.bumptech.glide.Glide;
 import com.facebook.FacebookSdk;
 
 import org.robolectric.TestLifecycleApplication;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.api.ApiClient;
 import app.api.AppConstants;
@@ -22,6 +32,9 @@ import app.api.Backend;
  * providers).
  */
 public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecycleApplication {
+    /** The Home screens this test opened. */
+    private final List<HomeActivity> homes = new ArrayList<>();
+
     static {
         Backend.SERVER.baseUrl();
     }
@@ -41,6 +54,47 @@ public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecy
 
     @Override
     public void beforeTest(Method method) {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+                if (activity instanceof HomeActivity) homes.add((HomeActivity) activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** Whether Home's tab pager still polls, on its Timer thread, for its three tabs to be ready. */
+    private static boolean tabsPolling(HomeActivity home) throws ReflectiveOperationException {
+        Field pager = HomeActivity.class.getDeclaredField("homeAdapter");
+        pager.setAccessible(true);
+        Object adapter = pager.get(home);
+        if (adapter == null) return false;
+        Field timer = adapter.getClass().getDeclaredField("timer");
+        timer.setAccessible(true);
+        return timer.get(adapter) != null;
     }
 
     @Override
@@ -50,6 +104,23 @@ public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecy
 
     @Override
     public void afterTest(Method method) {
+        // Once its tabs are ready, Home's pager posts to the main looper from its Timer thread and
+        // Home fills them: a post after this test would run in the next test's start, on this
+        // test's views. Let it land now.
+        try {
+            for (HomeActivity home : homes) {
+                for (long end = System.currentTimeMillis() + 2000; tabsPolling(home) && System.currentTimeMillis() < end; ) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
+                }
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         // No reply to this test's calls may reach the next test's main looper.
         if (ApiClient.requestQueue != null) {
             ApiClient.requestQueue.cancelAll(request -> true);
@@ -66,5 +137,7 @@ public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecy
             }
             ProductListingActivity.faPL = null;
         }
+        // Nor may an image that Glide is still loading for this test's views.
+        Glide.tearDown();
     }
 }
