@@ -3,7 +3,6 @@ package com.bratedex.eyecare.util;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.bratedex.eyecare.ui.home.HomeActivity;
@@ -11,12 +10,13 @@ import com.bratedex.eyecare.ui.productlisting.ProductListingActivity;
 import com.bumptech.glide.Glide;
 import com.facebook.FacebookSdk;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.api.ApiClient;
 import app.api.AppConstants;
@@ -32,9 +32,6 @@ import app.api.Backend;
  * providers).
  */
 public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecycleApplication {
-    /** The Home screens this test opened. */
-    private final List<HomeActivity> homes = new ArrayList<>();
-
     static {
         Backend.SERVER.baseUrl();
     }
@@ -54,36 +51,6 @@ public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecy
 
     @Override
     public void beforeTest(Method method) {
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle state) {
-                if (activity instanceof HomeActivity) homes.add((HomeActivity) activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
     }
 
     /** Whether Home's tab pager still polls, on its Timer thread, for its three tabs to be ready. */
@@ -108,13 +75,16 @@ public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecy
         // Home fills them: a post after this test would run in the next test's start, on this
         // test's views. Let it land now.
         try {
-            for (HomeActivity home : homes) {
-                for (long end = System.currentTimeMillis() + 2000; tabsPolling(home) && System.currentTimeMillis() < end; ) {
-                    shadowOf(Looper.getMainLooper()).idle();
+            for (Stage stage : Stage.values()) {
+                for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                    if (!(screen instanceof HomeActivity)) continue;
+                    for (long end = System.currentTimeMillis() + 2000; tabsPolling((HomeActivity) screen) && System.currentTimeMillis() < end; ) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        Thread.sleep(20);
+                    }
                     Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
                 }
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
