@@ -33,6 +33,7 @@ import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.nio.ByteBuffer;
+import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -240,7 +241,7 @@ public final class AppHelper {
 
         // Allows only letters, whitespace, dots and commas. Every part is optional, so "" is
         // valid.
-        final Pattern NAME_PATTERN = Pattern.compile("([a-zA-Z]*(\\s)*[\\.\\,]*)*");
+        final Pattern NAME_PATTERN = Pattern.compile("[a-zA-Z\\s\\.\\,]*");
         return NAME_PATTERN.matcher(name).matches();
     }
 
@@ -266,8 +267,8 @@ public final class AppHelper {
 
     /**
      * Expects the Base64 form of a 12-byte prefix followed by ciphertext and a 128-bit tag, as
-     * encryptString writes it. The stored prefix is skipped and the nonce is derived again from
-     * the key. Any failure returns "", including bad Base64, a tag mismatch or a key shorter than
+     * encryptString writes it. The stored prefix is used as the nonce. Any failure returns "",
+     * including bad Base64, a tag mismatch or a key shorter than
      * 16 characters.
      */
     public static String decryptString(String inputString, String key) {
@@ -281,14 +282,9 @@ public final class AppHelper {
 
                 byte[] secretKeyBytes = secretKey.toString().getBytes();
 
-                // reverse() changes the builder in place, so this must run after the key bytes are
-                // taken. For example, "abcdefghijklmnop" gives the key bytes of all 16 characters
-                // and the nonce "ponmlkjihgfe".
-                byte[] nonceBytes = secretKey.reverse().substring(0, 12).getBytes();
-
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                 GCMParameterSpec spec = new
-                        GCMParameterSpec(128, nonceBytes);
+                        GCMParameterSpec(128, src, 0, 12);
                 SecretKeySpec key1 = new
                         SecretKeySpec(secretKeyBytes, "AES");
 
@@ -306,8 +302,8 @@ public final class AppHelper {
     }
 
     /**
-     * Null or empty input gives "", and any exception gives null. The nonce depends only on the
-     * key, so the same text and key always produce the same output. Output uses Base64.DEFAULT,
+     * Null or empty input gives "", and any exception gives null. A random nonce is used for
+     * each call, so the same text and key give different output. Output uses Base64.DEFAULT,
      * which may include line breaks.
      */
     public static String encryptString(String inputString, String key) {
@@ -320,7 +316,8 @@ public final class AppHelper {
                 StringBuilder secretKey = new StringBuilder(key.substring(0, 16));
 
                 byte[] secretKeyBytes = secretKey.toString().getBytes();
-                byte[] nonceBytes = secretKey.reverse().substring(0, 12).getBytes();
+                byte[] nonceBytes = new byte[12];
+                new SecureRandom().nextBytes(nonceBytes);
 
                 byte[] data = inputString.getBytes();
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
@@ -334,7 +331,7 @@ public final class AppHelper {
 
                 byte[] ciphertext = cipher.doFinal(data);
 
-                // The 12-byte prefix layout must match the offset of 12 that decryptString skips.
+                // The 12-byte nonce prefix must match the offset of 12 that decryptString reads it from.
                 ByteBuffer byteBuffer = ByteBuffer.allocate(nonceBytes.length + ciphertext.length);
                 byteBuffer.put(nonceBytes);
                 byteBuffer.put(ciphertext);
