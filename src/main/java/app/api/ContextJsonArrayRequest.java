@@ -30,7 +30,7 @@ public  abstract class ContextJsonArrayRequest extends JsonRequest<JSONArray> {
                 return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
             } catch (JSONException e) {
                 AppHelper.getInstance(context);
-                return null;
+                return Response.error(new ParseError(e));
             }
         } catch (UnsupportedEncodingException e) {
 
