@@ -28,7 +28,7 @@ public  abstract class ContextJsonObjectRequest extends JsonRequest<JSONObject> 
                 return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
             } catch (JSONException e) {
                 AppHelper.getInstance(context);
-                return null;
+                return Response.error(new ParseError(e));
             }
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
