@@ -23,6 +23,9 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         } else {
             position = -1;
         }
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // spanCount must be above 0 or this divides by zero. With spanCount 3 and spacing 12, the
         // three columns get left/right offsets of 0/8, 4/4 and 8/0.
         int column = position % this.spanCount;
