@@ -101,14 +101,19 @@ public final class ImagePickerHelper {
     }
 
     // query failures are ignored and yield null
+    Cursor cursor = null;
     try {
-      Cursor cursor = ctx.getContentResolver().query(contentUri, projection, selection, selectionArgs, null);
+      cursor = ctx.getContentResolver().query(contentUri, projection, selection, selectionArgs, null);
 
       int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
       if (cursor.moveToFirst()) {
         return cursor.getString(column_index);
       }
     } catch (Exception e) {
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
 
     return null;
@@ -175,7 +180,7 @@ public final class ImagePickerHelper {
         options.a = 1950;
         compressor.compress(new CompressionCallback(this, callback, fileName));
       } else
-        callback.OnComplete(0, Uri.fromFile(fileName));
+        callback.OnComplete(0, null);
 
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -190,7 +195,7 @@ public final class ImagePickerHelper {
 
     try {
       String filePath = getRealPath(data.getData(), context);
-      final File compressedImageFile = new File(filePath);
+      final File compressedImageFile = filePath != null ? new File(filePath) : null;
 
       if (targetView != null) {
         Glide.with(context).load(compressedImageFile).into(targetView);
