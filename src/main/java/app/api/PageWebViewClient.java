@@ -63,7 +63,7 @@ public class PageWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url != null && url.contains("http") && !url.contains("https")) {
-            url = url.replace("http", "https");
+            url = url.replaceFirst("^http:", "https:");
         }
         InstrumentInjector.trackWebView(view);
         view.loadUrl(url);
