@@ -78,6 +78,14 @@ public final class ScreenRule {
     }
 
     @Override
+    public final int hashCode() {
+        String str = this.screenName;
+        int result = str != null ? str.hashCode() : 0;
+        Set set = this.contexts;
+        return (result * 31) + (set != null ? set.hashCode() : 0);
+    }
+
+    @Override
     public final String toString() {
         try {
             JSONObject json = toJson(this);
