@@ -726,8 +726,11 @@ public final class TaskHolder implements
             appInstance.checkNotDeleted();
             File tmpPersistedInstallationFile = File.createTempFile("PersistedInstallation", "tmp", appInstance.context.getFilesDir());
             FileOutputStream output = new FileOutputStream(tmpPersistedInstallationFile);
-            output.write(json.toString().getBytes("UTF-8"));
-            output.close();
+            try {
+                output.write(json.toString().getBytes("UTF-8"));
+            } finally {
+                output.close();
+            }
             if (!tmpPersistedInstallationFile.renameTo((File)data)) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
             }
@@ -982,8 +985,11 @@ public final class TaskHolder implements
         while (true);
         rotatedBitmap.recycle();
         FileOutputStream fos = new FileOutputStream(uuid);
-        ((ByteArrayOutputStream) extra).writeTo(fos);
-        fos.close();
+        try {
+            ((ByteArrayOutputStream) extra).writeTo(fos);
+        } finally {
+            fos.close();
+        }
         return new File(uuid);
     }
     
