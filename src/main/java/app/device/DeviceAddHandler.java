@@ -135,15 +135,17 @@ public final class DeviceAddHandler {
    public final void deferAddDevice(Context context) {
       try {
          Loggers.log$default(this.sdkInstance.logger, 0, new DeviceAddLogMessage(this, 11), 3);
-         if (this.deviceAddQueued) {
-            Loggers.log$default(this.sdkInstance.logger, 0, new DeviceAddLogMessage(this, 12), 3);
-            // Picked up again once the queued device add reports its result
-            this.addRetryPending = true;
-            return;
-         }
+         synchronized(DeviceAddHandler.class) {
+            if (this.deviceAddQueued) {
+               Loggers.log$default(this.sdkInstance.logger, 0, new DeviceAddLogMessage(this, 12), 3);
+               // Picked up again once the queued device add reports its result
+               this.addRetryPending = true;
+               return;
+            }
 
-         Loggers.log$default(this.sdkInstance.logger, 0, new DeviceAddLogMessage(this, 13), 3);
-         this.addDevice(context);
+            Loggers.log$default(this.sdkInstance.logger, 0, new DeviceAddLogMessage(this, 13), 3);
+            this.addDevice(context);
+         }
       } catch (Throwable e) {
          this.sdkInstance.logger.log(1, e, new DeviceAddLogMessage(this, 14));
       }
