@@ -64,7 +64,7 @@ public final class DispatchTask implements Runnable {
                 break;
 
             case 2:
-                final EffectInfo transitionInfo = (androidx.fragment.app.h_2) target;
+                final androidx.fragment.app.h_2 transitionInfo = (androidx.fragment.app.h_2) target;
                 final v1_2 operation = (v1_2) argument;
                 final s3.e_2 companion = androidx.fragment.app.l_2.f_2;
                 wf.f.h(transitionInfo, "$transitionInfo");
