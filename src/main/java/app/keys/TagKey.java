@@ -28,10 +28,12 @@ public final class TagKey {
             return prefix;
         } else {
             Set<KeyEntry> snap;
+            String joined;
             synchronized ((Set) source.entries) {
                 snap = Collections.unmodifiableSet((Set) source.entries);
+                joined = joinEntries(snap);
             }
-            return prefix + ' ' + joinEntries(snap);
+            return prefix + ' ' + joined;
         }
     }
 
