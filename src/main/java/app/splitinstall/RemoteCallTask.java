@@ -69,11 +69,12 @@ public final class RemoteCallTask extends Task {
 
           parcel.writeStrongBinder(
               new SessionCallback(manager, taskSource, 4));
-          // On RemoteException this branch only logs, and taskSource is not completed here.
+          // On RemoteException this branch logs and fails taskSource.
           proxy.sendTransaction(13, parcel);
           return;
         } catch (RemoteException e) {
           PackManager.logger.error(e, "removePack(%s)", (String) payload);
+          taskSource.setException(new RuntimeException(e));
           return;
         }
       case 1:
@@ -99,8 +100,9 @@ public final class RemoteCallTask extends Task {
             proxy.sendTransaction(14, parcel);
             return;
           } catch (RemoteException e2) {
-            // As with case 0, a RemoteException is only logged.
+            // As with case 0, a RemoteException is logged and fails taskSource.
             PackManager.logger.error(e2, "cancelDownloads(%s)", packNames);
+            taskSource.setException(new RuntimeException(e2));
             return;
           }
         }
@@ -122,7 +124,7 @@ public final class RemoteCallTask extends Task {
           return;
         } catch (RemoteException e3) {
           PackManager.logger.error(e3, "syncPacks");
-          // Only this branch fails taskSource when the remote call cannot be sent.
+          // This branch also fails taskSource when the remote call cannot be sent.
           taskSource.setException(new RuntimeException(e3));
           return;
         }
