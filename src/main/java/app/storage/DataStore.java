@@ -811,7 +811,7 @@ public final class DataStore implements ActionModeCallback, FailureCallback, Jso
         Objects.requireNonNull(dbAdapter);
         try {
             for (ContentValues values : (List<ContentValues>) contentValues) {
-                dbAdapter.insert("INAPP_V3", values);
+                dbAdapter.insert(tableName, values);
             }
         } catch (Exception e) {
             Logger.Companion.print(1, e, new DbOperationMessage(dbAdapter, 0));
@@ -826,7 +826,9 @@ public final class DataStore implements ActionModeCallback, FailureCallback, Jso
         Objects.requireNonNull(dbAdapter);
         int deleted;
         try {
-            deleted = ((SQLiteOpenHelper) dbAdapter.data).getWritableDatabase().delete(tableName, null, null);
+            deleted = ((SQLiteOpenHelper) dbAdapter.data).getWritableDatabase().delete(tableName,
+                    whereClause == null ? null : (String) whereClause.data,
+                    whereClause == null ? null : (String[]) whereClause.values);
         } catch (Exception e) {
             Logger.Companion.print(1, e, new DbOperationMessage(dbAdapter, 1));
             deleted = -1;
