@@ -50,9 +50,10 @@ class InvoiceDownloader(val context: Context, val packageName: String, val activ
         pdfAsBytes = Base64.decode(data, 0)
         // Any existing file with the same name is overwritten.
         val os = FileOutputStream(pdfFile)
-        os.write(pdfAsBytes)
-        os.flush()
-        os.close()
+        os.use {
+            os.write(pdfAsBytes)
+            os.flush()
+        }
 
         if (pdfFile.exists()) {
             val toast = Toast.makeText(context, "Saved in Downloads", Toast.LENGTH_SHORT).apply {
@@ -108,11 +109,9 @@ class InvoiceDownloader(val context: Context, val packageName: String, val activ
                 builder.mNotification.icon = android.R.drawable.stat_sys_download_done
                 builder.setContentTitle("Invoice downloaded")
                 builder.setContentText("Click here to open Invoice")
+                builder.setContentIntent(pendingIntent)
+                // Tapping this notification opens the invoice.
                 manager.notify(1, builder.build())
-                // This notification has no content intent and is removed after one second.
-                Handler().postDelayed(Runnable {
-                    manager.cancel(1)
-                }, (1 * 1000).toLong())
             }
         }
     }
