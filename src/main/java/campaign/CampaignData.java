@@ -3,6 +3,7 @@ package campaign;
 import app.ui.StringUtils;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Campaign attribution fields, all nullable strings apart from extras.
@@ -84,6 +85,18 @@ public final class CampaignData {
       return this.extras.equals(campaignData.extras);
     }
     return false;
+  }
+
+  @Override
+  public final int hashCode() {
+    return Objects.hash(
+        this.source,
+        this.medium,
+        this.campaignName,
+        this.campaignId,
+        this.content,
+        this.term,
+        this.extras);
   }
 
   @Override
