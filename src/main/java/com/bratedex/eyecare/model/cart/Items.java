@@ -1069,7 +1069,7 @@ public class Items implements Serializable {
      * This is a non-static inner class with getters only. Nothing in this class ever assigns its
      * four fields, so they are filled only by direct field writes.
      */
-    public class ParentItem {
+    public class ParentItem implements Serializable {
         private String product_type;
         private String price_incl_tax;
         private String sku;
