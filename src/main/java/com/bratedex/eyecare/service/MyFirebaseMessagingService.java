@@ -51,7 +51,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          // message is logged here but shows nothing.
          if (remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
             InstrumentInjector.log_e(payload, "Data Payload: " + remoteMessage.getData().toString());
-            showNotification(remoteMessage);
+            if (remoteMessage.getNotification() == null) {
+               showNotification(remoteMessage);
+            }
          }
       }
    }
