@@ -312,8 +312,9 @@ public class AddUpdateAddressActivity extends BaseActivityNew {
                     edt_state.setText(pincodeData.getRegion());
                     edt_city.setText(pincodeData.getCity());
                     regionCode = pincodeData.getRegionCode();
-                    // region_id is not set here. regionName is kept so addUpdateAddressAPI can
+                    // region_id is cleared here. regionName is kept so addUpdateAddressAPI can
                     // resolve the id from mRegionList by name.
+                    region_id = null;
                     regionName = pincodeData.getRegion();
                     isChangedFromPincode = false;
                 }
