@@ -120,7 +120,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
 
 
         if (_model.getRegion() != null) {
-            if (!streetData.equalsIgnoreCase("")) {
+            if (streetData != null && !streetData.equalsIgnoreCase("")) {
                 streetData = streetData + " " + _model.getRegion().getRegion();
             } else {
                 streetData = _model.getRegion().getRegion();
