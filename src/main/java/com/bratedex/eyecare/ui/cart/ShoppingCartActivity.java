@@ -141,8 +141,9 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
     public void onDestroy() {
         super.onDestroy();
 
-        // The static listener is cleared so nothing outside reaches this screen after destruction.
+        // The static references are cleared so nothing outside reaches this screen after destruction.
         listenerRefresh = null;
+        if (faSC == this) faSC = null;
         // If a product details, listing or order detail screen is still alive, it is flagged to
         // refresh its cart state.
         if (ProductDetailsActivity.faPD != null || ProductListingActivity.faPL != null || OrderDetailActivity.faOD != null) {
@@ -427,7 +428,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                     manageEmptyCart();
                 }
 
-                appPreferences.setCartCount(adapterList.size());
+                appPreferences.setCartCount(originalList.size());
             }
 
             @Override
@@ -1180,7 +1181,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                     // The analytics calls read adapter.mList.get(position), so they must run
                     // before getCustomerCartDetails. That method calls adapter.clear() and later
                     // replaces mList, after which position would point at a different row or none.
-                    GA4EventRemoveFromCart(adapter.mList.get(position), position);
+                    if (!isMove) GA4EventRemoveFromCart(adapter.mList.get(position), position);
                     fireEventCart(adapter.mList.get(position));
                     // MoEngage
                     moEngageRemoveFromCartEvent(position);
@@ -1779,7 +1780,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                 jProductName.put(cartItemModel.getName());
                 jProductID.put(cartItemModel.getProduct_id());
 
-                String strStockstatus = cartItemModel.getProductData().getStock_status() != null && cartItemModel.getProductData().getStock_status().equalsIgnoreCase("1") ? "In stock" : "out of stock";
+                String strStockstatus = cartItemModel.getProductData() != null && cartItemModel.getProductData().getStock_status() != null && cartItemModel.getProductData().getStock_status().equalsIgnoreCase("1") ? "In stock" : "out of stock";
                 jStockStatus.put(strStockstatus);
 
                 if (cartItemModel.getProductData() != null) {
@@ -1870,7 +1871,7 @@ public class ShoppingCartActivity extends BaseActivityNew implements ShoppingCar
                 jProductName.put(cartItemModel.getName());
                 jProductID.put(cartItemModel.getProduct_id());
 
-                String strStockstatus = cartItemModel.getProductData().getStock_status() != null && cartItemModel.getProductData().getStock_status().equalsIgnoreCase("1") ? "In stock" : "out of stock";
+                String strStockstatus = cartItemModel.getProductData() != null && cartItemModel.getProductData().getStock_status() != null && cartItemModel.getProductData().getStock_status().equalsIgnoreCase("1") ? "In stock" : "out of stock";
                 jStockStatus.put(strStockstatus);
 
                 if (cartItemModel.getProductData() != null) {
