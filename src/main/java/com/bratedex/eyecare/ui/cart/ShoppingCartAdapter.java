@@ -335,6 +335,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // and "Medium" give "Full Rim • Medium". A blank type gives just "Medium".
                     if (strType != null && !strType.isEmpty() && !strType.equalsIgnoreCase("NA") && !strType.equalsIgnoreCase("N/A"))
                         strType = strType + " " + "\u2022" + " ";
+                    else
+                        strType = "";
                     if (cartItem.getProductData().getFrame_size() != null && !cartItem.getProductData().getFrame_size().isEmpty() && !cartItem.getProductData().getFrame_size().equalsIgnoreCase("NA") && !cartItem.getProductData().getFrame_size().equalsIgnoreCase("N/A"))
                         strType = new StringBuilder(strType).append(cartItem.getProductData().getFrame_size()).toString();
                 }
@@ -2230,7 +2232,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         currentPage.clear();
                     }
                 }
-                if (pages.size() == 0)
+                if (currentPage.size() > 0)
                     pages.add(new ArrayList<>(currentPage));
 
                 RecommendationsAdapter adapter = new RecommendationsAdapter(context,
@@ -2257,6 +2259,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // lowercased when reported. For example, "You May Like" becomes "you_may_like".
                 String finalStrItemListID = strItemListName.replace(" ", "_");
                 final int iTotalSize = items.size();
+                recommendationViewHolder.recyclerView.clearOnScrollListeners();
                 recommendationViewHolder.recyclerView.addOnScrollListener(new PaginationScrollListener(mLayoutManager) {
                     @Override
                     public void loadMoreItems() {
