@@ -47,9 +47,8 @@ public class ChatWindowActivity extends AppCompatActivity implements ChatWindowE
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent results) {
-        // Nothing is forwarded when the chat window or the result Intent is missing, but the call
-        // still reaches super.
-        if (emmbeddedChatWindow != null && results != null) {
+        // Nothing is forwarded when the chat window is missing, but the call still reaches super.
+        if (emmbeddedChatWindow != null) {
             // Result of the file picker started for the chat window
             emmbeddedChatWindow.onActivityResult(requestCode, resultCode, results);
         }
@@ -58,10 +57,11 @@ public class ChatWindowActivity extends AppCompatActivity implements ChatWindowE
 
     @Override
     public void onBackPressed() {
-        // super runs first; the task is posted only if the chat view is still shown afterwards.
-        super.onBackPressed();
+        // The chat view handles back while it is shown; otherwise super runs.
         if (emmbeddedChatWindow != null && emmbeddedChatWindow.isShown()) {
             emmbeddedChatWindow.post(new ChatWindowTask(emmbeddedChatWindow, 0));
+        } else {
+            super.onBackPressed();
         }
     }
 
