@@ -1660,8 +1660,8 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
             options.put("order_id", razorpayOrderId);
             options.put("currency", "INR");
             // Razorpay takes the amount in the smallest currency unit, so rupees are multiplied by
-            // 100. A baseGrandTotal of 1499.5 is sent as "149950.0".
-            options.put("amount", String.valueOf(100 * baseGrandTotal));
+            // 100 and rounded to whole paise. A baseGrandTotal of 1499.5 is sent as "149950".
+            options.put("amount", String.valueOf(Math.round(100 * baseGrandTotal)));
             options.put("prefill.name", AppSession.getInstance(context).getCustomerFullName());
             options.put("prefill.email", AppSession.getInstance(context).getCustomerEmail());
             options.put("prefill.contact", AppSession.getInstance(context).getCustomerMobile());
@@ -1687,6 +1687,14 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
         super.onResume();
         hideKeyboard();
         AppHelper.getInstance(this).trackScreenView(this, AppConstants.checkoutPageLabel);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (faCheckout == this) {
+            faCheckout = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -2272,8 +2280,8 @@ public class CheckOutActivity extends BaseActivityNew implements PaymentResultWi
                 CartTotalModel.CartItemModel model = adapter.mList.get(i);
                 if (model != null && model.getItem_id() != null && !model.getItem_id().isEmpty()) {
                     ++iCountItems;
-                    int iOriginalPrice = (int) Math.round(Double.parseDouble(model.getProductData().getPrice()));
-                    int ifinalPrice = (int) Math.round(Double.parseDouble(model.getProductData().getFinal_price()));
+                    int iOriginalPrice = model.getProductData() != null ? (int) Math.round(Double.parseDouble(model.getProductData().getPrice())) : 0;
+                    int ifinalPrice = model.getProductData() != null ? (int) Math.round(Double.parseDouble(model.getProductData().getFinal_price())) : 0;
                     String categoryIs = "NA";
                     String strSku = "NA";
                     String strBrand = "NA";
