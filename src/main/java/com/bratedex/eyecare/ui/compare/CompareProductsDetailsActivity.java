@@ -73,6 +73,7 @@ public class CompareProductsDetailsActivity extends BaseActivityNew implements C
     public LinearLayout ll_compare_images1, ll_compare_images2;
     public String strItemListName, strItemListID;
     public CustomTabButtonView customTabButtonView;
+    private int capturedFaceCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,10 +134,11 @@ public class CompareProductsDetailsActivity extends BaseActivityNew implements C
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                // The shadow is hidden once the view is scrolled back to the top; nothing in this
-                // class shows it again.
+                // The shadow is hidden while the view is at the top and shown once it is scrolled.
                 if (scrollView.getScrollY() <= 0) {
                     findViewById(R.id.view_compare_details_shadow).setVisibility(View.GONE);
+                } else {
+                    findViewById(R.id.view_compare_details_shadow).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -526,10 +528,10 @@ public class CompareProductsDetailsActivity extends BaseActivityNew implements C
         if (isVirtual) {
             strVTOSKU = "";
             // This loop runs over listSKU's size but reads listSKUVtoStatus, so both lists must
-            // keep the same length and order. Only status "1" is joined here. For example, SKUs A,
-            // B, C with statuses 1, 0, 1 give "A,C".
+            // keep the same length and order. Only status "1" or "yes" is joined here. For example,
+            // SKUs A, B, C with statuses 1, 0, 1 give "A,C".
             for (int i = 0; i < listSKU.size(); i++) {
-                if (listSKUVtoStatus.get(i).equalsIgnoreCase("1")) {
+                if (listSKUVtoStatus.get(i).equalsIgnoreCase("1") || listSKUVtoStatus.get(i).equalsIgnoreCase("yes")) {
                     strVTOSKU = (strVTOSKU != null && strVTOSKU.equalsIgnoreCase("")) ? (listSKU.get(i)) : (strVTOSKU + "," + listSKU.get(i));
                 }
             }
@@ -569,6 +571,7 @@ public class CompareProductsDetailsActivity extends BaseActivityNew implements C
                             // The flag is cleared so the next switch to the virtual tab shows
                             // these captures rather than starting a new try-on session.
                             isProductRefresh = false;
+                            capturedFaceCount = arrcapturedImages.length();
                             // All three faces are hidden first, then one is shown per captured
                             // image. Images past the third are ignored, for example two images
                             // show img_face1 and img_face2 only.
@@ -684,11 +687,11 @@ public class CompareProductsDetailsActivity extends BaseActivityNew implements C
                                 }
                             }).check();
                 } else {
-                    // Nothing changed since the last capture, so the three previous face views are
-                    // shown again without relaunching try-on.
-                    img_face1.setVisibility(View.VISIBLE);
-                    img_face2.setVisibility(View.VISIBLE);
-                    img_face3.setVisibility(View.VISIBLE);
+                    // Nothing changed since the last capture, so the face views that held a capture
+                    // are shown again without relaunching try-on.
+                    img_face1.setVisibility(capturedFaceCount > 0 ? View.VISIBLE : View.INVISIBLE);
+                    img_face2.setVisibility(capturedFaceCount > 1 ? View.VISIBLE : View.INVISIBLE);
+                    img_face3.setVisibility(capturedFaceCount > 2 ? View.VISIBLE : View.INVISIBLE);
                 }
             } else {
                 Toast.makeText(context, getString(R.string.err_vto_enabled), Toast.LENGTH_SHORT).show();
