@@ -189,7 +189,7 @@ public class EncircleActivity extends BaseActivityNew {
                     public void onError(String message) {
 
                         findViewById(R.id.progress_bar).setVisibility(View.GONE);
-                        setData(null, null);
+                        setData(encircleModel, null);
                     }
                 });
     }
