@@ -69,10 +69,18 @@ public class EncircleEnrollmentActivity extends BaseActivityNew {
         AppHelper.getInstance(this).trackScreenView(this, AppConstants.encircleMembershipScreenLabel);
     }
 
+    @Override
+    public void onDestroy() {
+        if (faEE == this) {
+            faEE = null;
+        }
+        super.onDestroy();
+    }
+
 
     public void init() {
         // faEE holds a static reference to the latest instance and keeps it until it is
-        // overwritten.
+        // overwritten or that instance is destroyed.
         faEE = this;
         context = this;
         edt_salutation = findViewById(R.id.edt_salutation);
@@ -306,6 +314,8 @@ public class EncircleEnrollmentActivity extends BaseActivityNew {
                         progressBarDialog.dismiss();
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBarDialog.dismiss();
                 }
             }
         });
