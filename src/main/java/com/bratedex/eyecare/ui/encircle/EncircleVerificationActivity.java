@@ -262,6 +262,8 @@ public class EncircleVerificationActivity extends BaseActivityNew {
                         progressBarDialog.dismiss();
                         Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBarDialog.dismiss();
                 }
             }
         });
@@ -534,5 +536,13 @@ public class EncircleVerificationActivity extends BaseActivityNew {
         super.onResume();
         // Tracked on every resume, including returns from other screens.
         AppHelper.getInstance(this).trackScreenView(this, AppConstants.encircleMembershipScreenLabel);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (faEV == this) {
+            faEV = null;
+        }
+        super.onDestroy();
     }
 }
