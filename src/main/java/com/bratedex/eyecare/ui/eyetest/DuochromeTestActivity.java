@@ -46,6 +46,15 @@ public class DuochromeTestActivity extends BaseActivityNew {
         AppHelper.getInstance(this).trackScreenView(this, AppConstants.visionTestScreenLabel);
     }
 
+    @Override
+    public void onDestroy()
+    {
+        if (faETD == this) {
+            faETD = null;
+        }
+        super.onDestroy();
+    }
+
     private void init(){
         // The test always starts in the right-eye phase.
         isRightEye = true;
