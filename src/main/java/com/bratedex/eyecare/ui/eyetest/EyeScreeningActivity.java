@@ -690,6 +690,7 @@ public class EyeScreeningActivity extends BaseActivityNew {
                         isLeftEye = true;
                         isRightEye = false;
                         strNearVisionRightEye = strNearVistionResult;
+                        radioGroup.setOnCheckedChangeListener(null);
 
                         // The screen holding this RadioGroup is replaced 300 ms after the change
                         // instead of from inside the group's own callback. The eye flags are
@@ -709,6 +710,9 @@ public class EyeScreeningActivity extends BaseActivityNew {
 
                         ResultTestActivity();
                     }
+                } else if (i != -1) {
+                    // While the blur shows, the choice is cleared so it can be made again.
+                    radioGroup.clearCheck();
                 }
             }
         });
