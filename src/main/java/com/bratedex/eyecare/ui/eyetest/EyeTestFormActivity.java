@@ -56,6 +56,9 @@ public class EyeTestFormActivity extends BaseActivityNew {
     }
     @Override
     public void onDestroy() {
+        if (faETF == this) {
+            faETF = null;
+        }
         super.onDestroy();
     }
 
