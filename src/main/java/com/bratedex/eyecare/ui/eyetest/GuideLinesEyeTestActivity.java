@@ -16,8 +16,8 @@ import app.api.AppHelper;
 public class GuideLinesEyeTestActivity extends BaseActivityNew {
 
     /**
-     * Holds this screen so EyeTestOptionsActivity can finish it. Assigned in init and not cleared
-     * in this class.
+     * Holds this screen so EyeTestOptionsActivity can finish it. Assigned in init and cleared
+     * in onDestroy while it still refers to this screen.
      */
     public static Activity faETG;
 
@@ -69,5 +69,13 @@ public class GuideLinesEyeTestActivity extends BaseActivityNew {
     public void onResume() {
         super.onResume();
         AppHelper.getInstance(this).trackScreenView(this, AppConstants.visionTestScreenLabel);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (faETG == this) {
+            faETG = null;
+        }
+        super.onDestroy();
     }
 }
