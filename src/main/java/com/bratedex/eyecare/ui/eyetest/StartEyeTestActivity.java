@@ -25,9 +25,10 @@ public class StartEyeTestActivity extends BaseActivityNew
     private LinearLayout liStartBtn;
     private String strTestID;
     /**
-     * Set to the newest instance in each init and never cleared in this class.
+     * Set to the newest instance in each init and cleared when that instance is destroyed.
      */
     public static Activity faETS = null;
+    private final Handler handler = new Handler();
 
     private void init()
     {
@@ -83,7 +84,6 @@ public class StartEyeTestActivity extends BaseActivityNew
         imgView.setImageDrawable(animation);
         animation.start();
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run()
@@ -135,7 +135,6 @@ public class StartEyeTestActivity extends BaseActivityNew
         imgView.setImageDrawable(animation);
         animation.start();
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run()
@@ -187,9 +186,20 @@ public class StartEyeTestActivity extends BaseActivityNew
     }
 
     @Override
+    public void onPause()
+    {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onDestroy()
     {
         super.onDestroy();
         stopAnimation();
+        if (faETS == this)
+        {
+            faETS = null;
+        }
     }
 }
