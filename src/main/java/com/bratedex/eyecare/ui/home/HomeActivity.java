@@ -182,6 +182,8 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
 
     public ImageView img_dot;
     private static final int INBOX_ACTIVITY_REQUEST_CODE = 1000;
+    // The Home whose click listener the inbox holds; a Home started in its place registers before the old one is destroyed.
+    private static HomeActivity inboxListenerOwner;
     // Receives upload service events for the prescription upload.
     public final UploadReceiver uploadReceiver = new UploadReceiver();
 
@@ -725,8 +727,9 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 return true;
             }
         };
-        // Registers the inbox click listener
+        // Registers the inbox click listener; onDestroy clears it unless a newer Home registered its own.
         MoEInboxUiHelper.getInstance().setOnMessageClickListener(messageClickListener);
+        inboxListenerOwner = this;
     }
 
     /**
@@ -1111,6 +1114,12 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         // setGenderCategory.
         HomeSpinnerAdapter customAdapter = new HomeSpinnerAdapter(this, Gender);
         spinner.setAdapter(customAdapter);
+        for (int i = 0; i < Gender.length; i++) {
+            if (Gender[i].trim().equalsIgnoreCase(txtGender.getText().toString().trim())) {
+                spinner.setSelection(i);
+                break;
+            }
+        }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1573,6 +1582,10 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         // Pairs with the register call in init.
         if (uploadReceiver != null)
             uploadReceiver.unregister(context);
+        if (inboxListenerOwner == this) {
+            inboxListenerOwner = null;
+            MoEInboxUiHelper.getInstance().setOnMessageClickListener(null);
+        }
     }
 
     /* UploadReceiver Upload progress end */
