@@ -2,6 +2,7 @@ package com.bratedex.eyecare.ui.home;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -95,6 +96,24 @@ class HomeAdapter extends FragmentPagerAdapter {
         }
         // Only positions 0 to 2 yield a fragment.
         return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Fragments restored by the FragmentManager skip getItem, so keep whichever instance is used.
+        Object item = super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                eyeglassesFragment = (EyeglassesFragment) item;
+                break;
+            case 1:
+                sunglassesFragment = (SunglassesFragment) item;
+                break;
+            case 2:
+                contactLensesFragment = (ContactLensesFragment) item;
+                break;
+        }
+        return item;
     }
 
     @Override
