@@ -2801,7 +2801,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             default:
-                return null;
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         }
     }
 
@@ -3215,8 +3215,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (loginObject.has("status")) {
                         strStatus = loginObject.getString("status");
                     }
+                    String strMessage = null;
                     if (loginObject.has("message")) {
-                        String strMessage = loginObject.getString("message");
+                        strMessage = loginObject.getString("message");
                     }
 
                     if (loginObject.has("lens_width")) {
@@ -3240,6 +3241,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             startProductListActivity(null, true);
                         }
+                    } else if (strMessage != null && !strMessage.isEmpty()) {
+                        Toast.makeText(context, strMessage, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     Objects.requireNonNull(AppHelper.getInstance(context));
