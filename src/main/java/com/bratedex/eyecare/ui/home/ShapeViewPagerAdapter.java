@@ -91,6 +91,7 @@ public class ShapeViewPagerAdapter extends RecyclerView.Adapter {
     }
 
     public void clear() {
+        listShapes = new ArrayList<>();
         notifyDataSetChanged();
     }
 
