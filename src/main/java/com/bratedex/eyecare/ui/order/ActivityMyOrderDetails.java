@@ -130,7 +130,9 @@ public class ActivityMyOrderDetails extends AppCompatActivity {
             } else {
                 txt_order_details_deliver_date.setText("-");
             }
-            Double.parseDouble(onlineOrder.getDiscount_amount());
+            if (onlineOrder.getDiscount_amount() != null && !onlineOrder.getDiscount_amount().trim().isEmpty()) {
+                Double.parseDouble(onlineOrder.getDiscount_amount());
+            }
             // The comparison is exact and case-sensitive, and getStatus() must not be null. A
             // cancelled order recolours the header border, shows the badge and hides the delivery
             // date.
