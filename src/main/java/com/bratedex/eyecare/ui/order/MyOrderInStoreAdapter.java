@@ -46,7 +46,7 @@ public class MyOrderInStoreAdapter extends RecyclerView.Adapter {
      * first bind.
      */
     private void setAdapter(MyOrderViewHolder holder) {
-        inStoreItemsAdapter = new MyOrderInStoreItemsAdapter(context, inStoreListItems);
+        inStoreItemsAdapter = new MyOrderInStoreItemsAdapter(context, new ArrayList<Items>());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         holder.recyclerViewOrderItems.setLayoutManager(mLayoutManager);
         holder.recyclerViewOrderItems.setAdapter(inStoreItemsAdapter);
@@ -127,6 +127,7 @@ public class MyOrderInStoreAdapter extends RecyclerView.Adapter {
             holder.img_track_order.setVisibility(View.GONE);
             holder.img_order_header_status.setImageResource(R.drawable.order_status_icon);
             holder.txt_order_instore_date.setVisibility(View.VISIBLE);
+            holder.img_line.setVisibility(View.VISIBLE);
             // The date is shown only for orders that are not finished. The finished branch hides
             // the date view instead of clearing its text.
             holder.txt_order_instore_date.setText(AppHelper.getInstance(context).toDisplayDateFromTimestamp(salesOrderModel.getOrder_date()));
@@ -150,10 +151,8 @@ public class MyOrderInStoreAdapter extends RecyclerView.Adapter {
 
         // With no items, the nested list is left untouched and keeps whatever it showed before.
         if (inStoreListItems.size() > 0) {
-            // inStoreItemsAdapter is whichever adapter onCreateViewHolder made last. The row's
-            // list is pointed at it before this order's items are swapped in.
-            holder.recyclerViewOrderItems.setAdapter(inStoreItemsAdapter);
-            inStoreItemsAdapter.updateAdapter(inStoreListItems);
+            // The row's own adapter, made in onCreateViewHolder, takes this order's items.
+            ((MyOrderInStoreItemsAdapter) holder.recyclerViewOrderItems.getAdapter()).updateAdapter(inStoreListItems);
         }
 
         holder.txt_order_view_details.setOnClickListener(new View.OnClickListener() {
