@@ -696,6 +696,9 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
 
                     showCancelConfirmationDialog(true, message);
                     reloadOrders();
+                } else {
+                    progressBarDialog.dismiss();
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1473,6 +1476,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
 
     @SuppressLint("SetTextI18n")
     private void showCancelReasonSelectionDialog() {
+        selected_reason = null;
         final Dialog dialog_cancellation_reason = new Dialog(this, R.style.CustomDialogTransparentTheme);
         dialog_cancellation_reason.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_cancellation_reason.setContentView(R.layout.dialog_cancellation_reason);
@@ -1952,6 +1956,7 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
                 }
 
                 isRefreshing = false;
+                isLoading = false;
 
                 // A failed next-page load keeps the rows already shown. Only a first-page failure
                 // swaps the list for the empty-state text.
@@ -1970,6 +1975,9 @@ public class MyOrders extends BaseActivityNew implements CustomTabButtonView.Cus
                     }
 
                     recyclerViewOrders.setVisibility(View.GONE);
+                } else {
+                    myOrderAdapter.removeLoadingFooterOnline();
+                    currentPage -= 1;
                 }
             }
 
