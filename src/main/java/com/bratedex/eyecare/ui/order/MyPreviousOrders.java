@@ -207,6 +207,8 @@ public class MyPreviousOrders extends BaseActivityNew {
                 if (currentPage == PAGE_START) {
                     recycler_view.setVisibility(View.GONE);
                     txt_no_data.setVisibility(View.VISIBLE);
+                } else {
+                    currentPage -= 1;
                 }
                 if (error != null && !error.isEmpty()) {
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
