@@ -58,9 +58,11 @@ public class OrderInStoreProductItemsAdapter extends RecyclerView.Adapter<OrderI
             holder.txt_price.setText("");
         holder.ll_Warranty.setVisibility(View.GONE);
         holder.view_line_Warranty.setVisibility(View.GONE);
-        // Only the last row hides its bottom divider. No other row sets it here.
+        // Only the last row hides its bottom divider. Every other row shows it.
         if (position == mList.size() - 1) {
             holder.view_bottom_line.setVisibility(View.GONE);
+        } else {
+            holder.view_bottom_line.setVisibility(View.VISIBLE);
         }
     }
 
