@@ -227,6 +227,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         // Holders are recycled, so every view this method may hide is reset here or in each branch
         // below. This keeps state from a previously bound order off the row.
         holder.crd_order_footer_buy_again.setVisibility(View.VISIBLE);
+        holder.ratings.setVisibility(View.VISIBLE);
         // The raw status drives the checks below; the spaced form is only displayed
         String orderStatus = orderListModel.getStatus();
         String statusText = orderStatus;
@@ -297,6 +298,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             if (orderStatus.contains("delivered")) {
                 holder.crd_order_footer_return_note.setVisibility(View.VISIBLE);
                 holder.txt_order_return.setText("Return window expires on " + AppHelper.getInstance(context).toDisplayDateFromTimestamp(orderListModel.getReturn_date()));
+            } else {
+                holder.crd_order_footer_return_note.setVisibility(View.GONE);
             }
         } else if (orderStatus.contains("cancelled") || orderStatus.contains("canceled")) {
             holder.img_order_header_status.setImageResource(R.drawable.complete);
@@ -433,6 +436,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             holder.mAdapter.isPreviousOrders = isPreviousOrders;
             holder.recyclerViewOrderItems.setAdapter(holder.mAdapter);
             holder.mAdapter.updateAdapter(holder.mListItems);
+        } else {
+            holder.recyclerViewOrderItems.setAdapter(null);
         }
         holder.testData = inx;
 
@@ -599,6 +604,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 
         holder.rl_menu.setVisibility(View.GONE);
         holder.rate_order.setVisibility(View.GONE);
+        holder.rl_btn_rate_order.setVisibility(View.GONE);
+        holder.rl_btn_view_return_order.setVisibility(View.GONE);
         holder.txt_track_order.setVisibility(View.GONE);
         holder.ratings.setVisibility(View.GONE);
         holder.crd_order_footer_buy_again.setVisibility(View.GONE);
@@ -629,10 +636,12 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             holder.img_dot.setImageResource(R.drawable.yellow_dot);
             holder.img_order_header_status.setImageResource(R.drawable.order_status_icon);
             holder.txt_order_instore_date.setVisibility(View.VISIBLE);
-            // The in-store date line gets "-" only when the order date is null. Otherwise it keeps
-            // its current text.
+            // The in-store date line gets "-" when the order date is null. Otherwise it shows the
+            // display date.
             if (inStore.getOrder_date() == null) {
                 holder.txt_order_instore_date.setText("-");
+            } else {
+                holder.txt_order_instore_date.setText(AppHelper.getInstance(context).toDisplayDateFromTimestamp(inStore.getOrder_date()));
             }
             // Cancelled in-store orders use completed styling with a "CANCELLED" label. A null or
             // empty cancellation timestamp shows "-".
@@ -675,6 +684,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             holder.inStoreItemsAdapter = new OrderInStoreProductItemsAdapter(context, holder.inStoreListItems);
             holder.recyclerViewOrderItems.setAdapter(holder.inStoreItemsAdapter);
             holder.inStoreItemsAdapter.updateAdapter(holder.inStoreListItems);
+        } else {
+            holder.recyclerViewOrderItems.setAdapter(null);
         }
 
         holder.txt_order_view_details.setOnClickListener(new View.OnClickListener() {
