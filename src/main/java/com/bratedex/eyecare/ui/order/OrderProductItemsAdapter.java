@@ -115,6 +115,8 @@ public class OrderProductItemsAdapter extends RecyclerView.Adapter<RecyclerView.
         final Items item = mList.get(position);
         if (item.getItemImage() != null) {
             Glide.with(context).load(item.getItemImage()).into(holder.img_order_pic);
+        } else {
+            Glide.with(context).clear(holder.img_order_pic);
         }
         holder.txt_order_item_type.setText(item.getProduct_type());
         // Brand name must be non-null here because toUpperCase is called on it directly.
@@ -205,9 +207,9 @@ public class OrderProductItemsAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.rl_specification_arrow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This expand state is stored on the adapter, not on the holder, so all
-                        // rows share one flag.
-                        if (!isLensSpecificationVisible) {
+                        // The expand state is read from this row's own coatings view, so each
+                        // row toggles on its own.
+                        if (holder.ll_coatings.getVisibility() != View.VISIBLE) {
                             isLensSpecificationVisible = true;
                             holder.ll_coatings.setVisibility(View.VISIBLE);
                             holder.img_lens_arrow.setRotation(180);
