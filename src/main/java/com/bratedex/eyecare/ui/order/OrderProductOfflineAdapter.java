@@ -74,6 +74,7 @@ public class OrderProductOfflineAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     private void showProductReasons(final MyViewHolder holder, final String strItemID, final String strOrderID) {
         if (concernOptionsList != null && concernOptionsList.size() > 0) {
+            holder.ll_concern_list.removeAllViews();
             for (int i = 0; i < concernOptionsList.size(); i++) {
                 View item = View.inflate(context, R.layout.item_raise_concern_product_reason, null);
                 TextView txtReason = (TextView) item.findViewById(R.id.txt_product_reason);
