@@ -50,8 +50,7 @@ public class OrderProductOnlineAdapter extends RecyclerView.Adapter<OrderProduct
     @Override
     public int getItemViewType(int position) {
         // Each position is its own view type, so a holder is never reused for another position.
-        // This matters because reason rows are appended to ll_concern_list on every bind and
-        // view_line_bottom is only ever hidden.
+        // This matters because view_line_bottom is only ever hidden.
         return position;
     }
 
@@ -214,6 +213,7 @@ public class OrderProductOnlineAdapter extends RecyclerView.Adapter<OrderProduct
 
         if (concernOptionsList != null) {
             if (concernOptionsList.size() > 0) {
+                holder.ll_concern_list.removeAllViews();
                 for (int i = 0; i < concernOptionsList.size(); i++) {
                     View empLayout = (View) View.inflate(context, R.layout.item_raise_concern_product_reason, null);
                     TextView txtReason = empLayout.findViewById(R.id.txt_product_reason);
