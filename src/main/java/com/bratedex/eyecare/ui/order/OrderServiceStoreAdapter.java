@@ -78,6 +78,9 @@ public class OrderServiceStoreAdapter extends RecyclerView.Adapter<OrderServiceS
 
         if (servedBy.store_image!=null){
             Glide.with(context).load(servedBy.store_image).into(holder.img_store);
+        } else {
+            Glide.with(context).clear(holder.img_store);
+            holder.img_store.setImageDrawable(null);
         }
 
         holder.txt_store_name.setText(servedBy.name);
