@@ -111,7 +111,9 @@ public class OrderTrackingActivity extends BaseActivityNew {
                 try {
                     // If "orderData" is missing, get throws JSONException and the model stays
                     // null, so the no-data toast is shown.
-                    shippingHistoryModel = gson.fromJson(String.valueOf((JSONObject) jsonObject1.get("orderData")), ShippingHistoryModel.class);
+                    Object orderData = jsonObject1.get("orderData");
+                    if (orderData instanceof JSONObject)
+                        shippingHistoryModel = gson.fromJson(String.valueOf((JSONObject) orderData), ShippingHistoryModel.class);
                 } catch (JSONException e) {
 
                 }
