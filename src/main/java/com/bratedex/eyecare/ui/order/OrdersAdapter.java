@@ -272,7 +272,7 @@ public class OrdersAdapter extends RecyclerView.Adapter {
 
         holder.txtOrderStatus.setVisibility(View.VISIBLE);
         // Underscores become spaces before title-casing.
-        String deliveryStatus = AppHelper.getInstance(context).toTitleCase(orderListModel.getStatus().replace("_", " "));
+        String deliveryStatus = AppHelper.getInstance(context).toTitleCase(status.replace("_", " "));
         holder.txtOrderStatus.setText(deliveryStatus);
 
         if (orderListModel.getItems() != null && orderListModel.getItems().length > 0) {
@@ -306,6 +306,8 @@ public class OrdersAdapter extends RecyclerView.Adapter {
             holder.recyclerViewOrderItems.setItemAnimator(new DefaultItemAnimator());
             holder.recyclerViewOrderItems.setAdapter(orderProductAdapter);
 
+        } else {
+            holder.recyclerViewOrderItems.setAdapter(null);
         }
         holder.txt_order_view_details.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -379,7 +381,7 @@ public class OrdersAdapter extends RecyclerView.Adapter {
         }
 
         holder.txtOrderStatus.setVisibility(View.VISIBLE);
-         String deliveryStatus=orderListModel.getOrder_status().replace("_"," ") ;
+         String deliveryStatus=status.replace("_"," ") ;
          deliveryStatus = AppHelper.getInstance(context).toTitleCase(deliveryStatus);
         holder.txtOrderStatus.setText(deliveryStatus);
 
