@@ -95,10 +95,13 @@ public class ReturnConversationAdapter extends RecyclerView.Adapter {
                 holder.ll_message.setBackground(context.getResources().getDrawable(R.drawable.bg_cornered_dark_gray));
                 strSender = "Admin";
             }
+        } else {
+            holder.view_bottom.setBackground(holder.defaultBottomBackground);
+            holder.ll_message.setBackground(holder.defaultMessageBackground);
         }
         String strDate = getFormattedDate(conversation.created_at);
 
-        holder.txt_date.setText(strDate+" | "+strSender);
+        holder.txt_date.setText(strSender != null ? strDate+" | "+strSender : strDate);
 
     }
 
@@ -106,6 +109,8 @@ public class ReturnConversationAdapter extends RecyclerView.Adapter {
         public TextView txt_date, txt_message;
         public LinearLayout ll_message;
         public View view_bottom;
+        private final android.graphics.drawable.Drawable defaultBottomBackground;
+        private final android.graphics.drawable.Drawable defaultMessageBackground;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -113,6 +118,8 @@ public class ReturnConversationAdapter extends RecyclerView.Adapter {
             txt_message = itemView.findViewById(R.id.txt_message);
             view_bottom = itemView.findViewById(R.id.view_bottom);
             ll_message = itemView.findViewById(R.id.ll_message);
+            defaultBottomBackground = view_bottom.getBackground();
+            defaultMessageBackground = ll_message.getBackground();
         }
     }
 
