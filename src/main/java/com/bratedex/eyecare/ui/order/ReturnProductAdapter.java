@@ -82,6 +82,10 @@ public class ReturnProductAdapter extends RecyclerView.Adapter {
                 });
 
             }
+        } else {
+            Glide.with(context).clear(holder.iv_specs_img11);
+            holder.iv_specs_img11.setImageDrawable(null);
+            holder.iv_specs_img11.setOnClickListener(null);
         }
 
     }
