@@ -131,6 +131,13 @@ public class LensPackagesActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (faLP == this)
+            faLP = null;
+        super.onDestroy();
+    }
+
     private void setListener(){
         findViewById(R.id.li_package_power_switch).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,10 +187,11 @@ public class LensPackagesActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Object object, String headers) {
                 LensDataModel lensDataModel = (LensDataModel) object;
-                // A null model, a null map or an empty map all fall back to the no-data view.
+                // A null model, a null map, an empty map or no listed row all fall back to the
+                // no-data view.
                 if(lensDataModel != null && lensDataModel.getLens_data() != null && lensDataModel.getLens_data().size() > 0)
                 showPackageType(lensDataModel.getLens_data(),true);
-                else findViewById(R.id.txt_no_data).setVisibility(View.VISIBLE);
+                if(liPackages.getChildCount() == 0) findViewById(R.id.txt_no_data).setVisibility(View.VISIBLE);
                 findViewById(R.id.progress_bar).setVisibility(View.GONE);
             }
 
