@@ -80,7 +80,22 @@ public class PackagesViewPagerAdapter extends RecyclerView.Adapter {
         holder.txtTitle.setText(powerList.get(pos).getPackage_name());
         holder.txtDesc.setText(powerList.get(pos).getDescription());
 
-        holder.btnBuy.setText("Buy");
+        String buyPrice = "";
+        List<LensDataModel.AvailableCoatings> bindCoatings = powerList.get(pos).getAvailable_coatings();
+        if (bindCoatings != null) {
+            for (int j = 0; j < bindCoatings.size(); j++) {
+                if (bindCoatings.get(j) != null && bindCoatings.get(j).getIs_included().equalsIgnoreCase("1")) {
+                    buyPrice = bindCoatings.get(j).getPrice();
+                }
+            }
+        }
+        if (buyPrice != null && !buyPrice.isEmpty()) {
+            String packagePrice = AppHelper.getInstance(context)
+                    .formatDecimal(buyPrice, 2);
+            String currency = context.getResources().getString(R.string.currency_indian_ruppee);
+            holder.btnBuy.setText("Buy For " + currency + packagePrice);
+        } else
+            holder.btnBuy.setText("Buy");
         holder.btnBuy.setTag(pos);
         holder.img_package_AR.setTag(pos);
 
@@ -220,7 +235,7 @@ public class PackagesViewPagerAdapter extends RecyclerView.Adapter {
                                 rv.getParent().requestDisallowInterceptTouchEvent(false);
                             }
                             holder.recyclerView.removeOnItemTouchListener(this);
-                            return true;
+                            return false;
                         }
                         if (action == MotionEvent.ACTION_MOVE) {
                             // While the inner list can still scroll, moves keep the pager from
