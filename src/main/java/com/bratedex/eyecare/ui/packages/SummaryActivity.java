@@ -868,7 +868,7 @@ public class SummaryActivity extends BaseActivityNew implements UploadCallback {
 
     @Override
     public void onError(Exception e) {
-
+        onCartToAddResponseFailed(e != null ? e.getMessage() : null);
     }
 
     @Override
