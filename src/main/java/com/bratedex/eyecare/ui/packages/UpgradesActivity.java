@@ -55,8 +55,16 @@ public class UpgradesActivity extends BaseActivityNew {
         AppHelper.getInstance(this).trackScreenView(UpgradesActivity.this, AppConstants.lensesUpgradeScreenLabel);
     }
 
+    @Override
+    public void onDestroy() {
+        if (faUA == this) {
+            faUA = null;
+        }
+        super.onDestroy();
+    }
+
     private void init() {
-        // Static handle to the most recently created instance; each init overwrites it.
+        // Static handle to the most recently created instance until it is destroyed; each init overwrites it.
         faUA = this;
         this.context = this;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
