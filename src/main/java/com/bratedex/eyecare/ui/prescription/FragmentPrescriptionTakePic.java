@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
@@ -29,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import com.bratedex.eyecare.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,6 +48,9 @@ public class FragmentPrescriptionTakePic extends Fragment {
     public static final int REQUEST_IMAGE_CAPTURE = 1;
     public static final int MY_CAMERA_PERMISSION_CODE = 123;
     public static final int REQUEST_LOAD_IMAGE = 2;
+
+    private static final String KEY_FROM_GALARY = "fromGalary";
+    private boolean sourceShown;
 
     public Boolean fromGalary;
     public Context context;
@@ -108,9 +113,18 @@ public class FragmentPrescriptionTakePic extends Fragment {
                     final InputStream imageStream = getActivity().getContentResolver().openInputStream(imageUri);
                     // decodeStream returns null for content it cannot decode, and the image view
                     // is then cleared.
-                    imageBitmap = BitmapFactory.decodeStream(imageStream);
-                    img_prescription_cam_pic.setImageBitmap(imageBitmap);
+                    try {
+                        imageBitmap = BitmapFactory.decodeStream(imageStream);
+                        img_prescription_cam_pic.setImageBitmap(imageBitmap);
+                    } finally {
+                        if (imageStream != null) {
+                            imageStream.close();
+                        }
+                    }
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                    Toast.makeText(getActivity(), "Could not open the selected image", Toast.LENGTH_SHORT).show();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -122,8 +136,18 @@ public class FragmentPrescriptionTakePic extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_FROM_GALARY)) {
+            fromGalary = savedInstanceState.getBoolean(KEY_FROM_GALARY);
+        }
 
+    }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (fromGalary != null) {
+            outState.putBoolean(KEY_FROM_GALARY, fromGalary);
+        }
     }
 
     @Override
@@ -135,12 +159,18 @@ public class FragmentPrescriptionTakePic extends Fragment {
         init(view);
         setListners(view);
 
-        // The source opens as soon as the view is created, so every recreation of the view opens
-        // it again.
-        if (fromGalary) {
-            showGalary();
-        } else {
-            showCamera();
+        // The source opens only on the first creation of the view; a recreated view shows the
+        // photo already taken.
+        if (imageBitmap != null) {
+            img_prescription_cam_pic.setImageBitmap(imageBitmap);
+        }
+        if (savedInstanceState == null && !sourceShown) {
+            sourceShown = true;
+            if (fromGalary) {
+                showGalary();
+            } else {
+                showCamera();
+            }
         }
 
 
