@@ -208,16 +208,15 @@ public class PrescriptionActivity extends BaseActivityNew implements CustomTabBu
                 @Override
                 public void onSuccess(Object resultData, String resultMessage) {
                     isEyeTestProgress = false;
-                    // A reply that arrives after the user switched tabs is dropped, so it cannot
-                    // replace what the other tab shows. The progress flag is cleared either way.
-                    if (isSelectTab1) {
-                        ArrayList<PrescriptionDetailsEyeTestModel> listEyeTestDetails = (ArrayList<PrescriptionDetailsEyeTestModel>) resultData;
-                        if (listEyeTestDetails == null) listEyeTestDetails = new ArrayList<>();
-                        adapterEyeTestDetails.mListEyeTest.addAll(listEyeTestDetails);
-                        adapterEyeTestDetails.notifyDataSetChanged();
+                    // A reply that arrives after the user switched tabs only fills this tab's
+                    // adapter, so it cannot replace what the other tab shows. The progress flag is
+                    // cleared either way.
+                    ArrayList<PrescriptionDetailsEyeTestModel> listEyeTestDetails = (ArrayList<PrescriptionDetailsEyeTestModel>) resultData;
+                    if (listEyeTestDetails == null) listEyeTestDetails = new ArrayList<>();
+                    adapterEyeTestDetails.mListEyeTest.addAll(listEyeTestDetails);
+                    adapterEyeTestDetails.notifyDataSetChanged();
 
-                        onShowData();
-                    }
+                    if (isSelectTab1) onShowData();
                 }
 
                 @Override
@@ -246,14 +245,12 @@ public class PrescriptionActivity extends BaseActivityNew implements CustomTabBu
                 @Override
                 public void onSuccess(Object resultData, String resultMessage) {
                     isOrderProgress = false;
-                    if (isSelectTab2) {
-                        ArrayList<PrescriptionDetailsOrderModel> listOrderDetails = (ArrayList<PrescriptionDetailsOrderModel>) resultData;
-                        if (listOrderDetails == null) listOrderDetails = new ArrayList<>();
-                        adapterOrderDetails.mListOrder.addAll(listOrderDetails);
-                        adapterOrderDetails.notifyDataSetChanged();
+                    ArrayList<PrescriptionDetailsOrderModel> listOrderDetails = (ArrayList<PrescriptionDetailsOrderModel>) resultData;
+                    if (listOrderDetails == null) listOrderDetails = new ArrayList<>();
+                    adapterOrderDetails.mListOrder.addAll(listOrderDetails);
+                    adapterOrderDetails.notifyDataSetChanged();
 
-                        onShowData();
-                    }
+                    if (isSelectTab2) onShowData();
                 }
 
                 @Override
@@ -398,7 +395,7 @@ public class PrescriptionActivity extends BaseActivityNew implements CustomTabBu
 
             // A null name list means the names are not loaded yet, so the fetch starts here. Its
             // callback calls onShowData again once the list is set.
-            if (listNamesEyeTest == null) {
+            if (listNamesEyeTest == null && !isEyeTestProgress) {
                 getPrescriptionUsernames();
                 return;
             }
@@ -411,7 +408,7 @@ public class PrescriptionActivity extends BaseActivityNew implements CustomTabBu
             recycler_view_name.setAdapter(null);
             // With no names and a request still running, this returns before the no-data view so
             // that view doesn't appear while loading.
-            if (listNamesEyeTest.size() <= 0) {
+            if (listNamesEyeTest == null || listNamesEyeTest.size() <= 0) {
                 findViewById(R.id.txt_prescription_showing).setVisibility(View.GONE);
                 findViewById(R.id.cardview_prescription_names).setVisibility(View.GONE);
                 if (isEyeTestProgress) {
