@@ -22,6 +22,7 @@ import com.bratedex.eyecare.model.sales.SalesOrderModel2;
 import com.bratedex.eyecare.model.sales.SalesOrderValueModel;
 import com.bratedex.eyecare.ui.general.BaseActivityNew;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -175,7 +176,7 @@ public class PrescriptionDetailActivity extends BaseActivityNew {
         try {
             Date prescriptionDate = new SimpleDateFormat("dd/MM/yyyy").parse(model.getPrescription_date());
             formattedDate = new SimpleDateFormat("dd MMM yyyy").format(prescriptionDate);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
             formattedDate = "";
         }
@@ -270,6 +271,11 @@ public class PrescriptionDetailActivity extends BaseActivityNew {
                     writableDatabase.setTransactionSuccessful();
                 } finally {
                     writableDatabase.endTransaction();
+                    try {
+                        statement.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 updateAdapterCommon();
