@@ -201,7 +201,9 @@ public class PrescriptionDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
 
             }
             // These visibility calls sit outside the null check, so even a null item gets them.
-            // Eye-test rows hide the date row and show the store link.
+            // Eye-test rows show the prism and base rows, hide the date row and show the store link.
+            holder.liPrism.setVisibility(View.VISIBLE);
+            holder.liBase.setVisibility(View.VISIBLE);
             holder.liDate.setVisibility(View.GONE);
             holder.liStoreLink.setVisibility(View.VISIBLE);
 
