@@ -72,7 +72,7 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
         } else if (StringUtils.isTextBlank(edt_age)) {
             Toast.makeText(context, getString(R.string.error_prescription_upload_ege_empty), Toast.LENGTH_SHORT).show();
             return false;
-        } else if (edt_age.getText().toString().trim().startsWith("0") || (Integer.parseInt(edt_age.getText().toString()) < 1 || Integer.parseInt(edt_age.getText().toString()) > 100)) {
+        } else if (edt_age.getText().toString().trim().startsWith("0") || !isAgeInRange(edt_age.getText().toString().trim())) {
             Toast.makeText(PrescriptionUploadActivity.this, getString(R.string.error_prescription_upload_valid_age), Toast.LENGTH_SHORT).show();
             return false;
         } else if (filePath == null) {
@@ -94,6 +94,15 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
             return true;
         }
         return true;
+    }
+
+    private boolean isAgeInRange(String strAge) {
+        try {
+            int age = Integer.parseInt(strAge);
+            return age >= 1 && age <= 100;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
