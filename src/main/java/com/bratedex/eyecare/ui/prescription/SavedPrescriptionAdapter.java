@@ -78,6 +78,7 @@ public class SavedPrescriptionAdapter extends RecyclerView.Adapter<SavedPrescrip
 
         // Setting the listener replaces any earlier one, so a recycled toggle never carries two
         // listeners.
+        holder.position = position;
         holder.img_prescription_selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
