@@ -5537,7 +5537,7 @@ public class ProductDetailsActivity extends BaseActivityNew implements UploadCal
                 progressBarDialog.dismiss();
                 Toast.makeText(context, dataJson.getString("message"), Toast.LENGTH_SHORT).show();
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             AppHelper.getInstance(this);
         }
 
