@@ -32,6 +32,7 @@ public class ProductViewPagerAdapter extends RecyclerView.Adapter {
     }
 
     public void clear() {
+        this.listMedia.clear();
         notifyDataSetChanged();
     }
 
