@@ -75,10 +75,10 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
-        // The position comes from the holder, not the argument, and is stored as the row tag
+        // The position comes from the argument and is stored as the row tag
         // below. The click handler reads the tag back, so every lookup and analytics index uses
         // the position from the last bind.
-        final int pos = viewHolder.getAdapterPosition();
+        final int pos = position;
 
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         RecommendationWidgetModel.Recommendations model = listRecommendation.get(pos);
