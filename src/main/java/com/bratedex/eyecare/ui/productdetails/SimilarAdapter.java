@@ -127,8 +127,10 @@ public class SimilarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
 
-        // Spacers are only ever made visible here. Because of the else-if, a single-item list gets
-        // the left spacer alone.
+        // Spacers are hidden on every bind and then shown by position. Because of the else-if, a
+        // single-item list gets the left spacer alone.
+        holder.viewSpaceLeft.setVisibility(View.GONE);
+        holder.viewSpaceRight.setVisibility(View.GONE);
         if (pos == 0) {
             holder.viewSpaceLeft.setVisibility(View.VISIBLE);
         } else if (pos == listSimilar.size() - 1) {
