@@ -69,6 +69,7 @@ public class ProductListingActivity extends BaseActivityNew {
     private FilterSortModel.Sorts[] sortList = new FilterSortModel.Sorts[0];
     private int currentPage = PAGE_START, iTotalCount = 0;
     private boolean isLoading = false, isLastPage = false;
+    private int iRequestId = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -217,7 +218,7 @@ public class ProductListingActivity extends BaseActivityNew {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    strSortBy = sort.getValue();
+                    strSortBy = sort.getValue() != null ? sort.getValue() : "";
                     mAdapter.strSortByName = sort.getLabel();
                     resetList();
                 }
@@ -334,6 +335,8 @@ public class ProductListingActivity extends BaseActivityNew {
             request.put("page", String.valueOf(currentPage));
             if (jsonFilters.length() > 0) {
                 request.put("filters", jsonFilters);
+            } else if (request.has("filters")) {
+                request.put("filters", jsonFilters);
             }
             if (!strSortBy.isEmpty()) {
                 request.put("sort_by", new JSONArray().put(new JSONObject().put("name", strSortBy)));
@@ -370,6 +373,7 @@ public class ProductListingActivity extends BaseActivityNew {
      * value}]}. The first page puts the header (a null entry) in front of the products.
      */
     private void getProductList() {
+        final int requestId = ++iRequestId;
         isLoading = true;
         if (currentPage == PAGE_START && progress != null) {
             progress.setVisibility(View.VISIBLE);
@@ -379,6 +383,9 @@ public class ProductListingActivity extends BaseActivityNew {
         ApiClient.getInstance(context).postJson(AppConstants.productListUrl, buildRequest(), JSONObject.class, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String message) {
+                if (requestId != iRequestId) {
+                    return;
+                }
                 stopLoading();
                 JSONObject response = (JSONObject) object;
                 if (response == null) {
@@ -424,6 +431,9 @@ public class ProductListingActivity extends BaseActivityNew {
 
             @Override
             public void onError(String message) {
+                if (requestId != iRequestId) {
+                    return;
+                }
                 stopLoading();
                 if (currentPage == PAGE_START) {
                     showNoData();
