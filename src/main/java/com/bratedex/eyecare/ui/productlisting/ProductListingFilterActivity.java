@@ -130,7 +130,7 @@ public class ProductListingFilterActivity extends BaseActivityNew {
                 mFilterList.get(i).setSelectedFilterCount(0);
                 mFilterList.get(i).setSelected_min_price("");
                 mFilterList.get(i).setSelected_max_price("");
-                List<FilterSortModel.Options> optionList = Arrays.asList(mFilterList.get(i).getOptions());
+                List<FilterSortModel.Options> optionList = mFilterList.get(i).getOptions() != null ? Arrays.asList(mFilterList.get(i).getOptions()) : null;
                 if (optionList != null && optionList.size() > 0) {
                     for (int j = 0; j < optionList.size(); j++) {
                         mFilterList.get(i).getOptions()[j].setChecked(false);
