@@ -204,7 +204,7 @@ public class FevoriteActivity extends BaseActivityNew {
             // The product id must parse as an int, for example "1234" becomes 1234.
             // Integer.parseInt throws NumberFormatException, not JSONException, on any other text.
             jsonObject.put("productId", Integer.parseInt(mList.get(position).getProduct_id()));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             AppHelper.getInstance(FevoriteActivity.this);
         }
         ApiClient.getInstance(context).postJson(AppConstants.removeWishlistUrl, jsonObject, null, null, context, new ApiCallback() {
@@ -298,9 +298,13 @@ public class FevoriteActivity extends BaseActivityNew {
             JSONObject add = new JSONObject();
             try {
                 JSONObject product = new JSONObject();
-                product.put("name", modelWishlist.getProduct().getName());
+                if (modelWishlist.getProduct() != null) {
+                    product.put("name", modelWishlist.getProduct().getName());
+                }
                 product.put("id", modelWishlist.getProduct_id());
-                product.put("price", modelWishlist.getProduct().getFinal_price());
+                if (modelWishlist.getProduct() != null) {
+                    product.put("price", modelWishlist.getProduct().getFinal_price());
+                }
                 product.put("category", categoryModel.getCategoryName());
                 // Each event reports a single product with quantity 1.
                 product.put("quantity", 1);
@@ -454,7 +458,7 @@ public class FevoriteActivity extends BaseActivityNew {
                         }
                         product_category_id.put(categoryModel.getCategoryID());
                         product_category_name.put(categoryModel.getCategoryName());
-                        product_name.put(itemWishlist.getProduct().getName());
+                        product_name.put(itemWishlist.getProduct() != null ? itemWishlist.getProduct().getName() : null);
                         product_id.put(itemWishlist.getProduct_id());
                         store_id.put(itemWishlist.getStore_id());
 
