@@ -49,6 +49,8 @@ public class FevoriteAdapter extends RecyclerView.Adapter<FevoriteAdapter.MyView
 
         if (product.getThumbnail() != null)
             Glide.with(context).load(product.getThumbnail()).into(holder.iv_specs_img11);
+        else
+            Glide.with(context).clear(holder.iv_specs_img11);
 
         holder.tv_specs_name.setText(product.getName());
 
