@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -107,7 +108,8 @@ public class RaiseConcernActivity extends BaseActivityNew {
         setTitleWithBack(getString(R.string.menu_concern));
         onListener();
         // These three requests run at the same time and may finish in any order. An order section
-        // drawn before the category list arrives gets null concern options and an empty title.
+        // drawn before the category list arrives is drawn again, because the orders are fetched
+        // again once the list loads.
         getRaiseConcernList();
         getAllOrderPageWiseAPI();
         getTrackRaiseConcernList();
@@ -276,7 +278,7 @@ public class RaiseConcernActivity extends BaseActivityNew {
                         TextView txtItemPrice = viewItem.findViewById(R.id.txt_order_item_price);
                         ImageView imgOrderPic = viewItem.findViewById(R.id.img_order_pic);
                         Glide.with(context).load(itemDetails.getProduct_image()).placeholder(R.color.gray_view_line).error(R.color.gray_view_line).into(imgOrderPic);
-                        txtItemName.setText(itemDetails.getProduct_brand().toUpperCase());
+                        txtItemName.setText(itemDetails.getProduct_brand() != null ? itemDetails.getProduct_brand().toUpperCase() : "");
                         txtItemType.setText(itemDetails.getProcuct_name());
                         // The price is formatted with 0 decimal places and prefixed with the rupee
                         // symbol.
@@ -367,9 +369,8 @@ public class RaiseConcernActivity extends BaseActivityNew {
                 txtConcernMessage.setVisibility(View.VISIBLE);
             }
         }
-        // Underscores become spaces before title-casing. This reads getStatus() directly, not the
-        // null-guarded strReason.
-        txtStatus.setText(AppHelper.getInstance(context).toTitleCase(orderListModel.getStatus().replace("_", " ")));
+        // Underscores become spaces before title-casing. This reads the null-guarded strReason.
+        txtStatus.setText(AppHelper.getInstance(context).toTitleCase(strReason.replace("_", " ")));
         txtStatus.setVisibility(View.VISIBLE);
 
         List<RaiseConcernList.ConcernOptions> concernOptionsList = null;
@@ -497,8 +498,8 @@ public class RaiseConcernActivity extends BaseActivityNew {
                 txtConcernMessage.setVisibility(View.VISIBLE);
             }
         }
-        // Reads getOrder_status() directly, not the null-guarded strReason.
-        txtStatus.setText(AppHelper.getInstance(context).toTitleCase(orderListModel.getOrder_status().replace("_", " ")));
+        // Reads the null-guarded strReason.
+        txtStatus.setText(AppHelper.getInstance(context).toTitleCase(strReason.replace("_", " ")));
         txtStatus.setVisibility(View.VISIBLE);
 
         List<RaiseConcernList.ConcernOptions> concernOptionsList = null;
@@ -577,6 +578,7 @@ public class RaiseConcernActivity extends BaseActivityNew {
                 if (response != null && response.getMaster_data() != null && response.getMaster_data().size() > 0) {
                     raiseConcernList = response.getMaster_data();
                     showRaiseConcern();
+                    getAllOrderPageWiseAPI();
                 } else findViewById(R.id.txt_no_data).setVisibility(View.VISIBLE);
             }
 
@@ -704,6 +706,7 @@ public class RaiseConcernActivity extends BaseActivityNew {
                         }
                     } catch (Exception e) {
                         AppHelper.getInstance(RaiseConcernActivity.this);
+                        Log.e("RaiseConcernActivity", "Online order could not be shown", e);
                     }
                     try {
                         JSONArray offlineOrder = jsonObject.getJSONArray("offlineOrder");
