@@ -112,6 +112,14 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
         init();
     }
 
+    @Override
+    public void onDestroy() {
+        if (faRCO == this) {
+            faRCO = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The order matters. getExtras must run before setUpRecycler because the adapter is built with
      * concernOptionsList. setUpRecycler must run before getAllOrders because getAllOrders("")
@@ -548,8 +556,12 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
                 findViewById(R.id.progress).setVisibility(View.GONE);
                 adapter.removeLoadingFooter(true);
                 isRefreshing = false;
+                isLoading = false;
                 if(currentPage == PAGE_START || type.isEmpty() || type==null) {
                     txt_no_data.setVisibility(View.VISIBLE);
+                }
+                if(type!=null && type.equalsIgnoreCase("Paging") && currentPage > PAGE_START) {
+                    currentPage -= 1;
                 }
             }
         });
@@ -839,6 +851,9 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
                     // shown.
                     showCancelConfirmationDialog(true, msg);
                     getAllOrders("");
+                } else {
+                    progressBarDialog.dismiss();
+                    Toast.makeText(context, strMessage != null ? strMessage : msg, Toast.LENGTH_SHORT).show();
                 }
             }
 
