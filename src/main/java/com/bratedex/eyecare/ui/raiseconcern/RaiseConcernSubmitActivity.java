@@ -79,7 +79,7 @@ public class RaiseConcernSubmitActivity extends BaseActivityNew {
         private String itemID;
 
         /**
-         * Points at the latest instance of this screen. init assigns it and nothing here clears
+         * Points at the latest instance of this screen. init assigns it and onDestroy clears
          * it.
          */
         public static Activity faRCS;
@@ -94,6 +94,9 @@ public class RaiseConcernSubmitActivity extends BaseActivityNew {
         @Override
         public void onDestroy() {
                 super.onDestroy();
+                if (faRCS == this) {
+                        faRCS = null;
+                }
         }
 
         @Override
