@@ -136,14 +136,14 @@ public class RaiseConcernTrackAdapter extends RecyclerView.Adapter<RecyclerView.
             hViewHolder.txtType.setText(type_name);
             if (data.getConcern_option().getIssue_data() != null) {
                 try {
-                    // issue_data is a JSON string. getString throws if "issue_name" or
-                    // "issue_options" is missing. issue_options is never shown, but a missing key
-                    // still ends this block, and the catch below leaves the issue name hidden.
+                    // issue_data is a JSON string. getString throws if "issue_name" is missing,
+                    // and the catch below leaves the issue name hidden. issue_options is never
+                    // shown and may be absent.
                     JSONObject jObject_option = new JSONObject(data.getConcern_option().getIssue_data());
                     String issue_name, issue_options;
 
                     issue_name = jObject_option.getString("issue_name");
-                    issue_options = jObject_option.getString("issue_options");
+                    issue_options = jObject_option.optString("issue_options");
 
                     boolean isInnerIssueShow = false;
                     // Both branches apply the same test, so visibility depends only on issue_name
@@ -192,7 +192,7 @@ public class RaiseConcernTrackAdapter extends RecyclerView.Adapter<RecyclerView.
 
             Glide.with(context).load(itemDetails.getProduct_image()).placeholder(R.color.gray_view_line)
                     .error(R.color.gray_view_line).into(imgProduct);
-            txtCompanyName.setText(itemDetails.getProduct_brand().toUpperCase());
+            txtCompanyName.setText(itemDetails.getProduct_brand() != null ? itemDetails.getProduct_brand().toUpperCase() : "");
             txtModelNo.setText(itemDetails.getProcuct_name());
 
             String price = context.getString(R.string.rupee)+ AppHelper.getInstance(context).formatDecimal(String.valueOf(itemDetails.getPrice()),0);
