@@ -3,6 +3,7 @@ package com.bratedex.eyecare.ui.referearn;
 import app.ui.StringUtils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,12 +34,14 @@ public class InviteSummaryAdapter extends RecyclerView.Adapter<InviteSummaryAdap
 
         public TextView txtUsername, txtMobile, txtStatus, txtResend;
         public View viewSpaceBottom;
+        private final ColorStateList statusColors;
 
         public MyViewHolder(View view) {
             super(view);
             txtUsername = view.findViewById(R.id.txt_refer_earn_username);
             txtMobile = view.findViewById(R.id.txt_refer_earn_mobile);
             txtStatus = view.findViewById(R.id.txt_refer_earn_status);
+            statusColors = txtStatus.getTextColors();
             txtResend = view.findViewById(R.id.txt_refer_earn_resend);
             viewSpaceBottom = view.findViewById(R.id.view_space_bottom);
             txtResend.setText(context.getResources().getString(R.string.refer_earn_bt_resend));
@@ -74,6 +77,8 @@ public class InviteSummaryAdapter extends RecyclerView.Adapter<InviteSummaryAdap
 
         if (mModel.getReferral_mobile_number() != null)
             holder.txtMobile.setText(mModel.getReferral_mobile_number().trim());
+        else
+            holder.txtMobile.setText("");
 
         if (mModel.getStatus() != null) {
             // Only the first letter is upper-cased, so "pending" shows as "Pending". Only
@@ -84,6 +89,8 @@ public class InviteSummaryAdapter extends RecyclerView.Adapter<InviteSummaryAdap
                 holder.txtStatus.setTextColor(context.getResources().getColor(R.color.colorReturnSolve));
             } else if (mModel.getStatus().trim().toLowerCase().equalsIgnoreCase("expired")) {
                 holder.txtStatus.setTextColor(context.getResources().getColor(R.color.colorReturnCancel));
+            } else {
+                holder.txtStatus.setTextColor(holder.statusColors);
             }
         }
 
