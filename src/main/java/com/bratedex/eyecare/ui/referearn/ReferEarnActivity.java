@@ -152,7 +152,7 @@ public class ReferEarnActivity extends BaseActivityNew {
                             progressBarDialog.cancel();
                             JSONObject mResponse = (JSONObject) resultObj;
                             try {
-                                String strMessage = mResponse.getString("message");
+                                String strMessage = mResponse.optString("message", null);
                                 String strStatus = mResponse.getString("status");
                                 // Only status "1" counts as success. Any other status keeps the
                                 // typed input and just shows the server message.
