@@ -128,6 +128,7 @@ public class ReturnOrderAdapter extends RecyclerView.Adapter<ReturnOrderAdapter.
         }
 
         // Restores the stored selection so that a recycled row shows its own item's state.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(item.isSelected());
 
         // The quantity label and the reason picker are set up only under ReturnOrderActivity.
