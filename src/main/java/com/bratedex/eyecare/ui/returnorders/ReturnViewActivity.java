@@ -177,7 +177,7 @@ public class ReturnViewActivity extends BaseActivityNew {
 
             // The last custom field named pickup_request_date (matched case-insensitively)
             // supplies the pickup date.
-            mCustomFieldList = (ArrayList<ReturnModel.CustomFieldData>) returnModel.getCustom_field_data();
+            mCustomFieldList = returnModel.getCustom_field_data() != null ? (ArrayList<ReturnModel.CustomFieldData>) returnModel.getCustom_field_data() : new ArrayList<>();
             for (ReturnModel.CustomFieldData customFieldData : mCustomFieldList) {
                 String input_name = customFieldData.inputname;
                 if (input_name != null && input_name.equalsIgnoreCase("pickup_request_date"))
@@ -283,8 +283,8 @@ public class ReturnViewActivity extends BaseActivityNew {
                 if (jsonReturnOrder != null) {
                     try {
                         String statusReturnOrder = jsonReturnOrder.getString("status");
-                        String messageReturnOrder = jsonReturnOrder.getString("message");
-                        String returnItemsString = jsonReturnOrder.getString("returnList");
+                        String messageReturnOrder = jsonReturnOrder.optString("message");
+                        String returnItemsString = jsonReturnOrder.optString("returnList");
                         // Only status "1" counts as success. returnList is a JSON string that is
                         // parsed into ReturnModel.
                         if (statusReturnOrder != null && statusReturnOrder.equalsIgnoreCase("1")) {
