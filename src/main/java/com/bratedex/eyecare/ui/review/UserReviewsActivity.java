@@ -45,6 +45,7 @@ public class UserReviewsActivity extends BaseActivityNew {
     private static final int PAGE_START = 1;
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int requestGeneration = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,12 +118,15 @@ public class UserReviewsActivity extends BaseActivityNew {
                 if (!isLoading) {
                     isLoading = true;
                     currentPage += 1;
+                    final int generation = requestGeneration;
 
                     // request the next page after a one second delay
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getProductReviews("Paging");
+                            if (generation == requestGeneration) {
+                                getProductReviews("Paging");
+                            }
                         }
                     }, 1000);
                 }
@@ -154,6 +158,7 @@ public class UserReviewsActivity extends BaseActivityNew {
             progressBar.setVisibility(View.GONE);
             currentPage = 1;
             isLastPage = false;
+            requestGeneration++;
         } else if (!strType.equalsIgnoreCase("Paging")) {
             swipe_refresh.setVisibility(View.GONE);
             swipe_refresh.setRefreshing(false);
@@ -161,7 +166,9 @@ public class UserReviewsActivity extends BaseActivityNew {
             txt_no_data.setVisibility(View.GONE);
             currentPage = 1;
             isLastPage = false;
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
 
         JSONObject mParam = new JSONObject();
         try {
@@ -174,6 +181,10 @@ public class UserReviewsActivity extends BaseActivityNew {
         ApiClient.getInstance(context).postJson(AppConstants.productReviewUrl, mParam, ReviewModel.class, "reviewData", context, new ApiCallback() {
             @Override
             public void onError(String errorMsg) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                swipe_refresh.setVisibility(View.VISIBLE);
                 swipe_refresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
                 // The footer is removed before anything else so that its placeholder row never
@@ -185,11 +196,16 @@ public class UserReviewsActivity extends BaseActivityNew {
                     recycler_view.setVisibility(View.GONE);
                     txt_no_data.setVisibility(View.VISIBLE);
                     mAdapter.clear();
+                } else {
+                    currentPage -= 1;
                 }
             }
 
             @Override
             public void onSuccess(Object resultObj, String resultString) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 swipe_refresh.setVisibility(View.VISIBLE);
                 swipe_refresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
@@ -245,6 +261,9 @@ public class UserReviewsActivity extends BaseActivityNew {
 
             @Override
             public void onSuccess(String resultString, String resultStringMessage) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 swipe_refresh.setVisibility(View.VISIBLE);
                 swipe_refresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
