@@ -117,8 +117,8 @@ public class UserReviewsAdapter extends RecyclerView.Adapter {
         viewHolder.tv_content.setText(mReviewListModel.getContent());
 
         // The dd/MM/yyyy hh:mm a text parsed from created_at overrides the earlier display date
-        // when it is not null. If both are missing, the recycled view keeps the date it last
-        // showed.
+        // when it is not null. If both are missing, the date is left empty.
+        viewHolder.txtDate.setText("");
         String timeStamp = mReviewListModel.getCreated_at();
         finalDate = AppHelper.getInstance(context).toDisplayDateFromTimestamp(timeStamp);
         if (finalDate != null && !finalDate.isEmpty()) {
