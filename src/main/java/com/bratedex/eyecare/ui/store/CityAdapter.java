@@ -56,9 +56,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.MyViewHolder> 
             mCount = Integer.parseInt(mCityModel.getStore_count());
         }
         if (mCount > 1) {
-            strStoreCount = new StringBuilder().append(mCityModel.getStore_count()).append(" ").append(context.getString(R.string.lbl_stores));
+            strStoreCount = new StringBuilder().append(mCount).append(" ").append(context.getString(R.string.lbl_stores));
         } else {
-            strStoreCount = new StringBuilder().append(mCityModel.getStore_count()).append(" ").append(context.getString(R.string.lbl_store));
+            strStoreCount = new StringBuilder().append(mCount).append(" ").append(context.getString(R.string.lbl_store));
         }
         String strNameCount = strCityName + "(" + strStoreCount + ")";
         holder.txt_city_name.setText(strNameCount);
