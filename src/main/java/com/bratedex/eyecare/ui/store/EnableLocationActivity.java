@@ -159,6 +159,7 @@ public class EnableLocationActivity extends BaseActivityNew {
 
         // Runs on every tap of ll_button_default, so the clients, callback and request are rebuilt
         // each time.
+        stopLocationUpdates();
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         mSettingsClient = LocationServices.getSettingsClient(context);
 
