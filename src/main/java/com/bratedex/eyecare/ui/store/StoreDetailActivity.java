@@ -83,8 +83,8 @@ public class StoreDetailActivity extends BaseActivityNew {
     public String store_code = "";
 
     /**
-     * Reassigned on every init(), so it always refers to the most recently created instance of
-     * this screen.
+     * Reassigned on every init(), so it refers to the most recently created instance of this
+     * screen until that instance is destroyed.
      */
     public static Activity faSD;
 
@@ -102,6 +102,14 @@ public class StoreDetailActivity extends BaseActivityNew {
         // Runs on every resume, so returning from the dialer, maps or a browser logs the screen
         // view again.
         AppHelper.getInstance(this).trackScreenView(this, AppConstants.storeScreenLabel);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (faSD == this) {
+            faSD = null;
+        }
+        super.onDestroy();
     }
 
     public void init() {
@@ -338,7 +346,7 @@ public class StoreDetailActivity extends BaseActivityNew {
         String[] working_hours = storeLocatorModel.getWorking_hours();
         // Each entry is a JSON string with "from", "to" and "off" keys; entry i is labelled with
         // today's date plus i days, so index 0 is today and index 2 is the day after tomorrow.
-        if (working_hours.length > 0) {
+        if (working_hours != null && working_hours.length > 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMMM dd");
             try {
                 for (int i = 0; i < working_hours.length; i++) {
@@ -440,7 +448,7 @@ public class StoreDetailActivity extends BaseActivityNew {
                 try {
                     status = resultJson.getString("status");
 
-                    resultJson.getString("message");
+                    resultJson.optString("message");
                     strObj = resultJson.getString("storeList");
 
                 } catch (JSONException e) {
@@ -464,9 +472,11 @@ public class StoreDetailActivity extends BaseActivityNew {
 
                     // Copied into new ArrayLists so the lists can be changed independently of the
                     // model's arrays.
-                    store_service_offersArrayList = new ArrayList<>(Arrays.asList(storeLocatorModel.getStore_service_offers()));
+                    store_service_offersArrayList = storeLocatorModel.getStore_service_offers() == null ? new ArrayList<>()
+                            : new ArrayList<>(Arrays.asList(storeLocatorModel.getStore_service_offers()));
 
-                    store_review_detailArrayList = new ArrayList<>(Arrays.asList(storeLocatorModel.getStore_review_details()));
+                    store_review_detailArrayList = storeLocatorModel.getStore_review_details() == null ? new ArrayList<>()
+                            : new ArrayList<>(Arrays.asList(storeLocatorModel.getStore_review_details()));
 
                     storeOptometristsModel = storeLocatorModel.getStore_optometrists();
                     setData();
