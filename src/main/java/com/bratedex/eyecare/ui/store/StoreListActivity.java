@@ -216,9 +216,10 @@ public class StoreListActivity extends BaseActivityNew {
             }
         } catch (IOException e1) {
             AppHelper.getInstance(this);
+            this.city = null;
         }
-        // Only the first geocoder result is read. If geocoding fails or finds nothing, these stay
-        // null and this.city keeps its previous value.
+        // Only the first geocoder result is read. If geocoding finds nothing, these stay null and
+        // this.city keeps its previous value; if the geocoder throws, this.city is cleared.
         String address = null, state = null, country = null, postal_Code = null, knNAme = null;
         if (addresses != null && addresses.size() > 0) {
             address = addresses.get(0).getAddressLine(0);
