@@ -75,11 +75,14 @@ public class StoreServicesOfferedAdapter extends RecyclerView.Adapter {
         holder.txt_service_name.setText(model.getService_name());
 
         // With no image URL nothing is loaded on this bind. Holders are reused, so img_service
-        // keeps whatever it showed before.
+        // is cleared of whatever it showed before.
         if (model.getService_image() != null) {
             Glide.with(context)
                     .load(model.getService_image())
                     .into(holder.img_service);
+        } else {
+            Glide.with(context).clear(holder.img_service);
+            holder.img_service.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
