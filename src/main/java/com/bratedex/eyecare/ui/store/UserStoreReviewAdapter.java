@@ -75,9 +75,11 @@ public class UserStoreReviewAdapter extends RecyclerView.Adapter {
         itemViewHolder.txtDate.setText(date);
         itemViewHolder.tv_content.setText(review.comment);
         // The badge shows the first character, e.g. "abc" gives "a". With a null or empty name the
-        // badge is not set, so a reused holder keeps the earlier initial.
+        // badge is cleared.
         if (name != null && !name.isEmpty()) {
             itemViewHolder.txtNameProfile.setText(name.substring(0, 1));
+        } else {
+            itemViewHolder.txtNameProfile.setText("");
         }
     }
 
