@@ -104,7 +104,9 @@ public class SunglassesFragment extends Fragment implements HomeInterface, HomeF
                             // runOnUiThread runs the runnable on the UI thread whatever thread
                             // this callback arrives on. featureToggle7 is cleared before the
                             // runnable is posted.
-                            mainActivity.runOnUiThread(new MultiTaskRunnable(mainActivity, 3, 3));
+                            if (mainActivity != null) {
+                                mainActivity.runOnUiThread(new MultiTaskRunnable(mainActivity, 3, 3));
+                            }
                         }
                     }
 
