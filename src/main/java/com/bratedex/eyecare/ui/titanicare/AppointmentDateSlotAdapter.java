@@ -88,6 +88,9 @@ public class AppointmentDateSlotAdapter extends RecyclerView.Adapter<Appointment
                             cardViewSelected = null;
                         }
 
+                        for (DateSlot dateSlot : mList) {
+                            dateSlot.setSelected(false);
+                        }
                         CardView cardView = (CardView) v;
                         cardView.setCardBackgroundColor(context.getResources().getColor(R.color.blue_ultra_light_1));
                         mList.get(adapterPosition).setSelected(true);
