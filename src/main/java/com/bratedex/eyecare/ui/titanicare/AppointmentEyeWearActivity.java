@@ -138,6 +138,9 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
         if (mRequestingLocationUpdates) {
             stopLocationUpdates();
         }
+        if (faAppStoreList == this) {
+            faAppStoreList = null;
+        }
     }
 
     private void init() {
@@ -449,6 +452,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
      * updates.
      */
     public void locationInitializations() {
+        stopLocationUpdates();
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         mFusedLocationClient = fusedLocationClient;
         mSettingsClient = LocationServices.getSettingsClient(context);
