@@ -69,20 +69,28 @@ public class AppointmentEyeWearAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         EyeWear eyeWear = eyeWearArrayList.get(position);
-        // The thumbnail is skipped for a null or empty URL, which leaves the image view as it was.
+        // For a null or empty URL, any pending load is cancelled and the image view is cleared.
         if (eyeWear.getThumbnail() != null && !eyeWear.getThumbnail().isEmpty()) {
             Glide.with(mContext).load(eyeWear.getThumbnail()).into(holder.ivThumbnail);
+        } else {
+            Glide.with(mContext).clear(holder.ivThumbnail);
+            holder.ivThumbnail.setImageDrawable(null);
         }
-        // Name, type and price are set only when non-null, so a null field keeps the view's
-        // existing text.
+        // Name, type and price are cleared when null, so a recycled row shows no stale text.
         if (eyeWear.getName() != null)
             holder.tvName.setText(eyeWear.getName());
+        else
+            holder.tvName.setText("");
 
         if (eyeWear.getType() != null)
             holder.tvType.setText(eyeWear.getType());
+        else
+            holder.tvType.setText("");
 
         if (eyeWear.getPrice() != null)
             holder.tvPrice.setText(eyeWear.getPrice());
+        else
+            holder.tvPrice.setText("");
 
         // The checkbox is set on every bind because isSelected() returns a primitive with no null
         // case.
