@@ -265,7 +265,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
                 date.set(year, monthOfYear, dayOfMonth);
                 String _strSelectedDate = "", strDay;
                 StringBuilder strDate = new StringBuilder();
-                if (monthOfYear <= 9) {
+                if (monthOfYear < 9) {
                     strDate.append("0");
                 } else {
                     strDate.append("");
@@ -453,7 +453,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
 
         //add comment in description
         if (!StringUtils.isTextEmpty(edt_comments)) {
-            description += ";" + edt_comments.getText().toString();
+            description = (description == null ? "" : description + ";") + edt_comments.getText().toString();
         }
 
         JSONObject bookAPPObj;
