@@ -49,10 +49,15 @@ public class AppointmentTimeSlotAdapter extends RecyclerView.Adapter<Appointment
         final TimeSlot timeSlot = timeSlotList.get(position);
         if (timeSlot.getTime() != null) {
             holder.tvTime.setText(timeSlot.getTime());
+        } else {
+            holder.tvTime.setText("");
         }
         // The tag carries the position into the click handler. It also lets the next click clear
         // the previous selection by index.
         holder.cvParent.setTag(position);
+        if (holder.cvParent == cardViewSelected && !timeSlot.isSelected()) {
+            cardViewSelected = null;
+        }
         // Disabled slots are shown grey and never take the selected colour. The click handler
         // checks isDisable again as well.
         if (timeSlot.isDisable()){
@@ -84,6 +89,10 @@ public class AppointmentTimeSlotAdapter extends RecyclerView.Adapter<Appointment
                                 }
                                 cardViewSelected.setCardBackgroundColor(mContext.getResources().getColor(R.color.white));
                                 cardViewSelected = null;
+                            }
+
+                            for (TimeSlot slot : timeSlotList) {
+                                slot.setSelected(false);
                             }
 
                             CardView cardView = (CardView) view;
