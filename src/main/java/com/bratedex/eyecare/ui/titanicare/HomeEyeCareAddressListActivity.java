@@ -386,8 +386,8 @@ public class HomeEyeCareAddressListActivity extends BaseActivityNew {
                 String message = null;
                 if (jsonObject != null) {
                     try {
-                        String strStatus = jsonObject.getString("status");
-                        message = jsonObject.getString("message");
+                        String strStatus = jsonObject.optString("status");
+                        message = jsonObject.optString("message");
 
                         // Status must be the string "1". It is set true before time_slot is read,
                         // so a reply of "1" with no time_slot still counts as available and passes
