@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -189,9 +190,9 @@ public class HomeEyeCareBookSlotsActivity extends BaseActivityNew {
             Calendar calendar = new GregorianCalendar();
             calendar.add(Calendar.DATE, i);
             String day = new SimpleDateFormat("EEE").format(calendar.getTime());
-            String date = new SimpleDateFormat("dd").format(calendar.getTime());
-            String month = new SimpleDateFormat("MMM").format(calendar.getTime());
-            String year = new SimpleDateFormat("yyyy").format(calendar.getTime());
+            String date = new SimpleDateFormat("dd", Locale.ENGLISH).format(calendar.getTime());
+            String month = new SimpleDateFormat("MMM", Locale.ENGLISH).format(calendar.getTime());
+            String year = new SimpleDateFormat("yyyy", Locale.ENGLISH).format(calendar.getTime());
 
             DateSlot dateSlot = new DateSlot();
             dateSlot.setDate(date);
@@ -239,7 +240,7 @@ public class HomeEyeCareBookSlotsActivity extends BaseActivityNew {
                                 }
 
                                 Date todayDate = AppHelper.getInstance(this).getTodayDate();
-                                Date selDate = AppHelper.getInstance(this).parseDate(appointment_date, "dd MMM yyyy");
+                                Date selDate = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(appointment_date);
                                 // Selected day is today, so a slot is disabled once its time has
                                 // passed. Both sides are cut to whole minutes, so a slot at the
                                 // current minute stays enabled.
