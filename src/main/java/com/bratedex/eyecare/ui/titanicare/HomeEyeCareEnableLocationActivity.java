@@ -104,6 +104,9 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
 
     public Boolean mRequestingLocationUpdates = false;
 
+    // Set when updates are stopped by onPause, so onResume can start them again.
+    private boolean mResumeLocationUpdates = false;
+
     public TextView txt_btn_Address, txtLocationSwitch, txtAddress;
     public OtpTextView otpTextView;
     public String strFeatureName = "", strSubLocality = "", strAddress, strCity, strState, strCountry, strPincode;
@@ -603,6 +606,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         switch (requestCode) {
             // Result of the location settings resolution dialog.
             case REQUEST_CHECK_SETTINGS:
+                mResumeLocationUpdates = false;
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         // Accepting the settings dialog restarts the whole request flow, including
@@ -674,12 +678,16 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
                             errorMessage = "Location settings are inadequate, and cannot be " +
                                     "fixed here. Fix in Settings.";
                             break;
-                        // Any other status code is ignored silently, leaving the loading view
-                        // shown.
+                        // Any other status code is not logged; the loading view is hidden and
+                        // the retry link is offered.
                         default:
+                            mRequestingLocationUpdates = false;
+                            updateLocationUI();
                             return;
                     }
                     InstrumentInjector.log_e("Dexter", errorMessage);
+                    mRequestingLocationUpdates = false;
+                    updateLocationUI();
 
 
                 }
@@ -701,16 +709,21 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
     @Override
     public void onResume() {
         super.onResume();
+        if (mResumeLocationUpdates) {
+            mResumeLocationUpdates = false;
+            mRequestingLocationUpdates = true;
+            startLocationUpdates();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        // Updates are stopped only while a request is active. onResume does not restart them;
-        // another tap does.
+        // Updates are stopped only while a request is active. onResume restarts them.
         if (mRequestingLocationUpdates) {
             // Pausing location updates
+            mResumeLocationUpdates = true;
             stopLocationUpdates();
         }
     }
@@ -765,6 +778,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         showLoadingView();
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         List<Address> addresses = null;
+        boolean lookupFailed = false;
 
         try {
             // A zero latitude or a zero longitude counts as "no coordinate", so the lookup falls
@@ -780,6 +794,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
                 }
             }
         } catch (IOException e) {
+            lookupFailed = true;
             Objects.requireNonNull(AppHelper.getInstance(HomeEyeCareEnableLocationActivity.this));
         }
         // Fields are cleared before parsing so values from an earlier lookup never mix with a new
@@ -847,10 +862,13 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
             setCurrentLocation(strAddress, pincode, latitude, longitude);
 
             //-----Set Error Label-----//
-            if (pincode != null && !pincode.isEmpty() && (strAddress == null || strAddress.isEmpty())) {
+            if (!lookupFailed && pincode != null && !pincode.isEmpty() && (strAddress == null || strAddress.isEmpty())) {
                 findViewById(R.id.li_home_eyecare_error).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.li_home_eyecare_error).setVisibility(View.GONE);
+            }
+            if (lookupFailed) {
+                showAvailabilityView(true, false, "Something went wrong. Please try again later.");
             }
         }
 
