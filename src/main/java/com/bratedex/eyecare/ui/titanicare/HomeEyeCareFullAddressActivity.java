@@ -237,14 +237,14 @@ public class HomeEyeCareFullAddressActivity extends BaseActivityNew {
                         // Keep only the parts not already shown as city, state, pincode, country, feature name or sub-locality
                         ArrayList<String> arrayList = new ArrayList<>();
                         for (String strArray : mStrings) {
-                            // A part is kept only when every one of the six extras is present and
-                            // non-empty and the trimmed part equals none of them, ignoring case.
-                            if (strArray != null && strCity != null && !strCity.isEmpty() && !strArray.trim().equalsIgnoreCase(strCity.trim())
-                                    && strState != null && !strState.isEmpty() && !strArray.trim().equalsIgnoreCase(strState.trim())
-                                    && strPincode != null && !strPincode.isEmpty() && !strArray.trim().equalsIgnoreCase(strPincode.trim())
-                                    && strCountry != null && !strCountry.isEmpty() && !strArray.trim().equalsIgnoreCase(strCountry.trim())
-                                    && strFeatureName != null && !strFeatureName.isEmpty() && !strArray.trim().equalsIgnoreCase(strFeatureName.trim())
-                                    && strSubLocality != null && !strSubLocality.isEmpty() && !strArray.trim().equalsIgnoreCase(strSubLocality.trim())) {
+                            // A part is kept only when the trimmed part equals none of the present,
+                            // non-empty extras, ignoring case; missing or empty extras are skipped.
+                            if (strArray != null && (strCity == null || strCity.isEmpty() || !strArray.trim().equalsIgnoreCase(strCity.trim()))
+                                    && (strState == null || strState.isEmpty() || !strArray.trim().equalsIgnoreCase(strState.trim()))
+                                    && (strPincode == null || strPincode.isEmpty() || !strArray.trim().equalsIgnoreCase(strPincode.trim()))
+                                    && (strCountry == null || strCountry.isEmpty() || !strArray.trim().equalsIgnoreCase(strCountry.trim()))
+                                    && (strFeatureName == null || strFeatureName.isEmpty() || !strArray.trim().equalsIgnoreCase(strFeatureName.trim()))
+                                    && (strSubLocality == null || strSubLocality.isEmpty() || !strArray.trim().equalsIgnoreCase(strSubLocality.trim()))) {
                                 arrayList.add(strArray.trim());
                             }
                         }
