@@ -87,14 +87,18 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
         final AppointmentModel.AppointmentListModel model = mList.get(position);
         // A non-empty description takes precedence over the ticket type. Only its first
         // ';'-separated part is shown, so "Eye test;Store" shows "Eye test". If that part is
-        // empty, the text is left unchanged.
+        // empty, the text is cleared.
         if (model.getDescription() != null && !model.getDescription().equalsIgnoreCase("")) {
             String values[] = model.getDescription().split(";");
             if (values.length > 0 && values[0] != null && !values[0].equalsIgnoreCase("")) {
                 holder.txt_appointment_type.setText(values[0]);
+            } else {
+                holder.txt_appointment_type.setText("");
             }
         } else if (model.getTicket_type() != null && !model.getTicket_type().isEmpty()) {
             holder.txt_appointment_type.setText(model.getTicket_type().trim());
+        } else {
+            holder.txt_appointment_type.setText("");
         }
         // Store appointments show appointment time, distance and footer. Address-only appointments
         // show slot time and hide distance and footer.
@@ -126,6 +130,11 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
             holder.txt_timings.setText(model.getAppointment_date() + " (" + model.getAppointment_slot_time() + ")");
             holder.ll_distance.setVisibility(View.GONE);
             holder.ll_footer.setVisibility(View.GONE);
+        } else {
+            holder.txt_store_name.setText("");
+            holder.txt_timings.setText("");
+            holder.ll_distance.setVisibility(View.GONE);
+            holder.ll_footer.setVisibility(View.GONE);
         }
         holder.ll_call.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +152,7 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
             public void onClick(View view) {
                 try {
                     // The store address becomes the map destination.
-                    String intentData = "http://maps.google.com/maps?daddr=" + model.getStore_address();
+                    String intentData = "http://maps.google.com/maps?daddr=" + (model.getStore_address() != null ? Uri.encode(model.getStore_address()) : "");
                     startActionViewActivity(view, intentData);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
