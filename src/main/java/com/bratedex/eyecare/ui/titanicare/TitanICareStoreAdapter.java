@@ -87,6 +87,11 @@ public class TitanICareStoreAdapter extends RecyclerView.Adapter {
         {
             Glide.with(context).load(store.getStore_image()).into(holder.img_store);
         }
+        else
+        {
+            Glide.with(context).clear(holder.img_store);
+            holder.img_store.setImageDrawable(null);
+        }
 
         holder.txt_store_name.setText(store.getName());
         holder.txt_timings.setText(store.getWorking_hours_data());
@@ -119,7 +124,7 @@ public class TitanICareStoreAdapter extends RecyclerView.Adapter {
         holder.ll_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (store != null && store.getExpertCall() != null) {
+                if (store != null && store.getPhone_number() != null) {
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call.
                     Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(context.getString(R.string.str_tell) + store.getPhone_number()));
