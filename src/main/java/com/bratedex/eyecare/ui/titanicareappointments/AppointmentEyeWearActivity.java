@@ -160,6 +160,14 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Appoi
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (faAppStoreList == this) {
+            faAppStoreList = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Marks only the tapped index as selected and clears the rest. It then redraws and opens
      * AppointmentSlotsActivity without extras.
