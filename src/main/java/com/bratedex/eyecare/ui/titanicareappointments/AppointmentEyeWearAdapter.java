@@ -55,22 +55,30 @@ public class AppointmentEyeWearAdapter extends RecyclerView.Adapter {
         EyeWear eyeWearFrame = eyeWearArrayList.get(position);
 
         // An image is loaded only for a non-empty thumbnail. Otherwise the recycled ImageView
-        // keeps what it showed.
+        // is cleared.
         if (eyeWearFrame.getThumbnail() != null && !eyeWearFrame.getThumbnail().isEmpty()) {
             Glide.with(mContext)
                     .load(eyeWearFrame.getThumbnail())
                     .into(holder.ivThumbnail);
 
+        } else {
+            Glide.with(mContext).clear(holder.ivThumbnail);
         }
-        // Null text fields leave the view's previous text in place.
+        // Null text fields show as empty text.
         if (eyeWearFrame.getName() != null) {
             holder.tvName.setText(eyeWearFrame.getName());
+        } else {
+            holder.tvName.setText("");
         }
         if (eyeWearFrame.getType() != null) {
             holder.tvType.setText(eyeWearFrame.getType());
+        } else {
+            holder.tvType.setText("");
         }
         if (eyeWearFrame.getPrice() != null) {
             holder.tvPrice.setText(eyeWearFrame.getPrice());
+        } else {
+            holder.tvPrice.setText("");
         }
 
         // Set on every bind from the model, so a recycled row never keeps another row's tick.
