@@ -129,4 +129,12 @@ public class AppointmentHomeActivity extends BaseActivityNew implements Appointm
         // Runs on every resume, including on return from the slots screen.
         AppHelper.getInstance(AppointmentHomeActivity.this).trackScreenView(AppointmentHomeActivity.this, AppConstants.appointmentBooking1Label);
     }
+
+    @Override
+    public void onDestroy() {
+        if (faApptHome == AppointmentHomeActivity.this) {
+            faApptHome = null;
+        }
+        super.onDestroy();
+    }
 }
