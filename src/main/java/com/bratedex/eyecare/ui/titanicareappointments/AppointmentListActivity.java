@@ -120,14 +120,15 @@ public class AppointmentListActivity extends BaseActivityNew {
 
                     @Override
                     public void onError(String errorMsg) {
-                        // Any error, with or without a message, is shown the same way as an empty
-                        // result.
+                        // An error hides the list like an empty result; a non-empty message
+                        // replaces the no-data text.
                         progress.setVisibility(View.GONE);
 
                         recycler_view.setVisibility(View.GONE);
                         txt_no_data.setVisibility(View.VISIBLE);
 
                         if (errorMsg != null && !errorMsg.equalsIgnoreCase("")) {
+                            txt_no_data.setText(errorMsg);
                         }
                     }
 
