@@ -262,7 +262,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
     public void bookAppointmentAPI() {
         setProgressDialog(1);// Progress Dialog
 
-        // Stays null when there is no menu. JSONObject.put with a null value drops the key, so
+        // Stays null when there is no menu and no comment. JSONObject.put with a null value drops the key, so
         // description is then left out. Example: menu "Eye test" with comment "Late" gives "Eye
         // test;Late".
         String updatedMenu = null;
@@ -272,7 +272,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
 
         // comments are appended to the menu, separated by ';'
         if (!StringUtils.isTextEmpty(edt_comments))
-            updatedMenu = new StringBuilder().append(updatedMenu).append(";").append(edt_comments.getText().toString()).toString();
+            updatedMenu = updatedMenu == null ? edt_comments.getText().toString() : new StringBuilder().append(updatedMenu).append(";").append(edt_comments.getText().toString()).toString();
 
         // PARAMETERS --------------------------------
         JSONObject obj_Params = new JSONObject();
@@ -318,12 +318,11 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
                         if (obj_Response != null) {
                             try {
                                 String status = obj_Response.getString("status");
-                                // getString throws if "message" is missing, so such a response
-                                // skips the done overlay even when status is 1.
-                                obj_Response.getString("message");
+                                // optString gives "" when "message" is missing.
+                                String message = obj_Response.optString("message");
 
-                                // Only status "1" counts as booked. Any other status just closes
-                                // the progress dialog, with no message.
+                                // Only status "1" counts as booked. Any other status shows the
+                                // server message, if any.
                                 if (status != null && !status.equalsIgnoreCase("") && status.equalsIgnoreCase("1")) {
                                     AppConstants.featureToggle2 = true;
 
@@ -332,6 +331,8 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
                                     rl_dialog_done.setVisibility(View.VISIBLE);
                                     // Keeps the overlay above the other children of its parent.
                                     rl_dialog_done.bringToFront();
+                                } else if (!message.equalsIgnoreCase("")) {
+                                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                 }
 
                             } catch (JSONException e) {
