@@ -63,7 +63,8 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
         final AppointmentModel.AppointmentListModel model = mList.get(position);
         // The description is a ';'-separated string and only its first segment is shown as the
         // type. For example, "Eye test;extra" shows "Eye test". A null or empty description, or an
-        // empty first segment, leaves txt_appointment_type as it was.
+        // empty first segment, leaves txt_appointment_type empty.
+        holder.txt_appointment_type.setText("");
         if (model.getDescription() != null && !model.getDescription().equalsIgnoreCase("")) {
             String arr[] = model.getDescription().split(";");
             if (arr.length > 0 && arr[0] != null && !arr[0].equalsIgnoreCase("")) {
@@ -95,6 +96,7 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
                 // string. The format uses the default locale.
                 holder.txt_distance.setText(String.format("%.0f", distance) + " " + context.getString(R.string.err_km));
                 holder.txt_distance.setVisibility(View.VISIBLE);
+                holder.ll_distance.setVisibility(View.VISIBLE);
             } else {
                 holder.ll_distance.setVisibility(View.GONE);
             }
@@ -120,7 +122,7 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
                 // ActivityNotFoundException. It is caught here and its message is shown as a
                 // toast.
                 try {
-                    String url = "http://maps.google.com/maps?daddr=" + model.getStore_address();
+                    String url = "http://maps.google.com/maps?daddr=" + Uri.encode(model.getStore_address());
                     Intent direction_int = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(direction_int);
                 } catch (ActivityNotFoundException e) {
