@@ -58,23 +58,31 @@ public class StoreNearYouAdapter extends RecyclerView.Adapter<StoreNearYouAdapte
         // receives.
         holder.rlParent.setOnClickListener(view -> itemClickListener.onItemClicked(position));
 
-        // Each text is set only when its field is non-null. A null field leaves the view's current
-        // text in place.
+        // Each text is set from its field when non-null. A null field clears the view's current
+        // text.
         if (store.getStoreName() != null) {
             holder.tvName.setText(store.getStoreName());
+        } else {
+            holder.tvName.setText("");
         }
 
         if (store.getDistance() != null) {
             holder.tvDistance.setText(store.getDistance());
+        } else {
+            holder.tvDistance.setText("");
         }
 
         if (store.getAddress() != null) {
             holder.tvAddress.setText(store.getAddress());
+        } else {
+            holder.tvAddress.setText("");
         }
 
         // Glide is asked to load a thumbnail only for a non-null, non-empty value.
         if (store.getThumbnail() != null && !store.getThumbnail().isEmpty()) {
             Glide.with(mContext).load(store.getThumbnail()).into(holder.ivThumbnail);
+        } else {
+            Glide.with(mContext).clear(holder.ivThumbnail);
         }
 
     }
