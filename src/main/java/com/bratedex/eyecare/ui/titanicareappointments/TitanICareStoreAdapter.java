@@ -69,6 +69,9 @@ public class TitanICareStoreAdapter extends RecyclerView.Adapter<TitanICareStore
             Glide.with(context)
                     .load(model.getStore_image())
                     .into(holder.img_store);
+        } else {
+            Glide.with(context).clear(holder.img_store);
+            holder.img_store.setImageDrawable(null);
         }
         holder.txt_store_name.setText(model.getName());
         holder.txt_timings.setText(model.getWorking_hours_data());
@@ -93,6 +96,7 @@ public class TitanICareStoreAdapter extends RecyclerView.Adapter<TitanICareStore
                 // "%.0f" rounds to whole kilometres, so 0.4 km shows as "0" followed by err_km.
                 holder.txt_distance.setText(String.format("%.0f", distance) + " " + context.getString(R.string.err_km));
                 holder.txt_distance.setVisibility(View.VISIBLE);
+                holder.ll_distance.setVisibility(View.VISIBLE);
             } else {
                 holder.ll_distance.setVisibility(View.GONE);
             }
@@ -125,7 +129,7 @@ public class TitanICareStoreAdapter extends RecyclerView.Adapter<TitanICareStore
                 // ActivityNotFoundException. It is caught here and its message is shown as a
                 // toast.
                 try {
-                    String url = "http://maps.google.com/maps?daddr=" + model.getAddress();
+                    String url = "http://maps.google.com/maps?daddr=" + Uri.encode(model.getAddress());
                     Intent direction_int = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(direction_int);
                 } catch (ActivityNotFoundException e) {
