@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -217,6 +218,10 @@ public class Search_screen_activity extends BaseActivityNew {
                 // Only the keyboard's search action runs a search. The old filters and sort are
                 // dropped first, because they belong to the previous keyword.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
                     edt_search.clearFocus();
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(edt_search.getWindowToken(), 0);
@@ -686,7 +691,7 @@ public class Search_screen_activity extends BaseActivityNew {
     private void autoSuggestQueryAPI() {
         crd_unboxed.setVisibility(View.GONE);
         final String finalUrl=  AppConstants.searchBaseUrl+"YOUR_UNBXD_API_KEY"+"/"+"YOUR_UNBXD_SITE_KEY"+"/autosuggest?q="
-                +keyword+"&version=V2&inFields.count="+4+"&popularProducts.count="+6+
+                +Uri.encode(keyword)+"&version=V2&inFields.count="+4+"&popularProducts.count="+6+
                 "&keywordSuggestions.count=4"+"&popularProducts.fields=price,title,doctype,imageUrl,productUrl,autosuggest,thumbnail,uniqueId,sku,frameMaterial,frameFrontShape,templeMaterial,lensMaterial,collection,frameType,frameSize,frontMaterialDetails,frameGender,productWarranty,productCategory,frontColor,templeColour,brand,originalPrice&variants=true";
         ApiClient.getInstance(context).get(finalUrl, UnboxModel.class, null, context, new ApiCallback() {
             @Override
@@ -766,7 +771,7 @@ public class Search_screen_activity extends BaseActivityNew {
         // Returns an empty string when no filter or sort is set.
         String filterParamUnbxd = generateUnbxdSearchFilter();
         final String finalUrl=  AppConstants.searchBaseUrl+"YOUR_UNBXD_API_KEY"+"/"+"YOUR_UNBXD_SITE_KEY"+"/search?q="
-                +keyword+"&fields=price,title,doctype,imageUrl,productUrl,autosuggest,thumbnail,uniqueId,sku,frameMaterial,frameFrontShape,templeMaterial,lensMaterial,collection,frameType,frameSize,frontMaterialDetails,frameGender,productWarranty,productCategory,frontColor,templeColour,brand,originalPrice&version=V2&&rows=10&start="+
+                +Uri.encode(keyword)+"&fields=price,title,doctype,imageUrl,productUrl,autosuggest,thumbnail,uniqueId,sku,frameMaterial,frameFrontShape,templeMaterial,lensMaterial,collection,frameType,frameSize,frontMaterialDetails,frameGender,productWarranty,productCategory,frontColor,templeColour,brand,originalPrice&version=V2&&rows=10&start="+
                 currentPage+filterParamUnbxd;
         ApiClient.getInstance(context).get(finalUrl, UnboxModel.class, null, context, new ApiCallback() {
             @Override
@@ -844,9 +849,12 @@ public class Search_screen_activity extends BaseActivityNew {
             public void onError(String message) {
                 isSuggestionSelected = false;
                 swipe_refresh.setRefreshing(false);
-                recycler_view.setVisibility(View.GONE);
-                findViewById(R.id.li_products_not_found).setVisibility(View.VISIBLE);
-                findViewById(R.id.rl_count_products).setVisibility(View.GONE);
+                if (currentPage == PAGE_START) {
+                    recycler_view.setVisibility(View.GONE);
+                    findViewById(R.id.li_products_not_found).setVisibility(View.VISIBLE);
+                    findViewById(R.id.rl_count_products).setVisibility(View.GONE);
+                } else
+                    mAdapter.removeLoadingFooter();
 
                 if(unBxdFilter!=null)
                     findViewById(R.id.rl_Filter_bottom).setVisibility(View.VISIBLE);
@@ -915,15 +923,19 @@ public class Search_screen_activity extends BaseActivityNew {
         } catch (JSONException e) {
             AppHelper.getInstance(context);
         }
-        // This position is also used by the callbacks to find the item again.
+        // The callbacks look the item up again, as the list may have changed by then.
+        final ProductsItem item = mAdapter.mList.get(pos);
         mAdapter.mList.get(pos).setIs_wishlist(1);
         mAdapter.notifyItemChanged(pos);
         ApiClient.getInstance(context).postJson(AppConstants.addWishlistUrl, parameters, null, null, context, new ApiCallback() {
             @Override
             public void onSuccess(Object object, String type) {
                 /*Event Tracker Code Starts -Wishlist Added*/
-                moEngageAddToWishEvent(pos);
-                GA4EventAddToWishlist(mAdapter.mList.get(pos), "search_results", "search results", pos);
+                int curPos = mAdapter.mList.indexOf(item);
+                if (curPos >= 0) {
+                    moEngageAddToWishEvent(curPos);
+                    GA4EventAddToWishlist(item, "search_results", "search results", curPos);
+                }
 
                 /*Event Tracker Code Ends - Wishlist Added*/
                 Toast.makeText(context, getString(R.string.success_add_wishlist), Toast.LENGTH_SHORT).show();
@@ -937,8 +949,10 @@ public class Search_screen_activity extends BaseActivityNew {
             public void onError(String message) {
                 // Rolls back the early update. The server message is shown if there is one,
                 // otherwise a generic error.
-                mAdapter.mList.get(pos).setIs_wishlist(0);
-                mAdapter.notifyItemChanged(pos);
+                item.setIs_wishlist(0);
+                int curPos = mAdapter.mList.indexOf(item);
+                if (curPos >= 0)
+                    mAdapter.notifyItemChanged(curPos);
                 if (message != null && !message.isEmpty())
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 else
@@ -1105,7 +1119,7 @@ public class Search_screen_activity extends BaseActivityNew {
                                 strPriceFilter = strPriceFilter.substring(0, strPriceFilter.lastIndexOf("OR"));
                             }
 
-                            filter += "&filter=" + strPriceFilter.trim();
+                            filter += "&filter=" + Uri.encode(strPriceFilter.trim());
                         }else
                             filter= "";
 
@@ -1131,7 +1145,7 @@ public class Search_screen_activity extends BaseActivityNew {
                                 if (strNameFilter.lastIndexOf("OR") > 0) {
                                     strNameFilter = strNameFilter.substring(0, strNameFilter.lastIndexOf("OR"));
                                 }
-                                filter+= "&filter=" + strNameFilter.trim();
+                                filter+= "&filter=" + Uri.encode(strNameFilter.trim());
                             }
                         }
                     }
