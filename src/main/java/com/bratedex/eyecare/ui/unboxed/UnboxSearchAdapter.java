@@ -123,7 +123,7 @@ public class UnboxSearchAdapter extends RecyclerView.Adapter<UnboxSearchAdapter.
      * Counts a newly seen item and restarts a 500 ms timer. Only the timer from the latest bind
      * fires. It covers items from iLastVisibleItem up to that bind's position.
      */
-    private void getVisibleProducts(int position) {
+    private synchronized void getVisibleProducts(int position) {
         if(position < mList.size() && position >= 0) {
             // The viewed flag lives on the model, so it survives view recycling and each item is
             // counted once per list instance.
@@ -140,9 +140,12 @@ public class UnboxSearchAdapter extends RecyclerView.Adapter<UnboxSearchAdapter.
                 }
 
                 timer = new Timer();
+                final Timer scheduledTimer = timer;
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        synchronized (UnboxSearchAdapter.this) {
+                        if (timer != scheduledTimer) return;
                         // The array is sized by the number of newly viewed items, not by the index
                         // range. If the range is wider, entries past iLen are dropped by the break
                         // below.
@@ -196,6 +199,7 @@ public class UnboxSearchAdapter extends RecyclerView.Adapter<UnboxSearchAdapter.
                         // The next batch starts after the last position covered. In the example
                         // above, that is 4.
                         iLastVisibleItem = position+1;
+                        }
                     }
                 }, 500);
             }
@@ -226,7 +230,7 @@ public class UnboxSearchAdapter extends RecyclerView.Adapter<UnboxSearchAdapter.
     /**
      * Only the list reference changes. The impression counters are reset only by clear().
      */
-    public void updateAdapter(ArrayList<ProductsItem> list)
+    public synchronized void updateAdapter(ArrayList<ProductsItem> list)
     {
         this.mList = list;
         notifyDataSetChanged();
@@ -236,11 +240,15 @@ public class UnboxSearchAdapter extends RecyclerView.Adapter<UnboxSearchAdapter.
      * Empties the current list and resets both impression counters, so tracking for the next
      * results starts again at index 0.
      */
-    public void clear()
+    public synchronized void clear()
     {
         if(mList != null && mList.size() > 0)
             mList.clear();
 
+        if(timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         iLastVisibleItem = 0;
         iVisibleSize = 0;
         notifyDataSetChanged();
