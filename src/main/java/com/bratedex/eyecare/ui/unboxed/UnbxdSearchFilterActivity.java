@@ -276,6 +276,7 @@ public class UnbxdSearchFilterActivity extends BaseActivityNew {
     private void showData() {
         liFilterItems.removeAllViews();
         List<Range.ListItemRange> listItemRanges=null;
+        int iRangeSelectedCount = 0;
         if (unBxdFilterRange != null && unBxdFilterRange.size() > 0) {
             if (unBxdFilterSelected != null && unBxdFilterSelected.getRange() != null && unBxdFilterSelected.getRange().getList() != null && unBxdFilterSelected.getRange().getList().size() > 0) {
                 listItemRanges = unBxdFilterSelected.getRange().getList();
@@ -374,6 +375,7 @@ public class UnbxdSearchFilterActivity extends BaseActivityNew {
 
                     liFilterItems.addView(view1);
                     setApplyFilterButton(iSelectedAllCount);
+                    iRangeSelectedCount = iSelectedAllCount;
                 }
             }
         }
@@ -382,7 +384,7 @@ public class UnbxdSearchFilterActivity extends BaseActivityNew {
             if (unBxdFilterSelected != null && unBxdFilterSelected.getText() != null && unBxdFilterSelected.getText().getList() != null && unBxdFilterSelected.getText().getList().size() > 0) {
                 listItemTexts = unBxdFilterSelected.getText().getList();
             }
-            int iSelectedAllCount = 0;
+            int iSelectedAllCount = iRangeSelectedCount;
             for (int i = 0; i < unBxdFilterText.size(); i++) {
                 final Text.ListItemText itemFilter = unBxdFilterText.get(i);
                 if (itemFilter.getValues() != null && itemFilter.getValues().size() > 0) {
@@ -481,7 +483,7 @@ public class UnbxdSearchFilterActivity extends BaseActivityNew {
         // The open panel was hidden just above, so for the same panel the visibility test is
         // already false. The child count is what shows it was open. Clearing the children on close
         // lets the next click reopen it.
-        if (iHiddenViewTag == iSelectedViewTag && (liItemFilters.getVisibility() == View.VISIBLE || liItemFilters.getChildCount() > 0)) {
+        if (iHiddenViewTag == iSelectedViewTag && viewSelectedFilter == liItemFilters && (liItemFilters.getVisibility() == View.VISIBLE || liItemFilters.getChildCount() > 0)) {
             imgFilterArrow.setRotation(0);
             liItemFilters.setVisibility(View.GONE);
             liItemFilters.removeAllViews();
