@@ -109,9 +109,6 @@ public class ForgotPasswordActivity extends BaseActivityNew {
                 if (isValidVerify()) {
                     hideKeyBoard();
                     callVerifyForgotPasswordAPI();
-                } else {
-
-                    Toast.makeText(context, getString(R.string.err_empty_otp), Toast.LENGTH_SHORT).show();
                 }
 
             }
