@@ -162,6 +162,14 @@ public class LoginActivity extends AppCompatActivity {
         AppHelper.getInstance(this).trackScreenView(this, AppConstants.loginSignupScreenLabel);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (faL == this) {
+            faL = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * If the start screen was shown, the existing HomeActivity listener is notified and the flag
      * is reset. Otherwise HomeActivity starts in a fresh task. This activity always finishes.
@@ -673,16 +681,14 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * The token is stored only when non-empty, together with the current featureToggle9 value. The
-     * cart fetch, which leads to home, runs only when logged in and no cart was cached at init.
+     * cart fetch, which leads to home, runs whenever logged in, also over a cart cached at init.
      */
     private void userRegistered(String token, String msg) {
         if (null != token && !token.equalsIgnoreCase("")) {
             AppSession.getInstance(context).setSsoLogin(token, AppConstants.featureToggle9);
         }
         if (AppHelper.getInstance(context).isLoggedIn()) {
-            if (null == cartModel) {
-                getCustomerCart(msg);
-            }
+            getCustomerCart(msg);
         }
         fireEvent("Success", account_type);
     }
