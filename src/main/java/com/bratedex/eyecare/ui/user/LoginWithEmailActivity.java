@@ -72,6 +72,14 @@ public class LoginWithEmailActivity extends BaseActivityNew {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (faLWE == this) {
+            faLWE = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Set after super so the label reflects leaving from this screen.
@@ -432,10 +440,15 @@ public class LoginWithEmailActivity extends BaseActivityNew {
             AppSession.getInstance(context).setSsoLogin(customLoginToken, AppConstants.featureToggle9);
         }
 
-        // The cart is fetched only when the session reports a logged-in user and no cart was
-        // cached when this screen opened, so the Home navigation happens only on this path.
-        if (AppHelper.getInstance(context).isLoggedIn() && cartModel == null) {
+        // The cart is fetched whenever the session reports a logged-in user, also when a cart
+        // was cached when this screen opened, so the Home navigation follows it.
+        if (AppHelper.getInstance(context).isLoggedIn()) {
             getCustomerCart(message);
+        } else {
+            progressBarDialog.dismiss();
+            if (message != null && !message.isEmpty()) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
         }
         fireEvent("Success", account_type);
     }
