@@ -31,7 +31,7 @@ import app.api.AppConstants;
 
 /**
  * Asks for a new mobile number, requests an OTP for it, and opens OTPVerificationActivity. The
- * static faNM holds the most recently initialised instance.
+ * static faNM holds the most recently initialised instance until that instance is destroyed.
  */
 public class NewMobileNumberActivity extends BaseActivityNew {
 
@@ -211,5 +211,13 @@ public class NewMobileNumberActivity extends BaseActivityNew {
         // The layout must be set before init, because init looks up views.
         setContentView(R.layout.activity_new_mobilenumber);
         init();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (faNM == this) {
+            faNM = null;
+        }
+        super.onDestroy();
     }
 }
