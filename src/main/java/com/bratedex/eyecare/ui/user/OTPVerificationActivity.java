@@ -116,7 +116,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             // Play services sends this broadcast from outside the app, so the receiver is exported
             // (Android 14 requires the flag).
-            ContextCompat.registerReceiver(this, smsReadReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+            ContextCompat.registerReceiver(this, smsReadReceiver, filter, SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED);
         } else {
             requestFocus();
         }
@@ -648,6 +648,9 @@ public class OTPVerificationActivity extends BaseActivityNew {
                                     AppSession.getInstance(context).setEncircleRegister(isEncircleRegister);
 
                                     userRegistered(token, strMessage, sso_customerHash);
+                                } else {
+                                    progressBarDialog.dismiss();
+                                    alertMessage(strMessage, false);
                                 }
                             }
                         } else {
