@@ -312,11 +312,11 @@ public class ResetChangeActivity extends BaseActivityNew {
         setProgressDialog(1);
         JSONObject paramObject = new JSONObject();
         try {
-            // Reset sends both passwords exactly as typed, untrimmed, along with the email from
+            // Reset sends both passwords trimmed, as validated, along with the email from
             // the intent.
             paramObject.put("emailId", email);
-            paramObject.put("newPassword", edt_new_cpassword.getText().toString());
-            paramObject.put("confirmPassword", edt_confirm_cpassword.getText().toString());
+            paramObject.put("newPassword", edt_new_cpassword.getText().toString().trim());
+            paramObject.put("confirmPassword", edt_confirm_cpassword.getText().toString().trim());
         } catch (JSONException e) {
             Objects.requireNonNull(AppHelper.getInstance(ResetChangeActivity.this));
         }
