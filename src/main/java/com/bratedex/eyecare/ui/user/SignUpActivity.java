@@ -514,6 +514,7 @@ public class SignUpActivity extends BaseActivityNew {
 
                 } catch (JSONException e) {
                     AppHelper.getInstance(SignUpActivity.this).appLogs("SignUp_Activity_Exception", e.toString());
+                    progressBarDialog.dismiss();
                 }
             }
 
