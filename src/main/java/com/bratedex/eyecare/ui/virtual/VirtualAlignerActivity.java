@@ -36,8 +36,8 @@ import app.api.AppSession;
 public class VirtualAlignerActivity extends BaseActivityNew {
 
     /**
-     * Set in init() to the most recent instance of this screen; nothing in this class ever clears
-     * it.
+     * Set in init() to the most recent instance of this screen; cleared when that instance is
+     * destroyed.
      */
     public static Activity faVA;
     public Context context;
@@ -263,7 +263,7 @@ public class VirtualAlignerActivity extends BaseActivityNew {
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL only pre-fills the dialer and the user still places the call, so no call
         // permission is needed.
-        callIntent.setData(Uri.parse("tel:" + mobileNo));
+        callIntent.setData(Uri.parse("tel:" + (mobileNo != null ? mobileNo : "")));
         context.startActivity(callIntent);
     }
 
@@ -328,6 +328,14 @@ public class VirtualAlignerActivity extends BaseActivityNew {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_virtual_aligner);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (faVA == this) {
+            faVA = null;
+        }
+        super.onDestroy();
     }
 
     private void callVirtualAlignerPageApi() {
