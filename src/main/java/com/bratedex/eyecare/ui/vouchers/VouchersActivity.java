@@ -128,6 +128,7 @@ public class VouchersActivity extends BaseActivityNew {
                 // them.
                 vouchersAdapter.clear();
                 findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                findViewById(R.id.li_vouchers_not_found).setVisibility(View.GONE);
                 swipe_refresh.setRefreshing(false);
                 swipe_refresh.setVisibility(View.VISIBLE);
 
