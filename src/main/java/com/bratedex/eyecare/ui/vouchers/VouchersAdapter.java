@@ -60,10 +60,12 @@ public class VouchersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ItemViewHolder vh = (ItemViewHolder) holder;
         final VouchersModel.CouponData mData = mList.get(position);
 
-        // With a null or empty code the view keeps whatever text it already had.
+        // With a null or empty code the view is cleared.
         String strCouponCode = mData.getCoupon_code();
         if (strCouponCode != null && !strCouponCode.isEmpty())
             vh.txtCode.setText(strCouponCode);
+        else
+            vh.txtCode.setText("");
 
         String strDesc = mData.getCoupon_message();
         if (strDesc != null && !strDesc.isEmpty()) {
@@ -143,6 +145,8 @@ public class VouchersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vh.rlVouchers.setBackgroundColor(Color.parseColor("#08000000"));
             vh.txtDetailsHideToggle.setVisibility(View.GONE);
             vh.imgCopyCode.setVisibility(View.GONE);
+            vh.imgCopyCode.setTag(null);
+            vh.txtCopyCode.setTag(null);
             vh.txtCopyCode.setBackgroundResource(R.drawable.rounded_bg_green_100);
             vh.txtCopyCode.setText(context.getResources().getString(R.string.lbl_vouchers_btn_redeemed));
             vh.txtCopyCode.setTextColor(context.getResources().getColor(R.color.txt_black));
@@ -150,7 +154,8 @@ public class VouchersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Resets every view the redeemed branch changes, because a holder can be bound again.
             vh.rlVouchers.setBackground(null);
             vh.imgCopyCode.setVisibility(View.VISIBLE);
-            vh.txtDetailsHideToggle.setVisibility(View.VISIBLE);
+            if (arrCoupnDtl != null && !arrCoupnDtl.isEmpty())
+                vh.txtDetailsHideToggle.setVisibility(View.VISIBLE);
             vh.txtCopyCode.setBackgroundResource(R.drawable.rounded_bg_black_100);
             vh.txtCopyCode.setText(context.getResources().getString(R.string.lbl_vouchers_btn_copy_code));
             vh.txtCopyCode.setTextColor(context.getResources().getColor(R.color.white));
