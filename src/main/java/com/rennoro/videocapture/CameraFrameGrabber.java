@@ -136,6 +136,9 @@ public class CameraFrameGrabber
 		
 		// Must call this before calling mCamera.startPreview()
 		try{
+			if (mSurfaceTexture != null) {
+				mSurfaceTexture.release();
+			}
 			mSurfaceTexture = new SurfaceTexture(0);
 			mCamera.setPreviewTexture(mSurfaceTexture);
 			// NV21 is 12 bits per pixel, e.g. 640x480 gives 460,800 bytes plus one. Only this one
@@ -229,11 +232,15 @@ public class CameraFrameGrabber
 	    byte[] test = null;
 	    try
 	    {
-			if(curByteBufferRead == -1)
+			int idx = curByteBufferRead;
+			if(idx == -1)
 			{
 				return null;
 			}
-			return mByteCameraFrame[curByteBufferRead];
+			ByteBuffer src = mByteBufferCameraFrame[idx].duplicate();
+			src.position(0);
+			src.get(mByteCameraFrame[idx]);
+			return mByteCameraFrame[idx];
 	    }
 	    catch(Exception e)
 	    {
