@@ -1182,8 +1182,9 @@ class CoreActionHandler(
             val campaignId = jsonPayload.getString("campaign_id")
             val campaignName = jsonPayload.getString("campaign_name")
             val alignment = jsonPayload.optString("template_alignment", "CENTER").trim().uppercase()
+            var templateAlignment = TemplateAlignment.CENTER
             try {
-                TemplateAlignment.valueOf(alignment)
+                templateAlignment = TemplateAlignment.valueOf(alignment)
             } catch (e: Exception) {
                 // an unknown alignment is ignored
             }
@@ -1195,7 +1196,7 @@ class CoreActionHandler(
             val orientations = InAppUtils.screenOrientationFromJson(jsonPayload.getJSONArray("orientations"))
             template = NativeCampaignPayload(
                 campaignId, campaignName, templateType, dismissInterval, jsonPayload,
-                campaignContext, inAppType, orientations, null, TemplateAlignment.CENTER, customPayload
+                campaignContext, inAppType, orientations, null, templateAlignment, customPayload
             )
         } else {
             val campaignId = jsonPayload.getString("campaign_id")
@@ -1210,8 +1211,9 @@ class CoreActionHandler(
             )
             val templateType = jsonPayload.getString("template_type")
             val alignment = jsonPayload.optString("template_alignment", "CENTER").trim().uppercase()
+            var templateAlignment = TemplateAlignment.CENTER
             try {
-                TemplateAlignment.valueOf(alignment)
+                templateAlignment = TemplateAlignment.valueOf(alignment)
             } catch (e: Exception) {
                 // an unknown alignment is ignored
             }
@@ -1221,7 +1223,7 @@ class CoreActionHandler(
             val orientations = InAppUtils.screenOrientationFromJson(jsonPayload.getJSONArray("orientations"))
             template = NativeCampaignPayload(
                 campaignId, campaignName, templateType, dismissInterval, jsonPayload,
-                campaignContext, inAppType, orientations, primaryContainer, TemplateAlignment.CENTER, null
+                campaignContext, inAppType, orientations, primaryContainer, templateAlignment, null
             )
             parser.validateCampaign(template)
         }
