@@ -35,9 +35,12 @@ public final class SdkComponentRegistry {
    public final ContextHandler getContextHandler(Context context, SdkInstance sdkInstance) {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(sdkInstance, "sdkInstance");
-      // The first lookup runs without the lock. On a miss the map is read again under the lock, so
+      // The first lookup also takes the lock. On a miss the map is read again under the lock, so
       // only one component is created per appId.
-      ContextHandler contextHandler = (ContextHandler)contextHandlers.get(sdkInstance.instanceInfo.appId);
+      ContextHandler contextHandler;
+      synchronized(SdkComponentRegistry.class) {
+         contextHandler = (ContextHandler)contextHandlers.get(sdkInstance.instanceInfo.appId);
+      }
       ContextHandler internalLogic = contextHandler;
       if(contextHandler == null) {
          // Every getter locks on the same class object, so creating one kind of component waits on
