@@ -28,7 +28,7 @@ public final class CursorlessEditText extends AppCompatEditText {
         if (text == null || i == text.length()) {
             // setSelection fires this method again. The repeat call then has both ends at the end
             // and reaches super.
-            if (i != text.length() || i2 != text.length()) {
+            if (text != null && (i != text.length() || i2 != text.length())) {
                 setSelection(text.length(), text.length());
                 return;
             } else {
