@@ -394,6 +394,8 @@ public final class r_2 implements Callable {
                                     }
                                     // The target scales with pixel count. Example: 1200x1600 gives
                                     // about 104 KB. Results below 60 KB keep 60.
+                                    thumbWidth = shortSide;
+                                    thumbHeight = longSide;
                                     estimate = shortSide * longSide / Math.pow(1664.0, 2.0) * 150.0;
                                     if (!(estimate < 60.0)) {
                                         size = estimate;
