@@ -4917,9 +4917,8 @@ public class ProductDetailsActivity extends BaseActivityNew implements UploadCal
                 if (mrecommendationsConfigWidget1!=null && mrecommendationsConfigWidget1.size()>0) {
                     // split the recommendations into pages of three
                     ArrayList<List<Recommendations>> listContainer = new ArrayList();
-                    // Groups the recommendations into pages of three. Only full groups are stored,
-                    // and a short remainder becomes a page only when there is no full group: 7
-                    // items give two pages of three, 2 items give one page of two.
+                    // Groups the recommendations into pages of three, a short remainder as the last
+                    // page: 7 items give pages of three, three and one, 2 items give one page of two.
                     ArrayList<Recommendations> listEntity = new ArrayList<>();
                     for (int i = 0; i < mrecommendationsConfigWidget1.size(); i++) {
                         listEntity.add(mrecommendationsConfigWidget1.get(i));
@@ -4930,7 +4929,7 @@ public class ProductDetailsActivity extends BaseActivityNew implements UploadCal
                     }
                     // A list shorter than three still needs a page 0, because the adapter below is
                     // seeded from listContainer.get(0).
-                    if (listContainer.size() == 0) {
+                    if (listEntity.size() > 0) {
                         listContainer.add(new ArrayList<Recommendations>(listEntity));
                     }
 
@@ -5039,7 +5038,7 @@ public class ProductDetailsActivity extends BaseActivityNew implements UploadCal
                             listEntity.clear();
                         }
                     }
-                    if (listContainer.size() == 0) {
+                    if (listEntity.size() > 0) {
                         listContainer.add(new ArrayList<Recommendations>(listEntity));
                     }
 
