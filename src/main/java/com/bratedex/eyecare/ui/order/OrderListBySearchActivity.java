@@ -152,6 +152,10 @@ public class OrderListBySearchActivity extends BaseActivityNew {
             public void onError(String responseObj) {
                 if (isMobile) {
                     swipe_refresh.setRefreshing(false);
+                    isLoading = false;
+                    if (currentPage > PAGE_START) {
+                        currentPage -= 1;
+                    }
                     txt_no_data.setVisibility(View.VISIBLE);
                     // The alert appears only for a non-empty message and only when this activity
                     // is the base of a running task.
@@ -231,7 +235,9 @@ public class OrderListBySearchActivity extends BaseActivityNew {
                     try {
                         // A missing "orderData" key leaves the model null, which leads to the
                         // error_no_data toast below.
-                        shippingHistoryModel = gson.fromJson(String.valueOf((JSONObject) jsonObject.get("orderData")), ShippingHistoryModel.class);
+                        Object orderData = jsonObject.get("orderData");
+                        if (orderData instanceof JSONObject)
+                            shippingHistoryModel = gson.fromJson(String.valueOf((JSONObject) orderData), ShippingHistoryModel.class);
                     } catch (JSONException e) { //No Order  //No Data
                     }
                     progressBarDialog.dismiss();
