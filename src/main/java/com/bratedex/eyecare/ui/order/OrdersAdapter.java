@@ -408,6 +408,8 @@ public class OrdersAdapter extends RecyclerView.Adapter {
             holder.recyclerViewOrderItems.setItemAnimator(new DefaultItemAnimator());
             holder.recyclerViewOrderItems.setAdapter(orderProductAdapter);
 
+        } else {
+            holder.recyclerViewOrderItems.setAdapter(null);
         }
         holder.txt_order_view_details.setOnClickListener(new View.OnClickListener() {
             @Override
