@@ -691,6 +691,7 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
      * cancelReasonSelectionList and reset to unselected before being added.
      */
     private void showCancelReasonSelectionDialog() {
+        selected_reason = null;
         final Dialog dialog_cancellation_reason = new Dialog(this, R.style.CustomDialogTransparentTheme);
         dialog_cancellation_reason.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_cancellation_reason.setContentView(R.layout.dialog_cancellation_reason);
