@@ -95,6 +95,8 @@ public class ReturnOrderAdapter extends RecyclerView.Adapter<ReturnOrderAdapter.
         if (item.getItemImage() != null) {
             Glide.with(context).load(item.getItemImage())
                     .into(holder.img_product);
+        } else {
+            Glide.with(context).clear(holder.img_product);
         }
 
 
