@@ -448,7 +448,7 @@ public class PrescriptionActivity extends BaseActivityNew implements CustomTabBu
             recycler_view_details.setVisibility(View.GONE);
             recycler_view_details.setAdapter(null);
 
-            if (listNamesOrder == null) {
+            if (listNamesOrder == null && !isOrderProgress) {
                 getPrescriptionUsernames();
                 return;
             }
@@ -459,7 +459,7 @@ public class PrescriptionActivity extends BaseActivityNew implements CustomTabBu
             findViewById(R.id.rlt_blur_dialog).setVisibility(View.GONE);
             findViewById(R.id.rl_prescription_name_dialog).setVisibility(View.GONE);
             recycler_view_name.setAdapter(null);
-            if (listNamesOrder.size() <= 0) {
+            if (listNamesOrder == null || listNamesOrder.size() <= 0) {
                 findViewById(R.id.txt_prescription_showing).setVisibility(View.GONE);
                 findViewById(R.id.cardview_prescription_names).setVisibility(View.GONE);
                 if (isOrderProgress) {
