@@ -64,7 +64,7 @@ public class SimilarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
-        int pos = viewHolder.getAdapterPosition();
+        int pos = position;
         product_listing_item model = listSimilar.get(pos);
 
         holder.txtTitle.setText(model.getName());
