@@ -245,12 +245,10 @@ public class RaiseConcernActivity extends BaseActivityNew {
             txtType.setText(strType);
             if (concernData.getConcern_option().getIssue_data() != null) {
                 try {
-                    // issue_data is a JSON string. Both "issue_name" and "issue_options" must be
-                    // present, otherwise getString throws, the catch below swallows it and the
-                    // issue name stays hidden.
+                    // issue_data is a JSON string. Without "issue_name" getString throws, the
+                    // catch below swallows it and the issue name stays hidden.
                     JSONObject jsonObject = new JSONObject(concernData.getConcern_option().getIssue_data());
                     String strValueIssueName = jsonObject.getString("issue_name");
-                    jsonObject.getString("issue_options");
                     // In effect, the name is shown whenever it is not "Others" (any case),
                     // whatever the concern type is.
                     if ((strType.equalsIgnoreCase("Others")) ? (strValueIssueName != null && !strValueIssueName.equalsIgnoreCase("Others")) : (strValueIssueName != null && !strValueIssueName.equalsIgnoreCase("Others"))) {
