@@ -98,6 +98,9 @@ public class CheckOutAddressActivity extends BaseActivityNew implements Shopping
         super.onDestroy();
         // Cleared so the static listener never calls into a destroyed screen.
         listenerRefresh = null;
+        if (faCheckoutAddress == this) {
+            faCheckoutAddress = null;
+        }
     }
 
     /**
@@ -106,7 +109,7 @@ public class CheckOutAddressActivity extends BaseActivityNew implements Shopping
      */
     private void init() {
         context = this;
-        // Static handles to this screen; only listenerRefresh is cleared in onDestroy.
+        // Static handles to this screen; both are cleared in onDestroy.
         faCheckoutAddress = this;
         listenerRefresh = this;
         liStep1 = findViewById(R.id.li_default_step_1);
