@@ -87,7 +87,7 @@ public class OrderSearchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.txtId.setText(orderListModel.getIncrement_id());
         holder.txtDate.setText(AppHelper.getInstance(context).toDisplayDateFromTimestamp(items.get(0).getCreated_at()));
         holder.txtPrice.setText(context.getString(R.string.rupee) + "" + orderListModel.getBase_grand_total());
-        holder.txtStatus.setText(context.getString(R.string.status) + "  :  " + AppHelper.getInstance(context).toTitleCase(orderListModel.getStatus()).replace("_", " "));
+        holder.txtStatus.setText(context.getString(R.string.status) + "  :  " + AppHelper.getInstance(context).toTitleCase(orderListModel.getStatus() != null ? orderListModel.getStatus() : "").replace("_", " "));
 
         if (orderListModel.isCancellation_allowed())
             holder.txt_cancel_order.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class OrderSearchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.txtDate.setText(AppHelper.getInstance(context).toDisplayDateFromTimestamp(orderListModel.getOrder_date()));
         holder.txtShipTo.setText(orderListModel.getCustomer_name());
         holder.txtPrice.setText(context.getString(R.string.rupee) +  AppHelper.getInstance(context).formatDecimal(orderListModel.getOrder_total(), 0));
-        holder.txtStatus.setText(context.getString(R.string.status) + "  :  " + AppHelper.getInstance(context).toTitleCase(orderListModel.getOrder_status()).replace("_", " "));
+        holder.txtStatus.setText(context.getString(R.string.status) + "  :  " + AppHelper.getInstance(context).toTitleCase(orderListModel.getOrder_status() != null ? orderListModel.getOrder_status() : "").replace("_", " "));
         holder.img_next_arrow.setVisibility(View.GONE);
 
         // The shipment link appears only for a non-empty tracking URL. That URL is passed to
