@@ -132,9 +132,11 @@ public class UserReviewsAdapter extends RecyclerView.Adapter {
         }
 
         if (name != null && !name.isEmpty()) {
-            // The first character of the name serves as the profile initial. An empty name leaves
-            // the recycled view's previous text.
+            // The first character of the name serves as the profile initial. An empty name clears
+            // it.
             viewHolder.txtNameProfile.setText(name.substring(0, 1));
+        } else {
+            viewHolder.txtNameProfile.setText("");
         }
     }
 
