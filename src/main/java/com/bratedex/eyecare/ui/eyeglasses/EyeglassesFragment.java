@@ -220,7 +220,9 @@ public class EyeglassesFragment extends Fragment implements HomeInterface, HomeF
                             // The refusal is recorded in the shared flag before the follow-up task
                             // is posted to the UI thread.
                             AppConstants.featureToggle7 = false;
-                            activity.runOnUiThread(new MultiTaskRunnable(activity, 3, 3));
+                            if (activity != null) {
+                                activity.runOnUiThread(new MultiTaskRunnable(activity, 3, 3));
+                            }
                         }
                     }
 
