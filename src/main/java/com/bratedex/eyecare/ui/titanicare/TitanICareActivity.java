@@ -605,6 +605,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
      * hands it to updateLocationUI.
      */
     public void locationInitializations() {
+        stopLocationUpdates();
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
         mSettingsClient = LocationServices.getSettingsClient(context);
