@@ -173,9 +173,9 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
     }
 
     public void locationInitializations() {
-        // Every call builds fresh clients and a fresh callback. Updates registered with a previous
-        // callback are removed only while that callback is still the one held in
-        // mLocationCallback.
+        // Every call builds fresh clients and a fresh callback, after removing the updates of the
+        // previous callback.
+        stopLocationUpdates();
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
         mSettingsClient = LocationServices.getSettingsClient(context);
@@ -964,11 +964,10 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
                         if (jsonObject != null) {
                             //------Parse Json-------//
                             try {
-                                String status = jsonObject.getString("status");
-                                message = jsonObject.getString("message");
-                                // Availability holds only for status "1". A missing key throws
-                                // JSONException, which leaves isSuccess false and message possibly
-                                // null.
+                                String status = jsonObject.optString("status");
+                                message = jsonObject.optString("message");
+                                // Availability holds only for status "1". A missing status or
+                                // message reads as "".
                                 if (status != null && !status.isEmpty() && status.equalsIgnoreCase("1")) {
                                     isSuccess = true;
                                     // The slots are passed as a string to the full-address screen.
