@@ -737,6 +737,9 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
             // Pausing location updates
             stopLocationUpdates();
         }
+        if (faHECL == this) {
+            faHECL = null;
+        }
     }
 
     /**
