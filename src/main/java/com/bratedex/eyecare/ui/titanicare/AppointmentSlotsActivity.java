@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -466,7 +467,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
             bookAPPObj.put("city", storeLocatorModel.getCity());
             bookAPPObj.put("store_code", storeLocatorModel.getCode());
             bookAPPObj.put("store_name", storeLocatorModel.getName());
-            bookAPPObj.put("appointment_date", appointment_date);
+            bookAPPObj.put("appointment_date", new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(AppHelper.getInstance(context).parseDate(appointment_date, "dd MMM yyyy")));
             // timeSlot is non-empty here, because isValid passed before this call.
             bookAPPObj.put("appointment_time", timeSlot.toLowerCase());
             bookAPPObj.put("description", description);
