@@ -498,7 +498,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
                 if (jsonObject != null){
                     try {
                         String status = jsonObject.getString("status");
-                        String message = jsonObject.getString("message");
+                        String message = jsonObject.optString("message");
                         if (status != null && !status.equalsIgnoreCase("") && status.equalsIgnoreCase("1")) {
                             AppConstants.featureToggle2 = true;
 
@@ -507,6 +507,8 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
 
                             rl_dialog_done.setVisibility(View.VISIBLE);
                             rl_dialog_done.bringToFront();
+                        } else if (!message.isEmpty()) {
+                            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         AppHelper.getInstance(AppointmentSlotsActivity.this);
