@@ -74,6 +74,14 @@ public class HomeEyeCareFullAddressActivity extends BaseActivityNew {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (faHEFADDR == this) {
+            faHEFADDR = null;
+        }
+        super.onDestroy();
+    }
+
     public void init() {
         faHEFADDR = this;
         context = this;
