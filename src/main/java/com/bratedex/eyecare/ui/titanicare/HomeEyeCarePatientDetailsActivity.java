@@ -41,6 +41,14 @@ public class HomeEyeCarePatientDetailsActivity extends BaseActivityNew {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (faHEPD == this) {
+            faHEPD = null;
+        }
+        super.onDestroy();
+    }
+
     public void init() {
         context = this;
         faHEPD = this;
