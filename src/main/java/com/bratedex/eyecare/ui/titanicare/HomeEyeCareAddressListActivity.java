@@ -72,6 +72,14 @@ public class HomeEyeCareAddressListActivity extends BaseActivityNew {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (faHEADDR == this) {
+            faHEADDR = null;
+        }
+        super.onDestroy();
+    }
+
     public void init() {
         // A static handle to the latest instance. Each new instance overwrites it.
         faHEADDR = this;
