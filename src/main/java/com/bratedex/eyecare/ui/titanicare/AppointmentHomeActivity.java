@@ -119,4 +119,12 @@ public class AppointmentHomeActivity extends BaseActivityNew implements Appointm
         // Runs on every resume, so returning from the slot screen counts as another screen view.
         AppHelper.getInstance(this).trackScreenView(AppointmentHomeActivity.this, AppConstants.appointmentBooking1Label);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (faApptHome == this) {
+            faApptHome = null;
+        }
+        super.onDestroy();
+    }
 }
