@@ -93,6 +93,14 @@ public class StoreListActivity extends BaseActivityNew {
         AppHelper.getInstance(this).trackScreenView(this, AppConstants.findStoreScreenLabel);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (faSL == this) {
+            faSL = null;
+        }
+        super.onDestroy();
+    }
+
     public void init() {
         this.context = this;
         faSL = this;
