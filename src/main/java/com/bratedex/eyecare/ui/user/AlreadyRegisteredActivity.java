@@ -51,6 +51,14 @@ public class AlreadyRegisteredActivity extends BaseActivityNew {
         init();
     }
 
+    @Override
+    public void onDestroy() {
+        if (faAlreadyRegistered == this) {
+            faAlreadyRegistered = null;
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         faAlreadyRegistered = this;
         txt_btn_title = findViewById(R.id.txt_btn_title);
