@@ -61,6 +61,14 @@ public class ResetChangeActivity extends BaseActivityNew {
         init();
     }
 
+    @Override
+    public void onDestroy() {
+        if (faRSC == this) {
+            faRSC = null;
+        }
+        super.onDestroy();
+    }
+
     public void init() {
         // Static handle to the most recently initialised instance; it is set on every init().
         faRSC = this;
