@@ -104,6 +104,14 @@ public class SignUpActivity extends BaseActivityNew {
         init();
     }
 
+    @Override
+    public void onDestroy() {
+        if (faSignup == this) {
+            faSignup = null;
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         context = this;
         // Public static so other screens can reach and finish this instance.
