@@ -89,6 +89,9 @@ public class AppointmentListActivity extends BaseActivityNew implements CustomTa
                 progress.setVisibility(View.GONE);
                 recycler_view.setVisibility(View.GONE);
                 txt_no_data.setVisibility(View.VISIBLE);
+                if (message != null && !message.isEmpty()) {
+                    txt_no_data.setText(message);
+                }
             }
 
             // Only the object-based onSuccess is used; this string variant does nothing.
