@@ -973,7 +973,8 @@ public class Search_screen_activity extends BaseActivityNew {
         } catch (JSONException e) {
             AppHelper.getInstance(context);
         }
-        mAdapter.mList.get(pos).setIs_wishlist(0);
+        final ProductsItem item = mAdapter.mList.get(pos);
+        item.setIs_wishlist(0);
         mAdapter.notifyItemChanged(pos);
         ApiClient.getInstance(context).postJson(AppConstants.removeWishlistUrl, parameters, null, null, context, new ApiCallback() {
             @Override
@@ -988,8 +989,10 @@ public class Search_screen_activity extends BaseActivityNew {
 
             @Override
             public void onError(String message) {
-                mAdapter.mList.get(pos).setIs_wishlist(1);
-                mAdapter.notifyItemChanged(pos);
+                item.setIs_wishlist(1);
+                int curPos = mAdapter.mList.indexOf(item);
+                if (curPos >= 0)
+                    mAdapter.notifyItemChanged(curPos);
                 if (message != null && !message.isEmpty())
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 else
