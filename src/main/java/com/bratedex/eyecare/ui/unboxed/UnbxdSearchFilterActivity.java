@@ -644,8 +644,8 @@ public class UnbxdSearchFilterActivity extends BaseActivityNew {
     }
 
     /**
-     * This stores the 0 or 1 flag on the facet at iPosition. It then sums the flags over the list
-     * of the same kind, range or text, for the button label.
+     * This stores the 0 or 1 flag on the facet at iPosition. It then sums the flags over both
+     * lists, range and text, for the button label.
      */
     private void showFilterTotalCount(int iPosition, int iCount, boolean isRanges) {
         int iTotal = 0;
@@ -653,13 +653,17 @@ public class UnbxdSearchFilterActivity extends BaseActivityNew {
             if (iPosition < unBxdFilterRange.size() && unBxdFilterRange.get(iPosition) != null) {
                 unBxdFilterRange.get(iPosition).setSelectedFilterCount(iCount);
             }
-            for (int i = 0; i < unBxdFilterRange.size(); i++) {
-                iTotal = iTotal + unBxdFilterRange.get(i).getSelectedFilterCount();
-            }
         }else{
             if (iPosition < unBxdFilterText.size() && unBxdFilterText.get(iPosition) != null) {
                 unBxdFilterText.get(iPosition).setSelectedFilterCount(iCount);
             }
+        }
+        if (unBxdFilterRange != null) {
+            for (int i = 0; i < unBxdFilterRange.size(); i++) {
+                iTotal = iTotal + unBxdFilterRange.get(i).getSelectedFilterCount();
+            }
+        }
+        if (unBxdFilterText != null) {
             for (int i = 0; i < unBxdFilterText.size(); i++) {
                 iTotal = iTotal + unBxdFilterText.get(i).getSelectedFilterCount();
             }
