@@ -295,6 +295,10 @@ public class ProductListingAdapterUnboxed extends RecyclerView.Adapter {
     public void clear() {
         isLoadingAdded = false;
         mList.clear();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         iLastVisibleItem = 0;
         iVisibleSize = 0;
         notifyDataSetChanged();
