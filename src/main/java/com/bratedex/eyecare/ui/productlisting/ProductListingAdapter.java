@@ -441,6 +441,10 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         isLoadingAdded = false;
         mList.clear();
 
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         iLastVisibleItem = 0;
         iVisibleSize = 0;
         notifyDataSetChanged();
