@@ -3915,7 +3915,7 @@ public class ProductDetailsActivity extends BaseActivityNew implements UploadCal
         }
 
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + phoneNumber));
+        intent.setData(Uri.parse("tel:" + (phoneNumber != null ? phoneNumber : "")));
         context.startActivity(intent);
     }
 
