@@ -2118,7 +2118,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         }
         // ACTION_DIAL only fills in the dialer, so no call permission is needed.
         Intent dialIntent = new Intent(Intent.ACTION_DIAL);
-        dialIntent.setData(Uri.parse("tel:" + strPhoneNumber));
+        dialIntent.setData(Uri.parse("tel:" + (strPhoneNumber != null ? strPhoneNumber : "")));
         context.startActivity(dialIntent);
     }
 
