@@ -3322,7 +3322,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + strCallNumber));
+            intent.setData(Uri.parse("tel:" + (strCallNumber != null ? strCallNumber : "")));
             context.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
             Toast.makeText(context, anfe.getMessage(), Toast.LENGTH_SHORT).show();
