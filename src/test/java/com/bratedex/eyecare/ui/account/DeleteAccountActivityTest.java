@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.AppSession;
 import app.api.Screens;
 
-/** Job 13: delete the account from the drawer. */
+/** Delete the account from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 48: saved addresses, from the drawer: add (the pincode fills city and state), edit, remove. */
+/** Saved addresses, from the drawer: add (the pincode fills city and state), edit, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 31: the cart shows the server cart with its totals; items are removed or moved to the wishlist. */
+/** The cart shows the server cart with its totals; items are removed or moved to the wishlist. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class ShoppingCartActivityTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 56: the floating chat button on Home opens the chat window; hiding the chat closes it. */
+/** The floating chat button on Home opens the chat window; hiding the chat closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWindowActivityTest {
 

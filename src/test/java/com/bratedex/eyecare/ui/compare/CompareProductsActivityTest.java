@@ -24,7 +24,7 @@ import app.api.AppSession;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 23: compare two or three frames picked from the wishlist; fewer or more shows the message. */
+/** Compare two or three frames picked from the wishlist; fewer or more shows the message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class CompareProductsActivityTest {

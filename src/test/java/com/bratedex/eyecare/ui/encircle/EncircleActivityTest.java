@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 53: an enrolled member opens Encircle from the drawer and sees the card, tier and points. */
+/** An enrolled member opens Encircle from the drawer and sees the card, tier and points. */
 @RunWith(RobolectricTestRunner.class)
 public class EncircleActivityTest {
 

@@ -23,7 +23,7 @@ import app.dialog.ListSelectionDialog;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 54: a customer without a mobile enrols in Encircle, proving the mobile by OTP. */
+/** A customer without a mobile enrols in Encircle, proving the mobile by OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class EncircleEnrollmentActivityTest {
 

@@ -32,7 +32,7 @@ import app.api.AppConstants;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 61: the online eye screening from the drawer, through its four tests to the result, which is saved, and on to booking a test. */
+/** The online eye screening from the drawer, through its four tests to the result, which is saved, and on to booking a test. */
 @RunWith(RobolectricTestRunner.class)
 public class EyeScreeningTest {
 

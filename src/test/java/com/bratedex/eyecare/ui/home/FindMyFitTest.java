@@ -24,7 +24,7 @@ import app.api.AppSession;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 16: fit measurements on Home are range-checked, then open the listing of frames that fit. */
+/** Fit measurements on Home are range-checked, then open the listing of frames that fit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class FindMyFitTest {

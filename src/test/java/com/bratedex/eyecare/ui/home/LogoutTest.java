@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.AppSession;
 import app.api.Screens;
 
-/** Job 12: log out from the drawer. */
+/** Log out from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.api.Screens;
 
-/** Job 55: the bell in the drawer opens MoEngage's inbox screen for a result. */
+/** The bell in the drawer opens MoEngage's inbox screen for a result. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsInboxTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.api.AppSession;
 import app.api.Backend;
 
-/** Job 1: the launcher runs its chain against the backend and opens Home. */
+/** The launcher runs its chain against the backend and opens Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

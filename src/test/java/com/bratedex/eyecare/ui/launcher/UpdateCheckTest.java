@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.api.AppConstants;
 import app.api.Backend;
 
-/** Job 63: a newer published build asks for the update; an optional one can be put off. */
+/** A newer published build asks for the update; an optional one can be put off. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

@@ -34,7 +34,7 @@ import app.api.AppSession;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 6: the WhatsApp icon opens the shop's chat link; the login link the chat sends opens the app, which logs the user in. */
+/** The WhatsApp icon opens the shop's chat link; the login link the chat sends opens the app, which logs the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsappLoginTest {
 

@@ -20,7 +20,7 @@ import app.api.AppConstants;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 40: cancel an order from My Orders with a reason; only orders not yet dispatched can be cancelled. */
+/** Cancel an order from My Orders with a reason; only orders not yet dispatched can be cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelOrderTest {
 

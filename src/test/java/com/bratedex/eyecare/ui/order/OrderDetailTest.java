@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.Screens;
 
 
-/** Job 37: an order's details, online and in-store, opened from My Orders. */
+/** An order's details, online and in-store, opened from My Orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 

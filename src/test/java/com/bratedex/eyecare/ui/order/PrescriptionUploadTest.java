@@ -20,7 +20,7 @@ import java.io.RandomAccessFile;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 45: upload a prescription for an ordered lens item (date of birth, age and image checks). */
+/** Upload a prescription for an ordered lens item (date of birth, age and image checks). */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionUploadTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 42: rate the courier of a delivered order from My Orders (a star rating and feedback are required). */
+/** Rate the courier of a delivered order from My Orders (a star rating and feedback are required). */
 @RunWith(RobolectricTestRunner.class)
 public class RateCourierTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 49: prescriptions from eye tests (per person) and from orders, with their details. */
+/** Prescriptions from eye tests (per person) and from orders, with their details. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionActivityTest {
 

@@ -28,7 +28,7 @@ import app.api.AppSession;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 17: a listing opened from Home, sorted, then filtered through the filter screen. */
+/** A listing opened from Home, sorted, then filtered through the filter screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListingActivityTest {
 

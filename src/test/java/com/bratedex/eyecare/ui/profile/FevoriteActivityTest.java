@@ -23,7 +23,7 @@ import java.util.List;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 24: add a frame from a listing card's heart, see it in the wishlist, remove it there. */
+/** Add a frame from a listing card's heart, see it in the wishlist, remove it there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class FevoriteActivityTest {

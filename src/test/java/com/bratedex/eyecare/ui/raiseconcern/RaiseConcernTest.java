@@ -30,7 +30,7 @@ import app.api.Backend;
 import app.api.Screens;
 import com.bratedex.eyecare.util.AppFlow;
 
-/** Job 46: raise a concern from the drawer, without and with a photo (reason checks), and track concerns. */
+/** Raise a concern from the drawer, without and with a photo (reason checks), and track concerns. */
 @RunWith(RobolectricTestRunner.class)
 public class RaiseConcernTest {
 

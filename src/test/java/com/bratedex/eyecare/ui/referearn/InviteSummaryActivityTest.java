@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 52: refer & earn: see my invites, resend an expired one, invite a friend. */
+/** Refer & earn: see my invites, resend an expired one, invite a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteSummaryActivityTest {
 

@@ -27,7 +27,7 @@ import static com.bratedex.eyecare.util.AppFlow.next;
 import static com.bratedex.eyecare.util.AppFlow.shows;
 import static com.bratedex.eyecare.util.AppFlow.texts;
 
-/** Job 57: find a store by city (the location entered by hand) and see its details, call it and get directions. */
+/** Find a store by city (the location entered by hand) and see its details, call it and get directions. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreLocatorTest {
 

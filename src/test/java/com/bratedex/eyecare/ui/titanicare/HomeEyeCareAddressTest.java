@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 60, a new address: the pincode's availability (the device geocoder that turns an entered
+ * A new address: the pincode's availability (the device geocoder that turns an entered
  * pincode into an address can't run here, so the screen's availability check is called with the
  * pincode) and the full address form's messages.
  */

@@ -32,7 +32,7 @@ import app.api.ApiClient;
 import app.api.AppConstants;
 import app.api.Backend;
 
-/** Job 60: book a home eye test at a saved address: availability by pincode, the patient, then a day and a slot. */
+/** Book a home eye test at a saved address: availability by pincode, the patient, then a day and a slot. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEyeTestTest {
 

@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import app.api.Backend;
 
-/** Job 58: book an in-store appointment from a store's page; the date and the time are required. */
+/** Book an in-store appointment from a store's page; the date and the time are required. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAppointmentTest {
 

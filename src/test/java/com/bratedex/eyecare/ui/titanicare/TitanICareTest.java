@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.api.Backend;
 
-/** Job 59: the iCare hub books by purpose at one of "your" stores, and my appointments lists them as upcoming and past. */
+/** The iCare hub books by purpose at one of "your" stores, and my appointments lists them as upcoming and past. */
 @RunWith(RobolectricTestRunner.class)
 public class TitanICareTest {
 

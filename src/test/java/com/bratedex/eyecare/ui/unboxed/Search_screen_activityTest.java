@@ -25,7 +25,7 @@ import java.util.List;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 18: search from Home's toolbar with a suggestion, then sort and filter the results. */
+/** Search from Home's toolbar with a suggestion, then sort and filter the results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class Search_screen_activityTest {

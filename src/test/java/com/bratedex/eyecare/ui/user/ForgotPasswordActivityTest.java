@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 9: forgot password, then reset it with the OTP sent to the email. */
+/** Forgot password, then reset it with the OTP sent to the email. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.AppSession;
 import app.api.Screens;
 
-/** Job 3: log in with email and password. */
+/** Log in with email and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWithEmailActivityTest {
 

@@ -23,7 +23,7 @@ import app.api.AppSession;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 11: edit the profile from the drawer header; its checks. */
+/** Edit the profile from the drawer header; its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileDialogTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.Screens;
 
-/** Job 10: change password from the profile; the password rules of the change and reset screen. */
+/** Change password from the profile; the password rules of the change and reset screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetChangeActivityTest {
 

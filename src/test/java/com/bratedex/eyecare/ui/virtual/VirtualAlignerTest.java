@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 
 import app.api.Backend;
 
-/** Job 62: the virtual frame aligner page, then a photo from the gallery is checked by the shop. */
+/** The virtual frame aligner page, then a photo from the gallery is checked by the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualAlignerTest {
 

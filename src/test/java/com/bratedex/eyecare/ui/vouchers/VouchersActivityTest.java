@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.api.Screens;
 
-/** Job 51: my gift vouchers (silver-tier and expired ones left out), with a code copied to the clipboard. */
+/** My gift vouchers (silver-tier and expired ones left out), with a code copied to the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class VouchersActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 47: a "Buy Now Lead" product's Buy Now takes a gift voucher instead of the cart, without login. */
+/** A "Buy Now Lead" product's Buy Now takes a gift voucher instead of the cart, without login. */
 @RunWith(RobolectricTestRunner.class)
 public class VouchersGiftRedemptionActivityTest {
 

@@ -22,7 +22,7 @@ import app.api.AppConstants;
 import app.api.AppSession;
 import app.api.Backend;
 
-/** Job 50: the wallet shows the store-credit balance and the transactions that led to it; a refresh shows the new balance. */
+/** The wallet shows the store-credit balance and the transactions that led to it; a refresh shows the new balance. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
 
