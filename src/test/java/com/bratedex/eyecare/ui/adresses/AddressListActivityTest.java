@@ -78,6 +78,25 @@ public class AddressListActivityTest {
         assertFalse(Account.texts(list).contains("Nilima Menon"));
     }
 
+    @Test
+    public void editingTheSavedAddressToAnotherStatesPincodeSavesIt() throws Exception {
+        HomeActivity home = Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
+        AddressListActivity list = Account.fromDrawer(home, "My Addresses", AddressListActivity.class);
+        menu(list, "Asha Rao");
+        Screens.tap(list.mypopupWindow.getContentView(), "Edit Address      ");
+        AddUpdateAddressActivity edit = Account.follow(list, AddUpdateAddressActivity.class);
+        assertTrue(Backend.idleUntil(() -> edit.edt_city.getText().toString().equals("Bengaluru")
+                && !edit.progressBarDialog.isShowing()));
+        edit.edt_locality.setText("Near the lake");
+        edit.edt_pincode.setText("400050");
+        assertTrue(Backend.idleUntil(() -> edit.edt_city.getText().toString().equals("Mumbai")));
+        assertEquals("Maharashtra", edit.edt_state.getText().toString());
+        Screens.tap(edit, "Save");
+        assertTrue(Account.toasted("Address updated successfully"));
+        list.onResume(); // back from the form
+        assertTrue(Account.shows(list, "12 MG Road, Indiranagar, Near the lake Mumbai,  Maharashtra - 400050"));
+    }
+
     /** Taps the menu icon of the address row that shows the name. */
     static void menu(AddressListActivity list, String name) throws InterruptedException {
         View row = Account.row(list.recyclerview, name);
