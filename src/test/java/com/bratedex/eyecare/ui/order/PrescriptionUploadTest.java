@@ -1,6 +1,7 @@
 package com.bratedex.eyecare.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -66,5 +67,17 @@ public class PrescriptionUploadTest {
         assertTrue(Backend.idleUntil(() -> !orders.isRefreshing && orders.myOrderAdapter.onlineList.size() > 0
                 && orders.myOrderAdapter.onlineList.get(0).getItems()[0].getPrescription_file_path() != null));
         assertEquals("36", orders.myOrderAdapter.onlineList.get(0).getItems()[0].getAge());
+    }
+
+    @Test
+    public void anAgeTooLongForANumberIsRefusedAsInvalid() throws Exception {
+        MyOrders orders = Shop.myOrders();
+        Screens.click(Screens.withText(Shop.row(orders.recyclerViewOrders, 0), "Upload Prescription"));
+        PrescriptionUploadActivity upload = Shop.next(orders, PrescriptionUploadActivity.class);
+        ((EditText) upload.findViewById(R.id.edt_prescription_dob)).setText("14/02/1990");
+        ((EditText) upload.findViewById(R.id.edt_presription_age)).setText("12345678901");
+        Screens.click(Screens.withText(upload.findViewById(R.id.ll_button_default), "Upload Prescription"));
+        assertTrue(Shop.toasted(upload.getString(R.string.error_prescription_upload_valid_age)));
+        assertFalse(upload.isFinishing());
     }
 }
