@@ -56,4 +56,38 @@ public class CancelOrderTest {
                 JSONObject.class, null, orders, again);
         assertEquals("Order TEP100000106 can no longer be cancelled.", again.await().error);
     }
+
+    @Test
+    public void aSecondCancelStillAsksForAReason() throws Exception {
+        MyOrders orders = Shop.myOrders();
+        View first = Shop.row(orders.recyclerViewOrders, 0);
+        assertTrue(Shop.texts(first).contains("TEP100000107"));
+        Dialog reasons = reasonsFor(orders, first);
+        View screen = reasons.getWindow().getDecorView();
+        assertTrue(Backend.idleUntil(() -> Screens.withText(screen, "Ordered by mistake") != null));
+        Screens.click(Screens.withText(screen, "Ordered by mistake"));
+        Screens.click(Screens.withText(screen, "Submit"));
+        assertTrue(Backend.idleUntil(() -> !reasons.isShowing()));
+        Screens.click(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close"));
+        assertTrue(Backend.idleUntil(() -> !orders.isRefreshing && orders.myOrderAdapter.onlineList.size() > 1
+                && "canceled".equals(orders.myOrderAdapter.onlineList.get(0).getStatus())));
+
+        View second = Shop.row(orders.recyclerViewOrders, 1);
+        assertTrue(Shop.texts(second).contains("TEP100000106"));
+        Dialog again = reasonsFor(orders, second);
+        Screens.click(Screens.withText(again.getWindow().getDecorView(), "Submit"));
+        assertTrue(Shop.toasted(orders.getString(R.string.err_return_reason)));
+        assertTrue(again.isShowing());
+        MyOrders reopened = Shop.myOrders();
+        assertTrue(Shop.texts(Shop.row(reopened.recyclerViewOrders, 1)).contains("TEP100000106"));
+        assertEquals("processing", reopened.myOrderAdapter.onlineList.get(1).getStatus());
+    }
+
+    /** From the row's More menu, Cancel Order and its confirmation open the reasons dialog. */
+    private static Dialog reasonsFor(MyOrders orders, View row) throws Exception {
+        Screens.click(Screens.withText(row, "More"));
+        Screens.click(Screens.withText(orders.mypopupWindowCancel.getContentView(), "Cancel Order"));
+        Screens.click(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel Order"));
+        return ShadowDialog.getLatestDialog();
+    }
 }
