@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.model.unboxed.ProductsItem;
@@ -71,5 +72,34 @@ public class Search_screen_activityTest {
         Backend.idleUntil(() -> results(search).size() == 1);
         assertEquals("[Round Acetate Eyeglasses]", results(search).toString());
         assertEquals("1", search.txtFilterCount.getText().toString());
+    }
+
+    /** A typed two-word keyword and a facet value with a space are searched as a whole. */
+    @Test
+    public void typedKeywordAndFilterValueWithSpaces() throws Exception {
+        HomeActivity home = Screens.home();
+        Screens.click(Screens.withDescription(home.getWindow().getDecorView(), "Search"));
+        Search_screen_activity search = Screens.follow(home, Search_screen_activity.class);
+        View screen = search.getWindow().getDecorView();
+
+        search.edt_search.setText("round acetate");
+        search.edt_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.idleUntil(() -> !search.swipe_refresh.isRefreshing());
+        assertEquals("[Round Acetate Eyeglasses]", results(search).toString());
+
+        search.edt_search.setText("sunglasses");
+        search.edt_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.idleUntil(() -> !search.swipe_refresh.isRefreshing());
+        assertEquals("[Aviator Polarised Sunglasses, Cat Eye Sunglasses, Kids Wayfarer Sunglasses]", results(search).toString());
+        Screens.click(Screens.withText(screen, "Filter"));
+        ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
+        UnbxdSearchFilterActivity filter = Robolectric.buildActivity(UnbxdSearchFilterActivity.class, asked.intent).setup().get();
+        View filters = filter.getWindow().getDecorView();
+        Screens.click(Screens.withText(filters, "Frame Shape"));
+        Screens.click(Screens.withText(filters, "Cat Eye"));
+        Screens.click(Screens.withText(filters, "Apply 1 Filter"));
+        search.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        Backend.idleUntil(() -> !search.swipe_refresh.isRefreshing());
+        assertEquals("[Cat Eye Sunglasses]", results(search).toString());
     }
 }
