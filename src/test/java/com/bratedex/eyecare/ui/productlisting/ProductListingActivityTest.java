@@ -88,4 +88,21 @@ public class ProductListingActivityTest {
         assertEquals(8, names(plp).size());
         assertEquals(8, plp.mAdapter.iProductCount);
     }
+
+    /** Clearing all filters of a filtered link's listing shows the whole category. */
+    @Test
+    public void clearAllFiltersShowsTheWholeCategory() throws Exception {
+        ProductListingActivity plp = openFromHomeBanner();
+        Screens.click(Screens.withText(plp.getWindow().getDecorView(), "Filter"));
+        ShadowActivity.IntentForResult asked = shadowOf(plp).getNextStartedActivityForResult();
+        ProductListingFilterActivity filter = Robolectric.buildActivity(ProductListingFilterActivity.class, asked.intent).setup().get();
+        View screen = filter.getWindow().getDecorView();
+        Backend.idleUntil(() -> Screens.withText(screen, "Apply 1 Filter") != null);
+        Screens.click(Screens.withText(screen, "Clear All"));
+        Screens.click(Screens.withText(screen, "Apply Filters"));
+        plp.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        Backend.idleUntil(() -> names(plp).size() > 0);
+        assertEquals("[Classic Rectangle Eyeglasses, Round Metal Eyeglasses, Kids Flex Eyeglasses, Half Rim Browline Eyeglasses,"
+                + " Slim Square Eyeglasses, Square Titanium Eyeglasses]", names(plp).toString());
+    }
 }
