@@ -26,6 +26,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import app.api.Backend;
 import app.api.Screens;
 
@@ -149,5 +152,24 @@ public class ShoppingCartActivityTest {
         assertEquals(null, Screens.withText(cart.getWindow().getDecorView(), "Proceed to Buy"));
         Screens.tap(cart.getWindow().getDecorView(), cart.getString(R.string.shopping_cart_btn_continue_shopping));
         assertEquals(HomeActivity.class.getName(), org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Swiping the cart's carousel of similar products to its end reaches every recommendation. */
+    @Test
+    public void theRecommendationCarouselReachesEverySimilarProduct() throws Exception {
+        Shop.loginWithCart("EG1001BLK");
+        ShoppingCartActivity cart = openCart("Classic Rectangle Eyeglasses");
+        Shop.waitForText(cart, "Similar products");
+        RecyclerView carousel = row(cart, 1).findViewById(R.id.recycleview_similar);
+        Set<String> seen = new LinkedHashSet<>();
+        Backend.idleUntil(() -> {
+            for (int i = 0; i < carousel.getChildCount(); i++) {
+                seen.add(((TextView) carousel.getChildAt(i).findViewById(R.id.txt_similar_title)).getText().toString());
+            }
+            carousel.scrollBy(100, 0);
+            return seen.size() == 5;
+        }, 5000);
+        assertEquals("[Rimless Rectangle Eyeglasses, Half Rim Browline Eyeglasses, Kids Flex Eyeglasses, Round Metal Eyeglasses,"
+                + " Square Titanium Eyeglasses]", seen.toString());
     }
 }
