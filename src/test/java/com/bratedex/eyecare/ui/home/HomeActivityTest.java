@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.bratedex.eyecare.R;
 import com.bratedex.eyecare.ui.contactlenses.ContactLensesFragment;
@@ -79,6 +80,21 @@ public class HomeActivityTest {
         List<String> women = shownWhen(home, "Cat Eye Sunglasses");
         assertTrue(women.contains("Cat Eye Sunglasses"));
         assertFalse(women.contains("Aviator Polarised Sunglasses"));
+    }
+
+    /** The gender picked in the spinner is still chosen, and its sections shown, when Home opens again. */
+    @Test
+    public void thePickedGenderStaysWhenHomeOpensAgain() throws Exception {
+        HomeActivity home = Screens.home();
+        shownWhen(home, "Classic Rectangle Eyeglasses");
+        ((Spinner) home.findViewById(R.id.spinner_home_gender)).setSelection(1);
+        shownWhen(home, "Round Metal Eyeglasses");
+
+        HomeActivity again = Screens.home();
+        List<String> shown = shownWhen(again, "Round Metal Eyeglasses");
+        assertEquals("Women", ((TextView) again.findViewById(R.id.txt_toolbar_gender)).getText().toString());
+        assertTrue(shown.contains("Round Metal Eyeglasses"));
+        assertFalse(shown.contains("Classic Rectangle Eyeglasses"));
     }
 
     @Test
