@@ -1,6 +1,7 @@
 package com.bratedex.eyecare.ui.titanicare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,22 @@ public class TitanICareTest {
         assertEquals("Bratedex Eyecare Indiranagar", list.mPastList.get(0).getStore_name());
         tap(list.recycler_view, list.getString(R.string.lbl_store_call));
         Intent call = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:08041234567", call.getData().toString());
+    }
+
+    /** The Call label of a "your stores" row opens the dialer with that store's number. */
+    @Test
+    public void yourStoresCallDialsTheStore() throws Exception {
+        HomeActivity home = home();
+        login(home);
+        drawer(home, home.getString(R.string.title_titan_care));
+        TitanICareActivity care = next(home, TitanICareActivity.class);
+        assertTrue(shows(care, "Bratedex Eyecare Indiranagar"));
+        shadowOf(care).clearNextStartedActivities();
+        tap(care.recycler_view_your_stores, care.getString(R.string.lbl_store_call));
+        Intent call = shadowOf(care).getNextStartedActivity();
+        assertNotNull("nothing was started by the Call label", call);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:08041234567", call.getData().toString());
     }
