@@ -77,4 +77,16 @@ public class HomeEyeCareAddressTest {
         assertEquals("560038", patient.strPincode);
         assertEquals("[\"10.00am\",\"11.30am\"]", patient.strTimeSlot);
     }
+
+    /** A located address without a sub-locality still fills address line 1 from its other parts. */
+    @Test
+    public void anAddressWithoutSubLocalityFillsLineOne() throws Exception {
+        Intent located = new Intent(Robolectric.buildActivity(HomeActivity.class).get(), HomeEyeCareFullAddressActivity.class)
+                .putExtra("Time_slot", "[\"10.00am\",\"11.30am\"]").putExtra("Address", "5 Park Street, Indiranagar, Bengaluru")
+                .putExtra("City", "Bengaluru").putExtra("State", "Karnataka").putExtra("Pincode", "560038")
+                .putExtra("Country", "India").putExtra("FeatureName", "Indiranagar").putExtra("SubLocality", "");
+        HomeEyeCareFullAddressActivity form = Robolectric.buildActivity(HomeEyeCareFullAddressActivity.class, located).setup().get();
+        assertEquals("5 Park Street", form.edt_address1.getText().toString());
+        assertEquals("Indiranagar", form.edt_address2.getText().toString());
+    }
 }
