@@ -36,6 +36,23 @@ public class LoginWithEmailActivityTest {
         assertNull(LoginFlow.next(email));
     }
 
+    /** After an expired session (token gone, cart kept), logging in with email and password returns Home. */
+    @Test
+    public void loggingInAgainAfterTheSessionExpiredReturnsHome() throws Exception {
+        HomeActivity home = LoginFlow.home();
+        Screens.logIn(home);
+        AppSession.getInstance(home).setSsoLogin(null, false); // the session expired: the token goes, the cart stays
+        Screens.drawer(home, "Login / Sign Up");
+        LoginActivity login = LoginFlow.follow(home, LoginActivity.class);
+        Screens.tap(login, "Continue with Email");
+        LoginWithEmailActivity email = LoginFlow.follow(login, LoginWithEmailActivity.class);
+        email.edt_email.setText("asha.rao@example.com");
+        email.edt_password.setText("Asha@12345");
+        Screens.tap(email.btn_login, "Login");
+        LoginFlow.follow(email, HomeActivity.class);
+        assertTrue(AppSession.getInstance(email).isLoggedIn());
+    }
+
     @Test
     public void checksShowTheirMessagesAndAWrongPasswordTheServerText() throws Exception {
         LoginWithEmailActivity email = emailLogin();
