@@ -44,7 +44,7 @@ public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecy
         AppConstants.tempStringOne = "";
         AppConstants.pendingIntent = null;
         AppConstants.featureToggle2 = false;
-        AppConstants.featureToggle4 = false;
+        AppConstants.signUpPending = false;
         AppConstants.featureToggle9 = false;
         Backend.SERVER.reset(); // and the backend's data is the seed again
     }

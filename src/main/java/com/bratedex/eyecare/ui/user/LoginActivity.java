@@ -137,8 +137,8 @@ public class LoginActivity extends AppCompatActivity {
         // The user cannot dismiss the progress dialog, so every request path must dismiss it
         // itself.
         progressBarDialog.setCancelable(false);
-        // Sign-up sets featureToggle4 to true. Every login path resets it to false first.
-        AppConstants.featureToggle4 = false;
+        // Sign-up sets signUpPending to true. Every login path resets it to false first.
+        AppConstants.signUpPending = false;
         findViewById(R.id.li_sign_up).setVisibility(View.GONE);
         findViewById(R.id.li_login_other_option).setVisibility(View.GONE);
         findViewById(R.id.li_login_social).setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class LoginActivity extends AppCompatActivity {
         img_social_facebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.featureToggle4 = false;
+                AppConstants.signUpPending = false;
                 login_button.performClick();
             }
         });
@@ -479,7 +479,7 @@ public class LoginActivity extends AppCompatActivity {
         img_social_whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.featureToggle4 = false;
+                AppConstants.signUpPending = false;
                 // The WhatsApp link must be non-null. Otherwise the toast below is shown.
                 if (null != generalInfoMainModel && null != generalInfoMainModel.getGenralInfo()) {
                     GeneralInfoModel models = generalInfoMainModel.getGenralInfo();
@@ -496,7 +496,7 @@ public class LoginActivity extends AppCompatActivity {
         img_social_google.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.featureToggle4 = false;
+                AppConstants.signUpPending = false;
                 signIn();
             }
         });
@@ -504,7 +504,7 @@ public class LoginActivity extends AppCompatActivity {
         btn_mobile_authentication.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.featureToggle4 = false;
+                AppConstants.signUpPending = false;
                 hideKeyboard();
                 if (isValid()) {
                     GA4EventMobileLogin();
@@ -516,7 +516,7 @@ public class LoginActivity extends AppCompatActivity {
         txt_sign_up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.featureToggle4 = true;
+                AppConstants.signUpPending = true;
                 GA4EventCreateAccount();
                 strPreviousScreenName = AppConstants.createAccountScreenLabel;
                 startActivity(new Intent(context, SignUpActivity.class).putExtra("ScreenName", AppConstants.loginSignupScreenLabel));

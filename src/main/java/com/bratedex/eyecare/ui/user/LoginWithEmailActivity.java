@@ -113,7 +113,7 @@ public class LoginWithEmailActivity extends BaseActivityNew {
         progressBarDialog.setCancelable(false);
 
         strPreviousScreenName = AppConstants.loginSignupScreenLabel;
-        AppConstants.featureToggle4 = false;
+        AppConstants.signUpPending = false;
 
         // With featureToggle9 set, login is by email OTP only, so the password, forgot-password
         // and sign-up views are hidden.
@@ -147,9 +147,9 @@ public class LoginWithEmailActivity extends BaseActivityNew {
         txt_sign_up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // featureToggle4 is true only while sign-up is started from here; init and the
+                // signUpPending is true only while sign-up is started from here; init and the
                 // login button reset it to false.
-                AppConstants.featureToggle4 = true;
+                AppConstants.signUpPending = true;
                 GA4EventCreateAccount();
                 // strPreviousScreenName is sent as the previous screen in the analytics bundles,
                 // so it is updated before the next screen starts.
@@ -161,7 +161,7 @@ public class LoginWithEmailActivity extends BaseActivityNew {
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConstants.featureToggle4 = false;
+                AppConstants.signUpPending = false;
                 if (isValid()) {
                     // This value is logged with the login event and compared against the mobile
                     // hint string after the token response.

@@ -772,7 +772,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
     }
 
     /**
-     * Creates the account directly when featureToggle4 (sign-up pending) is set. It is cleared only after
+     * Creates the account directly when signUpPending (sign-up pending) is set. It is cleared only after
      * a readable response, and the token is stored only if it is non-empty. The cart step runs
      * with an empty message.
      */
@@ -842,7 +842,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                         AppSession.getInstance(context).setCustomerHash(strCustomerHash);
                     }
 
-                    AppConstants.featureToggle4 = false;
+                    AppConstants.signUpPending = false;
                     getCustomerCart("", strCustomerHash);
                 } catch (JSONException e) {
                     AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
@@ -876,13 +876,13 @@ public class OTPVerificationActivity extends BaseActivityNew {
 
     /**
      * isRegistered is cleared so that the member check may register a missing member later.
-     * Without featureToggle4 (sign-up pending), the data goes to SignUpActivity and this screen closes.
+     * Without signUpPending (sign-up pending), the data goes to SignUpActivity and this screen closes.
      */
     private void userNotRegistered(String user_type, String isRegisterTEP, String sso_accessToken,
                                    String sso_refreshToken, String sso_customerHash, String strFirstName,
                                    String strLastName, String mobile, String email, String strTitle) {
         isRegistered = false;
-        if (AppConstants.featureToggle4) {
+        if (AppConstants.signUpPending) {
             signUpAPI(sso_customerHash);
         } else {
             progressBarDialog.dismiss();
@@ -916,7 +916,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             AppSession.getInstance(context).setCustomerHash(strCustomerHash);
         }
         // A pending sign-up takes priority over the normal cart step, even for a registered user.
-        if (AppConstants.featureToggle4) {
+        if (AppConstants.signUpPending) {
             signUpAPI(strCustomerHash);
         } else {
             getCustomerCart(strMessage, strCustomerHash);
@@ -1094,7 +1094,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
         userModel = gson.fromJson(user, UserModel.class);
         // During a pending sign-up, mobile and email come from the user model; otherwise they come
         // from the Intent extras.
-        if (AppConstants.featureToggle4 && userModel != null) {
+        if (AppConstants.signUpPending && userModel != null) {
             mobile = userModel.getMobile();
             email = userModel.getEmail();
         } else {

@@ -278,13 +278,13 @@ public class SignUpActivity extends BaseActivityNew {
             @Override
             public void onClick(View view) {
                 // The analytics event fires before any request, for every submit that passes
-                // validation. featureToggle9 takes precedence over featureToggle4.
+                // validation. featureToggle9 takes precedence over signUpPending.
                 if (isValid()) {
                     GA4EventCreateAccountFill();
                     if (AppConstants.featureToggle9){
                         UpdateProfileAPI();
                     } else {
-                        if (AppConstants.featureToggle4){
+                        if (AppConstants.signUpPending){
                             generateOTP();
 
                         } else {
