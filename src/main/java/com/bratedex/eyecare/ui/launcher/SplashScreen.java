@@ -182,7 +182,7 @@ public class SplashScreen extends AppCompatActivity {
             // Location setup, and the API chain it triggers, start here only when permission 1 is
             // already granted. Otherwise they wait for onRequestPermissionsResult.
             if (new PermissionChecker(this).isGranted(1)) {
-                AppConstants.featureToggle5 = true;
+                AppConstants.locationPermissionGranted = true;
                 locationInitializations();
             }
         }
@@ -842,7 +842,7 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void onPermissionDenied(PermissionDeniedResponse response) {
                 // With location refused, the launch flow goes on without it.
-                AppConstants.featureToggle5 = false;
+                AppConstants.locationPermissionGranted = false;
                 manageAPICalls();
             }
 
@@ -864,7 +864,7 @@ public class SplashScreen extends AppCompatActivity {
         // The flag is set before updates start so that the first fix passes the check in
         // updateLocationUI, stops updates and continues the launch flow.
         mRequestingLocationUpdates = true;
-        if (AppConstants.featureToggle5) {
+        if (AppConstants.locationPermissionGranted) {
             startLocationUpdates();
         }
     }
@@ -1057,12 +1057,12 @@ public class SplashScreen extends AppCompatActivity {
                     }
                 }
                 if (granted) {
-                    AppConstants.featureToggle5 = true;
+                    AppConstants.locationPermissionGranted = true;
                     // perform the intended operation
                     locationInitializations();
                 } else {
                     // continue without location
-                    AppConstants.featureToggle5 = false;
+                    AppConstants.locationPermissionGranted = false;
                     manageAPICalls();
                 }
                 break;

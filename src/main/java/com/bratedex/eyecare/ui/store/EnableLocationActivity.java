@@ -130,11 +130,11 @@ public class EnableLocationActivity extends BaseActivityNew {
 
         strPreviousScreenName = getIntent().getStringExtra("ScreenName");
 
-        // featureToggle5 is static and is never cleared in this class. While it is false, a grant
+        // locationPermissionGranted is static and is never cleared in this class. While it is false, a grant
         // from the dialog does not start updates directly. They start in onResume only if
         // mRequestingLocationUpdates is still true then.
         if (checkPermissions()) {
-            AppConstants.featureToggle5 = true;
+            AppConstants.locationPermissionGranted = true;
         }
 
         setTitleWithBack(getString(R.string.title_stores));
@@ -320,7 +320,7 @@ public class EnableLocationActivity extends BaseActivityNew {
         // Marks that the next fix should save the location and leave this screen.
         mRequestingLocationUpdates = true;
 
-        if (AppConstants.featureToggle5) {
+        if (AppConstants.locationPermissionGranted) {
             startLocationUpdates();
         }
     }
@@ -375,7 +375,7 @@ public class EnableLocationActivity extends BaseActivityNew {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // RESULT_OK only sets the flag. Updates restart in the onResume that follows. Cancel
-            // clears the flag but sets featureToggle5, so a later grant from the button starts
+            // clears the flag but sets locationPermissionGranted, so a later grant from the button starts
             // updates directly.
             case REQUEST_CHECK_SETTINGS:
                 switch (resultCode) {
@@ -384,7 +384,7 @@ public class EnableLocationActivity extends BaseActivityNew {
                         break;
                     case Activity.RESULT_CANCELED:
                         mRequestingLocationUpdates = false;
-                        AppConstants.featureToggle5 = true;
+                        AppConstants.locationPermissionGranted = true;
                         break;
                 }
                 break;

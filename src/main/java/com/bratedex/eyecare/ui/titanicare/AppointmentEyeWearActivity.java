@@ -212,7 +212,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
             // Location work starts right away only when the permission is already held. Otherwise
             // the outcome arrives in onRequestPermissionsResult with code 1.
             if (permissionChecker.checkAndRequest(1)) {
-                AppConstants.featureToggle5 = true;
+                AppConstants.locationPermissionGranted = true;
                 locationInitializations();
             }
         });
@@ -274,7 +274,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
                             if (AppHelper.getInstance(this).isLocationEnabled()) {
                                 String latitude = locationModel.getLatitude();
                                 String lon = locationModel.getLongitude();
-                                AppConstants.featureToggle5 = true;
+                                AppConstants.locationPermissionGranted = true;
                                 // A request is built only when both coordinates are present and
                                 // non-empty.
                                 if (latitude != null && lon != null && (!latitude.isEmpty()) && (!lon.isEmpty())) {
@@ -482,7 +482,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
         // The flag is raised before starting, so updateLocationUI() reloads stores on the first
         // fix. Updates start only when location has been marked enabled.
         mRequestingLocationUpdates = true;
-        if (AppConstants.featureToggle5) {
+        if (AppConstants.locationPermissionGranted) {
             startLocationUpdates();
         }
     }
@@ -603,7 +603,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
                 }
             }
             if (permissionGranted) {
-                AppConstants.featureToggle5 = true;
+                AppConstants.locationPermissionGranted = true;
                 locationInitializations();
             } else if (permissionDenied) {
                 // The resume refresh is cleared so that returning to this screen does not reload
@@ -611,7 +611,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
                 AppConstants.featureToggle7 = false;
                 runOnUiThread(new MultiTaskRunnable(this, 1, 3));
             } else {
-                AppConstants.featureToggle5 = false;
+                AppConstants.locationPermissionGranted = false;
                 getNearByStoreListAPI();
             }
         }

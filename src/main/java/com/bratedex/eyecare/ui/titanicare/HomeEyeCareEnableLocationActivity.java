@@ -155,10 +155,10 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         setMap();
 
         setListener();
-        // featureToggle5 must be set before locationInitializations, which reaches
+        // locationPermissionGranted must be set before locationInitializations, which reaches
         // showPermissionGranted and checks it.
         if (AppHelper.getInstance(this).hasLocationPermission()) {
-            AppConstants.featureToggle5 = true;
+            AppConstants.locationPermissionGranted = true;
 
             if (AppHelper.getInstance(this).isLocationEnabled()) {
 
@@ -305,7 +305,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
                 // Request code 1 is the one onRequestPermissionsResult handles.
                 if (new PermissionChecker(context).checkAndRequest(1)) {
 
-                    AppConstants.featureToggle5 = true;
+                    AppConstants.locationPermissionGranted = true;
                     locationInitializations();
                 }
             }
@@ -369,7 +369,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
 
                     if (new PermissionChecker(context).checkAndRequest(1)) {
 
-                        AppConstants.featureToggle5 = true;
+                        AppConstants.locationPermissionGranted = true;
                         locationInitializations();
                     }
 
@@ -386,7 +386,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
                 hideKeyboard();
                 if (new PermissionChecker(context).checkAndRequest(1)) {
 
-                    AppConstants.featureToggle5 = true;
+                    AppConstants.locationPermissionGranted = true;
                     locationInitializations();
                 }
             }
@@ -571,7 +571,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
             boolean denied = false;
 
             // If the array is empty, neither flag is set, and the final branch clears
-            // featureToggle5.
+            // locationPermissionGranted.
             for (int index = 0; index < grantResults.length; ++index) {
                 if (grantResults[index] != 0) {
                     allGranted = false;
@@ -584,7 +584,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
             }
 
             if (allGranted) {
-                AppConstants.featureToggle5 = true;
+                AppConstants.locationPermissionGranted = true;
                 locationInitializations();
             } else if (denied) {
                 AppConstants.featureToggle7 = false;
@@ -593,7 +593,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
 
             } else {
                 // A refusal that is not a plain denial only clears the toggle; no dialog is run.
-                AppConstants.featureToggle5 = false;
+                AppConstants.locationPermissionGranted = false;
             }
         }
     }
@@ -898,9 +898,9 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         // Set even when updates do not start, so onPause and onDestroy still call
         // stopLocationUpdates.
         mRequestingLocationUpdates = true;
-        // Updates start only while featureToggle5 is true. init and the grant paths set it before
+        // Updates start only while locationPermissionGranted is true. init and the grant paths set it before
         // calling locationInitializations.
-        if (AppConstants.featureToggle5) {
+        if (AppConstants.locationPermissionGranted) {
             startLocationUpdates();
         }
     }

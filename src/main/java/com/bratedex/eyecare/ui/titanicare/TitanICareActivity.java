@@ -234,7 +234,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
                     String strLng = locationModel.getLongitude();
                     // This sets the global permission flag as a side effect of finding a usable
                     // location.
-                    AppConstants.featureToggle5 = true;
+                    AppConstants.locationPermissionGranted = true;
                     if (strLat != null && strLng != null && !strLat.isEmpty() && !strLng.isEmpty()) {
                         queryParam = new JSONObject();
                         queryParam.put("lat", strLat);
@@ -428,7 +428,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
                 // Request code 1 matches the case handled in onRequestPermissionsResult. Location
                 // setup starts here only when the checker returns true.
                 if (permissionChecker.checkPermission(1)) {
-                    AppConstants.featureToggle5 = true;
+                    AppConstants.locationPermissionGranted = true;
                     locationInitializations();
                 }
             }
@@ -559,7 +559,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
                 }
 
                 if (isAllPermissionGranted) {
-                    AppConstants.featureToggle5 = true;
+                    AppConstants.locationPermissionGranted = true;
                     locationInitializations();
                 } else if (isAnyPermissionBlocked) {
                     // The refresh flag is cleared so onResume does not reload the near-by stores
@@ -569,7 +569,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
                 } else {
                     // With an empty result, the flag is cleared and the near-by section is
                     // rebuilt, which shows the enable-location card.
-                    AppConstants.featureToggle5 = false;
+                    AppConstants.locationPermissionGranted = false;
                     getNearByStoreListAPI();
                 }
                 break;
@@ -639,7 +639,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
     private void showPermissionGranted() {
         // Begin by checking if the device has the necessary location settings.
         mRequestingLocationUpdates = true;
-        if (AppConstants.featureToggle5) {
+        if (AppConstants.locationPermissionGranted) {
             startLocationUpdates();
         }
     }
