@@ -104,7 +104,7 @@ public abstract class AppConstants {
      * All nine toggles start false. Code that switches one on has to run before any code that
      * reads it, because nothing here reloads them.
      */
-    public static boolean featureToggle1, featureToggle2, featureToggle3, signUpPending, locationPermissionGranted, featureToggle6,
+    public static boolean featureToggle1, featureToggle2, featureToggle3, signUpPending, locationPermissionGranted, openSunglassesTab,
             featureToggle7, featureToggle8, featureToggle9;
     /** Set after an address is saved; the address lists reload once on their next resume. */
     public static boolean refreshAddressList;
@@ -415,7 +415,7 @@ public abstract class AppConstants {
         featureToggle3 = false;
         signUpPending = false;
         locationPermissionGranted = false;
-        featureToggle6 = false;
+        openSunglassesTab = false;
         featureToggle7 = false;
         featureToggle8 = false;
         featureToggle9 = false;

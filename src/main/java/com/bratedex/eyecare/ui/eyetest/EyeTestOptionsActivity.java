@@ -90,7 +90,7 @@ public class EyeTestOptionsActivity extends BaseActivityNew {
             public void onClick(View v) {
                 if (isExploreSunglasses) {
                     // The flag is set before the test screens are finished.
-                    AppConstants.featureToggle6 = true;
+                    AppConstants.openSunglassesTab = true;
                     // These static references are null if their screens were never created.
                     // Finishing them closes the test flow so it can't be reached with back.
                     if (GuideLinesEyeTestActivity.faETG != null)

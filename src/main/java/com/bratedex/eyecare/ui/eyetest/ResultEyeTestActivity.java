@@ -427,7 +427,7 @@ public class ResultEyeTestActivity extends BaseActivityNew
                 // store search first. finish() runs in every branch, so this screen does not stay
                 // on the back stack.
                 if(isNormal) {
-                    AppConstants.featureToggle6 = true;
+                    AppConstants.openSunglassesTab = true;
                 } else if (checkPermissions() && AppHelper.getInstance(ResultEyeTestActivity.this).isLocationEnabled()) {
                     startActivity(new Intent(ResultEyeTestActivity.this, StoreListActivity.class).putExtra("manual_location", false).putExtra("ScreenName", AppConstants.homeScreenLabel));
                 } else {

@@ -1214,8 +1214,8 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         AppHelper.getInstance(this).trackScreenView(this, AppConstants.homeScreenLabel);
         // openSunglassesTab fires once: it is cleared before use, the sunglasses list is scrolled
         // to the top, then tab 1 is selected.
-        if (AppConstants.featureToggle6) {
-            AppConstants.featureToggle6 = false;
+        if (AppConstants.openSunglassesTab) {
+            AppConstants.openSunglassesTab = false;
             if (homeAdapter != null && homeAdapter.sunglassesFragment != null && homeAdapter.sunglassesFragment.listener != null) {
                 setScrollPositionToView(homeAdapter.sunglassesFragment.recyclerView);
             }
