@@ -105,7 +105,7 @@ public abstract class AppConstants {
      * reads it, because nothing here reloads them.
      */
     public static boolean featureToggle1, featureToggle2, featureToggle3, signUpPending, locationPermissionGranted, openSunglassesTab,
-            featureToggle7, featureToggle8, featureToggle9;
+            featureToggle7, optionalUpdatePostponed, featureToggle9;
     /** Set after an address is saved; the address lists reload once on their next resume. */
     public static boolean refreshAddressList;
     /** Set by MyProfileDialog once a profile edit is saved. */
@@ -417,7 +417,7 @@ public abstract class AppConstants {
         locationPermissionGranted = false;
         openSunglassesTab = false;
         featureToggle7 = false;
-        featureToggle8 = false;
+        optionalUpdatePostponed = false;
         featureToggle9 = false;
         tempStringOne = "";
         tempStringTwo = "";

@@ -2058,7 +2058,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 if (Version < Currentversion) {
                     // An optional update keeps showing until the user taps Later; updateLater then
                     // hides it for as long as that static flag stays set.
-                    if (appVersion.getIs_optional() != null && appVersion.getIs_optional().equalsIgnoreCase("true") && AppConstants.featureToggle8) {
+                    if (appVersion.getIs_optional() != null && appVersion.getIs_optional().equalsIgnoreCase("true") && AppConstants.optionalUpdatePostponed) {
                         // The user already postponed this optional update
                     } else {
                         showUpdateDialog(appVersion);
@@ -2097,7 +2097,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             builder.setNegativeButton(getString(R.string.btn_later), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppConstants.featureToggle8 = true;
+                    AppConstants.optionalUpdatePostponed = true;
                     dialog.dismiss();
                 }
             });

@@ -758,7 +758,7 @@ public class SplashScreen extends AppCompatActivity {
                         double appServerVersion = Double.valueOf(appVersionModel.getVersion().replace(".", ""));
                         if (appDataVersion < appServerVersion) {
                             if (appVersionModel.getIs_optional() != null && appVersionModel.getIs_optional().equalsIgnoreCase("true")
-                                    && AppConstants.featureToggle8 == true) {
+                                    && AppConstants.optionalUpdatePostponed == true) {
                                 // optional update was already postponed
                                 getGeneralInfo();
                             } else {
@@ -798,10 +798,10 @@ public class SplashScreen extends AppCompatActivity {
             builder.setNegativeButton(getString(R.string.btn_later), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // AppConstants.featureToggle8 is static, so a postponed optional update is not
+                    // AppConstants.optionalUpdatePostponed is static, so a postponed optional update is not
                     // offered again by later getAppVersionAPI calls in the same process, for
                     // example after a WhatsApp login.
-                    AppConstants.featureToggle8 = true;
+                    AppConstants.optionalUpdatePostponed = true;
                     getGeneralInfo();
                     dialog.dismiss();
                 }

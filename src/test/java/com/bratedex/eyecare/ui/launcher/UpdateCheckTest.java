@@ -30,7 +30,7 @@ public class UpdateCheckTest {
     @After
     public void unpublish() {
         Backend.SERVER.appVersion().addProperty("version", "3.0.6");
-        AppConstants.featureToggle8 = false;
+        AppConstants.optionalUpdatePostponed = false;
     }
 
     private static SplashScreen launchWith(String version, String optional) throws Exception {
