@@ -105,7 +105,7 @@ public abstract class AppConstants {
      * reads it, because nothing here reloads them.
      */
     public static boolean featureToggle1, featureToggle2, featureToggle3, signUpPending, locationPermissionGranted, openSunglassesTab,
-            featureToggle7, optionalUpdatePostponed, featureToggle9;
+            featureToggle7, optionalUpdatePostponed, isSsoLoginEnabled;
     /** Set after an address is saved; the address lists reload once on their next resume. */
     public static boolean refreshAddressList;
     /** Set by MyProfileDialog once a profile edit is saved. */
@@ -418,7 +418,7 @@ public abstract class AppConstants {
         openSunglassesTab = false;
         featureToggle7 = false;
         optionalUpdatePostponed = false;
-        featureToggle9 = false;
+        isSsoLoginEnabled = false;
         tempStringOne = "";
         tempStringTwo = "";
         tempStringThree = "";

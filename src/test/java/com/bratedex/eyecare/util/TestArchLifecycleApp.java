@@ -45,7 +45,7 @@ public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecy
         AppConstants.pendingIntent = null;
         AppConstants.featureToggle2 = false;
         AppConstants.signUpPending = false;
-        AppConstants.featureToggle9 = false;
+        AppConstants.isSsoLoginEnabled = false;
         Backend.SERVER.reset(); // and the backend's data is the seed again
     }
 

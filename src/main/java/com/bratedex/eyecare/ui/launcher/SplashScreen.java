@@ -394,7 +394,7 @@ public class SplashScreen extends AppCompatActivity {
         isRegistered = true;
         // The token is stored only when it is non-empty, but the cart is fetched either way.
         if (customerToken != null && !customerToken.equalsIgnoreCase("")) {
-            AppSession.getInstance(context).setSsoLogin(customerToken, AppConstants.featureToggle9);
+            AppSession.getInstance(context).setSsoLogin(customerToken, AppConstants.isSsoLoginEnabled);
             preferences.setCustomerToken(customerToken);
         }
         getCustomerCart();
@@ -473,12 +473,12 @@ public class SplashScreen extends AppCompatActivity {
                         }
                     }
                     String urlStatic = AppConstants.adminTokenUrl;
-                    // Only "1", in any case, enables featureToggle9. Any other or missing value
+                    // Only "1", in any case, enables isSsoLoginEnabled. Any other or missing value
                     // turns it off.
                     if (infoMainModel.getSsoLogin() != null && infoMainModel.getSsoLogin().equalsIgnoreCase("1")) {
-                        AppConstants.featureToggle9 = true;
+                        AppConstants.isSsoLoginEnabled = true;
                     } else {
-                        AppConstants.featureToggle9 = false;
+                        AppConstants.isSsoLoginEnabled = false;
                     }
 
                     // The progress bar marks each stage: 10 for the WhatsApp login, 30 for the

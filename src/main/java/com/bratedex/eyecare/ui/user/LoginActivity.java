@@ -539,9 +539,9 @@ public class LoginActivity extends AppCompatActivity {
         JSONObject jobject = new JSONObject();
         String strURL = AppConstants.generateOtpUrl;
         try {
-            // With featureToggle9 on, the SSO endpoint is used and login_type and platform are
+            // With isSsoLoginEnabled on, the SSO endpoint is used and login_type and platform are
             // added. mobile_no is always sent trimmed.
-            if (AppConstants.featureToggle9) {
+            if (AppConstants.isSsoLoginEnabled) {
                 jobject.put("login_type", "Mobile");
                 jobject.put("platform", "Android");
                 strURL = AppConstants.ssoGenerateOtpUrl;
@@ -680,12 +680,12 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * The token is stored only when non-empty, together with the current featureToggle9 value. The
+     * The token is stored only when non-empty, together with the current isSsoLoginEnabled value. The
      * cart fetch, which leads to home, runs whenever logged in, also over a cart cached at init.
      */
     private void userRegistered(String token, String msg) {
         if (null != token && !token.equalsIgnoreCase("")) {
-            AppSession.getInstance(context).setSsoLogin(token, AppConstants.featureToggle9);
+            AppSession.getInstance(context).setSsoLogin(token, AppConstants.isSsoLoginEnabled);
         }
         if (AppHelper.getInstance(context).isLoggedIn()) {
             getCustomerCart(msg);

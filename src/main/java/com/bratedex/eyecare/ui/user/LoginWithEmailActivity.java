@@ -115,9 +115,9 @@ public class LoginWithEmailActivity extends BaseActivityNew {
         strPreviousScreenName = AppConstants.loginSignupScreenLabel;
         AppConstants.signUpPending = false;
 
-        // With featureToggle9 set, login is by email OTP only, so the password, forgot-password
+        // With isSsoLoginEnabled set, login is by email OTP only, so the password, forgot-password
         // and sign-up views are hidden.
-        if (AppConstants.featureToggle9){
+        if (AppConstants.isSsoLoginEnabled){
             findViewById(R.id.txt_forgot_password).setVisibility(View.GONE);
             findViewById(R.id.li_sigup).setVisibility(View.GONE);
             findViewById(R.id.cardview_password).setVisibility(View.GONE);
@@ -167,9 +167,9 @@ public class LoginWithEmailActivity extends BaseActivityNew {
                     // hint string after the token response.
                     account_type = "Mobile";
                     GA4EventEmailLoginSuccess();
-                    // featureToggle9 picks the flow: an emailed OTP, or an email and password
+                    // isSsoLoginEnabled picks the flow: an emailed OTP, or an email and password
                     // token request.
-                    if (AppConstants.featureToggle9){
+                    if (AppConstants.isSsoLoginEnabled){
                         generateOTP();
                     }
                     else {
@@ -183,11 +183,11 @@ public class LoginWithEmailActivity extends BaseActivityNew {
     private void generateOTP() {
         progressBarDialog.show();
         JSONObject obj = new JSONObject();
-        // apiPath stays empty unless featureToggle9 is set; this method is only called from the
+        // apiPath stays empty unless isSsoLoginEnabled is set; this method is only called from the
         // login button when that toggle is on.
         String apiPath = "";
         try {
-            if (AppConstants.featureToggle9) {
+            if (AppConstants.isSsoLoginEnabled) {
                 obj.put("login_type", "Email");
                 obj.put("platform", "Android");
                 obj.put("emailId", edt_email.getText().toString().trim());
@@ -262,7 +262,7 @@ public class LoginWithEmailActivity extends BaseActivityNew {
         } else if (!AppHelper.getInstance(context).isValidEmail(edt_email.getText().toString().trim())) {
             errorMessage = getResources().getString(R.string.err_valid_email);
             isValid = false;
-        } else if (!AppConstants.featureToggle9 && StringUtils.isTextEmpty(edt_password)) {
+        } else if (!AppConstants.isSsoLoginEnabled && StringUtils.isTextEmpty(edt_password)) {
             errorMessage = getResources().getString(R.string.err_password);
             isValid = false;
         }
@@ -435,9 +435,9 @@ public class LoginWithEmailActivity extends BaseActivityNew {
     }
 
     private void userRegistered(String customLoginToken, String message) {
-        // The SSO token is stored only when non-empty; featureToggle9 is passed along with it.
+        // The SSO token is stored only when non-empty; isSsoLoginEnabled is passed along with it.
         if (customLoginToken != null && !customLoginToken.equalsIgnoreCase("")) {
-            AppSession.getInstance(context).setSsoLogin(customLoginToken, AppConstants.featureToggle9);
+            AppSession.getInstance(context).setSsoLogin(customLoginToken, AppConstants.isSsoLoginEnabled);
         }
 
         // The cart is fetched whenever the session reports a logged-in user, also when a cart

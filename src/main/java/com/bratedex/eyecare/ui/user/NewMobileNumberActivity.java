@@ -53,7 +53,7 @@ public class NewMobileNumberActivity extends BaseActivityNew {
 
 
     /**
-     * The body is filled only when SSO (featureToggle9) is on; otherwise an empty JSON object is
+     * The body is filled only when SSO (isSsoLoginEnabled) is on; otherwise an empty JSON object is
      * posted.
      */
     private void generateOTP() {
@@ -61,7 +61,7 @@ public class NewMobileNumberActivity extends BaseActivityNew {
         JSONObject jobj = new JSONObject();
         String requesturl = AppConstants.ssoGenerateOtpUrl;
         try {
-            if (AppConstants.featureToggle9) {
+            if (AppConstants.isSsoLoginEnabled) {
                 jobj.put("login_type", "Mobile");
                 jobj.put("platform", "Android");
                 jobj.put("mobile_no", edtMobile.getText().toString().trim());

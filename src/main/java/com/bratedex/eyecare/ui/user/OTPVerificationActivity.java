@@ -413,7 +413,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             // Without SSO, only the email or mobile goes to generateOtpUrl. With SSO, a change of
             // details sends the access token to ssoChangeEmailUrl, and any other case uses
             // ssoGenerateOtpUrl.
-            if (AppConstants.featureToggle9) {
+            if (AppConstants.isSsoLoginEnabled) {
                 reqObj.put("login_type", login_type);
                 reqObj.put("platform", "Android");
 
@@ -596,7 +596,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
         }
 
-        if (AppConstants.featureToggle9) {
+        if (AppConstants.isSsoLoginEnabled) {
             if (isAlreadyRegistered) {
                 UpdateProfileAPI(strMessage);
             } else {
@@ -838,7 +838,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
                     String token = jsonObject.getString("token"), message = jsonObject.getString("message");
 
                     if (token != null && !token.isEmpty()) {
-                        AppSession.getInstance(context).setSsoLogin(token, AppConstants.featureToggle9);
+                        AppSession.getInstance(context).setSsoLogin(token, AppConstants.isSsoLoginEnabled);
                         AppSession.getInstance(context).setCustomerHash(strCustomerHash);
                     }
 
@@ -911,7 +911,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
         isRegistered = true;
 
         if (token != null && !token.equalsIgnoreCase("")) {
-            AppSession.getInstance(context).setSsoLogin(token, AppConstants.featureToggle9);
+            AppSession.getInstance(context).setSsoLogin(token, AppConstants.isSsoLoginEnabled);
 
             AppSession.getInstance(context).setCustomerHash(strCustomerHash);
         }
@@ -929,7 +929,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
         String strUrl = AppConstants.verifyOtpUrl;
         JSONObject reqObj = new JSONObject();
         try {
-            if (AppConstants.featureToggle9) {
+            if (AppConstants.isSsoLoginEnabled) {
                 reqObj.put("login_type", login_type);
                 reqObj.put("platform", "Android");
 

@@ -166,7 +166,7 @@ public class SignUpActivity extends BaseActivityNew {
         // This flag switches the screen to the SSO profile-update flow: password fields hidden,
         // headers shown, and "Continue" on the button. It also routes the button to
         // UpdateProfileAPI.
-        if (AppConstants.featureToggle9){
+        if (AppConstants.isSsoLoginEnabled){
             findViewById(R.id.ll_password).setVisibility(View.GONE);
             findViewById(R.id.ll_confirm_password).setVisibility(View.GONE);
             findViewById(R.id.li_signup_headers).setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class SignUpActivity extends BaseActivityNew {
             txt_input_layout_email.setBackground(InstrumentInjector.Resources_getDrawable(this, R.drawable.rounded_gray_disabled));
         }
 
-        if (AppConstants.featureToggle9){
+        if (AppConstants.isSsoLoginEnabled){
             // This local shadows the title field, which keeps the salutation extra.
             String title;
             // "Welcome Back" is used only for existing or migrating users whose first name was
@@ -278,10 +278,10 @@ public class SignUpActivity extends BaseActivityNew {
             @Override
             public void onClick(View view) {
                 // The analytics event fires before any request, for every submit that passes
-                // validation. featureToggle9 takes precedence over signUpPending.
+                // validation. isSsoLoginEnabled takes precedence over signUpPending.
                 if (isValid()) {
                     GA4EventCreateAccountFill();
-                    if (AppConstants.featureToggle9){
+                    if (AppConstants.isSsoLoginEnabled){
                         UpdateProfileAPI();
                     } else {
                         if (AppConstants.signUpPending){
@@ -511,7 +511,7 @@ public class SignUpActivity extends BaseActivityNew {
                     // The session is stored only for a non-empty token, but the cart is fetched
                     // either way.
                     if (logged_token != null && !logged_token.isEmpty()) {
-                        AppSession.getInstance(context).setSsoLogin(logged_token, AppConstants.featureToggle9);
+                        AppSession.getInstance(context).setSsoLogin(logged_token, AppConstants.isSsoLoginEnabled);
                         AppSession.getInstance(context).setCustomerHash(sso_customerHash);
 
                     }
@@ -645,7 +645,7 @@ public class SignUpActivity extends BaseActivityNew {
                                 // exist_account_mobileNumber field. A token logs the user in with
                                 // isSso false, so no verify dialog is shown.
                                 if (token_str!=null && !token_str.isEmpty()){
-                                    AppSession.getInstance(context).setSsoLogin(token_str, AppConstants.featureToggle9);
+                                    AppSession.getInstance(context).setSsoLogin(token_str, AppConstants.isSsoLoginEnabled);
                                     AppSession.getInstance(context).setCustomerHash(sso_customerHash);
                                     AppSession.getInstance(context).setEncircleRegister(isEcircleRegistered);
                                     getCustomerCart(false, message_str);
@@ -659,7 +659,7 @@ public class SignUpActivity extends BaseActivityNew {
                             // true, which shows the "Signup Success" dialog. Without a token the
                             // dialog is still shown, but no session is stored.
                             if (token_str!=null && !token_str.isEmpty()){
-                                AppSession.getInstance(context).setSsoLogin(token_str, AppConstants.featureToggle9);
+                                AppSession.getInstance(context).setSsoLogin(token_str, AppConstants.isSsoLoginEnabled);
                                 AppSession.getInstance(context).setCustomerHash(sso_customerHash);
                                 AppSession.getInstance(context).setEncircleRegister(isEcircleRegistered);
                                 getCustomerCart(true, message_str);
@@ -671,7 +671,7 @@ public class SignUpActivity extends BaseActivityNew {
                         // When email_exist is absent, a token is required. Without one, the server
                         // message is shown and the user stays here.
                         if (token_str!=null && !token_str.isEmpty()){
-                            AppSession.getInstance(context).setSsoLogin(token_str, AppConstants.featureToggle9);
+                            AppSession.getInstance(context).setSsoLogin(token_str, AppConstants.isSsoLoginEnabled);
                             AppSession.getInstance(context).setCustomerHash(sso_customerHash);
                             AppSession.getInstance(context).setEncircleRegister(isEcircleRegistered);
                             getCustomerCart(false, message_str);
@@ -682,7 +682,7 @@ public class SignUpActivity extends BaseActivityNew {
                     }
                 } else {
                     if (token_str!=null && !token_str.isEmpty()){
-                        AppSession.getInstance(context).setSsoLogin(token_str, AppConstants.featureToggle9);
+                        AppSession.getInstance(context).setSsoLogin(token_str, AppConstants.isSsoLoginEnabled);
                         AppSession.getInstance(context).setCustomerHash(sso_customerHash);
                         AppSession.getInstance(context).setEncircleRegister(isEcircleRegistered);
                         getCustomerCart(true, message_str);

@@ -33,7 +33,7 @@ public class SsoLoginTest {
     @Test
     public void aNewEmailUserAddsAMobileAndCompletesTheProfile() throws Exception {
         LoginWithEmailActivity email = LoginWithEmailActivityTest.emailLogin();
-        assertTrue(AppConstants.featureToggle9);
+        assertTrue(AppConstants.isSsoLoginEnabled);
         email.edt_email.setText("neha.verma@example.com");
         Screens.tap(email.btn_login, "Login");
         NewMobileNumberActivity newMobile = LoginFlow.follow(email, NewMobileNumberActivity.class);
