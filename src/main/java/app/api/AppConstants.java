@@ -120,7 +120,7 @@ public abstract class AppConstants {
      * These start as empty strings, not null, so reading their length or calling equals on them is
      * possible before anything assigns them.
      */
-    public static String tempStringOne, tempStringTwo, tempStringThree;
+    public static String selectedCategory, tempStringTwo, tempStringThree;
     public static String menLabel, womenLabel, kidsLabel;
     /**
      * Starts null. Static fields are lost when Android kills and recreates the process, so readers
@@ -419,7 +419,7 @@ public abstract class AppConstants {
         featureToggle7 = false;
         optionalUpdatePostponed = false;
         isSsoLoginEnabled = false;
-        tempStringOne = "";
+        selectedCategory = "";
         tempStringTwo = "";
         tempStringThree = "";
         menLabel = "Men";

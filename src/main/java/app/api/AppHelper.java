@@ -95,7 +95,7 @@ public final class AppHelper {
         AppSession.getInstance(context).setEncircleRegister("0");
         AppSession.getInstance(context).setEncircleModel(null);
         String adminTokenUrl = AppConstants.adminTokenUrl;
-        AppConstants.tempStringOne="";
+        AppConstants.selectedCategory="";
 
         MoECoreHelper.INSTANCE.logoutUser(context);
 

@@ -41,7 +41,7 @@ public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecy
         AppHelper.instance = null;
         Glide.tearDown();
         // the app's remembered tab, the screen parked for after login and the login flags
-        AppConstants.tempStringOne = "";
+        AppConstants.selectedCategory = "";
         AppConstants.pendingIntent = null;
         AppConstants.featureToggle2 = false;
         AppConstants.signUpPending = false;

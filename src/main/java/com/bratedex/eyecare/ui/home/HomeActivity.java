@@ -829,21 +829,21 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
     }
 
     private void initTabLayout() {
-        // Maps AppConstants.tempStringOne to the starting tab and the Category ID sent to
+        // Maps AppConstants.selectedCategory to the starting tab and the Category ID sent to
         // MoEngage: eyeglasses 66 on tab 0, sunglasses 68 on tab 1, contact lenses 65 on tab 2. An
         // unknown or empty category resets to eyeglasses. These pairs must match onTabSelected and
         // the order of homeTabList.
         int defaultTab = 0, selectedCategoryFlag;
-        if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_eyeglasses))) {
+        if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_eyeglasses))) {
             selectedCategoryFlag = 66;
-        } else if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_sunglasses))) {
+        } else if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_sunglasses))) {
             selectedCategoryFlag = 68;
             defaultTab = 1;
-        } else if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_contact_lenses))) {
+        } else if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_contact_lenses))) {
             selectedCategoryFlag = 65;
             defaultTab = 2;
         } else {
-            AppConstants.tempStringOne = getString(R.string.lbl_eyeglasses);
+            AppConstants.selectedCategory = getString(R.string.lbl_eyeglasses);
             selectedCategoryFlag = 66;
         }
 
@@ -877,7 +877,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.getTabAt(defaultTab).select();
         setTabStyle(defaultTab);
-        moEngageEventL1(AppConstants.tempStringOne, selectedCategoryFlag);
+        moEngageEventL1(AppConstants.selectedCategory, selectedCategoryFlag);
         GA4EventCategorySelection();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -887,16 +887,16 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 int categoryFlag = 0, tabPosition = tab.getPosition();
                 setTabStyle(tabPosition);
                 if (tabPosition == 0) {
-                    AppConstants.tempStringOne = getString(R.string.lbl_eyeglasses);
+                    AppConstants.selectedCategory = getString(R.string.lbl_eyeglasses);
                     categoryFlag = 66;
                 } else if (tabPosition == 1) {
-                    AppConstants.tempStringOne = getString(R.string.lbl_sunglasses);
+                    AppConstants.selectedCategory = getString(R.string.lbl_sunglasses);
                     categoryFlag = 68;
                 } else if (tabPosition == 2) {
-                    AppConstants.tempStringOne = getString(R.string.lbl_contact_lenses);
+                    AppConstants.selectedCategory = getString(R.string.lbl_contact_lenses);
                     categoryFlag = 65;
                 }
-                moEngageEventL1(AppConstants.tempStringOne, categoryFlag);
+                moEngageEventL1(AppConstants.selectedCategory, categoryFlag);
                 GA4EventCategorySelection();
             }
 
@@ -1187,7 +1187,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         if (doubleBackToExitPressedOnce) {
             String strId = AppConstants.adminTokenUrl;
             //RESET SELECTED TAB
-            AppConstants.tempStringOne = "";
+            AppConstants.selectedCategory = "";
             AppSession.getInstance(context).clearVtoCache();
             finish();
         } else {
@@ -1387,7 +1387,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         // GA4 bundles read AppConstants.sourceScreen at call time, so where a caller changes
         // sourceScreen decides which screen the event reports.
         Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.homeScreenLabel, AppConstants.sourceScreen, false, true, null, null);
-        bundle.putString("category", AppConstants.tempStringOne);
+        bundle.putString("category", AppConstants.selectedCategory);
         mFirebaseAnalytics.logEvent(AppConstants.categorySelectionEvent, bundle);
     }
 
@@ -2177,10 +2177,10 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             }
         }
         if (gender != null && gender.getMedia_content() != null) {
-            if (!AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_eyeglasses))) {
-                if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_sunglasses))) {
+            if (!AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_eyeglasses))) {
+                if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_sunglasses))) {
                     bannerContentData = gender.getMedia_content().getSunglasses();
-                } else if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_contact_lenses))) {
+                } else if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_contact_lenses))) {
                     bannerContentData = gender.getMedia_content().getContact_lenses();
                 } else {
                     bannerContentData = gender.getMedia_content().getEyeglasses();//default

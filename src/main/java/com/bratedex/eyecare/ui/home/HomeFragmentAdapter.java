@@ -240,10 +240,10 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.indicator.setVisibility(View.GONE);
             }
 
-            // Promotion views are logged only when the category equals AppConstants.tempStringOne.
+            // Promotion views are logged only when the category equals AppConstants.selectedCategory.
             // The viewed flag makes each banner log once for as long as its model lives. For
             // example, category "Abc" at slot 2 gets the id hero_banner_abc_2.
-            if (AppConstants.tempStringOne.equalsIgnoreCase(strCategoryName)) {
+            if (AppConstants.selectedCategory.equalsIgnoreCase(strCategoryName)) {
 
                 List<Bundle> listPromotions = new ArrayList<>();
                 for (int i = 0; i < adapter.listBanner.size(); i++) {
@@ -901,7 +901,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The promotion id is the heading with spaces turned to underscores, lower-cased, then
             // the category and slot. For example, heading "Face Match", category "Abc" and slot 3
             // give face_match_abc_3. Only spaces are replaced.
-            if (AppConstants.tempStringOne.equalsIgnoreCase(strCategoryName)) {
+            if (AppConstants.selectedCategory.equalsIgnoreCase(strCategoryName)) {
 
                 List<Bundle> listPromotions = new ArrayList<>();
                 // Every item is marked viewed and logged on the first bind, visible or not.
@@ -1128,7 +1128,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            if (AppConstants.tempStringOne.equalsIgnoreCase(strCategoryName)) {
+            if (AppConstants.selectedCategory.equalsIgnoreCase(strCategoryName)) {
 
                 List<Bundle> listPromotions = new ArrayList<>();
 
@@ -1302,7 +1302,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            if (AppConstants.tempStringOne.equalsIgnoreCase(strCategoryName)) {
+            if (AppConstants.selectedCategory.equalsIgnoreCase(strCategoryName)) {
 
                 List<Bundle> listPromotions = new ArrayList<>();
                 // Every slot in the pager is logged at set-up, not only the visible one. The
@@ -1554,7 +1554,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Only the first item carries the VTO promotion, always as slot 0, and it is logged
             // once per model.
-            if (AppConstants.tempStringOne.equalsIgnoreCase(strCategoryName)) {
+            if (AppConstants.selectedCategory.equalsIgnoreCase(strCategoryName)) {
 
                 if (!isViewed) {
 
@@ -2163,9 +2163,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
 
-        // Promotion views are logged only for the category equal to AppConstants.tempStringOne.
+        // Promotion views are logged only for the category equal to AppConstants.selectedCategory.
         // Each item logs once through its viewed flag, with its list index as the slot.
-        if (AppConstants.tempStringOne.equalsIgnoreCase(strCategoryName)) {
+        if (AppConstants.selectedCategory.equalsIgnoreCase(strCategoryName)) {
 
             List<Bundle> listPromotions = new ArrayList<>();
             for (int i = 0; i < listAccessories.size(); i++) {
