@@ -120,7 +120,7 @@ public abstract class AppConstants {
      * These start as empty strings, not null, so reading their length or calling equals on them is
      * possible before anything assigns them.
      */
-    public static String selectedCategory, tempStringTwo, tempStringThree;
+    public static String selectedCategory, currentLatitude, currentLongitude;
     public static String menLabel, womenLabel, kidsLabel;
     /**
      * Starts null. Static fields are lost when Android kills and recreates the process, so readers
@@ -420,8 +420,8 @@ public abstract class AppConstants {
         optionalUpdatePostponed = false;
         isSsoLoginEnabled = false;
         selectedCategory = "";
-        tempStringTwo = "";
-        tempStringThree = "";
+        currentLatitude = "";
+        currentLongitude = "";
         menLabel = "Men";
         womenLabel = "Women";
         kidsLabel = "Kids";

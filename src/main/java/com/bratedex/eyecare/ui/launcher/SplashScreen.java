@@ -975,11 +975,11 @@ public class SplashScreen extends AppCompatActivity {
 
     private void updateLocationUI() {
         if (mCurrentLocation != null) {
-            AppConstants.tempStringTwo = String.valueOf(mCurrentLocation.getLatitude());
-            AppConstants.tempStringThree = String.valueOf(mCurrentLocation.getLongitude());
+            AppConstants.currentLatitude = String.valueOf(mCurrentLocation.getLatitude());
+            AppConstants.currentLongitude = String.valueOf(mCurrentLocation.getLongitude());
             LocationModel locationModel = new LocationModel();
-            locationModel.setLatitude(AppConstants.tempStringTwo);
-            locationModel.setLongitude(AppConstants.tempStringThree);
+            locationModel.setLatitude(AppConstants.currentLatitude);
+            locationModel.setLongitude(AppConstants.currentLongitude);
             AppSession.getInstance(context).setLocationModel(locationModel);
             // This runs on every location callback, but stopLocationUpdates clears
             // mRequestingLocationUpdates before manageAPICalls. That makes the splash chain start

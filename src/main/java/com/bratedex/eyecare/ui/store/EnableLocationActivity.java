@@ -257,12 +257,12 @@ public class EnableLocationActivity extends BaseActivityNew {
         if (mCurrentLocation != null) {
             // Coordinates are kept as strings in static fields and in the session, e.g. 12.5
             // becomes "12.5".
-            AppConstants.tempStringTwo = String.valueOf(mCurrentLocation.getLatitude());
-            AppConstants.tempStringThree = String.valueOf(mCurrentLocation.getLongitude());
+            AppConstants.currentLatitude = String.valueOf(mCurrentLocation.getLatitude());
+            AppConstants.currentLongitude = String.valueOf(mCurrentLocation.getLongitude());
 
             LocationModel locationModel = new LocationModel();
-            locationModel.setLatitude(AppConstants.tempStringTwo);
-            locationModel.setLongitude(AppConstants.tempStringThree);
+            locationModel.setLatitude(AppConstants.currentLatitude);
+            locationModel.setLongitude(AppConstants.currentLongitude);
 
             AppSession.getInstance(context).setLocationModel(locationModel);
 

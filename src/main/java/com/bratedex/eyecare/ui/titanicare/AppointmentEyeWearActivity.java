@@ -533,11 +533,11 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
         if (mCurrentLocation != null) {
             // Coordinates are kept as strings, for example 12.9716 becomes "12.9716".
             // getNearByStoreListAPI reads them back from the session and sends them as given.
-            AppConstants.tempStringTwo = String.valueOf(mCurrentLocation.getLatitude());
-            AppConstants.tempStringThree = String.valueOf(mCurrentLocation.getLongitude());
+            AppConstants.currentLatitude = String.valueOf(mCurrentLocation.getLatitude());
+            AppConstants.currentLongitude = String.valueOf(mCurrentLocation.getLongitude());
             LocationModel locationModel = new LocationModel();
-            locationModel.setLatitude(AppConstants.tempStringTwo);
-            locationModel.setLongitude(AppConstants.tempStringThree);
+            locationModel.setLatitude(AppConstants.currentLatitude);
+            locationModel.setLongitude(AppConstants.currentLongitude);
             AppSession.getInstance(context).setLocationModel(locationModel);
             // The flag makes this run only for the first fix after updates start.
             // stopLocationUpdates() clears it, so later callbacks only refresh the stored

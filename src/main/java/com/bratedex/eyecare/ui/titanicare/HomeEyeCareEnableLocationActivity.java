@@ -235,11 +235,11 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         // Missing coordinates stay 0, which getAddressFromLocation treats as no location. With a
         // null pincode, that ends in the empty-address path.
         double lat = 0, lng = 0;
-        if (AppConstants.tempStringTwo != null && !AppConstants.tempStringTwo.isEmpty()) {
-            lat = Double.parseDouble(AppConstants.tempStringTwo);
+        if (AppConstants.currentLatitude != null && !AppConstants.currentLatitude.isEmpty()) {
+            lat = Double.parseDouble(AppConstants.currentLatitude);
         }
-        if (AppConstants.tempStringThree != null && !AppConstants.tempStringThree.isEmpty()) {
-            lng = Double.parseDouble(AppConstants.tempStringThree);
+        if (AppConstants.currentLongitude != null && !AppConstants.currentLongitude.isEmpty()) {
+            lng = Double.parseDouble(AppConstants.currentLongitude);
         }
         // This geocodes the last saved coordinates, so a previous fix is shown while a new one is
         // being requested.
@@ -749,13 +749,13 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         if (mCurrentLocation != null) {
             // Saved as strings so showCurrentLocationView can parse them back.
             // String.valueOf(double) round-trips through Double.parseDouble.
-            AppConstants.tempStringTwo = String.valueOf(mCurrentLocation.getLatitude());
-            AppConstants.tempStringThree = String.valueOf(mCurrentLocation.getLongitude());
+            AppConstants.currentLatitude = String.valueOf(mCurrentLocation.getLatitude());
+            AppConstants.currentLongitude = String.valueOf(mCurrentLocation.getLongitude());
 
             //-------Save Location in Preference------//
             LocationModel locationModel = new LocationModel();
-            locationModel.setLatitude(AppConstants.tempStringTwo);
-            locationModel.setLongitude(AppConstants.tempStringThree);
+            locationModel.setLatitude(AppConstants.currentLatitude);
+            locationModel.setLongitude(AppConstants.currentLongitude);
             AppSession.getInstance(context).setLocationModel(locationModel);
 
             // Stopping after the first fix makes this a one-shot lookup. stopLocationUpdates

@@ -700,14 +700,14 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
      */
     private void updateLocationUI() {
         if (mCurrentLocation != null) {
-            AppConstants.tempStringTwo = String.valueOf(mCurrentLocation.getLatitude());
-            AppConstants.tempStringThree = String.valueOf(mCurrentLocation.getLongitude());
+            AppConstants.currentLatitude = String.valueOf(mCurrentLocation.getLatitude());
+            AppConstants.currentLongitude = String.valueOf(mCurrentLocation.getLongitude());
 
             // The location must reach the session before getNearByStoreListAPI runs, because that
             // method reads the session's LocationModel rather than mCurrentLocation.
             LocationModel locationModel = new LocationModel();
-            locationModel.setLatitude(AppConstants.tempStringTwo);
-            locationModel.setLongitude(AppConstants.tempStringThree);
+            locationModel.setLatitude(AppConstants.currentLatitude);
+            locationModel.setLongitude(AppConstants.currentLongitude);
             AppSession.getInstance(context).setLocationModel(locationModel);
 
             // This makes the location lookup one-shot. The first fix that arrives while updates
