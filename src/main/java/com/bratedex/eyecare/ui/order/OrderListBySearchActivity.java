@@ -237,7 +237,7 @@ public class OrderListBySearchActivity extends BaseActivityNew {
                         // error_no_data toast below.
                         Object orderData = jsonObject.get("orderData");
                         if (orderData instanceof JSONObject)
-                            shippingHistoryModel = gson.fromJson(String.valueOf((JSONObject) orderData), ShippingHistoryModel.class);
+                            shippingHistoryModel = gson.fromJson(String.valueOf(orderData), ShippingHistoryModel.class);
                     } catch (JSONException e) { //No Order  //No Data
                     }
                     progressBarDialog.dismiss();

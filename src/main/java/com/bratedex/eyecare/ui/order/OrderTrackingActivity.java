@@ -113,7 +113,7 @@ public class OrderTrackingActivity extends BaseActivityNew {
                     // null, so the no-data toast is shown.
                     Object orderData = jsonObject1.get("orderData");
                     if (orderData instanceof JSONObject)
-                        shippingHistoryModel = gson.fromJson(String.valueOf((JSONObject) orderData), ShippingHistoryModel.class);
+                        shippingHistoryModel = gson.fromJson(String.valueOf(orderData), ShippingHistoryModel.class);
                 } catch (JSONException e) {
 
                 }
