@@ -104,8 +104,8 @@ public abstract class AppConstants {
      * All nine toggles start false. Code that switches one on has to run before any code that
      * reads it, because nothing here reloads them.
      */
-    public static boolean featureToggle1, featureToggle2, featureToggle3, featureToggle4, featureToggle5, featureToggle6,
-            featureToggle7, featureToggle8, featureToggle9;
+    public static boolean featureToggle1, featureToggle2, featureToggle3, signUpPending, locationPermissionGranted, openSunglassesTab,
+            featureToggle7, optionalUpdatePostponed, isSsoLoginEnabled;
     /** Set after an address is saved; the address lists reload once on their next resume. */
     public static boolean refreshAddressList;
     /** Set by MyProfileDialog once a profile edit is saved. */
@@ -120,7 +120,7 @@ public abstract class AppConstants {
      * These start as empty strings, not null, so reading their length or calling equals on them is
      * possible before anything assigns them.
      */
-    public static String tempStringOne, tempStringTwo, tempStringThree;
+    public static String selectedCategory, currentLatitude, currentLongitude;
     public static String menLabel, womenLabel, kidsLabel;
     /**
      * Starts null. Static fields are lost when Android kills and recreates the process, so readers
@@ -413,15 +413,15 @@ public abstract class AppConstants {
         featureToggle1 = false;
         featureToggle2 = false;
         featureToggle3 = false;
-        featureToggle4 = false;
-        featureToggle5 = false;
-        featureToggle6 = false;
+        signUpPending = false;
+        locationPermissionGranted = false;
+        openSunglassesTab = false;
         featureToggle7 = false;
-        featureToggle8 = false;
-        featureToggle9 = false;
-        tempStringOne = "";
-        tempStringTwo = "";
-        tempStringThree = "";
+        optionalUpdatePostponed = false;
+        isSsoLoginEnabled = false;
+        selectedCategory = "";
+        currentLatitude = "";
+        currentLongitude = "";
         menLabel = "Men";
         womenLabel = "Women";
         kidsLabel = "Kids";

@@ -41,11 +41,11 @@ public class TestArchLifecycleApp extends ArchLifecycleApp implements TestLifecy
         AppHelper.instance = null;
         Glide.tearDown();
         // the app's remembered tab, the screen parked for after login and the login flags
-        AppConstants.tempStringOne = "";
+        AppConstants.selectedCategory = "";
         AppConstants.pendingIntent = null;
         AppConstants.featureToggle2 = false;
-        AppConstants.featureToggle4 = false;
-        AppConstants.featureToggle9 = false;
+        AppConstants.signUpPending = false;
+        AppConstants.isSsoLoginEnabled = false;
         Backend.SERVER.reset(); // and the backend's data is the seed again
     }
 

@@ -182,6 +182,8 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
 
     public ImageView img_dot;
     private static final int INBOX_ACTIVITY_REQUEST_CODE = 1000;
+    // The Home whose click listener the inbox holds; a Home started in its place registers before the old one is destroyed.
+    private static HomeActivity inboxListenerOwner;
     // Receives upload service events for the prescription upload.
     public final UploadReceiver uploadReceiver = new UploadReceiver();
 
@@ -725,8 +727,9 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 return true;
             }
         };
-        // Registers the inbox click listener
+        // Registers the inbox click listener; onDestroy clears it unless a newer Home registered its own.
         MoEInboxUiHelper.getInstance().setOnMessageClickListener(messageClickListener);
+        inboxListenerOwner = this;
     }
 
     /**
@@ -826,21 +829,21 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
     }
 
     private void initTabLayout() {
-        // Maps AppConstants.tempStringOne to the starting tab and the Category ID sent to
+        // Maps AppConstants.selectedCategory to the starting tab and the Category ID sent to
         // MoEngage: eyeglasses 66 on tab 0, sunglasses 68 on tab 1, contact lenses 65 on tab 2. An
         // unknown or empty category resets to eyeglasses. These pairs must match onTabSelected and
         // the order of homeTabList.
         int defaultTab = 0, selectedCategoryFlag;
-        if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_eyeglasses))) {
+        if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_eyeglasses))) {
             selectedCategoryFlag = 66;
-        } else if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_sunglasses))) {
+        } else if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_sunglasses))) {
             selectedCategoryFlag = 68;
             defaultTab = 1;
-        } else if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_contact_lenses))) {
+        } else if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_contact_lenses))) {
             selectedCategoryFlag = 65;
             defaultTab = 2;
         } else {
-            AppConstants.tempStringOne = getString(R.string.lbl_eyeglasses);
+            AppConstants.selectedCategory = getString(R.string.lbl_eyeglasses);
             selectedCategoryFlag = 66;
         }
 
@@ -874,7 +877,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.getTabAt(defaultTab).select();
         setTabStyle(defaultTab);
-        moEngageEventL1(AppConstants.tempStringOne, selectedCategoryFlag);
+        moEngageEventL1(AppConstants.selectedCategory, selectedCategoryFlag);
         GA4EventCategorySelection();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -884,16 +887,16 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 int categoryFlag = 0, tabPosition = tab.getPosition();
                 setTabStyle(tabPosition);
                 if (tabPosition == 0) {
-                    AppConstants.tempStringOne = getString(R.string.lbl_eyeglasses);
+                    AppConstants.selectedCategory = getString(R.string.lbl_eyeglasses);
                     categoryFlag = 66;
                 } else if (tabPosition == 1) {
-                    AppConstants.tempStringOne = getString(R.string.lbl_sunglasses);
+                    AppConstants.selectedCategory = getString(R.string.lbl_sunglasses);
                     categoryFlag = 68;
                 } else if (tabPosition == 2) {
-                    AppConstants.tempStringOne = getString(R.string.lbl_contact_lenses);
+                    AppConstants.selectedCategory = getString(R.string.lbl_contact_lenses);
                     categoryFlag = 65;
                 }
-                moEngageEventL1(AppConstants.tempStringOne, categoryFlag);
+                moEngageEventL1(AppConstants.selectedCategory, categoryFlag);
                 GA4EventCategorySelection();
             }
 
@@ -1111,6 +1114,12 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         // setGenderCategory.
         HomeSpinnerAdapter customAdapter = new HomeSpinnerAdapter(this, Gender);
         spinner.setAdapter(customAdapter);
+        for (int i = 0; i < Gender.length; i++) {
+            if (Gender[i].trim().equalsIgnoreCase(txtGender.getText().toString().trim())) {
+                spinner.setSelection(i);
+                break;
+            }
+        }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1178,7 +1187,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         if (doubleBackToExitPressedOnce) {
             String strId = AppConstants.adminTokenUrl;
             //RESET SELECTED TAB
-            AppConstants.tempStringOne = "";
+            AppConstants.selectedCategory = "";
             AppSession.getInstance(context).clearVtoCache();
             finish();
         } else {
@@ -1205,8 +1214,8 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         AppHelper.getInstance(this).trackScreenView(this, AppConstants.homeScreenLabel);
         // openSunglassesTab fires once: it is cleared before use, the sunglasses list is scrolled
         // to the top, then tab 1 is selected.
-        if (AppConstants.featureToggle6) {
-            AppConstants.featureToggle6 = false;
+        if (AppConstants.openSunglassesTab) {
+            AppConstants.openSunglassesTab = false;
             if (homeAdapter != null && homeAdapter.sunglassesFragment != null && homeAdapter.sunglassesFragment.listener != null) {
                 setScrollPositionToView(homeAdapter.sunglassesFragment.recyclerView);
             }
@@ -1378,7 +1387,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         // GA4 bundles read AppConstants.sourceScreen at call time, so where a caller changes
         // sourceScreen decides which screen the event reports.
         Bundle bundle = AppHelper.getInstance(context).buildAnalyticsBundle(context, AppConstants.homeScreenLabel, AppConstants.sourceScreen, false, true, null, null);
-        bundle.putString("category", AppConstants.tempStringOne);
+        bundle.putString("category", AppConstants.selectedCategory);
         mFirebaseAnalytics.logEvent(AppConstants.categorySelectionEvent, bundle);
     }
 
@@ -1573,6 +1582,10 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         // Pairs with the register call in init.
         if (uploadReceiver != null)
             uploadReceiver.unregister(context);
+        if (inboxListenerOwner == this) {
+            inboxListenerOwner = null;
+            MoEInboxUiHelper.getInstance().setOnMessageClickListener(null);
+        }
     }
 
     /* UploadReceiver Upload progress end */
@@ -2045,7 +2058,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
                 if (Version < Currentversion) {
                     // An optional update keeps showing until the user taps Later; updateLater then
                     // hides it for as long as that static flag stays set.
-                    if (appVersion.getIs_optional() != null && appVersion.getIs_optional().equalsIgnoreCase("true") && AppConstants.featureToggle8) {
+                    if (appVersion.getIs_optional() != null && appVersion.getIs_optional().equalsIgnoreCase("true") && AppConstants.optionalUpdatePostponed) {
                         // The user already postponed this optional update
                     } else {
                         showUpdateDialog(appVersion);
@@ -2084,7 +2097,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             builder.setNegativeButton(getString(R.string.btn_later), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppConstants.featureToggle8 = true;
+                    AppConstants.optionalUpdatePostponed = true;
                     dialog.dismiss();
                 }
             });
@@ -2105,7 +2118,7 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
         }
         // ACTION_DIAL only fills in the dialer, so no call permission is needed.
         Intent dialIntent = new Intent(Intent.ACTION_DIAL);
-        dialIntent.setData(Uri.parse("tel:" + strPhoneNumber));
+        dialIntent.setData(Uri.parse("tel:" + (strPhoneNumber != null ? strPhoneNumber : "")));
         context.startActivity(dialIntent);
     }
 
@@ -2164,10 +2177,10 @@ public class HomeActivity extends BaseActivityNew implements UploadCallback, Hom
             }
         }
         if (gender != null && gender.getMedia_content() != null) {
-            if (!AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_eyeglasses))) {
-                if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_sunglasses))) {
+            if (!AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_eyeglasses))) {
+                if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_sunglasses))) {
                     bannerContentData = gender.getMedia_content().getSunglasses();
-                } else if (AppConstants.tempStringOne.equalsIgnoreCase(getString(R.string.lbl_contact_lenses))) {
+                } else if (AppConstants.selectedCategory.equalsIgnoreCase(getString(R.string.lbl_contact_lenses))) {
                     bannerContentData = gender.getMedia_content().getContact_lenses();
                 } else {
                     bannerContentData = gender.getMedia_content().getEyeglasses();//default

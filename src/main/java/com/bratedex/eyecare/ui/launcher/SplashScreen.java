@@ -182,7 +182,7 @@ public class SplashScreen extends AppCompatActivity {
             // Location setup, and the API chain it triggers, start here only when permission 1 is
             // already granted. Otherwise they wait for onRequestPermissionsResult.
             if (new PermissionChecker(this).isGranted(1)) {
-                AppConstants.featureToggle5 = true;
+                AppConstants.locationPermissionGranted = true;
                 locationInitializations();
             }
         }
@@ -394,7 +394,7 @@ public class SplashScreen extends AppCompatActivity {
         isRegistered = true;
         // The token is stored only when it is non-empty, but the cart is fetched either way.
         if (customerToken != null && !customerToken.equalsIgnoreCase("")) {
-            AppSession.getInstance(context).setSsoLogin(customerToken, AppConstants.featureToggle9);
+            AppSession.getInstance(context).setSsoLogin(customerToken, AppConstants.isSsoLoginEnabled);
             preferences.setCustomerToken(customerToken);
         }
         getCustomerCart();
@@ -473,12 +473,12 @@ public class SplashScreen extends AppCompatActivity {
                         }
                     }
                     String urlStatic = AppConstants.adminTokenUrl;
-                    // Only "1", in any case, enables featureToggle9. Any other or missing value
+                    // Only "1", in any case, enables isSsoLoginEnabled. Any other or missing value
                     // turns it off.
                     if (infoMainModel.getSsoLogin() != null && infoMainModel.getSsoLogin().equalsIgnoreCase("1")) {
-                        AppConstants.featureToggle9 = true;
+                        AppConstants.isSsoLoginEnabled = true;
                     } else {
-                        AppConstants.featureToggle9 = false;
+                        AppConstants.isSsoLoginEnabled = false;
                     }
 
                     // The progress bar marks each stage: 10 for the WhatsApp login, 30 for the
@@ -758,7 +758,7 @@ public class SplashScreen extends AppCompatActivity {
                         double appServerVersion = Double.valueOf(appVersionModel.getVersion().replace(".", ""));
                         if (appDataVersion < appServerVersion) {
                             if (appVersionModel.getIs_optional() != null && appVersionModel.getIs_optional().equalsIgnoreCase("true")
-                                    && AppConstants.featureToggle8 == true) {
+                                    && AppConstants.optionalUpdatePostponed == true) {
                                 // optional update was already postponed
                                 getGeneralInfo();
                             } else {
@@ -798,10 +798,10 @@ public class SplashScreen extends AppCompatActivity {
             builder.setNegativeButton(getString(R.string.btn_later), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // AppConstants.featureToggle8 is static, so a postponed optional update is not
+                    // AppConstants.optionalUpdatePostponed is static, so a postponed optional update is not
                     // offered again by later getAppVersionAPI calls in the same process, for
                     // example after a WhatsApp login.
-                    AppConstants.featureToggle8 = true;
+                    AppConstants.optionalUpdatePostponed = true;
                     getGeneralInfo();
                     dialog.dismiss();
                 }
@@ -842,7 +842,7 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void onPermissionDenied(PermissionDeniedResponse response) {
                 // With location refused, the launch flow goes on without it.
-                AppConstants.featureToggle5 = false;
+                AppConstants.locationPermissionGranted = false;
                 manageAPICalls();
             }
 
@@ -864,7 +864,7 @@ public class SplashScreen extends AppCompatActivity {
         // The flag is set before updates start so that the first fix passes the check in
         // updateLocationUI, stops updates and continues the launch flow.
         mRequestingLocationUpdates = true;
-        if (AppConstants.featureToggle5) {
+        if (AppConstants.locationPermissionGranted) {
             startLocationUpdates();
         }
     }
@@ -975,11 +975,11 @@ public class SplashScreen extends AppCompatActivity {
 
     private void updateLocationUI() {
         if (mCurrentLocation != null) {
-            AppConstants.tempStringTwo = String.valueOf(mCurrentLocation.getLatitude());
-            AppConstants.tempStringThree = String.valueOf(mCurrentLocation.getLongitude());
+            AppConstants.currentLatitude = String.valueOf(mCurrentLocation.getLatitude());
+            AppConstants.currentLongitude = String.valueOf(mCurrentLocation.getLongitude());
             LocationModel locationModel = new LocationModel();
-            locationModel.setLatitude(AppConstants.tempStringTwo);
-            locationModel.setLongitude(AppConstants.tempStringThree);
+            locationModel.setLatitude(AppConstants.currentLatitude);
+            locationModel.setLongitude(AppConstants.currentLongitude);
             AppSession.getInstance(context).setLocationModel(locationModel);
             // This runs on every location callback, but stopLocationUpdates clears
             // mRequestingLocationUpdates before manageAPICalls. That makes the splash chain start
@@ -1057,12 +1057,12 @@ public class SplashScreen extends AppCompatActivity {
                     }
                 }
                 if (granted) {
-                    AppConstants.featureToggle5 = true;
+                    AppConstants.locationPermissionGranted = true;
                     // perform the intended operation
                     locationInitializations();
                 } else {
                     // continue without location
-                    AppConstants.featureToggle5 = false;
+                    AppConstants.locationPermissionGranted = false;
                     manageAPICalls();
                 }
                 break;

@@ -112,6 +112,14 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
         init();
     }
 
+    @Override
+    public void onDestroy() {
+        if (faRCO == this) {
+            faRCO = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The order matters. getExtras must run before setUpRecycler because the adapter is built with
      * concernOptionsList. setUpRecycler must run before getAllOrders because getAllOrders("")
@@ -548,8 +556,12 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
                 findViewById(R.id.progress).setVisibility(View.GONE);
                 adapter.removeLoadingFooter(true);
                 isRefreshing = false;
+                isLoading = false;
                 if(currentPage == PAGE_START || type.isEmpty() || type==null) {
                     txt_no_data.setVisibility(View.VISIBLE);
+                }
+                if(type!=null && type.equalsIgnoreCase("Paging") && currentPage > PAGE_START) {
+                    currentPage -= 1;
                 }
             }
         });
@@ -679,6 +691,7 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
      * cancelReasonSelectionList and reset to unselected before being added.
      */
     private void showCancelReasonSelectionDialog() {
+        selected_reason = null;
         final Dialog dialog_cancellation_reason = new Dialog(this, R.style.CustomDialogTransparentTheme);
         dialog_cancellation_reason.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_cancellation_reason.setContentView(R.layout.dialog_cancellation_reason);
@@ -839,6 +852,9 @@ public class RaiseConcernOrdersActivity extends BaseActivityNew implements Custo
                     // shown.
                     showCancelConfirmationDialog(true, msg);
                     getAllOrders("");
+                } else {
+                    progressBarDialog.dismiss();
+                    Toast.makeText(context, strMessage != null ? strMessage : msg, Toast.LENGTH_SHORT).show();
                 }
             }
 

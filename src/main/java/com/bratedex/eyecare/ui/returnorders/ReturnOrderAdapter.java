@@ -95,6 +95,8 @@ public class ReturnOrderAdapter extends RecyclerView.Adapter<ReturnOrderAdapter.
         if (item.getItemImage() != null) {
             Glide.with(context).load(item.getItemImage())
                     .into(holder.img_product);
+        } else {
+            Glide.with(context).clear(holder.img_product);
         }
 
 
@@ -128,6 +130,7 @@ public class ReturnOrderAdapter extends RecyclerView.Adapter<ReturnOrderAdapter.
         }
 
         // Restores the stored selection so that a recycled row shows its own item's state.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(item.isSelected());
 
         // The quantity label and the reason picker are set up only under ReturnOrderActivity.

@@ -138,6 +138,9 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
         if (mRequestingLocationUpdates) {
             stopLocationUpdates();
         }
+        if (faAppStoreList == this) {
+            faAppStoreList = null;
+        }
     }
 
     private void init() {
@@ -209,7 +212,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
             // Location work starts right away only when the permission is already held. Otherwise
             // the outcome arrives in onRequestPermissionsResult with code 1.
             if (permissionChecker.checkAndRequest(1)) {
-                AppConstants.featureToggle5 = true;
+                AppConstants.locationPermissionGranted = true;
                 locationInitializations();
             }
         });
@@ -271,7 +274,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
                             if (AppHelper.getInstance(this).isLocationEnabled()) {
                                 String latitude = locationModel.getLatitude();
                                 String lon = locationModel.getLongitude();
-                                AppConstants.featureToggle5 = true;
+                                AppConstants.locationPermissionGranted = true;
                                 // A request is built only when both coordinates are present and
                                 // non-empty.
                                 if (latitude != null && lon != null && (!latitude.isEmpty()) && (!lon.isEmpty())) {
@@ -449,6 +452,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
      * updates.
      */
     public void locationInitializations() {
+        stopLocationUpdates();
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         mFusedLocationClient = fusedLocationClient;
         mSettingsClient = LocationServices.getSettingsClient(context);
@@ -478,7 +482,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
         // The flag is raised before starting, so updateLocationUI() reloads stores on the first
         // fix. Updates start only when location has been marked enabled.
         mRequestingLocationUpdates = true;
-        if (AppConstants.featureToggle5) {
+        if (AppConstants.locationPermissionGranted) {
             startLocationUpdates();
         }
     }
@@ -529,11 +533,11 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
         if (mCurrentLocation != null) {
             // Coordinates are kept as strings, for example 12.9716 becomes "12.9716".
             // getNearByStoreListAPI reads them back from the session and sends them as given.
-            AppConstants.tempStringTwo = String.valueOf(mCurrentLocation.getLatitude());
-            AppConstants.tempStringThree = String.valueOf(mCurrentLocation.getLongitude());
+            AppConstants.currentLatitude = String.valueOf(mCurrentLocation.getLatitude());
+            AppConstants.currentLongitude = String.valueOf(mCurrentLocation.getLongitude());
             LocationModel locationModel = new LocationModel();
-            locationModel.setLatitude(AppConstants.tempStringTwo);
-            locationModel.setLongitude(AppConstants.tempStringThree);
+            locationModel.setLatitude(AppConstants.currentLatitude);
+            locationModel.setLongitude(AppConstants.currentLongitude);
             AppSession.getInstance(context).setLocationModel(locationModel);
             // The flag makes this run only for the first fix after updates start.
             // stopLocationUpdates() clears it, so later callbacks only refresh the stored
@@ -599,7 +603,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
                 }
             }
             if (permissionGranted) {
-                AppConstants.featureToggle5 = true;
+                AppConstants.locationPermissionGranted = true;
                 locationInitializations();
             } else if (permissionDenied) {
                 // The resume refresh is cleared so that returning to this screen does not reload
@@ -607,7 +611,7 @@ public class AppointmentEyeWearActivity extends BaseActivityNew implements Custo
                 AppConstants.featureToggle7 = false;
                 runOnUiThread(new MultiTaskRunnable(this, 1, 3));
             } else {
-                AppConstants.featureToggle5 = false;
+                AppConstants.locationPermissionGranted = false;
                 getNearByStoreListAPI();
             }
         }

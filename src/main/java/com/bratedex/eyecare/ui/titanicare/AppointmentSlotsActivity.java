@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -265,7 +266,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
                 date.set(year, monthOfYear, dayOfMonth);
                 String _strSelectedDate = "", strDay;
                 StringBuilder strDate = new StringBuilder();
-                if (monthOfYear <= 9) {
+                if (monthOfYear < 9) {
                     strDate.append("0");
                 } else {
                     strDate.append("");
@@ -453,7 +454,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
 
         //add comment in description
         if (!StringUtils.isTextEmpty(edt_comments)) {
-            description += ";" + edt_comments.getText().toString();
+            description = (description == null ? "" : description + ";") + edt_comments.getText().toString();
         }
 
         JSONObject bookAPPObj;
@@ -466,7 +467,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
             bookAPPObj.put("city", storeLocatorModel.getCity());
             bookAPPObj.put("store_code", storeLocatorModel.getCode());
             bookAPPObj.put("store_name", storeLocatorModel.getName());
-            bookAPPObj.put("appointment_date", appointment_date);
+            bookAPPObj.put("appointment_date", new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(AppHelper.getInstance(context).parseDate(appointment_date, "dd MMM yyyy")));
             // timeSlot is non-empty here, because isValid passed before this call.
             bookAPPObj.put("appointment_time", timeSlot.toLowerCase());
             bookAPPObj.put("description", description);
@@ -497,7 +498,7 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
                 if (jsonObject != null){
                     try {
                         String status = jsonObject.getString("status");
-                        String message = jsonObject.getString("message");
+                        String message = jsonObject.optString("message");
                         if (status != null && !status.equalsIgnoreCase("") && status.equalsIgnoreCase("1")) {
                             AppConstants.featureToggle2 = true;
 
@@ -506,6 +507,8 @@ public class AppointmentSlotsActivity extends BaseActivityNew implements Appoint
 
                             rl_dialog_done.setVisibility(View.VISIBLE);
                             rl_dialog_done.bringToFront();
+                        } else if (!message.isEmpty()) {
+                            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         AppHelper.getInstance(AppointmentSlotsActivity.this);

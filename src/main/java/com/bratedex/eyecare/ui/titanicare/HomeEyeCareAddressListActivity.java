@@ -72,6 +72,14 @@ public class HomeEyeCareAddressListActivity extends BaseActivityNew {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (faHEADDR == this) {
+            faHEADDR = null;
+        }
+        super.onDestroy();
+    }
+
     public void init() {
         // A static handle to the latest instance. Each new instance overwrites it.
         faHEADDR = this;
@@ -386,8 +394,8 @@ public class HomeEyeCareAddressListActivity extends BaseActivityNew {
                 String message = null;
                 if (jsonObject != null) {
                     try {
-                        String strStatus = jsonObject.getString("status");
-                        message = jsonObject.getString("message");
+                        String strStatus = jsonObject.optString("status");
+                        message = jsonObject.optString("message");
 
                         // Status must be the string "1". It is set true before time_slot is read,
                         // so a reply of "1" with no time_slot still counts as available and passes

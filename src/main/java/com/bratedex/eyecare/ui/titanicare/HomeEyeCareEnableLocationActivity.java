@@ -104,6 +104,9 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
 
     public Boolean mRequestingLocationUpdates = false;
 
+    // Set when updates are stopped by onPause, so onResume can start them again.
+    private boolean mResumeLocationUpdates = false;
+
     public TextView txt_btn_Address, txtLocationSwitch, txtAddress;
     public OtpTextView otpTextView;
     public String strFeatureName = "", strSubLocality = "", strAddress, strCity, strState, strCountry, strPincode;
@@ -152,10 +155,10 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         setMap();
 
         setListener();
-        // featureToggle5 must be set before locationInitializations, which reaches
+        // locationPermissionGranted must be set before locationInitializations, which reaches
         // showPermissionGranted and checks it.
         if (AppHelper.getInstance(this).hasLocationPermission()) {
-            AppConstants.featureToggle5 = true;
+            AppConstants.locationPermissionGranted = true;
 
             if (AppHelper.getInstance(this).isLocationEnabled()) {
 
@@ -170,9 +173,9 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
     }
 
     public void locationInitializations() {
-        // Every call builds fresh clients and a fresh callback. Updates registered with a previous
-        // callback are removed only while that callback is still the one held in
-        // mLocationCallback.
+        // Every call builds fresh clients and a fresh callback, after removing the updates of the
+        // previous callback.
+        stopLocationUpdates();
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
         mSettingsClient = LocationServices.getSettingsClient(context);
@@ -232,11 +235,11 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         // Missing coordinates stay 0, which getAddressFromLocation treats as no location. With a
         // null pincode, that ends in the empty-address path.
         double lat = 0, lng = 0;
-        if (AppConstants.tempStringTwo != null && !AppConstants.tempStringTwo.isEmpty()) {
-            lat = Double.parseDouble(AppConstants.tempStringTwo);
+        if (AppConstants.currentLatitude != null && !AppConstants.currentLatitude.isEmpty()) {
+            lat = Double.parseDouble(AppConstants.currentLatitude);
         }
-        if (AppConstants.tempStringThree != null && !AppConstants.tempStringThree.isEmpty()) {
-            lng = Double.parseDouble(AppConstants.tempStringThree);
+        if (AppConstants.currentLongitude != null && !AppConstants.currentLongitude.isEmpty()) {
+            lng = Double.parseDouble(AppConstants.currentLongitude);
         }
         // This geocodes the last saved coordinates, so a previous fix is shown while a new one is
         // being requested.
@@ -302,7 +305,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
                 // Request code 1 is the one onRequestPermissionsResult handles.
                 if (new PermissionChecker(context).checkAndRequest(1)) {
 
-                    AppConstants.featureToggle5 = true;
+                    AppConstants.locationPermissionGranted = true;
                     locationInitializations();
                 }
             }
@@ -366,7 +369,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
 
                     if (new PermissionChecker(context).checkAndRequest(1)) {
 
-                        AppConstants.featureToggle5 = true;
+                        AppConstants.locationPermissionGranted = true;
                         locationInitializations();
                     }
 
@@ -383,7 +386,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
                 hideKeyboard();
                 if (new PermissionChecker(context).checkAndRequest(1)) {
 
-                    AppConstants.featureToggle5 = true;
+                    AppConstants.locationPermissionGranted = true;
                     locationInitializations();
                 }
             }
@@ -568,7 +571,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
             boolean denied = false;
 
             // If the array is empty, neither flag is set, and the final branch clears
-            // featureToggle5.
+            // locationPermissionGranted.
             for (int index = 0; index < grantResults.length; ++index) {
                 if (grantResults[index] != 0) {
                     allGranted = false;
@@ -581,7 +584,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
             }
 
             if (allGranted) {
-                AppConstants.featureToggle5 = true;
+                AppConstants.locationPermissionGranted = true;
                 locationInitializations();
             } else if (denied) {
                 AppConstants.featureToggle7 = false;
@@ -590,7 +593,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
 
             } else {
                 // A refusal that is not a plain denial only clears the toggle; no dialog is run.
-                AppConstants.featureToggle5 = false;
+                AppConstants.locationPermissionGranted = false;
             }
         }
     }
@@ -603,6 +606,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         switch (requestCode) {
             // Result of the location settings resolution dialog.
             case REQUEST_CHECK_SETTINGS:
+                mResumeLocationUpdates = false;
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         // Accepting the settings dialog restarts the whole request flow, including
@@ -674,12 +678,16 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
                             errorMessage = "Location settings are inadequate, and cannot be " +
                                     "fixed here. Fix in Settings.";
                             break;
-                        // Any other status code is ignored silently, leaving the loading view
-                        // shown.
+                        // Any other status code is not logged; the loading view is hidden and
+                        // the retry link is offered.
                         default:
+                            mRequestingLocationUpdates = false;
+                            updateLocationUI();
                             return;
                     }
                     InstrumentInjector.log_e("Dexter", errorMessage);
+                    mRequestingLocationUpdates = false;
+                    updateLocationUI();
 
 
                 }
@@ -701,16 +709,21 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
     @Override
     public void onResume() {
         super.onResume();
+        if (mResumeLocationUpdates) {
+            mResumeLocationUpdates = false;
+            mRequestingLocationUpdates = true;
+            startLocationUpdates();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        // Updates are stopped only while a request is active. onResume does not restart them;
-        // another tap does.
+        // Updates are stopped only while a request is active. onResume restarts them.
         if (mRequestingLocationUpdates) {
             // Pausing location updates
+            mResumeLocationUpdates = true;
             stopLocationUpdates();
         }
     }
@@ -724,6 +737,9 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
             // Pausing location updates
             stopLocationUpdates();
         }
+        if (faHECL == this) {
+            faHECL = null;
+        }
     }
 
     /**
@@ -733,13 +749,13 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         if (mCurrentLocation != null) {
             // Saved as strings so showCurrentLocationView can parse them back.
             // String.valueOf(double) round-trips through Double.parseDouble.
-            AppConstants.tempStringTwo = String.valueOf(mCurrentLocation.getLatitude());
-            AppConstants.tempStringThree = String.valueOf(mCurrentLocation.getLongitude());
+            AppConstants.currentLatitude = String.valueOf(mCurrentLocation.getLatitude());
+            AppConstants.currentLongitude = String.valueOf(mCurrentLocation.getLongitude());
 
             //-------Save Location in Preference------//
             LocationModel locationModel = new LocationModel();
-            locationModel.setLatitude(AppConstants.tempStringTwo);
-            locationModel.setLongitude(AppConstants.tempStringThree);
+            locationModel.setLatitude(AppConstants.currentLatitude);
+            locationModel.setLongitude(AppConstants.currentLongitude);
             AppSession.getInstance(context).setLocationModel(locationModel);
 
             // Stopping after the first fix makes this a one-shot lookup. stopLocationUpdates
@@ -765,6 +781,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         showLoadingView();
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         List<Address> addresses = null;
+        boolean lookupFailed = false;
 
         try {
             // A zero latitude or a zero longitude counts as "no coordinate", so the lookup falls
@@ -780,6 +797,7 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
                 }
             }
         } catch (IOException e) {
+            lookupFailed = true;
             Objects.requireNonNull(AppHelper.getInstance(HomeEyeCareEnableLocationActivity.this));
         }
         // Fields are cleared before parsing so values from an earlier lookup never mix with a new
@@ -847,10 +865,13 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
             setCurrentLocation(strAddress, pincode, latitude, longitude);
 
             //-----Set Error Label-----//
-            if (pincode != null && !pincode.isEmpty() && (strAddress == null || strAddress.isEmpty())) {
+            if (!lookupFailed && pincode != null && !pincode.isEmpty() && (strAddress == null || strAddress.isEmpty())) {
                 findViewById(R.id.li_home_eyecare_error).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.li_home_eyecare_error).setVisibility(View.GONE);
+            }
+            if (lookupFailed) {
+                showAvailabilityView(true, false, "Something went wrong. Please try again later.");
             }
         }
 
@@ -877,9 +898,9 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
         // Set even when updates do not start, so onPause and onDestroy still call
         // stopLocationUpdates.
         mRequestingLocationUpdates = true;
-        // Updates start only while featureToggle5 is true. init and the grant paths set it before
+        // Updates start only while locationPermissionGranted is true. init and the grant paths set it before
         // calling locationInitializations.
-        if (AppConstants.featureToggle5) {
+        if (AppConstants.locationPermissionGranted) {
             startLocationUpdates();
         }
     }
@@ -946,11 +967,10 @@ public class HomeEyeCareEnableLocationActivity extends BaseActivityNew {
                         if (jsonObject != null) {
                             //------Parse Json-------//
                             try {
-                                String status = jsonObject.getString("status");
-                                message = jsonObject.getString("message");
-                                // Availability holds only for status "1". A missing key throws
-                                // JSONException, which leaves isSuccess false and message possibly
-                                // null.
+                                String status = jsonObject.optString("status");
+                                message = jsonObject.optString("message");
+                                // Availability holds only for status "1". A missing status or
+                                // message reads as "".
                                 if (status != null && !status.isEmpty() && status.equalsIgnoreCase("1")) {
                                     isSuccess = true;
                                     // The slots are passed as a string to the full-address screen.

@@ -234,7 +234,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
                     String strLng = locationModel.getLongitude();
                     // This sets the global permission flag as a side effect of finding a usable
                     // location.
-                    AppConstants.featureToggle5 = true;
+                    AppConstants.locationPermissionGranted = true;
                     if (strLat != null && strLng != null && !strLat.isEmpty() && !strLng.isEmpty()) {
                         queryParam = new JSONObject();
                         queryParam.put("lat", strLat);
@@ -428,7 +428,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
                 // Request code 1 matches the case handled in onRequestPermissionsResult. Location
                 // setup starts here only when the checker returns true.
                 if (permissionChecker.checkPermission(1)) {
-                    AppConstants.featureToggle5 = true;
+                    AppConstants.locationPermissionGranted = true;
                     locationInitializations();
                 }
             }
@@ -559,7 +559,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
                 }
 
                 if (isAllPermissionGranted) {
-                    AppConstants.featureToggle5 = true;
+                    AppConstants.locationPermissionGranted = true;
                     locationInitializations();
                 } else if (isAnyPermissionBlocked) {
                     // The refresh flag is cleared so onResume does not reload the near-by stores
@@ -569,7 +569,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
                 } else {
                     // With an empty result, the flag is cleared and the near-by section is
                     // rebuilt, which shows the enable-location card.
-                    AppConstants.featureToggle5 = false;
+                    AppConstants.locationPermissionGranted = false;
                     getNearByStoreListAPI();
                 }
                 break;
@@ -605,6 +605,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
      * hands it to updateLocationUI.
      */
     public void locationInitializations() {
+        stopLocationUpdates();
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
         mSettingsClient = LocationServices.getSettingsClient(context);
@@ -638,7 +639,7 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
     private void showPermissionGranted() {
         // Begin by checking if the device has the necessary location settings.
         mRequestingLocationUpdates = true;
-        if (AppConstants.featureToggle5) {
+        if (AppConstants.locationPermissionGranted) {
             startLocationUpdates();
         }
     }
@@ -699,14 +700,14 @@ public class TitanICareActivity extends BaseActivityNew implements AppointmentHo
      */
     private void updateLocationUI() {
         if (mCurrentLocation != null) {
-            AppConstants.tempStringTwo = String.valueOf(mCurrentLocation.getLatitude());
-            AppConstants.tempStringThree = String.valueOf(mCurrentLocation.getLongitude());
+            AppConstants.currentLatitude = String.valueOf(mCurrentLocation.getLatitude());
+            AppConstants.currentLongitude = String.valueOf(mCurrentLocation.getLongitude());
 
             // The location must reach the session before getNearByStoreListAPI runs, because that
             // method reads the session's LocationModel rather than mCurrentLocation.
             LocationModel locationModel = new LocationModel();
-            locationModel.setLatitude(AppConstants.tempStringTwo);
-            locationModel.setLongitude(AppConstants.tempStringThree);
+            locationModel.setLatitude(AppConstants.currentLatitude);
+            locationModel.setLongitude(AppConstants.currentLongitude);
             AppSession.getInstance(context).setLocationModel(locationModel);
 
             // This makes the location lookup one-shot. The first fix that arrives while updates

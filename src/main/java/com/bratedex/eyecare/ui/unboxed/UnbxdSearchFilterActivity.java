@@ -276,6 +276,7 @@ public class UnbxdSearchFilterActivity extends BaseActivityNew {
     private void showData() {
         liFilterItems.removeAllViews();
         List<Range.ListItemRange> listItemRanges=null;
+        int iRangeSelectedCount = 0;
         if (unBxdFilterRange != null && unBxdFilterRange.size() > 0) {
             if (unBxdFilterSelected != null && unBxdFilterSelected.getRange() != null && unBxdFilterSelected.getRange().getList() != null && unBxdFilterSelected.getRange().getList().size() > 0) {
                 listItemRanges = unBxdFilterSelected.getRange().getList();
@@ -374,6 +375,7 @@ public class UnbxdSearchFilterActivity extends BaseActivityNew {
 
                     liFilterItems.addView(view1);
                     setApplyFilterButton(iSelectedAllCount);
+                    iRangeSelectedCount = iSelectedAllCount;
                 }
             }
         }
@@ -382,7 +384,7 @@ public class UnbxdSearchFilterActivity extends BaseActivityNew {
             if (unBxdFilterSelected != null && unBxdFilterSelected.getText() != null && unBxdFilterSelected.getText().getList() != null && unBxdFilterSelected.getText().getList().size() > 0) {
                 listItemTexts = unBxdFilterSelected.getText().getList();
             }
-            int iSelectedAllCount = 0;
+            int iSelectedAllCount = iRangeSelectedCount;
             for (int i = 0; i < unBxdFilterText.size(); i++) {
                 final Text.ListItemText itemFilter = unBxdFilterText.get(i);
                 if (itemFilter.getValues() != null && itemFilter.getValues().size() > 0) {
@@ -481,7 +483,7 @@ public class UnbxdSearchFilterActivity extends BaseActivityNew {
         // The open panel was hidden just above, so for the same panel the visibility test is
         // already false. The child count is what shows it was open. Clearing the children on close
         // lets the next click reopen it.
-        if (iHiddenViewTag == iSelectedViewTag && (liItemFilters.getVisibility() == View.VISIBLE || liItemFilters.getChildCount() > 0)) {
+        if (iHiddenViewTag == iSelectedViewTag && viewSelectedFilter == liItemFilters && (liItemFilters.getVisibility() == View.VISIBLE || liItemFilters.getChildCount() > 0)) {
             imgFilterArrow.setRotation(0);
             liItemFilters.setVisibility(View.GONE);
             liItemFilters.removeAllViews();
@@ -642,8 +644,8 @@ public class UnbxdSearchFilterActivity extends BaseActivityNew {
     }
 
     /**
-     * This stores the 0 or 1 flag on the facet at iPosition. It then sums the flags over the list
-     * of the same kind, range or text, for the button label.
+     * This stores the 0 or 1 flag on the facet at iPosition. It then sums the flags over both
+     * lists, range and text, for the button label.
      */
     private void showFilterTotalCount(int iPosition, int iCount, boolean isRanges) {
         int iTotal = 0;
@@ -651,13 +653,17 @@ public class UnbxdSearchFilterActivity extends BaseActivityNew {
             if (iPosition < unBxdFilterRange.size() && unBxdFilterRange.get(iPosition) != null) {
                 unBxdFilterRange.get(iPosition).setSelectedFilterCount(iCount);
             }
-            for (int i = 0; i < unBxdFilterRange.size(); i++) {
-                iTotal = iTotal + unBxdFilterRange.get(i).getSelectedFilterCount();
-            }
         }else{
             if (iPosition < unBxdFilterText.size() && unBxdFilterText.get(iPosition) != null) {
                 unBxdFilterText.get(iPosition).setSelectedFilterCount(iCount);
             }
+        }
+        if (unBxdFilterRange != null) {
+            for (int i = 0; i < unBxdFilterRange.size(); i++) {
+                iTotal = iTotal + unBxdFilterRange.get(i).getSelectedFilterCount();
+            }
+        }
+        if (unBxdFilterText != null) {
             for (int i = 0; i < unBxdFilterText.size(); i++) {
                 iTotal = iTotal + unBxdFilterText.get(i).getSelectedFilterCount();
             }

@@ -137,8 +137,8 @@ public class LoginActivity extends AppCompatActivity {
         // The user cannot dismiss the progress dialog, so every request path must dismiss it
         // itself.
         progressBarDialog.setCancelable(false);
-        // Sign-up sets featureToggle4 to true. Every login path resets it to false first.
-        AppConstants.featureToggle4 = false;
+        // Sign-up sets signUpPending to true. Every login path resets it to false first.
+        AppConstants.signUpPending = false;
         findViewById(R.id.li_sign_up).setVisibility(View.GONE);
         findViewById(R.id.li_login_other_option).setVisibility(View.GONE);
         findViewById(R.id.li_login_social).setVisibility(View.GONE);
@@ -160,6 +160,14 @@ public class LoginActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         AppHelper.getInstance(this).trackScreenView(this, AppConstants.loginSignupScreenLabel);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (faL == this) {
+            faL = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -299,7 +307,7 @@ public class LoginActivity extends AppCompatActivity {
         img_social_facebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.featureToggle4 = false;
+                AppConstants.signUpPending = false;
                 login_button.performClick();
             }
         });
@@ -471,7 +479,7 @@ public class LoginActivity extends AppCompatActivity {
         img_social_whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.featureToggle4 = false;
+                AppConstants.signUpPending = false;
                 // The WhatsApp link must be non-null. Otherwise the toast below is shown.
                 if (null != generalInfoMainModel && null != generalInfoMainModel.getGenralInfo()) {
                     GeneralInfoModel models = generalInfoMainModel.getGenralInfo();
@@ -488,7 +496,7 @@ public class LoginActivity extends AppCompatActivity {
         img_social_google.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.featureToggle4 = false;
+                AppConstants.signUpPending = false;
                 signIn();
             }
         });
@@ -496,7 +504,7 @@ public class LoginActivity extends AppCompatActivity {
         btn_mobile_authentication.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.featureToggle4 = false;
+                AppConstants.signUpPending = false;
                 hideKeyboard();
                 if (isValid()) {
                     GA4EventMobileLogin();
@@ -508,7 +516,7 @@ public class LoginActivity extends AppCompatActivity {
         txt_sign_up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.featureToggle4 = true;
+                AppConstants.signUpPending = true;
                 GA4EventCreateAccount();
                 strPreviousScreenName = AppConstants.createAccountScreenLabel;
                 startActivity(new Intent(context, SignUpActivity.class).putExtra("ScreenName", AppConstants.loginSignupScreenLabel));
@@ -531,9 +539,9 @@ public class LoginActivity extends AppCompatActivity {
         JSONObject jobject = new JSONObject();
         String strURL = AppConstants.generateOtpUrl;
         try {
-            // With featureToggle9 on, the SSO endpoint is used and login_type and platform are
+            // With isSsoLoginEnabled on, the SSO endpoint is used and login_type and platform are
             // added. mobile_no is always sent trimmed.
-            if (AppConstants.featureToggle9) {
+            if (AppConstants.isSsoLoginEnabled) {
                 jobject.put("login_type", "Mobile");
                 jobject.put("platform", "Android");
                 strURL = AppConstants.ssoGenerateOtpUrl;
@@ -672,17 +680,15 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * The token is stored only when non-empty, together with the current featureToggle9 value. The
-     * cart fetch, which leads to home, runs only when logged in and no cart was cached at init.
+     * The token is stored only when non-empty, together with the current isSsoLoginEnabled value. The
+     * cart fetch, which leads to home, runs whenever logged in, also over a cart cached at init.
      */
     private void userRegistered(String token, String msg) {
         if (null != token && !token.equalsIgnoreCase("")) {
-            AppSession.getInstance(context).setSsoLogin(token, AppConstants.featureToggle9);
+            AppSession.getInstance(context).setSsoLogin(token, AppConstants.isSsoLoginEnabled);
         }
         if (AppHelper.getInstance(context).isLoggedIn()) {
-            if (null == cartModel) {
-                getCustomerCart(msg);
-            }
+            getCustomerCart(msg);
         }
         fireEvent("Success", account_type);
     }

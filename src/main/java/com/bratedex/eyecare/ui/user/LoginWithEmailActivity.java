@@ -72,6 +72,14 @@ public class LoginWithEmailActivity extends BaseActivityNew {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (faLWE == this) {
+            faLWE = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Set after super so the label reflects leaving from this screen.
@@ -105,11 +113,11 @@ public class LoginWithEmailActivity extends BaseActivityNew {
         progressBarDialog.setCancelable(false);
 
         strPreviousScreenName = AppConstants.loginSignupScreenLabel;
-        AppConstants.featureToggle4 = false;
+        AppConstants.signUpPending = false;
 
-        // With featureToggle9 set, login is by email OTP only, so the password, forgot-password
+        // With isSsoLoginEnabled set, login is by email OTP only, so the password, forgot-password
         // and sign-up views are hidden.
-        if (AppConstants.featureToggle9){
+        if (AppConstants.isSsoLoginEnabled){
             findViewById(R.id.txt_forgot_password).setVisibility(View.GONE);
             findViewById(R.id.li_sigup).setVisibility(View.GONE);
             findViewById(R.id.cardview_password).setVisibility(View.GONE);
@@ -139,9 +147,9 @@ public class LoginWithEmailActivity extends BaseActivityNew {
         txt_sign_up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // featureToggle4 is true only while sign-up is started from here; init and the
+                // signUpPending is true only while sign-up is started from here; init and the
                 // login button reset it to false.
-                AppConstants.featureToggle4 = true;
+                AppConstants.signUpPending = true;
                 GA4EventCreateAccount();
                 // strPreviousScreenName is sent as the previous screen in the analytics bundles,
                 // so it is updated before the next screen starts.
@@ -153,15 +161,15 @@ public class LoginWithEmailActivity extends BaseActivityNew {
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConstants.featureToggle4 = false;
+                AppConstants.signUpPending = false;
                 if (isValid()) {
                     // This value is logged with the login event and compared against the mobile
                     // hint string after the token response.
                     account_type = "Mobile";
                     GA4EventEmailLoginSuccess();
-                    // featureToggle9 picks the flow: an emailed OTP, or an email and password
+                    // isSsoLoginEnabled picks the flow: an emailed OTP, or an email and password
                     // token request.
-                    if (AppConstants.featureToggle9){
+                    if (AppConstants.isSsoLoginEnabled){
                         generateOTP();
                     }
                     else {
@@ -175,11 +183,11 @@ public class LoginWithEmailActivity extends BaseActivityNew {
     private void generateOTP() {
         progressBarDialog.show();
         JSONObject obj = new JSONObject();
-        // apiPath stays empty unless featureToggle9 is set; this method is only called from the
+        // apiPath stays empty unless isSsoLoginEnabled is set; this method is only called from the
         // login button when that toggle is on.
         String apiPath = "";
         try {
-            if (AppConstants.featureToggle9) {
+            if (AppConstants.isSsoLoginEnabled) {
                 obj.put("login_type", "Email");
                 obj.put("platform", "Android");
                 obj.put("emailId", edt_email.getText().toString().trim());
@@ -254,7 +262,7 @@ public class LoginWithEmailActivity extends BaseActivityNew {
         } else if (!AppHelper.getInstance(context).isValidEmail(edt_email.getText().toString().trim())) {
             errorMessage = getResources().getString(R.string.err_valid_email);
             isValid = false;
-        } else if (!AppConstants.featureToggle9 && StringUtils.isTextEmpty(edt_password)) {
+        } else if (!AppConstants.isSsoLoginEnabled && StringUtils.isTextEmpty(edt_password)) {
             errorMessage = getResources().getString(R.string.err_password);
             isValid = false;
         }
@@ -427,15 +435,20 @@ public class LoginWithEmailActivity extends BaseActivityNew {
     }
 
     private void userRegistered(String customLoginToken, String message) {
-        // The SSO token is stored only when non-empty; featureToggle9 is passed along with it.
+        // The SSO token is stored only when non-empty; isSsoLoginEnabled is passed along with it.
         if (customLoginToken != null && !customLoginToken.equalsIgnoreCase("")) {
-            AppSession.getInstance(context).setSsoLogin(customLoginToken, AppConstants.featureToggle9);
+            AppSession.getInstance(context).setSsoLogin(customLoginToken, AppConstants.isSsoLoginEnabled);
         }
 
-        // The cart is fetched only when the session reports a logged-in user and no cart was
-        // cached when this screen opened, so the Home navigation happens only on this path.
-        if (AppHelper.getInstance(context).isLoggedIn() && cartModel == null) {
+        // The cart is fetched whenever the session reports a logged-in user, also when a cart
+        // was cached when this screen opened, so the Home navigation follows it.
+        if (AppHelper.getInstance(context).isLoggedIn()) {
             getCustomerCart(message);
+        } else {
+            progressBarDialog.dismiss();
+            if (message != null && !message.isEmpty()) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
         }
         fireEvent("Success", account_type);
     }

@@ -31,7 +31,7 @@ import app.api.AppConstants;
 
 /**
  * Asks for a new mobile number, requests an OTP for it, and opens OTPVerificationActivity. The
- * static faNM holds the most recently initialised instance.
+ * static faNM holds the most recently initialised instance until that instance is destroyed.
  */
 public class NewMobileNumberActivity extends BaseActivityNew {
 
@@ -53,7 +53,7 @@ public class NewMobileNumberActivity extends BaseActivityNew {
 
 
     /**
-     * The body is filled only when SSO (featureToggle9) is on; otherwise an empty JSON object is
+     * The body is filled only when SSO (isSsoLoginEnabled) is on; otherwise an empty JSON object is
      * posted.
      */
     private void generateOTP() {
@@ -61,7 +61,7 @@ public class NewMobileNumberActivity extends BaseActivityNew {
         JSONObject jobj = new JSONObject();
         String requesturl = AppConstants.ssoGenerateOtpUrl;
         try {
-            if (AppConstants.featureToggle9) {
+            if (AppConstants.isSsoLoginEnabled) {
                 jobj.put("login_type", "Mobile");
                 jobj.put("platform", "Android");
                 jobj.put("mobile_no", edtMobile.getText().toString().trim());
@@ -211,5 +211,13 @@ public class NewMobileNumberActivity extends BaseActivityNew {
         // The layout must be set before init, because init looks up views.
         setContentView(R.layout.activity_new_mobilenumber);
         init();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (faNM == this) {
+            faNM = null;
+        }
+        super.onDestroy();
     }
 }

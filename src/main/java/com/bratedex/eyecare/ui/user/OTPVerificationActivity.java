@@ -116,7 +116,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             // Play services sends this broadcast from outside the app, so the receiver is exported
             // (Android 14 requires the flag).
-            ContextCompat.registerReceiver(this, smsReadReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+            ContextCompat.registerReceiver(this, smsReadReceiver, filter, SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED);
         } else {
             requestFocus();
         }
@@ -413,7 +413,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             // Without SSO, only the email or mobile goes to generateOtpUrl. With SSO, a change of
             // details sends the access token to ssoChangeEmailUrl, and any other case uses
             // ssoGenerateOtpUrl.
-            if (AppConstants.featureToggle9) {
+            if (AppConstants.isSsoLoginEnabled) {
                 reqObj.put("login_type", login_type);
                 reqObj.put("platform", "Android");
 
@@ -596,7 +596,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
             AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
         }
 
-        if (AppConstants.featureToggle9) {
+        if (AppConstants.isSsoLoginEnabled) {
             if (isAlreadyRegistered) {
                 UpdateProfileAPI(strMessage);
             } else {
@@ -648,6 +648,9 @@ public class OTPVerificationActivity extends BaseActivityNew {
                                     AppSession.getInstance(context).setEncircleRegister(isEncircleRegister);
 
                                     userRegistered(token, strMessage, sso_customerHash);
+                                } else {
+                                    progressBarDialog.dismiss();
+                                    alertMessage(strMessage, false);
                                 }
                             }
                         } else {
@@ -769,7 +772,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
     }
 
     /**
-     * Creates the account directly when featureToggle4 (sign-up pending) is set. It is cleared only after
+     * Creates the account directly when signUpPending (sign-up pending) is set. It is cleared only after
      * a readable response, and the token is stored only if it is non-empty. The cart step runs
      * with an empty message.
      */
@@ -835,11 +838,11 @@ public class OTPVerificationActivity extends BaseActivityNew {
                     String token = jsonObject.getString("token"), message = jsonObject.getString("message");
 
                     if (token != null && !token.isEmpty()) {
-                        AppSession.getInstance(context).setSsoLogin(token, AppConstants.featureToggle9);
+                        AppSession.getInstance(context).setSsoLogin(token, AppConstants.isSsoLoginEnabled);
                         AppSession.getInstance(context).setCustomerHash(strCustomerHash);
                     }
 
-                    AppConstants.featureToggle4 = false;
+                    AppConstants.signUpPending = false;
                     getCustomerCart("", strCustomerHash);
                 } catch (JSONException e) {
                     AppHelper.getInstance(OTPVerificationActivity.this).showJSONExceptionError(e);
@@ -873,13 +876,13 @@ public class OTPVerificationActivity extends BaseActivityNew {
 
     /**
      * isRegistered is cleared so that the member check may register a missing member later.
-     * Without featureToggle4 (sign-up pending), the data goes to SignUpActivity and this screen closes.
+     * Without signUpPending (sign-up pending), the data goes to SignUpActivity and this screen closes.
      */
     private void userNotRegistered(String user_type, String isRegisterTEP, String sso_accessToken,
                                    String sso_refreshToken, String sso_customerHash, String strFirstName,
                                    String strLastName, String mobile, String email, String strTitle) {
         isRegistered = false;
-        if (AppConstants.featureToggle4) {
+        if (AppConstants.signUpPending) {
             signUpAPI(sso_customerHash);
         } else {
             progressBarDialog.dismiss();
@@ -908,12 +911,12 @@ public class OTPVerificationActivity extends BaseActivityNew {
         isRegistered = true;
 
         if (token != null && !token.equalsIgnoreCase("")) {
-            AppSession.getInstance(context).setSsoLogin(token, AppConstants.featureToggle9);
+            AppSession.getInstance(context).setSsoLogin(token, AppConstants.isSsoLoginEnabled);
 
             AppSession.getInstance(context).setCustomerHash(strCustomerHash);
         }
         // A pending sign-up takes priority over the normal cart step, even for a registered user.
-        if (AppConstants.featureToggle4) {
+        if (AppConstants.signUpPending) {
             signUpAPI(strCustomerHash);
         } else {
             getCustomerCart(strMessage, strCustomerHash);
@@ -926,7 +929,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
         String strUrl = AppConstants.verifyOtpUrl;
         JSONObject reqObj = new JSONObject();
         try {
-            if (AppConstants.featureToggle9) {
+            if (AppConstants.isSsoLoginEnabled) {
                 reqObj.put("login_type", login_type);
                 reqObj.put("platform", "Android");
 
@@ -1091,7 +1094,7 @@ public class OTPVerificationActivity extends BaseActivityNew {
         userModel = gson.fromJson(user, UserModel.class);
         // During a pending sign-up, mobile and email come from the user model; otherwise they come
         // from the Intent extras.
-        if (AppConstants.featureToggle4 && userModel != null) {
+        if (AppConstants.signUpPending && userModel != null) {
             mobile = userModel.getMobile();
             email = userModel.getEmail();
         } else {

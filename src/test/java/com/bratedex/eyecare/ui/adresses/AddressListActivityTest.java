@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.api.Backend;
 import app.api.Screens;
 
-/** Job 48: saved addresses, from the drawer: add (the pincode fills city and state), edit, remove. */
+/** Saved addresses, from the drawer: add (the pincode fills city and state), edit, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
 
@@ -76,6 +76,25 @@ public class AddressListActivityTest {
         assertTrue(Account.toasted("Address deleted successfully."));
         assertTrue(Backend.idleUntil(() -> list.mAdapter.mList.size() == 1));
         assertFalse(Account.texts(list).contains("Nilima Menon"));
+    }
+
+    @Test
+    public void editingTheSavedAddressToAnotherStatesPincodeSavesIt() throws Exception {
+        HomeActivity home = Account.homeAs(Account.ASHA, Account.ASHA_PASSWORD);
+        AddressListActivity list = Account.fromDrawer(home, "My Addresses", AddressListActivity.class);
+        menu(list, "Asha Rao");
+        Screens.tap(list.mypopupWindow.getContentView(), "Edit Address      ");
+        AddUpdateAddressActivity edit = Account.follow(list, AddUpdateAddressActivity.class);
+        assertTrue(Backend.idleUntil(() -> edit.edt_city.getText().toString().equals("Bengaluru")
+                && !edit.progressBarDialog.isShowing()));
+        edit.edt_locality.setText("Near the lake");
+        edit.edt_pincode.setText("400050");
+        assertTrue(Backend.idleUntil(() -> edit.edt_city.getText().toString().equals("Mumbai")));
+        assertEquals("Maharashtra", edit.edt_state.getText().toString());
+        Screens.tap(edit, "Save");
+        assertTrue(Account.toasted("Address updated successfully"));
+        list.onResume(); // back from the form
+        assertTrue(Account.shows(list, "12 MG Road, Indiranagar, Near the lake Mumbai,  Maharashtra - 400050"));
     }
 
     /** Taps the menu icon of the address row that shows the name. */

@@ -23,14 +23,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.api.AppConstants;
 import app.api.Backend;
 
-/** Job 63: a newer published build asks for the update; an optional one can be put off. */
+/** A newer published build asks for the update; an optional one can be put off. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
     @After
     public void unpublish() {
         Backend.SERVER.appVersion().addProperty("version", "3.0.6");
-        AppConstants.featureToggle8 = false;
+        AppConstants.optionalUpdatePostponed = false;
     }
 
     private static SplashScreen launchWith(String version, String optional) throws Exception {

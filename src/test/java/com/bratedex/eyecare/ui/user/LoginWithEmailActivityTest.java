@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.AppSession;
 import app.api.Screens;
 
-/** Job 3: log in with email and password. */
+/** Log in with email and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWithEmailActivityTest {
 
@@ -34,6 +34,23 @@ public class LoginWithEmailActivityTest {
         LoginFlow.follow(email, HomeActivity.class);
         assertTrue(AppSession.getInstance(email).isLoggedIn());
         assertNull(LoginFlow.next(email));
+    }
+
+    /** After an expired session (token gone, cart kept), logging in with email and password returns Home. */
+    @Test
+    public void loggingInAgainAfterTheSessionExpiredReturnsHome() throws Exception {
+        HomeActivity home = LoginFlow.home();
+        Screens.logIn(home);
+        AppSession.getInstance(home).setSsoLogin(null, false); // the session expired: the token goes, the cart stays
+        Screens.drawer(home, "Login / Sign Up");
+        LoginActivity login = LoginFlow.follow(home, LoginActivity.class);
+        Screens.tap(login, "Continue with Email");
+        LoginWithEmailActivity email = LoginFlow.follow(login, LoginWithEmailActivity.class);
+        email.edt_email.setText("asha.rao@example.com");
+        email.edt_password.setText("Asha@12345");
+        Screens.tap(email.btn_login, "Login");
+        LoginFlow.follow(email, HomeActivity.class);
+        assertTrue(AppSession.getInstance(email).isLoggedIn());
     }
 
     @Test
