@@ -61,16 +61,8 @@ public class ProductListingActivityTest {
         Backend.idleUntil(() -> names(plp).size() == 3 && names(plp).get(0).equals("Round Acetate Eyeglasses"));
         assertEquals("[Round Acetate Eyeglasses, Classic Rectangle Eyeglasses, Square Titanium Eyeglasses]", names(plp).toString());
 
-        Screens.click(Screens.withText(plp.getWindow().getDecorView(), "Filter"));
-        ShadowActivity.IntentForResult asked = shadowOf(plp).getNextStartedActivityForResult();
-        ProductListingFilterActivity filter = Robolectric.buildActivity(ProductListingFilterActivity.class, asked.intent).setup().get();
-        View screen = filter.getWindow().getDecorView();
-        Backend.idleUntil(() -> Screens.withText(screen, "Frame Shape") != null);
         // the link's gender comes in checked; one more group makes two
-        Screens.click(Screens.withText(screen, "Frame Shape"));
-        Screens.click(Screens.withText(screen, "Round"));
-        Screens.click(Screens.withText(screen, "Apply 2 Filters"));
-        plp.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        filterBy(plp, "Frame Shape", "Frame Shape", "Round", "Apply 2 Filters");
         Backend.idleUntil(() -> names(plp).size() == 1);
         assertEquals("[Round Acetate Eyeglasses]", names(plp).toString());
         assertEquals("2", plp.txt_filter_count.getText().toString());
@@ -93,16 +85,22 @@ public class ProductListingActivityTest {
     @Test
     public void clearAllFiltersShowsTheWholeCategory() throws Exception {
         ProductListingActivity plp = openFromHomeBanner();
+        filterBy(plp, "Apply 1 Filter", "Clear All", "Apply Filters");
+        Backend.idleUntil(() -> names(plp).size() > 0);
+        assertEquals("[Classic Rectangle Eyeglasses, Round Metal Eyeglasses, Kids Flex Eyeglasses, Half Rim Browline Eyeglasses,"
+                + " Slim Square Eyeglasses, Square Titanium Eyeglasses]", names(plp).toString());
+    }
+
+    /** Opens the filter screen, waits until it shows {@code ready}, taps the labels in order and hands its result back. */
+    private static void filterBy(ProductListingActivity plp, String ready, String... labels) throws Exception {
         Screens.click(Screens.withText(plp.getWindow().getDecorView(), "Filter"));
         ShadowActivity.IntentForResult asked = shadowOf(plp).getNextStartedActivityForResult();
         ProductListingFilterActivity filter = Robolectric.buildActivity(ProductListingFilterActivity.class, asked.intent).setup().get();
         View screen = filter.getWindow().getDecorView();
-        Backend.idleUntil(() -> Screens.withText(screen, "Apply 1 Filter") != null);
-        Screens.click(Screens.withText(screen, "Clear All"));
-        Screens.click(Screens.withText(screen, "Apply Filters"));
+        Backend.idleUntil(() -> Screens.withText(screen, ready) != null);
+        for (String label : labels) {
+            Screens.click(Screens.withText(screen, label));
+        }
         plp.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        Backend.idleUntil(() -> names(plp).size() > 0);
-        assertEquals("[Classic Rectangle Eyeglasses, Round Metal Eyeglasses, Kids Flex Eyeglasses, Half Rim Browline Eyeglasses,"
-                + " Slim Square Eyeglasses, Square Titanium Eyeglasses]", names(plp).toString());
     }
 }

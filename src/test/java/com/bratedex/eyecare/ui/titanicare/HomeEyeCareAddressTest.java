@@ -52,11 +52,7 @@ public class HomeEyeCareAddressTest {
 
     @Test
     public void theFullAddressNeedsEachField() throws Exception {
-        Intent served = new Intent(Robolectric.buildActivity(HomeActivity.class).get(), HomeEyeCareFullAddressActivity.class)
-                .putExtra("Time_slot", "[\"10.00am\",\"11.30am\"]").putExtra("Address", "5 Park Street, Indiranagar")
-                .putExtra("City", "Bengaluru").putExtra("State", "Karnataka").putExtra("Pincode", "560038")
-                .putExtra("Country", "India").putExtra("FeatureName", "Indiranagar").putExtra("SubLocality", "Indiranagar");
-        HomeEyeCareFullAddressActivity form = Robolectric.buildActivity(HomeEyeCareFullAddressActivity.class, served).setup().get();
+        HomeEyeCareFullAddressActivity form = fullAddressForm("5 Park Street, Indiranagar", "Indiranagar");
         Object[][] steps = {
                 {form.edt_first_name, "", R.string.err_firstname}, {form.edt_first_name, "Asha", R.string.err_lastname},
                 {form.edt_last_name, "Rao", R.string.err_valid_phone}, {form.edt_mobile, "9876543210", R.string.err_address_line_1},
@@ -81,12 +77,17 @@ public class HomeEyeCareAddressTest {
     /** A located address without a sub-locality still fills address line 1 from its other parts. */
     @Test
     public void anAddressWithoutSubLocalityFillsLineOne() throws Exception {
-        Intent located = new Intent(Robolectric.buildActivity(HomeActivity.class).get(), HomeEyeCareFullAddressActivity.class)
-                .putExtra("Time_slot", "[\"10.00am\",\"11.30am\"]").putExtra("Address", "5 Park Street, Indiranagar, Bengaluru")
-                .putExtra("City", "Bengaluru").putExtra("State", "Karnataka").putExtra("Pincode", "560038")
-                .putExtra("Country", "India").putExtra("FeatureName", "Indiranagar").putExtra("SubLocality", "");
-        HomeEyeCareFullAddressActivity form = Robolectric.buildActivity(HomeEyeCareFullAddressActivity.class, located).setup().get();
+        HomeEyeCareFullAddressActivity form = fullAddressForm("5 Park Street, Indiranagar, Bengaluru", "");
         assertEquals("5 Park Street", form.edt_address1.getText().toString());
         assertEquals("Indiranagar", form.edt_address2.getText().toString());
+    }
+
+    /** The full-address form as the location screen opens it with a geocoded address in Bengaluru 560038. */
+    private static HomeEyeCareFullAddressActivity fullAddressForm(String address, String subLocality) {
+        Intent located = new Intent(Robolectric.buildActivity(HomeActivity.class).get(), HomeEyeCareFullAddressActivity.class)
+                .putExtra("Time_slot", "[\"10.00am\",\"11.30am\"]").putExtra("Address", address)
+                .putExtra("City", "Bengaluru").putExtra("State", "Karnataka").putExtra("Pincode", "560038")
+                .putExtra("Country", "India").putExtra("FeatureName", "Indiranagar").putExtra("SubLocality", subLocality);
+        return Robolectric.buildActivity(HomeEyeCareFullAddressActivity.class, located).setup().get();
     }
 }

@@ -61,14 +61,7 @@ public class Search_screen_activityTest {
         Backend.idleUntil(() -> results(search).size() == 2 && results(search).get(0).startsWith("Round Acetate"));
         assertEquals("[Round Acetate Eyeglasses, Round Metal Eyeglasses]", results(search).toString());
 
-        Screens.click(Screens.withText(screen, "Filter"));
-        ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
-        UnbxdSearchFilterActivity filter = Robolectric.buildActivity(UnbxdSearchFilterActivity.class, asked.intent).setup().get();
-        View filters = filter.getWindow().getDecorView();
-        Screens.click(Screens.withText(filters, "Color"));
-        Screens.click(Screens.withText(filters, "Blue"));
-        Screens.click(Screens.withText(filters, "Apply 1 Filter"));
-        search.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        filterBy(search, "Color", "Blue", "Apply 1 Filter");
         Backend.idleUntil(() -> results(search).size() == 1);
         assertEquals("[Round Acetate Eyeglasses]", results(search).toString());
         assertEquals("1", search.txtFilterCount.getText().toString());
@@ -80,7 +73,6 @@ public class Search_screen_activityTest {
         HomeActivity home = Screens.home();
         Screens.click(Screens.withDescription(home.getWindow().getDecorView(), "Search"));
         Search_screen_activity search = Screens.follow(home, Search_screen_activity.class);
-        View screen = search.getWindow().getDecorView();
 
         search.edt_search.setText("round acetate");
         search.edt_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -91,15 +83,19 @@ public class Search_screen_activityTest {
         search.edt_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Backend.idleUntil(() -> !search.swipe_refresh.isRefreshing());
         assertEquals("[Aviator Polarised Sunglasses, Cat Eye Sunglasses, Kids Wayfarer Sunglasses]", results(search).toString());
-        Screens.click(Screens.withText(screen, "Filter"));
-        ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
-        UnbxdSearchFilterActivity filter = Robolectric.buildActivity(UnbxdSearchFilterActivity.class, asked.intent).setup().get();
-        View filters = filter.getWindow().getDecorView();
-        Screens.click(Screens.withText(filters, "Frame Shape"));
-        Screens.click(Screens.withText(filters, "Cat Eye"));
-        Screens.click(Screens.withText(filters, "Apply 1 Filter"));
-        search.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        filterBy(search, "Frame Shape", "Cat Eye", "Apply 1 Filter");
         Backend.idleUntil(() -> !search.swipe_refresh.isRefreshing());
         assertEquals("[Cat Eye Sunglasses]", results(search).toString());
+    }
+
+    /** Opens the filter screen from the results, taps the labels in order and hands its result back. */
+    private static void filterBy(Search_screen_activity search, String... labels) throws Exception {
+        Screens.click(Screens.withText(search.getWindow().getDecorView(), "Filter"));
+        ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
+        UnbxdSearchFilterActivity filter = Robolectric.buildActivity(UnbxdSearchFilterActivity.class, asked.intent).setup().get();
+        for (String label : labels) {
+            Screens.click(Screens.withText(filter.getWindow().getDecorView(), label));
+        }
+        search.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
     }
 }
