@@ -42,16 +42,13 @@ public class PageWebViewClient extends WebViewClient {
         }
 
         if (showSslDialog) {
-            message += " Do you want to continue anyway?";
-
+            // The dialog only tells of the error; its one button cancels the load.
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("SSL Certificate error.");
             builder.setMessage(message);
 
-            SslDialogClickListener sslproceed = new SslDialogClickListener(handler, 0);
             SslDialogClickListener sslcancel = new SslDialogClickListener(handler, 1);
-            builder.setPositiveButton(context.getString(R.string.btn_yes), sslproceed);
-            builder.setNegativeButton(context.getString(R.string.btn_no), sslcancel);
+            builder.setPositiveButton(context.getString(R.string.btn_ok), sslcancel);
             builder.setCancelable(false);
             builder.show();
         } else {
