@@ -181,10 +181,13 @@ public class PaymentSuccessActivity extends BaseActivityNew {
         getStoreListAPI();
         GA4EventPurchase();
         // The Handler is created during onCreate, so it runs on the main thread. The rating dialog
-        // opens one second after the screen is set up.
+        // opens one second after the screen is set up, unless the screen has been left by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 RateAppDialog dialog = new RateAppDialog(context);
                 dialog.show();
             }

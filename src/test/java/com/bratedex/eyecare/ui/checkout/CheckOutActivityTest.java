@@ -174,10 +174,15 @@ public class CheckOutActivityTest {
         CheckOutActivity pay = toPaymentStep("Daily Clear Contact Lenses");
         Screens.tap(pay.getWindow().getDecorView(), pay.getString(R.string.checkout_btn_confirm_order));
         PaymentSuccessActivity done = Shop.follow(pay, PaymentSuccessActivity.class);
+        Screens.tap(done.getWindow().getDecorView(), done.getString(R.string.shopping_cart_btn_continue_shopping));
+        assertTrue(done.isFinishing());
         Shop.waitForText(done, done.getIntent().getStringExtra("order_id"));
         Shop.waitForText(done, "Linking Road, Bandra West");
         Shop.fetchCart();
         assertEquals(0, Shop.totals().getJSONArray("items").length());
+        // left before the rate prompt's second had passed, the screen no longer shows it
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(!Shop.dialogTexts().contains(done.getString(R.string.rate_btn_store)));
     }
 
     @Test
