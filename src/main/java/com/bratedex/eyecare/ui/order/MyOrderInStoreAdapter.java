@@ -109,9 +109,10 @@ public class MyOrderInStoreAdapter extends RecyclerView.Adapter {
 
     private void showInStoreData(SalesOrderModel salesOrderModel, MyOrderViewHolder holder) {
 
-        // The status is compared ignoring case against the two literals below; any other value,
+        // The status is compared ignoring case against the literals below; any other value,
         // including a blank one, takes the else branch. A null status throws here.
-        if (salesOrderModel.getOrder_status().equalsIgnoreCase("compelete")
+        if (salesOrderModel.getOrder_status().equalsIgnoreCase("complete")
+                || salesOrderModel.getOrder_status().equalsIgnoreCase("compelete")
                 || salesOrderModel.getOrder_status().equalsIgnoreCase("delivered")) {
 
             holder.rate_order.setVisibility(View.VISIBLE);

@@ -615,7 +615,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         holder.img_dot.setImageResource(R.drawable.yellow_dot);
         // In-store statuses are compared whole and case-insensitively, unlike the online substring
         // checks. Any other value falls into the else branch.
-        if (inStore.getOrder_status().equalsIgnoreCase("compelete") || inStore.getOrder_status().equalsIgnoreCase("Delivered")) {
+        if (inStore.getOrder_status().equalsIgnoreCase("complete") || inStore.getOrder_status().equalsIgnoreCase("compelete") || inStore.getOrder_status().equalsIgnoreCase("Delivered")) {
             holder.img_order_header_status.setImageResource(R.drawable.complete);
             holder.txt_order_instore_date.setVisibility(View.GONE);
             holder.img_line.setVisibility(View.GONE);

@@ -57,6 +57,14 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void aCompletedInStoreOrderShowsAsDelivered() throws Exception {
+        MyOrders orders = Shop.myOrders();
+        Screens.click(Screens.withText(orders.getWindow().getDecorView(), "In-Store"));
+        java.util.List<String> complete = Shop.texts(Shop.row(orders.recyclerViewOrders, 1));
+        assertTrue(complete.toString(), complete.contains("BLR001-0000388") && complete.contains("DELIVERED"));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "h3000dp") // the cart lays out all its lines
     public void buyAgainPutsTheOrderedItemsInTheCartAndOpensIt() throws Exception {
         MyOrders orders = Shop.myOrders();
