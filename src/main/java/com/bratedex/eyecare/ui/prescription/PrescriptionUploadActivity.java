@@ -259,6 +259,8 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
                     @Override
                     public void OnComplete(int iStatusCode, Uri fileUri) {
                         filePath = fileUri;
+                        filePathSelected = fileUri;
+                        findViewById(R.id.card_preview_presription).setTag(fileUri);
                         findViewById(R.id.card_upload_prescription).setVisibility(View.GONE);
                         findViewById(R.id.card_preview_presription).setVisibility(View.VISIBLE);
                         findViewById(R.id.img_delete).setVisibility(View.VISIBLE);
@@ -272,6 +274,8 @@ public class PrescriptionUploadActivity extends BaseActivityNew {
                     @Override
                     public void OnComplete(int iStatusCode, Uri fileUri) {
                         filePath = fileUri;
+                        filePathSelected = fileUri;
+                        findViewById(R.id.card_preview_presription).setTag(fileUri);
                         findViewById(R.id.card_upload_prescription).setVisibility(View.GONE);
                         findViewById(R.id.card_preview_presription).setVisibility(View.VISIBLE);
                         findViewById(R.id.img_delete).setVisibility(View.VISIBLE);
