@@ -133,10 +133,15 @@ public class ReturnOrderAdapter extends RecyclerView.Adapter<ReturnOrderAdapter.
         holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(item.isSelected());
 
-        // The quantity label and the reason picker are set up only under ReturnOrderActivity.
-        // Elsewhere these views keep their layout defaults or their recycled content.
+        // The quantity label and the reason picker are set up only under ReturnOrderActivity, where
+        // the picker shows the label of this item's chosen reason. Elsewhere these views keep their
+        // layout defaults or their recycled content.
         if (context instanceof ReturnOrderActivity) {
             holder.txt_list_qty.setText(context.getString(R.string.lbl_qty) + "  :  " + item.getQty_ordered());
+            holder.edt_select_reason.setText("");
+            for (SelectionModel reason : returnReasonList) {
+                if (item.getSelected_reason() != null && item.getSelected_reason().equals(reason.getValue())) holder.edt_select_reason.setText(reason.getLable());
+            }
 
             holder.edt_select_reason.setOnClickListener(new View.OnClickListener() {
                 @Override
