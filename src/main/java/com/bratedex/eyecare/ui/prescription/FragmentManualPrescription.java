@@ -64,10 +64,11 @@ public class FragmentManualPrescription extends Fragment {
         img_prescription_manual_selected2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Checking toggle 2 shows 3 types. Unchecking it falls back to 1, unless toggle 3
-                // is still on and already shows more.
+                // Checking toggle 2 shows 3 types, and unchecking it falls back to 1, unless toggle
+                // 3 is on and already shows more.
                 if (isChecked) {
-                    prescriptionManualInputAdapter.setShowPrescriptionTypes(3);
+                    if (!img_prescription_manual_selected3.isChecked())
+                        prescriptionManualInputAdapter.setShowPrescriptionTypes(3);
                 } else {
                     if (!img_prescription_manual_selected3.isChecked())
                         prescriptionManualInputAdapter.setShowPrescriptionTypes(1);
@@ -82,10 +83,11 @@ public class FragmentManualPrescription extends Fragment {
                     // prescription_manual_options array.
                     prescriptionManualInputAdapter.setShowPrescriptionTypes(context.getResources().getStringArray(R.array.prescription_manual_options).length);
                 } else {
-                    // When toggle 3 is unchecked, the count drops to 3 only if toggle 2 is on.
-                    // Otherwise the count set earlier stays unchanged.
+                    // When toggle 3 is unchecked, the count drops to 3 if toggle 2 is on, else to 1.
                     if (img_prescription_manual_selected2.isChecked())
                         prescriptionManualInputAdapter.setShowPrescriptionTypes(3);
+                    else
+                        prescriptionManualInputAdapter.setShowPrescriptionTypes(1);
                 }
             }
         });
