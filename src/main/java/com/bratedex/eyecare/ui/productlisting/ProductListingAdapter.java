@@ -288,7 +288,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.liRating.setVisibility(View.VISIBLE);
                 viewHolder.txtRating.setText(rating);
 
-                // Null, empty, "0" and "0.0" review totals leave the count view untouched.
+                // Null, empty, "0" and "0.0" review totals hide the count view.
                 if (mModel.getTotal_review() != null && !mModel.getTotal_review().isEmpty()
                         && !mModel.getTotal_review().equalsIgnoreCase("0.0") && !mModel.getTotal_review().equalsIgnoreCase("0")) {
 
@@ -302,6 +302,8 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     viewHolder.liReviewCount.setVisibility(View.VISIBLE);
                     viewHolder.txtReviewCount.setText(reviewCount);
 
+                } else {
+                    viewHolder.liReviewCount.setVisibility(View.GONE);
                 }
             } else {
                 viewHolder.liRating.setVisibility(View.GONE);
