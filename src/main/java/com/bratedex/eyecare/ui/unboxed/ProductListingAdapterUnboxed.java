@@ -334,7 +334,7 @@ public class ProductListingAdapterUnboxed extends RecyclerView.Adapter {
     }
 
     /**
-     * Both listeners report the position captured when the row was bound.
+     * Both listeners report the row's current position, which shifts when an earlier item goes.
      */
     private void setListeners(final MyViewHolder holder, final int position){
 
@@ -342,7 +342,7 @@ public class ProductListingAdapterUnboxed extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onItemClick(position);
+                mListener.onItemClick(holder.getAdapterPosition());
             }
         });
 
@@ -355,6 +355,7 @@ public class ProductListingAdapterUnboxed extends RecyclerView.Adapter {
                 {
                     // The current flag decides the action: 0 means add, any other value means
                     // remove.
+                    int position = holder.getAdapterPosition();
                     if(mList.get(position).getIs_wishlist()==0){
                         mListener.onAdd(position);
                     }
