@@ -2,6 +2,8 @@ package com.bratedex.eyecare.ui.productlisting;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -25,8 +27,6 @@ import com.bratedex.eyecare.ui.unboxed.Search_screen_activity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context context;
     public ProductListingAdapterInterface mListener;
     private int iLastVisibleItem = 0, iVisibleSize = 0;
-    private Timer timer;
+    private final Handler timerHandler = new Handler(Looper.getMainLooper());
     public FirebaseAnalytics mFirebaseAnalytics;
     public String strItemID = "category_page", strItemName = "category page";
     public int iProductCount = 0;
@@ -443,10 +443,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         isLoadingAdded = false;
         mList.clear();
 
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        timerHandler.removeCallbacksAndMessages(null);
         iLastVisibleItem = 0;
         iVisibleSize = 0;
         notifyDataSetChanged();
@@ -506,15 +503,10 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 iVisibleSize++;
                 mList.get(position).setViewed(true);
 
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-                }
+                timerHandler.removeCallbacksAndMessages(null);
 
-                // java.util.Timer runs the task on its own background thread, so run() reads mList
-                // and the counters off the main thread.
-                timer = new Timer();
-                timer.schedule(new TimerTask() {
+                // The task runs on the main thread, which alone changes mList and the counters.
+                timerHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 

@@ -5,6 +5,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -27,8 +29,6 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import app.api.AppConstants;
 import app.api.AppHelper;
@@ -57,7 +57,7 @@ public class ProductListingAdapterUnboxed extends RecyclerView.Adapter {
     private int iLastVisibleItem = 0;
     private int iVisibleSize = 0;
     public FirebaseAnalytics mFirebaseAnalytics;
-    private Timer timer;
+    private final Handler timerHandler = new Handler(Looper.getMainLooper());
     private String strItemID = "search_results";
     private String strItemName = "search results";
 
@@ -198,16 +198,12 @@ public class ProductListingAdapterUnboxed extends RecyclerView.Adapter {
         if (!mList.get(position).isViewed()) {        //if item is not yet counted as viewed
             iVisibleSize++;
             mList.get(position).setViewed(true);
-            if (timer != null) {                      // cancel the timer if this fire is calling again for infinite scrolling
-                timer.cancel();
-                timer = null;
-            }
-            timer = new Timer();                       //To collect the products which appeared on screen and move LastFireVisible Item
-            timer.schedule(new TimerTask() {
+            timerHandler.removeCallbacksAndMessages(null); // cancel the timer if this fire is calling again for infinite scrolling
+            timerHandler.postDelayed(new Runnable() {      //To collect the products which appeared on screen and move LastFireVisible Item
                 @Override
                 public void run() {
-                    // This runs on the Timer's own thread, not the main thread. The count is read
-                    // and reset before the array is sized.
+                    // This runs on the main thread, which alone changes mList and the counters.
+                    // The count is read and reset before the array is sized.
                     int iSize = iVisibleSize;
                     Parcelable[] productItems = new Parcelable[iSize];
                     iVisibleSize = 0;
@@ -295,10 +291,7 @@ public class ProductListingAdapterUnboxed extends RecyclerView.Adapter {
     public void clear() {
         isLoadingAdded = false;
         mList.clear();
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        timerHandler.removeCallbacksAndMessages(null);
         iLastVisibleItem = 0;
         iVisibleSize = 0;
         notifyDataSetChanged();
