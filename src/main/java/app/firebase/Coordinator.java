@@ -595,13 +595,13 @@ public final class Coordinator
                 latch.countDown();
                 return null;
             default:
-                // On success, the activated cache is cleared and its file deleted before the ABT
+                // On success, the fetched cache is cleared and its file deleted before the ABT
                 // experiments are replaced. Parse or update failures are only logged, so the
                 // result is still TRUE, while a failed task gives FALSE.
                 ConfigActivator activator = (ConfigActivator) this.delegate;
                 Objects.requireNonNull(activator);
                 if (task.succeeded()) {
-                    ConfigCache cache = activator.activatedCache;
+                    ConfigCache cache = activator.fetchedCache;
                     synchronized (cache) {
                         cache.cachedTask = (ResultTask) AppUtils.forResult(null);
                     }
