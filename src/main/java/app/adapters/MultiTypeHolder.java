@@ -139,7 +139,8 @@ public class MultiTypeHolder implements a4 , e1_2 , InsetsListener , Observer
 
     /**
      * The delegate must be a CoordinatorLayout. Nothing changes when the insets equal the last
-     * ones stored. The insets are returned unchanged on every path.
+     * ones stored. Unconsumed insets go to each child's behavior that fits system windows, until
+     * one consumes them; the insets those behaviors return are returned.
      */
     @Override
     public final InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets) {
@@ -156,8 +157,12 @@ public class MultiTypeHolder implements a4 , e1_2 , InsetsListener , Observer
                 for (int i = 0, count = coordinatorLayout.getChildCount(); i < count; i++) {
                     View child = coordinatorLayout.getChildAt(i);
                     if (ViewCompatImpl.getFitsSystemWindows(child)) {
-                        if (((ChildLayoutParams) child.getLayoutParams()).behavior != null && insets.isConsumed()) {
-                            break;
+                        ChildLayoutParams params = (ChildLayoutParams) child.getLayoutParams();
+                        if (params.behavior != null) {
+                            insets = params.behavior.onApplyWindowInsets(coordinatorLayout, child, insets);
+                            if (insets.isConsumed()) {
+                                break;
+                            }
                         }
                     }
                 }
