@@ -38,6 +38,8 @@ public final class ApiKeyConfig implements KeyedConfig, Cloneable {
     public final Object clone() {
         String apiKey = this.apiKey;
         Preconditions.checkNotNull(apiKey);
-        return new ApiKeyConfig(apiKey);
+        ApiKeyConfig copy = new ApiKeyConfig(apiKey);
+        copy.limited = limited;
+        return copy;
     }
 }
