@@ -829,7 +829,7 @@ class CoreActionHandler(
         sdkInstance.logger.log { "${tag}_handleCustomAction() : Action: $action" }
         val payloadReceiver = PushHelperProvider.getPushHelper().getMessageListener(sdkInstance)
         val customPayload = action.customPayload
-        payloadReceiver.h.logger.log { "onCustomAction() : Payload: $customPayload" }
+        payloadReceiver.onCustomAction(context, customPayload)
     }
 
     fun handleDismiss(context: Context, action: Action) {
