@@ -178,7 +178,7 @@ public class ProductListingAdapterUnboxed extends RecyclerView.Adapter {
 
         holder.liDiscount.setVisibility(View.GONE);
 
-        setListeners(holder, position);
+        setListeners(holder);
         getVisibleProducts(position);
     }
 
@@ -329,7 +329,7 @@ public class ProductListingAdapterUnboxed extends RecyclerView.Adapter {
     /**
      * Both listeners report the row's current position, which shifts when an earlier item goes.
      */
-    private void setListeners(final MyViewHolder holder, final int position){
+    private void setListeners(final MyViewHolder holder){
 
         // list click
         holder.itemView.setOnClickListener(new View.OnClickListener() {
